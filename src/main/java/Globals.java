@@ -1,4 +1,11 @@
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 public final class Globals {
 
@@ -75,58 +82,58 @@ public final class Globals {
         byte actionPlayer = (byte)gameObj.extra;
         dispatchOpcode((byte)0, gameObj);
         while (actionPlayer != (byte)gameObj.extra) {
-            Engine.nextTurn(gameObj);
-            Engine.processTurn(gameObj);
+            NodeOps.nextTurn(gameObj);
+            NodeOps.processTurn(gameObj);
         }
         // When the rotation ends on player 0, the sub-object is stepped until its phase returns to
-        // the saved value. mode stays 1 while this runs.
+        // the saved value. kind stays 1 while this runs.
         if ((byte)gameObj.extra == 0) {
             final GameObject sub = (GameObject)((GameObject)gameObj.refs[2]).refs[2];
             final byte backup = (byte)sub.phase;
-            Engine.beginRound((byte)(-1), sub);
-            sub.mode = 1;
+            NodeOps.beginRound((byte)(-1), sub);
+            sub.kind = 1;
             sub.extra = 1;
             while (backup != (byte)sub.phase) {
-                Actions.advance(sub);
-                Actions.refresh((GameObject)sub.refs[0]);
+                Analysis.advance(sub);
+                Analysis.refresh((GameObject)sub.refs[0]);
             }
-            sub.mode = 0;
+            sub.kind = 0;
         }
-        gameObj.mode = 0;
+        gameObj.kind = 0;
     }
 
     public static void advanceStage(final GameObject obj) {
-        // Only raises integers[0], never lowers it. integers[5] mirrors the new value, and stage 3
+        // Only raises ints[0], never lowers it. ints[5] mirrors the new value, and stage 3
         // maps to 6, 4 to 7, and any other stage to 5.
-        if (obj.integers[0] < Actions.currentValue(obj)) {
-            obj.integers[0] = Actions.currentValue(obj);
-            obj.integers[5] = obj.integers[0];
-            if (obj.integers[4] == 3) {
-                obj.integers[4] = 6;
+        if (obj.ints[0] < Analysis.currentValue(obj)) {
+            obj.ints[0] = Analysis.currentValue(obj);
+            obj.ints[5] = obj.ints[0];
+            if (obj.ints[4] == 3) {
+                obj.ints[4] = 6;
             }
-            else if (obj.integers[4] == 4) {
-                obj.integers[4] = 7;
+            else if (obj.ints[4] == 4) {
+                obj.ints[4] = 7;
             }
             else {
-                obj.integers[4] = 5;
+                obj.ints[4] = 5;
             }
         }
     }
 
     public static boolean isDealerSeat(final GameObject obj) {
-        return obj.type == 156;
+        return obj.mode == 156;
     }
 
     /**
-     * Type 23 follows its selected child (integers[2], -1 for none) recursively. Type 5 follows
+     * Type 23 follows its selected child (ints[2], -1 for none) recursively. Type 5 follows
      * refs[4] when shorts[1] is non-zero. Other types come back unchanged.
      */
     public static GameObject resolveLink(GameObject gameObj) {
-        final short type = gameObj.type;
+        final short type = gameObj.mode;
         if (type != 5) {
             if (type == 23) {
-                if (gameObj.integers[2] != -1) {
-                    gameObj = resolveLink(((GameObject[])gameObj.refs[4])[gameObj.integers[2]]);
+                if (gameObj.ints[2] != -1) {
+                    gameObj = resolveLink(((GameObject[])gameObj.refs[4])[gameObj.ints[2]]);
                 }
                 return gameObj;
             }
@@ -166,16 +173,16 @@ public final class Globals {
         }
         switch (eventType) {
             case 6:
-                getInstance();
-                setEnabled(false, getInstance());
+                getOverlay();
+                setOverlayVisible(false, getOverlay());
                 break;
             case 5:
                 // Type 5 empties the queue before enqueuing itself, so it ends up as the only
                 // entry.
                 app.paused = true;
-                app.resumePending = hasPending(getInstance());
-                setEnabled(true, getInstance());
-                Actions.hideNotification(Controls.getCache());
+                app.resumePending = hasPending(getOverlay());
+                setOverlayVisible(true, getOverlay());
+                Analysis.hideNotification(ChipsUtil.getCache());
                 synchronized (app.eventQueue) {
                     app.eventCount = 0;
                 }
@@ -216,21 +223,21 @@ public final class Globals {
     }
 
     public static void selectItem(final int index, final boolean focus, final boolean firstOption, final boolean secondOption, final GameObject list) {
-        final int previous = list.integers[2];
-        list.integers[2] = index;
-        // The old selection is cleared only if it lies within the count in integers[1]. The new
+        final int previous = list.ints[2];
+        list.ints[2] = index;
+        // The old selection is cleared only if it lies within the count in ints[1]. The new
         // index is not range-checked.
-        if (previous >= 0 && previous != index && previous < list.integers[1]) {
-            setSelected(false, false, ((GameObject[])list.refs[4])[previous]);
+        if (previous >= 0 && previous != index && previous < list.ints[1]) {
+            setFlags(false, false, ((GameObject[])list.refs[4])[previous]);
         }
         final GameObject item = ((GameObject[])list.refs[4])[index];
-        attachItem(item, false, (GameObject)list.refs[7]);
-        Actions.setState(true, firstOption, secondOption, item);
-        Actions.refreshLayout(list);
+        resolveAction(item, false, (GameObject)list.refs[7]);
+        Analysis.applyFlags(true, firstOption, secondOption, item);
+        Analysis.refreshLayout(list);
         if (focus) {
-            Engine.focus(item);
+            NodeOps.focus(item);
         }
-        list.integers[3] = list.integers[2];
+        list.ints[3] = list.ints[2];
     }
 
     private static int clampToGrid(final int value, final int min, final int max, final int gridStep) {
@@ -250,18 +257,18 @@ public final class Globals {
     public static void discardMarked(final GameObject hand) {
         boolean aborted = false;
         final GameObject holder = (GameObject)getRootScene().refs[9];
-        Actions.applyCode((byte)22, (GameObject)holder.refs[0]);
+        Analysis.dispatchSlot((byte)22, (GameObject)holder.refs[0]);
         final int cardCount = countLast(hand);
         for (int idx = 0; idx < cardCount; ++idx) {
             final GameObject card = ((GameObject[])hand.refs[5])[(byte)idx];
-            if (Controls.isMarked(card)) {
-                Engine.discardCard((byte)idx, false, -1, false, hand);
+            if (ChipsUtil.isMarked(card)) {
+                NodeOps.applyDelta((byte)idx, false, -1, false, hand);
                 aborted = true;
             }
         }
         // Notifies once after the loop, and only if at least one marked card was discarded.
         if (aborted) {
-            Controls.notifyAction((byte)(-1));
+            ChipsUtil.notifyAction((byte)(-1));
         }
     }
 
@@ -279,50 +286,50 @@ public final class Globals {
     }
 
     public static void buildChildren(final int x, final int y, final GameObject card) {
-        if (card.type != 32) {
-            Actions.initChildren(x, y, card);
+        if (card.mode != 32) {
+            Analysis.initChildren(x, y, card);
             return;
         }
         // Type 32 takes two slots from the resource at x and x+1, and its own children then start
         // at x+2. refs[14] must be set before refs[13] is derived from it.
-        final GameObject systemRoot = Engine.openResource(1474605);
+        final GameObject systemRoot = NodeOps.loadResource(1474605);
         final GameObject root = (GameObject)systemRoot.refs[0];
         int slotX = x + 1;
-        final GameObject topSlot = (GameObject)Controls.getElement(x, root);
+        final GameObject topSlot = (GameObject)ChipsUtil.getStackValue(x, root);
         card.refs[14] = topSlot;
         int slotY = slotX + 1;
-        final GameObject bottomSlot = (GameObject)Controls.getElement(slotX, root);
+        final GameObject bottomSlot = (GameObject)ChipsUtil.getStackValue(slotX, root);
         card.refs[12] = bottomSlot;
-        final GameObject cardObj = new GameObject(Engine.derive(11, (GameObject)card.refs[14]), 99);
+        final GameObject cardObj = new GameObject(NodeOps.derive(11, (GameObject)card.refs[14]), 99);
         card.refs[13] = cardObj;
         // The resource is released only after both slots have been taken from it.
-        Actions.release(systemRoot);
-        Actions.initChildren(slotY, y, card);
+        Analysis.release(systemRoot);
+        Analysis.initChildren(slotY, y, card);
     }
 
     /**
      * Field order must match the writer. First the per-entry states, then for each column i the
-     * rows j followed by refs[1][i], then integers 3, 0 and a byte into 1. The matrix fills column
+     * rows j followed by refs[1][i], then ints 3, 0 and a byte into 1. The matrix fills column
      * by column.
      */
     private static void readBoardState(final GameObject source, final GameObject target) {
-        for (int i = 0; i < target.integers[2]; ++i) {
+        for (int i = 0; i < target.ints[2]; ++i) {
             readState(source, ((GameObject[])target.refs[0])[i]);
         }
-        for (int i = 0; i < target.integers[2]; ++i) {
-            for (int j = 0; j < target.integers[2]; ++j) {
+        for (int i = 0; i < target.ints[2]; ++i) {
+            for (int j = 0; j < target.ints[2]; ++j) {
                 ((int[][])target.refs[2])[j][i] = readInt(source);
             }
             ((int[])target.refs[1])[i] = readInt(source);
         }
-        target.integers[3] = readInt(source);
-        target.integers[0] = readInt(source);
-        target.integers[1] = readByte(source);
+        target.ints[3] = readInt(source);
+        target.ints[0] = readInt(source);
+        target.ints[1] = readByte(source);
     }
 
     public static boolean hasFlag(final int flag, final GameObject obj) {
         // True if any bit of flag is set, not all of them.
-        return (obj.integers[5] & flag) != 0x0;
+        return (obj.ints[5] & flag) != 0x0;
     }
 
     public static void clipRect(short x1, short y1, short width, short height, final GameObject scene) {
@@ -348,14 +355,14 @@ public final class Globals {
         final short clipWidth = (short)(clipRight - x1);
         final short clipHeight = (short)(clipBottom - y1);
         setClipRegion((int)x1, (int)y1, (int)clipWidth, (int)clipHeight, scene);
-        Controls.clip((int)x1, (int)y1, (int)clipWidth, (int)clipHeight, scene);
+        ChipsUtil.fillRectangle((int)x1, (int)y1, (int)clipWidth, (int)clipHeight, scene);
     }
 
     public static void removeChild(final GameObject obj, final GameObject parent) {
         // Slots are nulled rather than removed, so the other indices stay stable. Type 60 clears
         // every occurrence and leaves count alone. Other types clear the first occurrence and set
         // count to 1.
-        if (parent.type != 60) {
+        if (parent.mode != 60) {
             final int idx = ((Vector)parent.refs[0]).indexOf(obj);
             if (idx >= 0) {
                 ((Vector)parent.refs[0]).setElementAt(null, idx);
@@ -378,26 +385,26 @@ public final class Globals {
     }
 
     public static void moveCursor(final GameObject sprite, final int delta, final boolean hasMarker, final boolean isBottom) {
-        final GameObject scratch = Engine.openResource(3047517);
+        final GameObject scratch = NodeOps.loadResource(3047517);
         final GameObject actions = (GameObject)scratch.refs[0];
-        final GameObject token = Engine.derive(delta, sprite);
+        final GameObject token = NodeOps.derive(delta, sprite);
         final int selectedIdx = isBottom ? 1 : 4;
         GameObject action;
         // With shorts[1] zero, element 2 is always used. Otherwise the marker selects 3, then
         // isBottom picks 1 or 4.
         if (sprite.shorts[1] != 0) {
             if (hasMarker) {
-                action = (GameObject)Controls.getElement(3, actions);
+                action = (GameObject)ChipsUtil.getStackValue(3, actions);
             }
             else {
-                action = (GameObject)Controls.getElement(selectedIdx, actions);
+                action = (GameObject)ChipsUtil.getStackValue(selectedIdx, actions);
             }
         }
         else {
-            action = (GameObject)Controls.getElement(2, actions);
+            action = (GameObject)ChipsUtil.getStackValue(2, actions);
         }
-        Engine.attach(action, token);
-        Actions.release(scratch);
+        NodeOps.attach(action, token);
+        Analysis.release(scratch);
     }
 
     public static GameObject getSecondaryChild(final GameObject obj) {
@@ -405,39 +412,39 @@ public final class Globals {
     }
 
     public static void dispatchOpcode(final byte pool, final GameObject rule) {
-        switch (rule.type) {
+        switch (rule.mode) {
             case 109:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 78:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 130:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 190:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 167:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 67:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 143:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 111:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 165:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             case 184:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
             default:
-                Actions.dispatch(pool, -1, rule);
+                Analysis.dispatch(pool, -1, rule);
                 break;
         }
     }
@@ -545,11 +552,6004 @@ public final class Globals {
             setStatus((byte)5, seat);
         }
         if (aggressive) {
-            Controls.refreshSeat((GameObject)seat.refs[2]);
+            ChipsUtil.refreshSeat((GameObject)seat.refs[2]);
         }
     }
 
     public static GameObject getRootScene() {
         return (GameObject)root.refs[0];
+    }
+
+    public static void setFrame(int frame, GameObject obj) {
+        GameObject frames = (GameObject) obj.refs[3];
+        if (frames != null) {
+            // each frame entry takes 8 shorts in the table
+            int index = frame % (((short[]) frames.refs[1]).length >> 3);
+            obj.ints[0] = index;
+            short x = NodeOps.frameX(index, frames);
+            short y = Analysis.frameY(index, frames);
+            // A nonzero timer or shorts[0] overrides the frame's own X or Y coordinate.
+            if (obj.timer != 0) {
+                x = NodeOps.defaultX(obj);
+            }
+            if (obj.shorts[0] != 0) {
+                y = getLevel(obj);
+            }
+            NodeOps.applyFrame(x, y, obj);
+        }
+    }
+
+    public static int getStoredValue(GameObject obj) {
+        return obj.ints[7];
+    }
+
+    public static void setLooping(boolean loop, GameObject obj) {
+        acquireLock();
+        obj.count = (short) (loop ? 1 : 0);
+        if ((GameObject) obj.refs[0] != null && (Player) ((GameObject) obj.refs[0]).refs[2] != null) {
+            try {
+                Player player = (Player) ((GameObject) obj.refs[0]).refs[2];
+                int loopCount;
+                // A loop count of -1 makes the Player repeat indefinitely. The flag is stored even
+                // when no player exists, and player errors are ignored.
+                if (loop) {
+                    loopCount = -1;
+                } else {
+                    loopCount = 1;
+                }
+                player.setLoopCount(loopCount);
+            } catch (Exception ignored) {}
+        }
+        ChipsUtil.releaseLock();
+    }
+
+    public static int appendByte(byte value, Buffer buffer) {
+        // Returns the position of the byte just written, which is the old size.
+        int index = buffer.size;
+        int newSize = index + 1;
+        ChipsUtil.ensureCapacity(newSize, buffer);
+        buffer.data[index] = value;
+        buffer.size = newSize;
+        return index;
+    }
+
+    public static void loadLabels(int selection, GameObject obj) {
+        // Each selection owns 3 consecutive entries, starting at index 4. When the count is 7, the
+        // second label skips one entry.
+        int index = 4 + 3 * ChipsUtil.getSelection(selection, obj);
+        loadFrom((ByteString) ChipsUtil.getStackValue(index, (GameObject) obj.refs[3]), (GameObject) obj.refs[7]);
+        int nextIndex = index + 1;
+        if (getCount(obj) == 7) {
+            nextIndex = index + 2;
+        }
+        loadFrom((ByteString) ChipsUtil.getStackValue(nextIndex, (GameObject) obj.refs[3]), (GameObject) obj.refs[6]);
+    }
+
+    public static void removeFromList(GameObject node, GameObject list) {
+        GameObject next = (GameObject) node.refs[0];
+        GameObject previous = null;
+        // Walks the singly linked list from the head in refs[3], following refs[0], to find the
+        // node before the target. The node must be in the list.
+        for (GameObject cursor = (GameObject) list.refs[3]; cursor != null && node != cursor; cursor = (GameObject) cursor.refs[0]) {
+            previous = cursor;
+        }
+        GameObject before = previous;
+        // When the removed node was the tail, its predecessor becomes the new tail in refs[2].
+        // That predecessor is null if the list is now empty.
+        if (next == null) {
+            list.refs[2] = previous;
+        }
+        if (before != null) {
+            before.refs[0] = next;
+        } else {
+            list.refs[3] = next;
+        }
+        node.refs[0] = null;
+        NodeOps.invalidate(node);
+    }
+
+    public static void setPosition(short x, short y, GameObject obj) {
+        if (obj.mode != 146) {
+            // Invalidating both before and after the move marks the old and the new areas.
+            NodeOps.invalidate(obj);
+            obj.phase = x;
+            obj.state = y;
+            NodeOps.updateLayout(obj);
+            NodeOps.invalidate(obj);
+            return;
+        }
+        // Kind 146 passes the position to its first element.
+        setPosition(x, y, (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) obj.refs[0]).refs[0]));
+    }
+
+    public static short getLevel(GameObject obj) {
+        return obj.kind;
+    }
+
+    public static void refreshValueText(GameObject obj) {
+        GameObject model = getModel((GameObject) obj.refs[1]);
+        GameObject source = (GameObject) ((GameObject) obj.refs[2]).refs[18];
+        GameObject owner = ChipsUtil.getOwner(model);
+        int value = getCurrentNode(source).ints[2];
+        GameObject label = (GameObject) owner.refs[8];
+        loadFrom(new ByteString(value), label);
+    }
+
+    public static short getOffsetX(GameObject obj) {
+        return obj.cursor;
+    }
+
+    public static byte getKindCode(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 78) {
+            if (kind != 109) {
+                if (kind != 184) {
+                    if (kind != 67) {
+                        if (kind != 130) {
+                            if (kind != 165) {
+                                if (kind != 111) {
+                                    if (kind != 190) {
+                                        if (kind != 167) {
+                                            if (kind != 143) {
+                                                return 9;
+                                            }
+                                            return 8;
+                                        }
+                                        return 2;
+                                    }
+                                    return 0;
+                                }
+                                return 10;
+                            }
+                            return 3;
+                        }
+                        return 7;
+                    }
+                    return 5;
+                }
+                return 6;
+            }
+            return 4;
+        }
+        return 1;
+    }
+
+    public static ByteString concat(byte[] suffix, ByteString text) {
+        ByteString result = new ByteString(text.bytes);
+        ChipsUtil.appendBytes(suffix, result);
+        return result;
+    }
+
+    public static void confirm(GameObject obj) {
+        if (NodeOps.isActive(obj)) {
+            removeChild(obj, (GameObject) getRootScene().refs[6]);
+            ChipsUtil.setVisible(false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[12]);
+            if ((byte) obj.state == 1) {
+                open(obj);
+                ChipsUtil.resetFocus(obj);
+                NodeOps.finishAction(obj);
+            }
+        }
+    }
+
+    public static void addScore(byte slot, int amount, GameObject player) {
+        if (ChipsUtil.isReady(player)) {
+            int[] values = (int[]) player.refs[3];
+            int total = ((int[]) player.refs[3])[slot] + amount;
+            // The total is clamped to plus or minus 2,140,000,000. Local players keep these values
+            // in refs[3], others in refs[4].
+            if (total >= 2140000000) {
+                total = 2140000000;
+            } else if (total <= -2140000000) {
+                total = -2140000000;
+            }
+            values[slot] = total;
+            return;
+        }
+        int[] values = (int[]) player.refs[4];
+        int total = ((int[]) player.refs[4])[slot] + amount;
+        if (total >= 2140000000) {
+            total = 2140000000;
+        } else if (total <= -2140000000) {
+            total = -2140000000;
+        }
+        values[slot] = total;
+    }
+
+    public static void popFront(GameObject queue) {
+        GameObject head = (GameObject) queue.refs[1];
+        if (head != null) {
+            // Head is refs[1] and tail is refs[0]. Removing the only element must clear both ends
+            // so no stale tail is left behind. The count in ints[0] drops only when something was
+            // removed.
+            if (head == (GameObject) queue.refs[0]) {
+                queue.refs[1] = null;
+                queue.refs[0] = null;
+            } else {
+                queue.refs[1] = (GameObject) head.refs[0];
+                head.refs[0] = null;
+            }
+            queue.ints[0] = queue.ints[0] - 1;
+        }
+    }
+
+    public static void reset(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 164) {
+            if (kind != 196) {
+                if (kind != 45) {
+                    Analysis.resetState(obj);
+                    obj.cursor = 0;
+                    obj.index = 0;
+                    obj.state = 0;
+                    obj.timer = 0;
+                    obj.shorts[0] = 0;
+                    return;
+                }
+                ChipsUtil.clear(obj);
+                NodeOps.fillBytes((byte[]) obj.refs[3], 5);
+                obj.ints[4] = 0;
+                return;
+            }
+            ChipsUtil.clear(obj);
+            return;
+        }
+        Analysis.resetState(obj);
+    }
+
+    private static short readShort(GameObject stream) {
+        // Big-endian: the first byte read becomes the high byte, since Java evaluates operands
+        // left to right. The low byte is masked so its sign bit does not spread into the high
+        // byte.
+        return (short) (readByte(stream) << 8 | readByte(stream) & 0xff);
+    }
+
+    public static boolean isReady(GameObject obj) {
+        if (obj.mode != 158) {
+            if (obj.kind == 0 && obj.ints[1] != 0) {
+                return false;
+            }
+            return true;
+        }
+        // For kind 158, phase is read under the lock because another thread may change it.
+        acquireLock();
+        short value = obj.phase;
+        ChipsUtil.releaseLock();
+        return value != 0;
+    }
+
+    public static void bindTargets(GameObject source, GameObject first, GameObject second, GameObject target) {
+        target.refs[5] = first;
+        target.refs[6] = second;
+        if ((byte) target.shorts[1] != 5) {
+            ChipsUtil.applyStyle((byte) target.shorts[1], target);
+        }
+        target.refs[4] = source;
+        Analysis.bind((GameObject) target.refs[4], (GameObject) target.refs[7]);
+    }
+
+    // length of a zero-terminated byte string
+    public static int length(byte[] bytes) {
+        int count;
+        // The array must contain a 0, or the scan runs past its end and throws.
+        for (count = 0; bytes[count] != 0; count++) {}
+        return count;
+    }
+
+    public static ByteString trim(ByteString text) {
+        ByteString result = new ByteString(text);
+        // Only the space character (32) is removed. The length is measured again after every
+        // deletion because copyRange shifts the bytes.
+        while (length(result.bytes) > 0 && result.bytes[0] == 32) {
+            copyRange(0, 1, result);
+        }
+        for (int last = length(result.bytes) - 1; last >= 0 && result.bytes[last] == 32; last = length(result.bytes) - 1) {
+            copyRange(last, 1, result);
+        }
+        return result;
+    }
+
+    public static void resetCounters(GameObject obj) {
+        GameObject player = (GameObject) ((GameObject) getRootScene().refs[9]).refs[11];
+        if (!ChipsUtil.isReady(player)) {
+            player.ints[3] = 5;
+            player.ints[1] = 5;
+        }
+    }
+
+    public static int computeValue(GameObject obj, byte code, boolean skipExtra, boolean primary, boolean alternate, GameObject context) {
+        short[] table = (short[]) obj.refs[1];
+        int index = lookupIndex(NodeOps.resolveCode(code, primary, context), context);
+        int result;
+        // 255 is the "not found" index from lookupIndex, and it yields 0.
+        if (index == 255) {
+            result = 0;
+        } else {
+            // Each entry is 8 shorts. Slot 2 is used when both primary and alternate are set,
+            // otherwise slot 6. Slot 4 is added unless skipExtra is true.
+            int base = index << 3;
+            if (primary && alternate) {
+                result = table[base + 2];
+            } else {
+                result = table[base + 6];
+            }
+            if (!skipExtra) {
+                result += table[base + 4];
+            }
+        }
+        return result;
+    }
+
+    public static Buffer copyBuffer(Buffer source, Buffer target) {
+        target.size = 0;
+        target.growBy = source.growBy;
+        target.data = null;
+        int capacity;
+        if (source.data == null) {
+            capacity = 0;
+        } else {
+            capacity = source.data.length;
+        }
+        if (capacity > 0) {
+            int newCapacity;
+            if (source.data == null) {
+                newCapacity = 0;
+            } else {
+                newCapacity = source.data.length;
+            }
+            // The new array matches the source's full capacity, not just its size, so the target
+            // has the same room to grow. Only the first size bytes are copied.
+            target.data = new byte[newCapacity];
+        }
+        for (int index = 0; index < source.size; index++) {
+            target.data[index] = source.data[index];
+            target.size++;
+        }
+        return target;
+    }
+
+    public static boolean allReady(GameObject obj) {
+        boolean ready = true;
+        int last = getLastIndex(obj);
+        for (int index = 0; index < last; index++) {
+            GameObject member = ((GameObject[]) obj.refs[5])[index];
+            int memberReady = 1;
+            if (member.shorts[6] != 0) {
+                GameObject child = (GameObject) member.refs[11];
+                if (child != null && NodeOps.isActive(child)) {
+                    memberReady = 1;
+                } else {
+                    memberReady = 0;
+                }
+            }
+            if (memberReady == 0) {
+                ready = false;
+                break;
+            }
+        }
+        return ready;
+    }
+
+    public static void startFirst(GameObject obj) {
+        GameObject list = (GameObject) obj.refs[3];
+        GameObject first = (GameObject) ChipsUtil.getStackValue(0, list);
+        obj.refs[12] = first;
+        list.ints[1] = 3;
+        if ((GameObject) obj.refs[1] != null) {
+            open((GameObject) obj.refs[1]);
+        }
+    }
+
+    public static int filterIndex(byte index, GameObject obj) {
+        byte result = index;
+        // When ints[1] of that player is 0, any index other than the local player's becomes 0. An
+        // index of -1 always passes through unchanged.
+        if (index != -1 && ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0 && index != Analysis.getLocalSeat()) {
+            result = 0;
+        }
+        return result;
+    }
+
+    public static void toggleOption(boolean show, GameObject obj) {
+        GameObject resource = NodeOps.loadResource(1474605);
+        GameObject item = (GameObject) ChipsUtil.getStackValue(216, (GameObject) resource.refs[0]);
+        if (show) {
+            NodeOps.copyInto((GameObject) item.refs[1], obj);
+            Analysis.refreshItem(item);
+        }
+        ChipsUtil.setVisible(show, item);
+        Analysis.release(resource);
+    }
+
+    public static void setTextFor(int textIndex, int target, GameObject obj) {
+        GameObject resource = NodeOps.loadResource(-2143879081);
+        ByteString text = (ByteString) ChipsUtil.getStackValue(51 + textIndex, (GameObject) resource.refs[0]);
+        Analysis.release(resource);
+        if (target == 26) {
+            loadFrom(text, (GameObject) obj.refs[7]);
+            return;
+        }
+        loadFrom(text, (GameObject) obj.refs[6]);
+    }
+
+    public static int getSerializedSize(GameObject obj) {
+        // Kind 116 is a 4-byte header plus its data. Kind 178 stores its size in ints[1]. Every
+        // other kind is an 8-byte header plus the sizes of its ints[0] children.
+        short kind = obj.mode;
+        if (kind != 116) {
+            if (kind != 178) {
+                int size = 8;
+                for (int index = 0; index < obj.ints[0]; index++) {
+                    size += getSerializedSize(((GameObject[]) obj.refs[0])[index]);
+                }
+                return size;
+            }
+            return obj.ints[1];
+        }
+        return 4 + NodeOps.dataLength(obj);
+    }
+
+    public static void drawWithFlags(GameObject image, short x, short y, short width, short height, short sourceX, short sourceY, boolean flipX, boolean flipY, GameObject target) {
+        int flags;
+        // Flip flags sit in bits 16..17: flipY is 0x10000, flipX is 0x20000, and both together are
+        // 0x30000.
+        if (!flipX) {
+            if (flipY) {
+                flags = 65536;
+            } else {
+                flags = 0;
+            }
+        } else if (flipY) {
+            flags = 196608;
+        } else {
+            flags = 131072;
+        }
+        ChipsUtil.drawClipped(image, x, y, width, height, sourceX, sourceY, 0xff | flags, target);
+    }
+
+    // linear congruential generator; the seed lives in root.ints[0]
+    public static int nextRandom(boolean shortRange) {
+        // Both ranges use the same multiplier and increment on one shared seed, so calls of either
+        // kind advance a single sequence.
+        int seed = root.ints[0];
+        int result;
+        if (!shortRange) {
+            int[] state = root.ints;
+            // The long path keeps the full 64-bit product. The result is bits 32..62 of it, and
+            // only the low 32 bits are stored back. From seed 0 the product is 2531011, so the
+            // result is 0.
+            long next = seed * 214013L + 2531011L;
+            result = (int) (next >> 32) & 0x7fffffff;
+            state[0] = (int) next;
+        } else {
+            // The int path wraps on overflow and returns bits 16..30, giving 0..32767. From seed 0
+            // the next seed is 2531011, and 2531011 >> 16 gives 38.
+            int next = seed * 214013 + 2531011;
+            result = next >> 16 & 0x7fff;
+            root.ints[0] = next;
+        }
+        return result;
+    }
+
+    public static short[] getBounds(GameObject obj) {
+        int[] values = (int[]) obj.refs[1];
+        if ((byte) obj.count != 0) {
+            return NodeOps.createRect((short) (values[0] + values[4]), (short) (values[1] + values[5]), (short) (values[2] + values[6]),
+                    (short) (values[3] + values[7]));
+        }
+        return NodeOps.createRect((short) values[0], (short) values[1], (short) values[2], (short) values[3]);
+    }
+
+    public static void initLinks(GameObject parent, GameObject obj) {
+        obj.refs[2] = parent;
+        GameObject shared = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+        obj.refs[0] = shared;
+        GameObject list = NodeOps.createList();
+        obj.refs[3] = list;
+    }
+
+    public static void collectActive(Vector result, GameObject obj) {
+        result.removeAllElements();
+        for (int index = 0; index < obj.ints[2]; index++) {
+            if (getActiveFlag(((GameObject[]) obj.refs[0])[(byte) index]) != 0) {
+                result.addElement(((GameObject[]) obj.refs[0])[(byte) index]);
+            }
+        }
+    }
+
+    private static void refreshLinked(GameObject obj) {
+        NodeOps.refresh((GameObject) ((GameObject) getRootScene().refs[9]).refs[22]);
+        resetCounters((GameObject) obj.refs[17]);
+    }
+
+    public static void update(GameObject obj) {
+        NodeOps.tick(obj);
+        if (((byte) obj.index == 1 || (byte) obj.index == 0) && obj.kind == 0) {
+            Analysis.scrollTo(0, 0, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
+        }
+    }
+
+    private static void copyTo(GameObject source, GameObject target) {
+        ChipsUtil.copyFirst(source, (GameObject) target.refs[1]);
+        ChipsUtil.copySecond(source, (GameObject) target.refs[2]);
+    }
+
+    // re-entrant lock shared by the game thread and one other thread
+    public static void acquireLock() {
+        Thread thread = Thread.currentThread();
+        int self;
+        if (thread == game.gameThread) {
+            self = 1;
+        } else {
+            self = 0;
+        }
+        // Re-entry by a thread that already holds the lock only bumps its count, so it never waits
+        // on itself.
+        if (pair[self] <= 0) {
+            int other;
+            if (thread == game.gameThread) {
+                other = 0;
+            } else {
+                other = 1;
+            }
+            // Raise our own flag before handing the turn to the other thread. If the order were
+            // reversed, both threads could pass the wait loop at the same time.
+            pair[self] = 1;
+            step = other;
+            // Wait only while the other thread also wants the lock and the turn is still theirs.
+            // Polling every 10 ms keeps this from burning the CPU.
+            while (pair[other] > 0 && step != self) {
+                try {
+                    Thread.sleep(10L);
+                } catch (InterruptedException ignored) {}
+            }
+            return;
+        }
+        pair[self]++;
+    }
+
+    public static byte getTypeByte(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 97) {
+            if (kind != 137) {
+                // Follows refs[1] for kind 137 and refs[2] for other kinds until it reaches kind
+                // 97, which holds the byte at index 2.
+                return getTypeByte((GameObject) obj.refs[2]);
+            }
+            return getTypeByte((GameObject) obj.refs[1]);
+        }
+        return ((byte[]) obj.refs[0])[2];
+    }
+
+    public static void clearTexts(GameObject obj) {
+        if (obj.mode != 32) {
+            NodeOps.closeView(obj);
+            return;
+        }
+        loadFrom(new ByteString(), (GameObject) obj.refs[12]);
+        loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+        NodeOps.closeView(obj);
+    }
+
+    /**
+     * CRC-32 over count bytes starting at offset, using the reflected polynomial 0xedb88320. The
+     * 256-entry table is rebuilt on every call. A count of 0 returns 0.
+     */
+    public static long crc32(byte[] bytes, int offset, int count) {
+        long[] table = new long[256];
+        for (int index = 0; index < 256; index++) {
+            long value = index;
+            for (int bit = 0; bit < 8; bit++) {
+                if ((value & 1L) != 0L) {
+                    value = 0xedb88320L ^ value >> 1;
+                } else {
+                    value >>= 1;
+                }
+            }
+            table[index] = value;
+        }
+        long crc = 4294967295L;
+        for (int index = offset; index < count + offset; index++) {
+            // The byte is sign-extended before the xor, but the & 0xff keeps only the low 8 bits
+            // for the table index. The crc never grows past 32 bits, because the shift drops 8
+            // bits and table values fit in 32.
+            crc = table[(int) (crc ^ bytes[index]) & 0xff] ^ crc >> 8;
+        }
+        return crc ^ 0xffffffffL;
+    }
+
+    public static void refreshState(GameObject obj) {
+        NodeOps.stop((GameObject) obj.refs[10]);
+        if (Analysis.isComplete((GameObject) obj.refs[5])) {
+            ChipsUtil.addIfAbsent((GameObject) obj.refs[10], (GameObject) getRootScene().refs[6]);
+        }
+    }
+
+    // writes the data as the only record of the store, or reads the last record back
+    public static byte[] storeRecord(ByteString name, byte[] data, int count, boolean write) {
+        String storeName = bytesToString(name, 0, length(name.bytes));
+        RecordStore store = null;
+        if (write) {
+            try {
+                // Deleting the store first makes the new record its only one. A failure here, such
+                // as a store that does not exist yet, is ignored.
+                RecordStore.deleteRecordStore(storeName);
+            } catch (Exception ignored) {}
+        }
+        try {
+            store = RecordStore.openRecordStore(storeName, write);
+            if (write) {
+                // A count of -1 means the whole array is written.
+                if (count == -1) {
+                    count = data.length;
+                }
+                store.addRecord(data, 0, count);
+            } else {
+                // Reading assumes the most recently added record is still present at the ID just
+                // below the next free one.
+                data = store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ex) {
+            // A failed write returns null. A failed read returns the data argument unchanged, so
+            // callers can pass a default.
+            if (write) {
+                data = null;
+            }
+        }
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception ignored) {}
+        return data;
+    }
+
+    public static int getLastIndex(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 132) {
+            if (kind != 126) {
+                return obj.ints[2] - 1;
+            }
+            return getLastIndex((GameObject) obj.refs[18]);
+        }
+        return obj.ints[0] - 1;
+    }
+
+    public static void setIcon(boolean selected, GameObject obj) {
+        if (obj.shorts[2] == 0) {
+            int frame = 2;
+            if (selected) {
+                frame = 1;
+            }
+            setFrame(frame, (GameObject) obj.refs[7]);
+            ChipsUtil.setVisible(true, (GameObject) obj.refs[7]);
+        }
+    }
+
+    public static void setChecked(boolean checked, GameObject obj) {
+        // Acts only when shorts[1] is nonzero and the state actually changes. It then sends event
+        // -125 with 1 for checked or 0 for unchecked.
+        if (obj.shorts[1] != 0 && (checked ? 1 : 0) != obj.shorts[2]) {
+            Analysis.setEnabled(checked, obj);
+            int value;
+            if (checked) {
+                value = 1;
+            } else {
+                value = 0;
+            }
+            Analysis.sendCommand(obj, -125, value, obj);
+        }
+    }
+
+    public static int getCount(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 44) {
+            if (kind != 39 && kind != 68 && kind != 174 && kind != 187) {
+                return obj.ints[1];
+            }
+            return obj.ints[1];
+        }
+        return obj.ints[0];
+    }
+
+    public static int lookupIndex(byte code, GameObject obj) {
+        // Table layout: [0] is the first code, [1] is the number of codes, and from [2] on there
+        // is one index per code. All are read as unsigned bytes. With first code 10 and count 3,
+        // code 12 reads entry [4], and codes outside 10..12 give 255.
+        short offset = (short) ((code & 0xff) - (((short[]) obj.refs[3])[0] & 0xff));
+        if (offset >= 0 && offset < (((short[]) obj.refs[3])[1] & 0xff)) {
+            return ((short[]) obj.refs[3])[2 + offset] & 0xff;
+        }
+        return 255;
+    }
+
+    public static void ensureChild(GameObject obj) {
+        if ((GameObject) obj.refs[0] == null) {
+            GameObject child = new GameObject((ByteString) obj.refs[1], 178);
+            obj.refs[0] = child;
+            NodeOps.loadChild(obj);
+        }
+    }
+
+    public static void writeByte(byte value, GameObject stream) {
+        int position = stream.ints[1];
+        // The dirty flag is set only when the stored byte actually changes. The position advances
+        // either way.
+        if (((byte[]) stream.refs[0])[position] != value) {
+            ((byte[]) stream.refs[0])[position] = value;
+            stream.count = 1;
+        }
+        stream.ints[1] = position + 1;
+    }
+
+    private static void notifyState(boolean state) {
+        ChipsUtil.setPaused(state, ChipsUtil.getDisplay());
+    }
+
+    public static boolean isFinished(GameObject obj) {
+        short kind = obj.mode;
+        if (kind != 109) {
+            if (kind != 126) {
+                return false;
+            }
+            return isFinished((GameObject) obj.refs[5]);
+        }
+        if ((byte) obj.index == 4) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void setOverlayVisible(boolean visible, GameObject obj) {
+        if (obj.mode != 64) {
+            getOverlay().count = (short) (visible ? 1 : 0);
+            if (visible) {
+                showOverlay(getOverlay());
+            }
+            return;
+        }
+        setOverlayVisible(visible, (GameObject) obj.refs[0]);
+    }
+
+    public static void resetChild(GameObject obj) {
+        Analysis.unload((GameObject) obj.refs[0]);
+        linkNode(null, (GameObject) obj.refs[0]);
+    }
+
+    public static boolean isValid(ByteString text, GameObject obj) {
+        if (obj.mode != 96) {
+            // Text is valid only when it is non-empty and not the literal "NULL". Kind 96 defers
+            // the check to the game object.
+            if (length(text.bytes) > 0 && !sameBytes(ChipsUtil.fromString("NULL"), text)) {
+                return true;
+            }
+            return false;
+        }
+        return isValid(text, getRootScene());
+    }
+
+    public static GameObject getOverlay() {
+        // The overlay is created lazily on first use and cached in root.refs[3].
+        if ((GameObject) root.refs[3] == null) {
+            GameObject holder = root;
+            GameObject overlay = new GameObject(64);
+            holder.refs[3] = overlay;
+        }
+        return (GameObject) root.refs[3];
+    }
+
+    private static ByteString getTitle(GameObject obj) {
+        return (ByteString) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
+    }
+
+    public static void addBonus(byte slot, int amount, GameObject player) {
+        // Bonus values exist only for non-local players, in refs[2]. For a local player the call
+        // does nothing.
+        if (!ChipsUtil.isReady(player)) {
+            int[] values = (int[]) player.refs[2];
+            int total = ((int[]) player.refs[2])[slot] + amount;
+            if (total >= 2140000000) {
+                total = 2140000000;
+            } else if (total <= -2140000000) {
+                total = -2140000000;
+            }
+            values[slot] = total;
+        }
+    }
+
+    public static void addEntry(int first, int second, int third, boolean flag, int fourth, GameObject obj) {
+        ChipsUtil.insertEntry(new GameObject(obj, (GameObject) obj.refs[7], (GameObject) obj.refs[6], first, second, third, fourth), flag, obj);
+    }
+
+    public static void drawOffset(short x, short y, short width, short height, GameObject obj) {
+        Analysis.drawAt((short) (x + getOffsetX(obj)), (short) (y + obj.timer), width, height, obj);
+    }
+
+    // grows the byte array to a multiple of 16 and copies up to the terminating zero
+    public static void ensureCapacity(int index, ByteString text) {
+        // Grows only when index does not fit. The new size is the next multiple of 16 strictly
+        // above index + 1. For index 20 that is (21 >> 4) + 1 = 2, times 16 = 32; index 15 also
+        // gives 32.
+        if (index + 1 > text.bytes.length) {
+            byte[] oldBytes = text.bytes;
+            text.bytes = new byte[(index + 1 >> 4) + 1 << 4];
+            byte[] newBytes = text.bytes;
+            int position = 0;
+            // Copies up to and including the first 0 and drops everything after it. The old array
+            // must contain a 0, or the copy runs past its end.
+            while (true) {
+                byte value = oldBytes[position];
+                newBytes[position] = value;
+                if (value == 0) {
+                    return;
+                }
+                position++;
+            }
+        }
+    }
+
+   public static Integer loadTableInfo(int index)
+   {
+      // The resource is released before returning, so only the looked-up entry is handed back.
+      GameObject resource = NodeOps.loadResource(917532);
+      Integer info = (Integer) ChipsUtil.getStackValue(87 + index, (GameObject) resource.refs[0]);
+      Analysis.release(resource);
+      return info;
+   }
+
+   private static void setMarked(boolean value, GameObject obj)
+   {
+      // Acts only when the flag actually changes. Turning it on also activates obj, and both
+      // directions refresh it.
+      if ((value ? 1 : 0) != obj.cursor) {
+         obj.cursor = (short) (value ? 1 : 0);
+         if (obj.cursor != 0) {
+            activate(obj);
+         }
+         NodeOps.refresh(obj);
+      }
+   }
+
+   public static boolean anyPlayerMatches(GameObject table)
+   {
+      // With no players this returns false. It stops at the first player that passes checkPlayer.
+      int players = playerCount(table);
+      for (int i = 0; i < players; i++) {
+         if (ChipsUtil.checkPlayer(((GameObject[]) table.refs[5])[(byte) i])) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /**
+    * Chooses a computer player's action for the current betting round.
+    * Action codes: 0 fold, 1 check, 2 call, 3 bet, 4 raise.
+    */
+   public static void decideAction(GameObject table, GameObject player)
+   {
+      // Only phases 3, 5, 7 and 9 produce a decision. Any other phase commits nothing.
+      switch ((byte) table.extra) {
+         case 3:
+            {
+               // Pre-flop: judge the hole cards alone.
+               int handStrength = NodeOps.scoreOf(NodeOps.decode((byte[]) player.refs[0]));
+               ByteRange decision = (ByteRange) player.refs[8];
+               int bigBlind = ChipsUtil.computeWidth(table);
+               short noise = NodeOps.random((short) 0, (short) 2000);
+               int adjusted;
+               if (noise < 1000) {
+                  // noise is in 0..1999. Each half shifts strength by at most 999*256/10000 = 25,
+                  // down for the lower half and up for the upper.
+                  adjusted = handStrength - (noise << 8) / 10000;
+               } else {
+                  adjusted = handStrength + (noise - 1000 << 8) / 10000;
+               }
+               if (adjusted < 0) {
+                  adjusted = 0;
+               }
+               int strength;
+               // The multiplier is 1 + cfg/10 on a 256 scale. cfg 5 gives 384 (1.5x), so 160
+               // becomes 240 and is then capped at 256.
+               if ((strength = (int) ((long) ((getConfig(table).ints[0] << 8) / 10 + 256) * adjusted >> 8)) > 256) {
+                  strength = 256;
+               }
+               int minRaise = 0;
+               int maxRaise = 0;
+               int canRaise = 0;
+               int callAmount = 0;
+               int canCall = 0;
+               int canCheck = 0;
+               int decided = 0;
+               // Slot 0 is skipped. The first raise option seen is taken as the minimum and the
+               // second as the maximum.
+               for (short s = 1; s < 4; s++) {
+                  ByteRange option = ((ByteRange[]) player.refs[4])[s];
+                  byte optionType = option.kind;
+                  if (optionType == 2) {
+                     canCall = 1;
+                     callAmount = option.amount;
+                  } else if (optionType == 4) {
+                     int raiseAmount = option.amount;
+                     if (canRaise != 0) {
+                        maxRaise = raiseAmount;
+                     } else {
+                        minRaise = raiseAmount;
+                     }
+                     canRaise = 1;
+                  } else if (optionType == 1) {
+                     canCheck = 1;
+                  }
+               }
+               int pairFlag;
+               // The low four bits hold the rank, and rank 12 is the ace.
+               if ((((byte[]) player.refs[0])[0] & 0xf) == (((byte[]) player.refs[0])[1] & 0xf)) {
+                  pairFlag = 1;
+               } else {
+                  pairFlag = 0;
+               }
+               int isPair = pairFlag;
+               int aceFlag;
+               if ((((byte[]) player.refs[0])[0] & 0xf) != 12 && (((byte[]) player.refs[0])[1] & 0xf) != 12) {
+                  aceFlag = 0;
+               } else {
+                  aceFlag = 1;
+               }
+               int hasAce = aceFlag;
+               // A short stack plays strong hands all the way.
+               if (player.ints[2] <= bigBlind * 5) {
+                  if (NodeOps.decode((byte[]) player.refs[0]) > 2 && isPair == 0 && aceFlag == 0) {
+                     if ((GameObject) table.refs[11] != player && (GameObject) table.refs[10] != player) {
+                        decision.kind = 0;
+                     } else if (!Analysis.isBetPending(table) && strength <= player.ints[24]) {
+                        if ((GameObject) table.refs[11] == player) {
+                           decision.kind = 2;
+                           decision.amount = callAmount;
+                        } else {
+                           decision.kind = 1;
+                        }
+                     } else if (canRaise != 0) {
+                        decision.kind = 4;
+                        decision.amount = maxRaise;
+                     } else {
+                        decision.kind = 2;
+                        decision.amount = callAmount;
+                     }
+                  } else if (canRaise != 0) {
+                     decision.kind = 4;
+                     decision.amount = maxRaise;
+                  } else {
+                     decision.kind = 2;
+                     decision.amount = callAmount;
+                  }
+                  decided = 1;
+               }
+               if (decided == 0) {
+                  int bluffThreshold = player.ints[21] * 1000 >> 8;
+                  int bluffFlag;
+                  if (NodeOps.random((short) 0, (short) 1000) <= bluffThreshold) {
+                     bluffFlag = 1;
+                  } else {
+                     bluffFlag = 0;
+                  }
+                  int bluffing = bluffFlag;
+                  int looseThreshold = player.ints[20] * 1000 >> 8;
+                  int loose;
+                  if (NodeOps.random((short) 0, (short) 1000) <= looseThreshold) {
+                     loose = 1;
+                  } else {
+                     loose = 0;
+                  }
+                  // This reads as ((not bluffing and group <= 2) or pair or ace), and only then
+                  // the chance test.
+                  if ((bluffing == 0 && NodeOps.decode((byte[]) player.refs[0]) <= 2 || isPair != 0 || hasAce != 0)
+                        && NodeOps.chance(strength, player.ints[19])) {
+                     if (canRaise != 0) {
+                        decision.kind = 4;
+                        decision.amount = maxRaise;
+                     } else {
+                        decision.kind = 2;
+                        decision.amount = callAmount;
+                     }
+                     decided = 1;
+                  }
+                  if (decided == 0) {
+                     if (strength < player.ints[23]) {
+                        if ((GameObject) table.refs[10] == player && !Analysis.isBetPending(table)) {
+                           decision.kind = 1;
+                        } else if (loose != 0) {
+                           if (callAmount <= 5 * bigBlind) {
+                              decision.kind = 2;
+                              decision.amount = callAmount;
+                           } else {
+                              decision.kind = 0;
+                           }
+                        } else {
+                           decision.kind = 0;
+                        }
+                     } else if (strength < player.ints[24]) {
+                        if (canCheck != 0) {
+                           decision.kind = 1;
+                        } else if (loose == 0) {
+                           if (Analysis.isBetPending(table)) {
+                              decision.kind = 0;
+                           } else {
+                              decision.kind = 2;
+                              decision.amount = callAmount;
+                           }
+                        } else if (callAmount <= 5 * bigBlind) {
+                           decision.kind = 2;
+                           decision.amount = callAmount;
+                        } else {
+                           decision.kind = 0;
+                        }
+                     } else {
+                        int maxBet = bigBlind * 30;
+                        // Rescale strength from [ints[24], 256] to [0, 256]. With ints[24] 128 and
+                        // strength 192 the result is 128.
+                        int excess = (int) (((long) (strength - player.ints[24]) << 8) / (256 - player.ints[24]));
+                        int curve = excess;
+                        // The curve ends as excess^5 on the 256 scale: 128 (one half) becomes 8
+                        // (1/32).
+                        for (short s = 0; s < 4; s++) {
+                           curve = (int) ((long) curve * excess >> 8);
+                        }
+                        int target;
+                        // Target is in chips times 256. With bigBlind 20, maxBet 600, curve 8,
+                        // ints[18] 64 and excess 128: 2400 + 19200 + 5120 = 26720, about 104
+                        // chips.
+                        if ((target = curve * (maxBet / 2) + (int) ((long) player.ints[18] * excess >> 8) * maxBet + (bigBlind << 8))
+                              > maxBet << 8) {
+                           target = maxBet << 8;
+                        }
+                        int callLevel;
+                        if (canCheck != 0) {
+                           callLevel = bigBlind << 8;
+                        } else {
+                           callLevel = callAmount << 8;
+                        }
+                        int raiseLevel;
+                        if (canRaise != 0) {
+                           // Subtraction binds before the shift, so this is (minRaise - ints[1]) *
+                           // 256. The value -256 marks that no raise is possible.
+                           raiseLevel = minRaise - player.ints[1] << 8;
+                        } else {
+                           raiseLevel = -256;
+                        }
+                        if (target < callLevel) {
+                           if (target < callLevel / 2) {
+                              decision.kind = 0;
+                           } else {
+                              decision.kind = 2;
+                              decision.amount = callAmount;
+                           }
+                        } else if (target < raiseLevel) {
+                           // Below the midpoint between call and raise levels, check or call
+                           // instead of raising.
+                           if (target < (raiseLevel - callLevel) / 2 + callLevel) {
+                              if (canCheck != 0) {
+                                 decision.kind = 1;
+                              } else {
+                                 decision.kind = 2;
+                                 decision.amount = callAmount;
+                              }
+                           } else if (bluffing != 0) {
+                              decision.kind = 2;
+                              decision.amount = callAmount;
+                           } else {
+                              decision.kind = 4;
+                              decision.amount = minRaise;
+                           }
+                        } else if (raiseLevel == -256) {
+                           decision.kind = 2;
+                           decision.amount = callAmount;
+                        } else if (bluffing != 0) {
+                           if (canCheck != 0) {
+                              decision.kind = 1;
+                           } else {
+                              decision.kind = 2;
+                              decision.amount = callAmount;
+                           }
+                        } else {
+                           decision.kind = 4;
+                           // Target is the extra amount; adding ints[1] back lets it be compared
+                           // with the raise totals.
+                           int raiseTotal = target + (player.ints[1] << 8);
+                           if (raiseTotal > maxRaise << 8) {
+                              decision.amount = maxRaise;
+                           } else if (raiseTotal < minRaise << 8) {
+                              decision.amount = minRaise;
+                           } else {
+                              // Round to the nearest multiple of ten.
+                              int rounded = (raiseTotal / 10 + 128 >> 8 << 8) * 10;
+                              if (rounded > maxRaise << 8) {
+                                 decision.amount = maxRaise;
+                              } else if (rounded < minRaise << 8) {
+                                 decision.amount = minRaise;
+                              } else {
+                                 decision.amount = rounded >> 8;
+                              }
+                           }
+                        }
+                     }
+                     // Group <= 2 hands never fold here when a call or check is offered.
+                     if (decision.kind == 0 && NodeOps.decode((byte[]) player.refs[0]) <= 2) {
+                        if (canCall != 0) {
+                           decision.kind = 2;
+                           decision.amount = callAmount;
+                        } else if (canCheck != 0) {
+                           decision.kind = 1;
+                        }
+                     }
+                  }
+               }
+               Analysis.commitAction(player);
+               return;
+            }
+         case 5:
+         case 7:
+         case 9:
+            {
+               // Flop, turn and river.
+               byte round = Analysis.roundIndex((byte) table.extra);
+               ByteRange decision = (ByteRange) player.refs[8];
+               int bigBlind = ChipsUtil.computeWidth(table);
+               if (player.cursor == 0) {
+                  int decay = ((int[]) player.refs[11])[round];
+                  // This multiplies the stored value by its original self (active players minus 2)
+                  // times, giving v^(n-1). With 3 players and v = 192, one step gives 192*192>>8 =
+                  // 144. Heads-up it is unchanged. The marked flag keeps this from compounding on
+                  // later calls.
+                  for (int step = 0; step < NodeOps.activePlayerCount(table) - 2; step++) {
+                     ((int[]) player.refs[11])[round] = (int) ((long) ((int[]) player.refs[11])[round] * decay >> 8);
+                  }
+                  player.cursor = 1;
+               }
+               if (((int[]) player.refs[10])[round] >= 0) {
+                  ((int[]) player.refs[9])[round] = ((int[]) player.refs[11])[round]
+                        + (int) ((long) (256 - ((int[]) player.refs[11])[round]) * ((int[]) player.refs[10])[round] >> 8);
+               } else {
+                  ((int[]) player.refs[9])[round] = ((int[]) player.refs[11])[round];
+               }
+               int minBet = 0;
+               int maxBet = 0;
+               int canBet = 0;
+               int callAmount = 0;
+               // Here bet and raise options both fill the min and max amounts.
+               for (int optionIndex = 1; optionIndex < 4; optionIndex++) {
+                  ByteRange option = ((ByteRange[]) player.refs[4])[optionIndex];
+                  byte optionType = option.kind;
+                  if (optionType == 2) {
+                     callAmount = option.amount;
+                  } else if (optionType == 3 || optionType == 4) {
+                     int amount = option.amount;
+                     if (canBet != 0) {
+                        maxBet = amount;
+                     } else {
+                        minBet = amount;
+                     }
+                     canBet = 1;
+                  }
+               }
+               int shortStacked = 0;
+               if (player.ints[2] <= bigBlind * 5) {
+                  shortStacked = 1;
+               }
+               GameObject board = (GameObject) table.refs[7];
+               int bluffing = 0;
+               int bluffAllIn = 0;
+               int savedStrength = ((int[]) player.refs[9])[round];
+               byte[] cards = (byte[]) board.refs[3];
+               int cardCount = board.ints[4];
+               // Slots 1..13 hold ranks 0..12 and slot 0 holds aces again.
+               Buffer[] ranks = newSlots(14);
+               int[] suitCounts = new int[4];
+               int[] groupCounts = new int[4];
+               int hasAce = 0;
+               for (int n = 0; n < 4; n++) {
+                  suitCounts[n] = 0;
+                  groupCounts[n] = 0;
+               }
+               // Slot 0 holds aces a second time so they also count as low cards.
+               for (int n = 0; n < cardCount; n++) {
+                  byte card = cards[n];
+                  int rank = card & 0xf;
+                  appendByte(card, ranks[rank + 1]);
+                  if (rank == 12) {
+                     hasAce = 1;
+                     appendByte(card, ranks[0]);
+                  }
+               }
+               for (int n = 13; n >= 0; n--) {
+                  int size = ranks[n].size;
+                  // Slot 0 is skipped so aces are not counted twice.
+                  if (size > 0 && n > 0) {
+                     if (size == 4) {
+                        groupCounts[3]++;
+                     } else if (size == 3) {
+                        groupCounts[2]++;
+                     } else if (size == 2) {
+                        groupCounts[1]++;
+                     } else if (size == 1) {
+                        groupCounts[0]++;
+                     }
+                     for (int c = 0; c < size; c++) {
+                        // Bits 4 and 5 of a card give its suit, 0..3.
+                        suitCounts[(ranks[n].data[c] & 0x30) >> 4]++;
+                     }
+                  }
+               }
+               int longestRun = 0;
+               // Count the occupied slots in each window of six adjacent slots. Starts 0..8 reach
+               // slot 13, and slot 0 lets aces close a low window.
+               for (int start = 0; start < 9; start++) {
+                  int run = 0;
+                  for (int n = start; n < start + 6; n++) {
+                     if (ranks[n].size > 0) {
+                        run++;
+                     }
+                  }
+                  if (run > longestRun) {
+                     longestRun = run;
+                  }
+               }
+               // Both start at 1, so a board with no cards reads as one of a suit and singles.
+               int maxSuit = 1;
+               int maxGroup = 1;
+               for (int n = 0; n < 4; n++) {
+                  if (suitCounts[n] > maxSuit) {
+                     maxSuit = suitCounts[n];
+                  }
+                  if (groupCounts[n] > 0) {
+                     maxGroup = n + 1;
+                  }
+               }
+               // How dangerous the board looks.
+               int texture = 26;
+               if (longestRun == 4) {
+                  texture = 154;
+               } else if (longestRun == 3) {
+                  texture = 52;
+               }
+               if (maxSuit == 4) {
+                  texture += 154;
+               } else if (maxSuit == 3) {
+                  texture += 38;
+               }
+               if (maxGroup == 3) {
+                  texture += 90;
+               } else if (maxGroup == 2) {
+                  texture += 51;
+               }
+               if (hasAce != 0) {
+                  texture += 102;
+               }
+               int raiseTexture = texture;
+               int opponents = NodeOps.activePlayerCount(table) - 1;
+               int bluffTexture = texture;
+               int wantsBluff;
+               // Bluff only against at most ints[13] opponents and with strength at most ints[12].
+               // The chance is in per-mille: ints[7]=128 with texture 154 gives 77, then
+               // 77*1000>>8 = 300.
+               if (opponents > player.ints[13]) {
+                  wantsBluff = 0;
+               } else if (((int[]) player.refs[9])[round] > player.ints[12]) {
+                  wantsBluff = 0;
+               } else {
+                  int threshold = (int) ((long) player.ints[7] * bluffTexture >> 8) * 1000 >> 8;
+                  if (NodeOps.random((short) 0, (short) 1000) <= threshold) {
+                     wantsBluff = 1;
+                  } else {
+                     wantsBluff = 0;
+                  }
+               }
+               // Only one bluff is made while timer stays set, and never from a short stack.
+               if (wantsBluff != 0 && player.timer == 0 && shortStacked == 0) {
+                  bluffing = 1;
+                  player.timer = 1;
+                  ((int[]) player.refs[9])[round] = 204800;
+                  ((int[]) player.refs[9])[round] = ((int[]) player.refs[9])[round] / 1000;
+                  int threshold = (int) ((long) player.ints[11] * raiseTexture >> 8) * 1000 >> 8;
+                  if (NodeOps.random((short) 0, (short) 1000) <= threshold) {
+                     bluffAllIn = 1;
+                  } else {
+                     bluffAllIn = 0;
+                  }
+               } else if (player.phase == 0 && player.index == 0 && player.shorts[0] == 0) {
+                  int weak;
+                  if (((int[]) player.refs[9])[round] < player.ints[16]) {
+                     weak = 1;
+                  } else {
+                     weak = 0;
+                  }
+                  int slowPlay;
+                  // Slow play is never chosen in round 2 or below strength ints[16].
+                  if (weak == 0 && round != 2) {
+                     int chance = (int) ((long) ((int[]) player.refs[9])[round] * player.ints[9] >> 8) * 1000 >> 8;
+                     if (NodeOps.random((short) 0, (short) 1000) <= chance) {
+                        slowPlay = 1;
+                     } else {
+                        slowPlay = 0;
+                     }
+                  } else {
+                     slowPlay = 0;
+                  }
+                  if (slowPlay != 0) {
+                     if (Analysis.isBetPending(table)) {
+                        player.shorts[0] = 1;
+                     } else if (NodeOps.random((short) 0, (short) 1000) < 500) {
+                        player.index = 1;
+                     } else {
+                        player.shorts[0] = 1;
+                     }
+                  }
+               }
+               if (player.index != 0) {
+                  int keep;
+                  // A pending check-raise or bet intent survives only while strength stays at
+                  // least ints[16] and round is below 2.
+                  if (((int[]) player.refs[9])[round] >= player.ints[16] && round < 2) {
+                     keep = 1;
+                  } else {
+                     keep = 0;
+                  }
+                  player.index = (short) keep;
+               }
+               if (player.shorts[0] != 0) {
+                  int keep;
+                  if (((int[]) player.refs[9])[round] >= player.ints[16] && round < 2) {
+                     keep = 1;
+                  } else {
+                     keep = 0;
+                  }
+                  player.shorts[0] = (short) keep;
+               }
+               // Pot size as far as this player's stack can win it.
+               int effectivePot = 0;
+               // Each seat's contribution is capped at this player's contribution plus stack. For
+               // contributions 50, 200 and 30, with this player at 50 and a stack of 100, the cap
+               // is 150 and the effective pot is 50+150+30 = 230.
+               byte seat = ChipsUtil.indexOfChild(player, board);
+               int cap = ((int[]) board.refs[1])[seat] + player.ints[2];
+               for (int p = 0; p < board.ints[2]; p++) {
+                  if (((int[]) board.refs[1])[p] > cap) {
+                     effectivePot += cap;
+                  } else {
+                     effectivePot += ((int[]) board.refs[1])[p];
+                  }
+               }
+               int pot = effectivePot;
+               if (Analysis.isBetPending(table)) {
+                  if (canBet != 0 && player.shorts[0] == 0) {
+                     int toCall = callAmount;
+                     int raising;
+                     if (player.index != 0) {
+                        raising = 1;
+                     } else if (((int[]) player.refs[9])[round] < player.ints[17]) {
+                        raising = 0;
+                     } else {
+                        // Pot odds on the 0..256 scale: calling 50 into 230 gives 55. A raise is
+                        // considered only when this is at most the strength.
+                        int potOdds = (toCall << 8) / effectivePot;
+                        if (potOdds > ((int[]) player.refs[9])[round]) {
+                           raising = 0;
+                        } else {
+                           int oddsScaled = (int) (((long) potOdds << 8) / ((int[]) player.refs[9])[round]) * 1000 >> 8;
+                           // This is random*ints[22]/256 in per-mille. A raise happens when it
+                           // beats the pot odds relative to strength.
+                           if ((int) ((long) (NodeOps.random((short) 0, (short) 1000) << 8) * player.ints[22] >> 8) >> 8 > oddsScaled) {
+                              raising = 1;
+                           } else {
+                              raising = 0;
+                           }
+                        }
+                     }
+                     // Reads as (no raise and no bluff) or ints[1] nonzero. So once ints[1] is
+                     // nonzero this path never raises.
+                     if (raising == 0 && bluffing == 0 || player.ints[1] != 0) {
+                        // On this path a short stack always folds rather than calls.
+                        if (canAffordCall(callAmount, pot, round, player) && shortStacked == 0) {
+                           decision.kind = 2;
+                           decision.amount = callAmount;
+                        } else {
+                           decision.kind = 0;
+                        }
+                     } else {
+                        if (player.index != 0) {
+                           player.index = 0;
+                           // A check-raise fires once and is then recorded as done.
+                           player.phase = 1;
+                        }
+                        decision.kind = 4;
+                        if (bluffAllIn == 0 && shortStacked == 0 && !NodeOps.chance(((int[]) player.refs[9])[round], player.ints[11])) {
+                           // Raise = 2*ints[10] times strength times pot, plus ints[1]. With pot
+                           // 230, strength 128 and ints[10] 128, that is 115 + ints[1].
+                           int raiseAmount = ((int) ((long) (player.ints[10] * 2)
+                                 * (int) ((long) (pot << 8) * ((int[]) player.refs[9])[round] >> 8) >> 8) >> 8)
+                                 + player.ints[1];
+                           int clamped;
+                           if (raiseAmount < minBet) {
+                              clamped = minBet;
+                           } else if (raiseAmount > maxBet) {
+                              clamped = maxBet;
+                           } else {
+                              clamped = clampToGrid(raiseAmount, minBet, maxBet, betStep(table));
+                           }
+                           decision.amount = clamped;
+                        } else {
+                           decision.amount = maxBet;
+                        }
+                     }
+                     player.index = 0;
+                  } else if (shortStacked == 0 && canAffordCall(callAmount, pot, round, player)
+                        || shortStacked != 0 && canAffordCall(callAmount, pot, round, player) && callAmount == player.ints[2]
+                        || player.shorts[0] != 0) {
+                     decision.kind = 2;
+                     decision.amount = callAmount;
+                  } else {
+                     decision.kind = 0;
+                  }
+               } else if (player.index != 0) {
+                  decision.kind = 1;
+               } else if (player.shorts[0] != 0) {
+                  decision.kind = 3;
+                  // This is 38/256, about 15% of the effective pot: 230 gives 34.
+                  int betAmount = (int) ((long) (effectivePot << 8) * 38 >> 8) >> 8;
+                  int clamped;
+                  if (betAmount < minBet) {
+                     clamped = minBet;
+                  } else if (betAmount > maxBet) {
+                     clamped = maxBet;
+                  } else {
+                     clamped = clampToGrid(betAmount, minBet, maxBet, betStep(table));
+                  }
+                  decision.amount = clamped;
+               } else {
+                  int betting;
+                  if (((int[]) player.refs[9])[round] < player.ints[14]) {
+                     betting = 0;
+                  } else {
+                     int chance = (int) ((long) ((int[]) player.refs[9])[round] * player.ints[6] >> 8) * 1000 >> 8;
+                     if (NodeOps.random((short) 0, (short) 1000) <= chance) {
+                        betting = 1;
+                     } else {
+                        betting = 0;
+                     }
+                  }
+                  if (betting == 0 && bluffing == 0) {
+                     short roll = NodeOps.random((short) 0, (short) 1000);
+                     // Only the player at table.refs[2] does this: 40% of the time it leads with
+                     // 20% of the pot.
+                     if ((GameObject) table.refs[2] == player && roll < 400) {
+                        decision.amount = clampToGrid(pot * 200 / 1000, minBet, maxBet, betStep(table));
+                        decision.kind = 3;
+                     } else {
+                        decision.kind = 1;
+                     }
+                  } else {
+                     decision.kind = 3;
+                     if (bluffAllIn == 0 && !NodeOps.chance(((int[]) player.refs[9])[round], player.ints[11]) && shortStacked == 0) {
+                        int betAmount = (int) ((long) (int) ((long) (pot << 8) * ((int[]) player.refs[9])[round] >> 8)
+                              * player.ints[10] >> 8) >> 8;
+                        int clamped;
+                        if (betAmount < minBet) {
+                           clamped = minBet;
+                        } else if (betAmount > maxBet) {
+                           clamped = maxBet;
+                        } else {
+                           clamped = clampToGrid(betAmount, minBet, maxBet, betStep(table));
+                        }
+                        decision.amount = clamped;
+                     } else {
+                        decision.amount = maxBet;
+                     }
+                  }
+               }
+               ((int[]) player.refs[9])[round] = savedStrength;
+               Analysis.commitAction(player);
+               break;
+            }
+         default:
+            break;
+      }
+   }
+
+     // Dispatches a menu command; returns whether one of the handlers took it.
+     public static boolean handleCommand(int cmd, GameObject obj) {
+          boolean handled = cmd == -67;
+          if(!handled) {
+               // The first group applies only when the target looked up from refs[1] exists; a
+               // null target passes the command on.
+               GameObject targ = Analysis.lookupTarget((GameObject)obj.refs[1]);
+               if(targ != null) {
+                    handled = true;
+                    GameObject root1 = getRootScene();
+                    GameObject state1 = (GameObject)((GameObject)root1.refs[9]).refs[0];
+                    // These three commands act on the owner of the root's refs[8] entry rather
+                    // than on the target.
+                    if(cmd == -73 || cmd == 2 || cmd == 3) {
+                         GameObject owner = ChipsUtil.getOwner((GameObject)((GameObject)root1.refs[9]).refs[8]);
+                         if(cmd == -73) {
+                              GameObject entry = (GameObject)owner.refs[5];
+                              if(entry.mode == 130) {
+                                   Analysis.resetItem((GameObject)entry.refs[1]);
+                                   ChipsUtil.setFlag((byte)14, (GameObject)entry.refs[0]);
+                              }
+                         } else if(cmd == 2) {
+                              GameObject entry = (GameObject)owner.refs[3];
+                              // The counter is raised only while the entry's refs[2] has kind 0,
+                              // then the entry at the byte index ints[0] is selected and
+                              // refreshed.
+                              if(((GameObject)entry.refs[2]).kind == 0) {
+                                   entry.ints[1] = entry.ints[1] + 1;
+                                   dispatchAction((byte)0, false, ((GameObject[])getSecondaryChild((GameObject)entry.refs[1]).refs[5])[(byte)entry.ints[0]]);
+                                   Analysis.refreshEntry(entry);
+                              }
+                         } else {
+                              GameObject entry = (GameObject)owner.refs[5];
+                              if(entry.mode == 109) {
+                                   NodeOps.resetNode((GameObject)getSecondaryChild((GameObject)entry.refs[1]).refs[7]);
+                              }
+                         }
+                    } else if(cmd == -72) {
+                         NodeOps.resetNode(Analysis.currentNode());
+                         // The index is set and the state advanced only for mode 199 at phase 3.
+                         if(targ.mode == 199 && (byte)targ.phase == 3) {
+                              ChipsUtil.setIndex((byte)4, targ);
+                              advanceState(targ);
+                         }
+                    } else if(cmd == -70) {
+                         ChipsUtil.handleEvent(targ);
+                    } else if(cmd == -69) {
+                         short mode = targ.mode;
+                         if(mode != 28) {
+                              if(mode != 199) {
+                                   ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                              } else {
+                                   ChipsUtil.setState(false, (GameObject)targ.refs[20]);
+                                   ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                              }
+                         } else {
+                              // For count 8 or 9, the player's data is loaded into a fresh
+                              // ByteString before the opcode runs; mode 199 clears its state first
+                              // instead.
+                              if((byte)targ.count == 8 || (byte)targ.count == 9) {
+                                   GameObject obj3 = (GameObject)targ.refs[30];
+                                   byte playerIdx = ChipsUtil.indexOfChild((GameObject)obj3.refs[0], (GameObject)((GameObject)targ.refs[28]).refs[18]);
+                                   obj3 = ((GameObject[])((GameObject)targ.refs[27]).refs[5])[playerIdx];
+                                   loadFrom(new ByteString(), (GameObject)obj3.refs[13]);
+                              }
+
+                              ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                         }
+                    } else if(cmd == 1) {
+                         Analysis.notifyItem((byte)12, state1);
+                         Analysis.closeTarget(targ);
+                    } else if(cmd == 4) {
+                         NodeOps.resetNode((GameObject)getSecondaryChild(targ).refs[8]);
+                    } else if(cmd == 13) {
+                         NodeOps.applyCommand(cmd, targ);
+                    } else if(cmd != 10) {
+                         handled = false;
+                    }
+
+                    // After any handled command, a target at index 29 is switched to mode 1 unless
+                    // the state is busy or the target is locked.
+                    if(handled && getCount(targ) == 29 && !Analysis.isBusy(state1) && !NodeOps.isLocked(targ)) {
+                         ChipsUtil.setMode((byte)1, targ);
+                    }
+               } else {
+                    handled = false;
+               }
+          }
+
+          if(!handled) {
+               handled = true;
+               GameObject obj1 = (GameObject)obj.refs[1];
+               if(cmd == -90) {
+                    Analysis.resetObject(obj);
+               } else {
+                    GameObject item;
+                    GameObject state;
+                    int[] toolItems;
+                    int i;
+                    if(cmd == -89) {
+                         toolItems = new int[]{
+                              -16, -15, -3, -14, -6, 0
+                         };
+
+                         // The list ends at the 0 entry. An item at index 7 is appended only when
+                         // the effective kind is 2 and the priority is 2; a stored kind of 2 is
+                         // replaced by the detected locale.
+                         for(i = 0; toolItems[i] != 0; ++i) {
+                              item = ChipsUtil.createItem(toolItems[i], obj);
+                              if(item != null) {
+                                   state = (GameObject)((GameObject)getRootScene().refs[9]).refs[13];
+                                   if(getCount(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getPriority(state) == 2)) {
+                                        ChipsUtil.appendNode(item, (GameObject)obj.refs[1]);
+                                   }
+                              }
+                         }
+
+                         ChipsUtil.attachNode(Analysis.lookupTarget((GameObject)obj.refs[1]), (GameObject)obj.refs[2]);
+                    } else if(cmd == -88) {
+                         ChipsUtil.advanceUntil(0, obj1);
+                         item = ChipsUtil.createItem(-17, obj);
+                         updateLinks(item, obj);
+                    } else if(cmd == -87) {
+                         ChipsUtil.advanceUntil(0, obj1);
+                         updateLinks((GameObject)obj.refs[0], obj);
+                         // The reference is cleared once linked so the same item is not linked
+                         // again.
+                         obj.refs[0] = null;
+                    } else if(cmd == -86) {
+                         ChipsUtil.advanceUntil(0, obj1);
+                         item = ChipsUtil.createItem(-16, obj);
+                         updateLinks(item, obj);
+                    } else if(cmd == -85) {
+                         item = Analysis.lookupTarget((GameObject)obj.refs[1]);
+                         if(item != null) {
+                              ChipsUtil.attachNode(item, (GameObject)obj.refs[2]);
+                         }
+                    } else if(cmd == -76) {
+                         item = ChipsUtil.createItem(-18, obj);
+                         obj.refs[0] = item;
+                    } else if(cmd == -65) {
+                         Analysis.resetObject(obj);
+                    } else if(cmd == -53) {
+                         ChipsUtil.advanceUntil(0, obj1);
+                    } else if(cmd == -37 || cmd == -36) {
+                         obj1 = (GameObject)((GameObject)getRootScene().refs[9]).refs[15];
+                         NodeOps.clearHistory();
+                         ByteString prefix = (ByteString)obj1.refs[1];
+                         // The key is the prefix from refs[1] followed by "MG_BUYURI_"; for -37 a
+                         // second key built from "MG_CATURI_" is concatenated into the same buffer
+                         // before trimming.
+                         ByteString buf = ChipsUtil.fromString("MG_BUYURI_");
+                         buf = new ByteString(ChipsUtil.appendBytes(prefix.bytes, buf));
+                         if(cmd == -37) {
+                              prefix = (ByteString)obj1.refs[1];
+                              ByteString suffix = ChipsUtil.fromString("MG_CATURI_");
+                              Analysis.concatInto(ChipsUtil.appendBytes(prefix.bytes, suffix), buf);
+                         }
+
+                         NodeOps.clearHistory();
+                         ByteString buf2 = Analysis.trimBytes(buf);
+                         // The stored value "NULL" or an empty first byte both mean there is
+                         // nothing to open.
+                         if(sameBytes(ChipsUtil.fromString("NULL"), buf2)) {
+                              cmd = 0;
+                         } else if(buf2.bytes[0] == 0) {
+                              cmd = 0;
+                         } else {
+                              // cmd doubles as a status flag from here on: it stays 0 unless
+                              // platformRequest returns without throwing, and 0 sends the player
+                              // to the -86 screen at the end of this branch.
+                              String url = bytesToString(buf2, 0, length(buf2.bytes));
+                              texasholdem09 midlet = game;
+                              cmd = 0;
+                              buf2 = Analysis.trimBytes(ChipsUtil.fromString("Browser-Launch-Enabled"));
+                              String launchEnabled = bytesToString(buf2, 0, length(buf2.bytes));
+                              // The browser is used only when this setting reads exactly "1"; a
+                              // null or any other value leaves cmd at 0 and falls back.
+                              if(launchEnabled != null && launchEnabled.equals("1")) {
+                                   try {
+                                        // In MIDP, platformRequest returns true when the MIDlet
+                                        // must exit before the request can be served, so the
+                                        // MIDlet is exited in that case only.
+                                        if(((MIDlet)midlet).platformRequest(url)) {
+                                             ChipsUtil.exitMidlet(midlet);
+                                        }
+
+                                        cmd = 1;
+                                   } catch (Throwable ignored) {
+                                   }
+                              }
+                         }
+
+                         // Fall back to the in-game screen when the browser could not be launched.
+                         if(cmd == 0) {
+                              handleCommand(-86, obj);
+                         }
+                    } else {
+                         item = ChipsUtil.createItem(cmd, obj);
+                         if(item != null) {
+                              updateLinks(item, obj);
+                         } else {
+                              handled = false;
+                         }
+                    }
+               }
+          }
+
+          if(!handled) {
+               GameObject root = getRootScene();
+               GameObject[] slots = (GameObject[])((GameObject)root.refs[9]).refs[6];
+               GameObject queue = (GameObject)((GameObject)root.refs[9]).refs[8];
+               GameObject toggle = (GameObject)((GameObject)root.refs[9]).refs[21];
+               GameObject settings = (GameObject)((GameObject)root.refs[9]).refs[11];
+               handled = true;
+               // Chooses the follow-up: -26 when settings are ready, otherwise -17; a selected
+               // player with a non-zero kind overrides both with -25.
+               if(cmd == -97) {
+                    int i = -17;
+                    if(ChipsUtil.isReady(settings)) {
+                         i = -26;
+                    }
+
+                    int item = 2;
+                    if(ChipsUtil.isReady(settings)) {
+                         item = 3;
+                    }
+
+                    GameObject player = ChipsUtil.selectItem(item, slots);
+                    if(player.kind != 0) {
+                         i = -25;
+                    }
+
+                    handleCommand(i, obj);
+               } else if(cmd == -84) {
+                    NodeOps.clearSlots(root);
+                    GameObject target = Analysis.lookupTarget((GameObject)obj.refs[1]);
+                    // Release the target's refs[13] item before -68 closes the target.
+                    if(target.refs[13] != null) {
+                         Analysis.releaseItem((GameObject)target.refs[13]);
+                    }
+
+                    handleCommand(-68, obj);
+               } else if(cmd == -83) {
+                    NodeOps.clearSlots((GameObject)((GameObject)root.refs[9]).refs[22]);
+                    ChipsUtil.refreshLayout(queue);
+                    NodeOps.sendCommand(-26, obj);
+               } else if(cmd == -82) {
+                    GameObject stateItem = (GameObject)((GameObject)root.refs[9]).refs[2];
+                    GameObject rootState = getRootScene();
+                    GameObject rootState2 = (GameObject)((GameObject)rootState.refs[9]).refs[11];
+                    if(rootState2.ints[1] == 2) {
+                         // ints[2] == 6 is the value this code writes back after use, so it means
+                         // no anchor; ints[3] uses -1 the same way.
+                         if(stateItem.ints[2] != 6) {
+                              int i = ChipsUtil.getActiveCount(rootState2);
+                              i = Analysis.lookupValue(i, stateItem.ints[2]);
+                              NodeOps.setAnchor(i, stateItem);
+                         }
+                    } else if(rootState2.ints[1] == 1) {
+                         if(stateItem.ints[3] > -1) {
+                              NodeOps.setAnchor(stateItem.ints[3], stateItem);
+                         }
+                    }
+
+                    stateItem.ints[4] = 4;
+                    advanceStage(stateItem);
+                    int actives = Analysis.countItems((byte)0, (GameObject)((GameObject)rootState.refs[9]).refs[22]);
+                    // The level is raised and the item flagged only when more than five items are
+                    // active; otherwise kind is cleared.
+                    if(actives > 5) {
+                         updateLevel(stateItem);
+                         Analysis.flagItem(stateItem);
+                    } else {
+                         stateItem.kind = 0;
+                    }
+
+                    // Reset both anchors to their unset values so the next -82 does not reuse
+                    // them.
+                    stateItem.ints[3] = -1;
+                    stateItem.ints[2] = 6;
+                    NodeOps.clearSlots((GameObject)((GameObject)root.refs[9]).refs[22]);
+                    ChipsUtil.refreshLayout(queue);
+                    NodeOps.sendCommand(-17, obj);
+               } else if(cmd == -81) {
+                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
+                    GameObject state = (GameObject)queue.refs[0];
+                    int advanceIdx = 2;
+                    if(ChipsUtil.isReady(state)) {
+                         advanceIdx = 3;
+                    }
+
+                    GameObject advanceItem = ChipsUtil.selectItem(advanceIdx, slots);
+                    GameObject head = (GameObject)queue.refs[0];
+                    byte repeat = readByte(advanceItem);
+                    head.ints[1] = repeat;
+                    head = (GameObject)queue.refs[0];
+                    byte x = readByte(advanceItem);
+                    head.ints[7] = x;
+                    Analysis.refreshItem(queue);
+                    NodeOps.refreshSlots((GameObject)queue.refs[2]);
+                    // The reads here follow the same order as the writes in -78: ints[1], then a
+                    // second byte, then the state from queue.refs[2], then the items for
+                    // queue.refs[1]. Keep the two sides in step.
+                    readNode(advanceItem, (GameObject)queue.refs[2]);
+                    deserialize(advanceItem, (GameObject)queue.refs[1]);
+                    NodeOps.sendCommand(-75, obj);
+               } else if(cmd == -80) {
+                    handleCommand(-78, obj);
+                    handleCommand(-63, obj);
+               } else if(cmd == -79) {
+                    handleCommand(-78, obj);
+                    handleCommand(-86, obj);
+               } else if(cmd == -78) {
+                    if(queue.count != 0) {
+                         GameObject player = ChipsUtil.getOwner(queue);
+                         if(player != null) {
+                              int i = 2;
+                              if(ChipsUtil.isReady(settings)) {
+                                   i = 3;
+                              }
+
+                              player = ChipsUtil.selectItem(i, slots);
+                              if(player.kind != 0) {
+                                   if(!ChipsUtil.isReady(settings)) {
+                                        GameObject activeState = (GameObject)((GameObject)root.refs[9]).refs[2];
+                                        GameObject rootState = getRootScene();
+                                        if(((GameObject)((GameObject)rootState.refs[9]).refs[11]).ints[1] == 2) {
+                                             activeState.ints[2] = 6;
+                                             GameObject linkState = (GameObject)((GameObject)rootState.refs[9]).refs[11];
+                                             // When the cursor is 3, the host's open count
+                                             // replaces the default 6.
+                                             if(getStoredValue(linkState) == 3) {
+                                                  GameObject host = NodeOps.getHost();
+                                                  int open = ChipsUtil.countOpen((GameObject)host.refs[7]);
+                                                  activeState.ints[2] = open;
+                                             }
+
+                                             activeState.ints[3] = -1;
+                                        } else {
+                                             activeState.ints[2] = 6;
+                                        }
+                                   }
+
+                                   // Slot 4 is reset before saving; the player record is then
+                                   // taken from slot 0 using seat 2 or 3, depending on whether the
+                                   // queue head is ready.
+                                   NodeOps.resetSlot(4, (GameObject[])((GameObject)getRootScene().refs[9]).refs[6]);
+                                   slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
+                                   GameObject state = (GameObject)queue.refs[0];
+                                   i = 2;
+                                   if(ChipsUtil.isReady(state)) {
+                                        i = 3;
+                                   }
+
+                                   player = getPlayer(i, slots[0]);
+                                   writeByte((byte)((GameObject)queue.refs[0]).ints[1], player);
+                                   writeByte((byte)getStoredValue((GameObject)queue.refs[0]), player);
+                                   ChipsUtil.writeState(player, (GameObject)queue.refs[2]);
+                                   NodeOps.addItem(player, (GameObject)queue.refs[1]);
+                                   Analysis.markActive(true, player);
+                                   // Clearing count makes -78 a no-op until the queue is filled
+                                   // again, so -80, -79 and -66 can each call it without saving
+                                   // twice.
+                                   queue.count = 0;
+                              }
+                         }
+                    }
+               } else if(cmd == -74) {
+                    GameObject active = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
+                    active.ints[3] = -1;
+                    Analysis.refreshItem(queue);
+                    GameObject stateItem = (GameObject)queue.refs[2];
+                    slots = (GameObject[])stateItem.refs[9];
+                    GameObject state = (GameObject)stateItem.refs[7];
+                    settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
+                    int gameMode = settings.ints[1];
+                    int steps = ChipsUtil.getSteps(settings);
+                    int items;
+                    // ints[1] picks the layout: 0 builds a single slot, 3 builds one slot per
+                    // countLast entry, and any other value builds the shuffled table below.
+                    if(settings.ints[1] != 0) {
+                         if(settings.ints[1] == 3) {
+                              items = countLast(state);
+
+                              for(int k = 0; k < items; ++k) {
+                                   slots[k] = new GameObject(NodeOps.createSlot(18 + k, slots), 18 + k, 105);
+                                   Analysis.assignSlot((byte)k, computeBet(NodeOps.getHost()), slots[k], false, state);
+                                   slots[k].ints[2] = (byte)k;
+                              }
+                         } else {
+                              // Each steps value starts the id run further along: 0, 2, 5, 8 or
+                              // 12; unknown values start at 0.
+                              byte startidx;
+                              switch(steps) {
+                              case 0:
+                                   startidx = 0;
+                                   break;
+                              case 1:
+                                   startidx = 2;
+                                   break;
+                              case 2:
+                                   startidx = 5;
+                                   break;
+                              case 3:
+                                   startidx = 8;
+                                   break;
+                              case 4:
+                                   startidx = 12;
+                                   break;
+                              default:
+                                   startidx = 0;
+                              }
+
+                              if(gameMode == 1) {
+                                   // Mode 1 deals six ids; every other mode deals nine.
+                                   items = 6;
+                              } else {
+                                   items = 9;
+                              }
+
+                              // Eleven entries hold up to nine shuffled ids, the extra id stored
+                              // at index items, and unused slots. Example: steps 2 and gameMode 1
+                              // give startidx 5 and items 6, so indexes[0..5] start as 5..10.
+                              int[] indexes = new int[11];
+
+                              for(int k = 0; k < items; ++k) {
+                                   indexes[k] = startidx + k;
+                              }
+
+                              // Number of trailing positions left out of the shuffle.
+                              int fixedCount = 1;
+                              if(4 == steps && settings.ints[1] == 2) {
+                                   fixedCount = 4;
+                              }
+
+                              int swaps = items * 3;
+
+                              for(int b = 0; b < swaps; ++b) {
+                                   short a = NodeOps.randomIndex((short)0, (short)(items - fixedCount));
+                                   short c = NodeOps.randomIndex((short)0, (short)(items - fixedCount));
+                                   int temp = indexes[a];
+                                   indexes[a] = indexes[c];
+                                   indexes[c] = temp;
+                              }
+
+                              // The id from pickIndex goes just past the shuffled run. Mode 1
+                              // swaps it into a random earlier position on a coin flip; other
+                              // modes swap it fixedCount times with one of the last two positions.
+                              indexes[items] = Analysis.pickIndex(steps, gameMode);
+                              int nxt;
+                              int tmp;
+                              if(settings.ints[1] == 1) {
+                                   nxt = NodeOps.randomIndex((short)0, (short)1);
+                                   if(nxt == 1) {
+                                        nxt = NodeOps.randomIndex((short)0, (short)(items - 1));
+                                        tmp = indexes[items];
+                                        indexes[items] = indexes[nxt];
+                                        indexes[nxt] = tmp;
+                                   }
+                              } else {
+                                   for(int a = 0; a < fixedCount; ++a) {
+                                        nxt = NodeOps.randomIndex((short)(items - 2), (short)(items - 1));
+                                        tmp = indexes[items];
+                                        indexes[items] = indexes[nxt];
+                                        indexes[nxt] = tmp;
+                                   }
+                              }
+
+                              byte[] pos = new byte[]{
+                                   2, 3, 0, 1
+                              };
+                              int slot = 0;
+
+                              // Ten slots are always built. Only the first four get a seat, in the
+                              // order 2, 3, 0, 1 taken from pos.
+                              for(int a = 0; a < 10; ++a) {
+                                   int id = 0 + indexes[a];
+                                   slots[slot] = new GameObject(NodeOps.createSlot(id, slots), id, 105);
+                                   if(slot <= 3) {
+                                        Analysis.assignSlot(pos[a], computeBet(NodeOps.getHost()), slots[slot], false, state);
+                                        slots[slot].ints[2] = pos[a];
+                                   }
+
+                                   ++slot;
+                              }
+                         }
+                    } else {
+                         if(ChipsUtil.isReady(settings)) {
+                              items = Analysis.pickIndex(steps, gameMode);
+                         } else {
+                              stateItem = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
+                              items = stateItem.ints[1];
+                              // The stored id is consumed once and marked unused with -1.
+                              stateItem.ints[1] = -1;
+                         }
+
+                         slots[0] = new GameObject(NodeOps.createSlot(items, slots), items, 105);
+                         Analysis.assignSlot((byte)2, computeBet(NodeOps.getHost()), slots[0], false, state);
+                         slots[0].ints[2] = 2;
+                         resetState(NodeOps.buildSlot((byte)2, state));
+                    }
+
+                    NodeOps.refreshSlots((GameObject)queue.refs[2]);
+                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
+                    state = (GameObject)queue.refs[0];
+                    int seatIdx = 2;
+                    if(ChipsUtil.isReady(state)) {
+                         seatIdx = 3;
+                    }
+
+                    Analysis.markActive(true, ChipsUtil.selectItem(seatIdx, slots));
+                    handleCommand(-75, obj);
+               } else if(cmd == -66) {
+                    handleCommand(-78, obj);
+                    GameObject[] seats = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
+                    // Slots 2, 3 and 4 are not reset here; seat 2 or 3 is the one marked active
+                    // elsewhere, and slot 4 is reset inside -78.
+                    NodeOps.resetSlot(0, seats);
+                    NodeOps.resetSlot(1, seats);
+                    NodeOps.resetSlot(5, seats);
+                    NodeOps.resetSlot(6, seats);
+                    NodeOps.resetSlot(7, seats);
+                    GameObject item = (GameObject)((GameObject)obj.refs[2]).refs[0];
+                    if(item != null) {
+                         ChipsUtil.handleEvent(1, item);
+                    }
+               } else if(cmd == -63) {
+                    NodeOps.finishRound(root);
+               } else if(cmd == -62) {
+                    notifyState(false);
+               } else if(cmd == -61) {
+                    notifyState(true);
+               } else if(cmd == -55) {
+                    NodeOps.setMuted(false);
+               } else if(cmd == -54) {
+                    NodeOps.setMuted(true);
+               } else if(cmd == 11) {
+                    toggle.count = 1;
+               } else if(cmd == 12) {
+                    toggle.count = 0;
+               } else {
+                    handled = false;
+               }
+          }
+
+          if(!handled) {
+               handled = true;
+               GameObject obj2 = Analysis.lookupTarget((GameObject)obj.refs[1]);
+               GameObject settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
+               int i;
+               if(cmd == -68) {
+                    Analysis.closeTarget(obj2);
+               } else if(cmd == -39) {
+                    addEntry(-84, -68, 11, true, -1, obj2);
+               } else if(cmd == -25) {
+                    // Ready settings go to -83; ints[3] of 0, 2 or 3 goes to 8; anything else goes
+                    // to -82.
+                    i = -82;
+                    if(ChipsUtil.isReady(settings)) {
+                         i = -83;
+                    } else if(settings.ints[3] == 0 || settings.ints[3] == 2 || settings.ints[3] == 3) {
+                         i = 8;
+                    }
+
+                    addEntry(-81, i, 10, true, -1, obj2);
+               } else if(cmd == -24) {
+                    handleCommand(-79, obj);
+               } else if(cmd == -23) {
+                    addEntry(-80, -68, 9, true, -1, obj2);
+               } else if(cmd == 8) {
+                    NodeOps.sendCommand(9, obj);
+               } else if(cmd == 9) {
+                    // ints[3] of 0 shows screen 16, 3 shows 15, and anything else shows 14.
+                    i = 14;
+                    if(settings.ints[3] == 0) {
+                         i = 16;
+                    } else if(settings.ints[3] == 3) {
+                         i = 15;
+                    }
+
+                    addEntry(-82, -81, i, true, -1, obj2);
+               } else if(cmd == 14) {
+                    NodeOps.sendCommand(15, obj);
+               } else if(cmd == 16) {
+                    NodeOps.sendCommand(17, obj);
+               } else if(cmd == 18) {
+                    NodeOps.sendCommand(19, obj);
+               } else if(cmd == 20) {
+                    NodeOps.sendCommand(21, obj);
+               } else {
+                    handled = false;
+               }
+          }
+
+          return handled;
+     }
+
+     /**
+      * Fills a two-element offset from obj and obj2, then moves obj2 by that offset.
+      */
+     public static void resolveAction(GameObject obj, boolean active, GameObject obj2) {
+          short[] offset = new short[2];
+          ChipsUtil.computeOffset(offset, obj, active, obj2);
+          ChipsUtil.adjustPosition(offset[0], offset[1], obj2);
+     }
+
+    // ---- node teardown ----
+
+    public static void releaseNode(GameObject node) {
+        // Teardown is chosen by mode. Modes without a case are left untouched. The root entry at
+        // getRootScene().refs[9].refs[0] is shared by several modes.
+        switch (node.mode) {
+            case 0:
+                if ((GameObject[]) node.refs[18] != null) {
+                    // Exactly 16 entries are visited, so refs[18] must hold at least 16 elements.
+                    // Each non-null entry is freed and then cleared, so a repeated call skips it.
+                    for (int i = 0; i < 16; i++) {
+                        if (((GameObject[]) node.refs[18])[i] != null) {
+                            NodeOps.linkTo(null, ((GameObject[]) node.refs[18])[i]);
+                            ((GameObject[]) node.refs[18])[i] = null;
+                        }
+                    }
+                }
+                node.refs[18] = null;
+                ChipsUtil.checkNode(node);
+                return;
+            case 2:
+                {
+                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.checkSlot((byte)0x04, rootEntry))) {
+                        NodeOps.clearLinks(node);
+                        ChipsUtil.clearRange((byte)0x04, 0x01, rootEntry);
+                    }
+                    if ((GameObject) node.refs[1] != null) {
+                        if ((NodeOps.isLocked((GameObject) node.refs[1]))) {
+                            // The lock on refs[1] is checked before refs[1] is released, so if it
+                            // is locked this node's own state is turned off and the node is freed
+                            // first. Mode 198 follows the same order.
+                            ChipsUtil.setState(false, node);
+                            NodeOps.linkTo(null, node);
+                        }
+                        Analysis.release((GameObject) node.refs[1]);
+                        node.refs[1] = null;
+                    }
+                    node.refs[0] = null;
+                    return;
+                }
+            case 12:
+                // The mode is reset before slot 0x07 on the root entry is cleared. Mode 170 clears
+                // slot 0x06 instead and does not reset the mode.
+                ChipsUtil.initMode(0x00);
+                ChipsUtil.clearRange((byte)0x07, 0x01, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                releaseResources(node);
+                return;
+            case 16:
+                if ((GameObject) node.refs[10] != null) {
+                    removeChild((GameObject) node.refs[10], (GameObject) getRootScene().refs[6]);
+                }
+                releaseResources(node);
+                return;
+            case 17:
+            case 108:
+            case 151:
+                node.refs[15] = null;
+                NodeOps.reset(node);
+                return;
+            case 21:
+            case 46:
+            case 81:
+            case 147:
+                Analysis.endTurn(node);
+                return;
+            case 27:
+                // refs[9] is dropped only while phase is 0 or 1. In later phases it is left for
+                // endTurn.
+                if (((byte) node.phase) < 2 && (ByteString) node.refs[9] != null) {
+                    node.refs[9] = null;
+                }
+                Analysis.endTurn(node);
+                return;
+            case 28:
+                {
+                    ChipsUtil.clearRange((byte)0x0b, 0x09, (GameObject) node.refs[15]);
+                    // The pair 0x0b / 0x09 on refs[15] matches the attach call made for mode 28
+                    // in allocateNode, so teardown undoes that link first.
+                    boolean need_flush = false;
+                    if ((Analysis.checkSlot((byte)0x01, (GameObject) node.refs[15]))) {
+                        ChipsUtil.detachSlot((byte)0x01, (GameObject) node.refs[15]);
+                        NodeOps.unlink((byte)0x01, (GameObject) node.refs[15]);
+                        need_flush = true;
+                    }
+                    if ((Analysis.checkSlot((byte)0x02, (GameObject) node.refs[15]))) {
+                        ChipsUtil.detachSlot((byte)0x02, (GameObject) node.refs[15]);
+                        NodeOps.unlink((byte)0x02, (GameObject) node.refs[15]);
+                        need_flush = true;
+                    }
+                    // flushState runs at most once, even when both slot 0x01 and slot 0x02 were
+                    // detached.
+                    if ((need_flush)) {
+                        NodeOps.flushState(node);
+                    }
+                    GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
+                    Analysis.processAll(ChipsUtil.getCache());
+                    detach(sceneNode);
+                    Analysis.prepare(sceneNode);
+                    ChipsUtil.linkLast(null, sceneNode);
+                    if ((GameObject) node.refs[25] != null) {
+                        Analysis.release((GameObject) node.refs[25]);
+                        node.refs[25] = null;
+                    }
+                    if ((GameObject) node.refs[28] != null) {
+                        // The children of refs[28] are released one by one in this fixed order,
+                        // and then the holder itself is dropped.
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[12]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[16]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[15]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[7]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[6]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[8]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[13]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[14]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[9]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[10]);
+                        releaseNode((GameObject) ((GameObject) node.refs[28]).refs[11]);
+                        node.refs[28] = null;
+                    }
+                    // Only when refs[3] is present and either locked or active are the layout
+                    // children released and their slots cleared. Otherwise refs[12] through
+                    // refs[29] keep their values.
+                    if ((GameObject) node.refs[3] != null && (NodeOps.isLocked((GameObject) node.refs[3]) || ChipsUtil.isActive((GameObject) node.refs[3]))) {
+                        if ((GameObject) node.refs[12] != null) {
+                            NodeOps.linkTo(null, (GameObject) node.refs[12]);
+                        }
+                        if ((GameObject) node.refs[22] != null) {
+                            releaseNode((GameObject) node.refs[22]);
+                            node.refs[22] = null;
+                        }
+                        if ((GameObject) node.refs[29] != null) {
+                            releaseNode2((GameObject) node.refs[29]);
+                            node.refs[29] = null;
+                        }
+                        // A child that is the same object as refs[4], or that isShared reports as
+                        // shared with this node, is not released here because something else still
+                        // holds it. It is still cleared below, so this node drops its reference
+                        // either way.
+                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[14] || (Analysis.isShared((GameObject) node.refs[14], node)))) {
+                            if ((GameObject) node.refs[14] != null) {
+                                releaseNode((GameObject) node.refs[14]);
+                            }
+                            node.refs[14] = null;
+                        }
+                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[26] || (Analysis.isShared((GameObject) node.refs[26], node)))) {
+                            if ((GameObject) node.refs[26] != null) {
+                                releaseNode((GameObject) node.refs[26]);
+                            }
+                            node.refs[26] = null;
+                        }
+                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[23] || (Analysis.isShared((GameObject) node.refs[23], node)))) {
+                            if ((GameObject) node.refs[23] != null) {
+                                releaseNode((GameObject) node.refs[23]);
+                            }
+                            node.refs[23] = null;
+                        }
+                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[13] || (Analysis.isShared((GameObject) node.refs[13], node)))) {
+                            if ((GameObject) node.refs[13] != null) {
+                                releaseNode((GameObject) node.refs[13]);
+                            }
+                            node.refs[13] = null;
+                        }
+                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[24] || (Analysis.isShared((GameObject) node.refs[24], node)))) {
+                            if ((GameObject) node.refs[24] != null) {
+                                releaseNode((GameObject) node.refs[24]);
+                            }
+                            node.refs[24] = null;
+                        }
+                        // These five slots are cleared whether or not they were released above, so
+                        // a shared child loses only this node's reference.
+                        node.refs[14] = null;
+                        node.refs[23] = null;
+                        node.refs[13] = null;
+                        node.refs[26] = null;
+                        node.refs[24] = null;
+                        if ((GameObject) node.refs[27] != null) {
+                            releaseNode2((GameObject) node.refs[27]);
+                            node.refs[27] = null;
+                        }
+                        node.refs[12] = null;
+                        node.refs[20] = null;
+                        node.refs[18] = null;
+                        node.refs[16] = null;
+                        node.refs[21] = null;
+                        node.refs[19] = null;
+                        node.refs[17] = null;
+                        ChipsUtil.resetIfSet(((GameObject[]) ((GameObject) getRootScene().refs[9]).refs[4])[16]);
+                    }
+                    // refs[30] was allocated recursively when this node was built, so it is torn
+                    // down recursively here before releaseResources runs last.
+                    if ((GameObject) node.refs[30] != null) {
+                        releaseNode((GameObject) node.refs[30]);
+                        node.refs[30] = null;
+                    }
+                    releaseResources(node);
+                    return;
+                }
+            case 30:
+                if ((GameObject[]) node.refs[16] != null) {
+                    // The loop is bounded by ints[9], not by the array length, so ints[9] must
+                    // never exceed it. ints[9] is reset to 0 afterwards so the count matches the
+                    // dropped array.
+                    for (int i = 0; i < node.ints[9]; i++) {
+                        ((GameObject[]) node.refs[16])[i] = null;
+                    }
+                }
+                node.refs[16] = null;
+                node.ints[9] = (0x0);
+                ChipsUtil.checkNode(node);
+                return;
+            case 43:
+                if ((GameObject) node.refs[5] != null) {
+                    NodeOps.linkTo(null, (GameObject) node.refs[5]);
+                    node.refs[5] = null;
+                }
+                if ((GameObject) node.refs[6] != null) {
+                    NodeOps.linkTo(null, (GameObject) node.refs[6]);
+                    node.refs[6] = null;
+                }
+                if ((GameObject) node.refs[4] != null) {
+                    Analysis.release((GameObject) node.refs[4]);
+                }
+                return;
+            case 51:
+                if ((GameObject) node.refs[1] != null) {
+                    if ((GameObject) node.refs[0] != null) {
+                        NodeOps.unlink((byte)0x18, (GameObject) node.refs[0]);
+                    }
+                    NodeOps.dropLinks(node);
+                    node.refs[1] = null;
+                }
+                return;
+            case 55:
+                Analysis.resetCounters(node);
+                node.ints[1] = (0x0);
+                node.ints[2] = (0x0);
+                Analysis.endTurn(node);
+                return;
+            case 65:
+            case 129:
+            case 154:
+            case 192:
+                ChipsUtil.checkNode(node);
+                return;
+            case 71:
+                if ((GameObject[]) node.refs[17] != null) {
+                    node.refs[17] = null;
+                }
+                Analysis.endTurn(node);
+                return;
+            case 77:
+                Analysis.bindTo((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                node.refs[1] = null;
+                if ((GameObject) node.refs[4] != null) {
+                    NodeOps.linkTo(null, (GameObject) node.refs[4]);
+                    node.refs[4] = null;
+                }
+                Analysis.release((GameObject) node.refs[0]);
+                return;
+            case 79:
+                node.refs[18] = null;
+                node.refs[17] = null;
+                node.refs[16] = null;
+                ChipsUtil.checkNode(node);
+                return;
+            case 88:
+                Analysis.endTurn(node);
+                if ((GameObject) node.refs[8] != null) {
+                    Analysis.release((GameObject) node.refs[8]);
+                    node.refs[8] = null;
+                }
+                return;
+            case 89:
+                NodeOps.reset(node);
+                return;
+            case 91:
+                {
+                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.checkSlot((byte)0x02, rootEntry))) {
+                        ChipsUtil.detachSlot((byte)0x02, rootEntry);
+                        NodeOps.unlink((byte)0x02, rootEntry);
+                        NodeOps.flushState(node);
+                    }
+                    ChipsUtil.checkNode(node);
+                    return;
+                }
+            case 95:
+                Analysis.endTurn(node);
+                if ((GameObject) node.refs[8] != null) {
+                    Analysis.release((GameObject) node.refs[8]);
+                    node.refs[8] = null;
+                }
+                return;
+            case 101:
+                // While active, the node is removed from the Vector held in
+                // root.refs[5], and refs[3] is left as it is. This path needs
+                // root to be non-null. count is zeroed on both paths.
+                if ((ChipsUtil.isActive(node))) {
+                    ((Vector)root.refs[5]).removeElement(node);
+                    node.count = (0x0);
+                    return;
+                }
+                node.refs[3] = null;
+                node.count = (0x0);
+                return;
+            case 119:
+                // refs[0] is indexed without a null check, so it must be an array of at least 5
+                // entries. The entries are only cleared, not released.
+                for (int i = 0; i < 5; i++) {
+                    if (((GameObject[]) node.refs[0])[i] != null) {
+                        ((GameObject[]) node.refs[0])[i] = null;
+                    }
+                }
+                node.refs[0] = null;
+                return;
+            case 157:
+                Analysis.endTurn(node);
+                if ((GameObject) node.refs[8] != null) {
+                    Analysis.release((GameObject) node.refs[8]);
+                    node.refs[8] = null;
+                }
+                return;
+            case 161:
+            case 168:
+                node.ints[1] = (0x0);
+                node.ints[2] = (0x0);
+                Analysis.endTurn(node);
+                return;
+            case 163:
+                {
+                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.checkSlot((byte)0x02, rootEntry))) {
+                        ChipsUtil.detachSlot((byte)0x02, rootEntry);
+                        NodeOps.unlink((byte)0x02, rootEntry);
+                        NodeOps.flushState(node);
+                    }
+                    Analysis.clearState(node);
+                    ChipsUtil.checkNode(node);
+                    return;
+                }
+            case 165:
+                if ((GameObject) node.refs[4] != null) {
+                    NodeOps.unlink((byte)0x14, (GameObject) node.refs[0]);
+                    node.refs[4] = null;
+                }
+                node.refs[5] = null;
+                return;
+            case 170:
+                ChipsUtil.clearRange((byte)0x06, 0x01, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                releaseResources(node);
+                return;
+            case 177:
+            case 197:
+                releaseResources(node);
+                return;
+            case 183:
+                // freeArray receives ints[8] together with the array, presumably as the number of
+                // entries in use.
+                NodeOps.freeArray((GameObject[]) node.refs[17], node.ints[8]);
+                node.refs[17] = null;
+                ChipsUtil.checkNode(node);
+                return;
+            case 194:
+                // Each of the first ints[0] entries is released recursively. The array and ints[0]
+                // are left unchanged, so calling this again would release the same entries again.
+                for (int i = 0; i < node.ints[0]; i++) {
+                    if (((GameObject[]) node.refs[0])[i] != null) {
+                        releaseNode(((GameObject[]) node.refs[0])[i]);
+                    }
+                }
+                return;
+            case 198:
+                if ((GameObject) node.refs[1] != null) {
+                    if ((NodeOps.isLocked((GameObject) node.refs[1]))) {
+                        ChipsUtil.setState(false, node);
+                        NodeOps.linkTo(null, node);
+                    }
+                    Analysis.release((GameObject) node.refs[1]);
+                    node.refs[1] = null;
+                    node.refs[0] = null;
+                }
+                return;
+            case 199:
+                {
+                    if (!((GameObject) node.refs[21] == null)) {
+                        // Tag 0x19 on refs[16] matches the setupList call made for mode 199 in
+                        // allocateNode, which stored the new entry in refs[21]. The unlink only
+                        // happens while refs[21] is still set.
+                        NodeOps.unlink((byte)0x19, (GameObject) node.refs[16]);
+                        node.refs[21] = null;
+                    }
+                    node.refs[22] = null;
+                    node.refs[19] = null;
+                    node.refs[23] = null;
+                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.checkSlot((byte)0x03, rootEntry))) {
+                        ChipsUtil.detachSlot((byte)0x03, rootEntry);
+                        NodeOps.unlink((byte)0x03, rootEntry);
+                        NodeOps.flushState(node);
+                    }
+                    ChipsUtil.checkNode(node);
+                    return;
+                }
+            case 200:
+                node.refs[12] = null;
+                return;
+            case 203:
+                Analysis.reset(node);
+                Analysis.endTurn(node);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // ---- node linking ----
+
+    public static void linkNode(GameObject owner, GameObject target) {
+        // Every mode, listed or not, stores the owner in refs[1], overwriting any previous owner.
+        switch (target.mode) {
+            case 100:
+            case 56:
+            case 92:
+            case 94:
+                target.refs[1] = (owner);
+                return;
+            default:
+                target.refs[1] = (owner);
+                return;
+        }
+    }
+
+    // ---- node allocation ----
+
+    public static void allocateNode(GameObject node) {
+        // Builds a node's links by mode, and releaseNode undoes them for the same mode. Any mode
+        // without a case only gets initTable. Most link-based modes call initLinks and then read
+        // the top of refs[3]'s stack (index -1) into refs[15].
+        switch (node.mode) {
+            case 0:
+            case 30:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 2:
+                node.refs[0] = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
+                return;
+            case 12:
+            case 16:
+            case 170:
+            case 177:
+            case 197:
+                attachChild(node);
+                return;
+            case 17:
+            case 108:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                node.refs[16] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 27:
+                ChipsUtil.initTable(node);
+                node.refs[8] = (GameObject) ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
+                return;
+            case 28:
+                attachChild(node);
+                NodeOps.attach((GameObject) node.refs[3], (byte)0x0b, 0xb0, 0x9, (GameObject) node.refs[15]);
+                // The child in refs[30] is built recursively, so it must already be set and
+                // non-null before a mode-28 node is allocated.
+                allocateNode((GameObject) node.refs[30]);
+                // Stack indices 125 to 130 fill six slots out of index order, for example 126 goes
+                // to refs[18] and 130 goes to refs[17]. All six are cleared by mode-28 teardown.
+                node.refs[20] = (GameObject) ChipsUtil.getStackValue(125, (GameObject) node.refs[3]);
+                node.refs[16] = (GameObject) ChipsUtil.getStackValue(127, (GameObject) node.refs[3]);
+                node.refs[18] = (GameObject) ChipsUtil.getStackValue(126, (GameObject) node.refs[3]);
+                node.refs[21] = (GameObject) ChipsUtil.getStackValue(128, (GameObject) node.refs[3]);
+                node.refs[17] = (GameObject) ChipsUtil.getStackValue(130, (GameObject) node.refs[3]);
+                node.refs[19] = (GameObject) ChipsUtil.getStackValue(129, (GameObject) node.refs[3]);
+                Analysis.buildLayout(node);
+                // Only kind 0 finalizes refs[22], refs[27] and refs[29]. These slots are expected
+                // to be filled by buildLayout just before.
+                if (node.kind == (byte)0x0) {
+                    NodeOps.finalizeNode((GameObject) node.refs[22]);
+                    NodeOps.finalizeNode((GameObject) node.refs[27]);
+                    NodeOps.finalizeNode((GameObject) node.refs[29]);
+                }
+                return;
+            case 46:
+                ChipsUtil.initTable(node);
+                node.refs[9] = (GameObject) ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
+                return;
+            case 65:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 71:
+                ChipsUtil.initTable(node);
+                GameObject source = (GameObject) ((GameObject) node.refs[2]).refs[0];
+                node.refs[14] = (GameObject) ChipsUtil.getStackValue(6, source);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(7, source);
+                // Five entries come from stack indices 0x15 to 0x19, that is 21, 22, 23, 24 and
+                // 25, in order. Teardown for mode 71 drops the array without releasing its
+                // entries.
+                node.refs[17] = new GameObject[0x5];
+                for (int i = 0; i < 0x5; i++) {
+                    ((GameObject[]) node.refs[17])[i] = (GameObject) ChipsUtil.getStackValue(0x15 + i, source);
+                }
+                node.refs[16] = (GameObject) ChipsUtil.getStackValue(5, source);
+                // setVisibleFlag is applied to part 0x1 of the slot found on refs[16], so refs[16]
+                // must be assigned before this line.
+                ChipsUtil.setVisibleFlag(0x00, false, NodeOps.getPart(0x1, NodeOps.getSlotOf(0x1, (GameObject) node.refs[16])));
+                return;
+            case 77:
+                node.refs[4] = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                GameObject data = (GameObject) ChipsUtil.getStackValue(3, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                node.refs[2] = (GameObject) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                node.refs[3] = (GameObject) ChipsUtil.getStackValue(4, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                // The object built from data with 0x63 is owned by this node. Mode-77 teardown
+                // clears refs[1] and frees refs[4].
+                node.refs[1] = (GameObject) new GameObject(data, 0x63);
+                return;
+            case 79:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                node.refs[18] = (GameObject) ChipsUtil.getStackValue(0x6, (GameObject) node.refs[3]);
+                node.refs[17] = (GameObject) ChipsUtil.getStackValue(0x7, (GameObject) node.refs[3]);
+                node.refs[16] = (GameObject) ChipsUtil.getStackValue(0x8, (GameObject) node.refs[3]);
+                return;
+            case 89:
+                Analysis.initLinks(node);
+                return;
+            case 91:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 129:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 151:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 154:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 163:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 183:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                node.refs[16] = (GameObject) ChipsUtil.getStackValue(4, (GameObject) node.refs[3]);
+                return;
+            case 192:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                return;
+            case 198:
+                node.refs[0] = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
+                return;
+            case 199:
+                Analysis.initLinks(node);
+                node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
+                node.refs[19] = (GameObject) ChipsUtil.getStackValue(10, (GameObject) node.refs[3]);
+                // This slot holds a short[], not a GameObject, so code that reads refs[23] as a
+                // GameObject will fail.
+                node.refs[23] = (short[]) ChipsUtil.getStackValue(11, (GameObject) node.refs[3]);
+                node.refs[22] = (GameObject) ChipsUtil.getStackValue(8, (GameObject) node.refs[3]);
+                // A new entry is created here and registered under tag 0x19 against refs[16].
+                // Teardown unlinks that tag only while refs[21] is still non-null.
+                node.refs[21] = (GameObject) new GameObject(0x01, 0x3c);
+                Analysis.setupList((byte)0x19, (GameObject) node.refs[21], 0x41a, (GameObject) node.refs[16]);
+                node.refs[20] = (GameObject) ChipsUtil.getStackValue(7, (GameObject) node.refs[3]);
+                return;
+            case 200:
+                GameObject table = NodeOps.loadResource(1474605);
+                GameObject entries = (GameObject) table.refs[0];
+                // Eight strings are copied from stack indices 33 to 40, and then the table is
+                // released. refs[12] keeps only the strings, and mode-200 teardown just clears it.
+                node.refs[12] = new ByteString[8];
+                for (int i = 0; i < 8; i++) {
+                    ((ByteString[]) node.refs[12])[i] = (ByteString) ChipsUtil.getStackValue(33 + i, entries);
+                }
+                Analysis.release(table);
+                return;
+            default:
+                ChipsUtil.initTable(node);
+                return;
+        }
+    }
+
+
+    /**
+     * Runs mode-specific handling for command b, then always passes the command to
+     * ChipsUtil.dispatchNotify, whatever the mode and even when no case matches.
+     */
+    public static void processCommand(byte b, GameObject obj) {
+        switch (obj.mode) {
+            case 67:
+                Analysis.applyCommand(b, (byte) 1, (GameObject) obj.refs[0]);
+                break;
+
+            case 130: {
+                if (((GameObject) obj.refs[2]).kind != 0) {
+                    Analysis.resetTotals((GameObject) obj.refs[0]);
+                }
+                // For command 14 the pending list in refs[4] must hold at least one entry, since
+                // Vector.elementAt(0) throws on an empty list.
+                if (b == 14) {
+                    GameObject table = getSecondaryChild((GameObject) obj.refs[1]);
+                    GameObject players = (GameObject) ((GameObject) obj.refs[2]).refs[18];
+                    Buffer readBuf = new Buffer();
+                    GameObject firstPending = (GameObject) ((Vector) obj.refs[4]).elementAt(0);
+                    GameObject obj1 = (GameObject) ((GameObject) obj.refs[1]).refs[21];
+                    GameObject obj2 = (GameObject) ((GameObject) obj.refs[1]).refs[19];
+                    GameObject obj3 = (GameObject) ((GameObject) obj.refs[1]).refs[17];
+                    copyBuffer((Buffer) firstPending.refs[2], readBuf);
+                    // A zero total means the first pending stream has nothing in it, so counts are
+                    // rebalanced and the stream is copied again before its markers are read.
+                    if (readBuf.size == 0) {
+                        ChipsUtil.rebalanceCounts((GameObject) obj.refs[3]);
+                        copyBuffer((Buffer) firstPending.refs[2], readBuf);
+                    }
+                    // Markers 0 to 4 here come from the first pending player's stream; the player
+                    // loop below overwrites readBuf.
+                    for (int i = 0; i < 5; i++) {
+                        if (readBuf.data[i] == 0) {
+                            ChipsUtil.applyAt(obj1, obj3, obj2, i, (GameObject) ((GameObject) obj.refs[1]).refs[22]);
+                        }
+                    }
+                    for (int i = 0; i < ChipsUtil.getEntryCount(players); i++) {
+                        GameObject adjacent = NodeOps.getChildAt((byte) i, players);
+                        // Players with status 0 or 2 are skipped.
+                        if (getStatus(adjacent) != 0 && getStatus(adjacent) != 2) {
+                            boolean refill = false;
+                            for (int v = 0; v < ((Vector) obj.refs[4]).size(); v++) {
+                                if (adjacent == ((Vector) obj.refs[4]).elementAt(v)) {
+                                    refill = true;
+                                    break;
+                                }
+                            }
+                            GameObject handler = ((GameObject[]) table.refs[5])[(byte) i];
+                            copyBuffer((Buffer) adjacent.refs[2], readBuf);
+                            // Markers 5 and 6 only matter for players in the pending list;
+                            // everyone else always gets layout and card links.
+                            if (readBuf.data[5] == 0 || !refill) {
+                                forwardLayout(obj1, obj3, obj2, handler);
+                            }
+                            if (readBuf.data[6] == 0 || !refill) {
+                                Analysis.linkCards(obj1, obj3, obj2, handler);
+                            }
+                        }
+                    }
+                    for (int i = 0; i < ((Vector) obj.refs[4]).size(); i++) {
+                        GameObject pendingPlayer = (GameObject) ((Vector) obj.refs[4]).elementAt(i);
+                        byte seatIndexLocal = ChipsUtil.indexOfChild(pendingPlayer, players);
+                        copyBuffer((Buffer) pendingPlayer.refs[2], readBuf);
+                        GameObject seatObj = ((GameObject[]) table.refs[5])[seatIndexLocal];
+                        boolean r1 = (readBuf.data[5] != 0);
+                        boolean r2 = (readBuf.data[6] != 0);
+                        GameObject outerObj = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                        if (r1) ChipsUtil.applyWithDefault((byte) 14, NodeOps.getNibble(3, (GameObject) ((GameObject) seatObj.refs[4]).refs[10]), outerObj);
+                        if (r2) ChipsUtil.applyWithDefault((byte) 14, NodeOps.getNibble(3, (GameObject) ((GameObject) seatObj.refs[5]).refs[10]), outerObj);
+                    }
+                    GameObject boardNode = (GameObject) ((GameObject) obj.refs[1]).refs[22];
+
+                    GameObject mainNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    // readBuf now holds the stream copied last, which is the last pending
+                    // player's, so board markers are taken from that player.
+                    for (int i = 0; i < 5; i++) {
+                        if (readBuf.data[i] == 1) {
+                            GameObject card = ((GameObject[]) boardNode.refs[0])[i];
+                            GameObject popup = NodeOps.getNibble(3, (GameObject) card.refs[10]);
+                            ChipsUtil.applyWithDefault((byte) 14, popup, mainNode);
+                        }
+                    }
+                    NodeOps.sendAction((byte) 14, (byte) 1, -73, (GameObject) obj.refs[0]);
+                } else if (b == 24) {
+                    NodeOps.applyCount(Analysis.countActive((GameObject) obj.refs[1]));
+                }
+                break;
+            }
+
+            case 165: {
+                if (b == 20) {
+                    GameObject table = (GameObject) ((GameObject) obj.refs[2]).refs[18];
+                    GameObject seat = (GameObject) ((GameObject) obj.refs[3]).refs[3];
+                    byte nextPlayerOffset = ChipsUtil.indexOfChild(seat, table);
+                    int activeCount = 0;
+                    int slotBase = 0;
+                    // two passes around the table, the second filling the slots after the first five
+                    for (int round = 0; round < 2; round++) {
+                        byte nodeIdx;
+                        do {
+                            GameObject nextPlayer = Analysis.findNext(seat, table);
+                            seat = nextPlayer;
+                            nodeIdx = ChipsUtil.indexOfChild(nextPlayer, table);
+                            boolean inactive = (getStatus(nextPlayer) == 0);
+                            if (!inactive) {
+                                int visualIdx = nodeIdx;
+                                // With settings ints[1] equal to 0, node 0 maps to slot 2 and
+                                // every other node to slot 4.
+                                if (((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0) {
+                                    if (nodeIdx == 0) {
+                                        visualIdx = nodeIdx + 2;
+                                    } else {
+                                        visualIdx = 4;
+                                    }
+                                }
+                                // slotBase is 0 then 5, so refs[5] needs at least 10 slots.
+                                GameObject slot = ((GameObject[]) obj.refs[5])[visualIdx + slotBase];
+                                // activeCount keeps counting across both rounds, so slots are
+                                // spaced 203 apart along one line.
+                                Analysis.setCost(slot, activeCount * 203, 350, (GameObject) obj.refs[4]);
+                                activeCount++;
+                            }
+                        } while (nodeIdx != nextPlayerOffset);
+                        slotBase = 5;
+                    }
+                    ((GameObject[]) ((GameObject) obj.refs[0]).refs[0])[20].ints[1] = activeCount * 203 + 350 - 203;
+                    Analysis.applyCommand((byte) 20, (byte) 1, (GameObject) obj.refs[0]);
+                    // For example, 6 children give a boundary of 13.
+                    Analysis.setBoundary(9 + (NodeOps.countChildren((GameObject) ((GameObject) obj.refs[2]).refs[18]) - 2), false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
+                } else if (b == 13) {
+                    GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
+                    Analysis.bindNode(Analysis.getRoot(), stackNode);
+                }
+                break;
+            }
+
+            case 109: {
+                if (b == 21) {
+                    byte seatIndex = ChipsUtil.indexOfChild((GameObject) obj.refs[4], (GameObject) ((GameObject) obj.refs[2]).refs[18]);
+                    GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
+                    GameObject seat = (GameObject) stackNode.refs[7];
+                    Analysis.setCost(((GameObject[]) stackNode.refs[3])[seatIndex], 0, 300, seat);
+                    NodeOps.sendAction((byte) 21, (byte) 1, 3, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                }
+                break;
+            }
+
+            case 184:
+                if (b == 24) {
+                    NodeOps.applyCount(Analysis.countActive((GameObject) obj.refs[1]));
+                }
+                break;
+
+            case 190:
+                // Only commands 18 and 19 are passed on for mode 190.
+                switch (b) {
+                    case 18:
+                    case 19:
+                        Analysis.applyCommand(b, (byte) 1, (GameObject) obj.refs[0]);
+                }
+                break;
+        }
+
+        ChipsUtil.dispatchNotify(b, obj);
+    }
+
+    /**
+     * Compares only up to the null-terminated length of each string, so bytes after the terminator
+     * are ignored. Two strings of length 0 compare equal.
+     */
+    public static boolean sameBytes(ByteString str1, ByteString str2) {
+        boolean result;
+        int len1 = length(str2.bytes);
+        if (length(str1.bytes) == len1) {
+            byte[] b1 = str1.bytes;
+            for (int i = 0; i < len1; i++) {
+                if (str2.bytes[i] != b1[i]) return false;
+            }
+            return true;
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    /**
+     * Reads fields from src in order, so the read order in each case must match the writer
+     * exactly. Where a case is gated on src.kind, a zero kind reads nothing and dest keeps its old
+     * values.
+     */
+    public static void deserialize(GameObject src, GameObject dest) {
+        switch (dest.mode) {
+            case 1:
+                dest.kind = readByte(src);
+                break;
+            case 22:
+                if (src.kind != 0) {
+                    // Stream order differs from array index order; keep this sequence when adding
+                    // fields.
+                    dest.ints[0] = readInt(src);
+                    dest.ints[6] = readInt(src);
+                    dest.ints[8] = readInt(src);
+                    dest.ints[5] = readInt(src);
+                    dest.ints[3] = readInt(src);
+                    dest.ints[2] = readByte(src);
+                    dest.ints[7] = readByte(src);
+                    dest.ints[4] = readByte(src);
+                    dest.ints[1] = readByte(src);
+                    dest.ints[9] = readInt(src);
+                    // Flags are true only for a byte of exactly 1; any other value reads as false.
+                    dest.kind = (short) ((readByte(src) == 1) ? 1 : 0);
+                    dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
+                    for (byte i = 0; i < 5; i = (byte) (i + 1)) {
+                        boolean[] targetArr = (boolean[]) dest.refs[0];
+                        boolean value;
+                        if (readByte(src) != 1) {
+                            value = false;
+                        } else {
+                            value = true;
+                        }
+                        targetArr[i] = value;
+                    }
+                }
+                break;
+            case 52:
+                if (src.kind != 0) {
+                    for (byte i = 0; i < 5; i = (byte) (i + 1)) {
+                        boolean[] targetArr = (boolean[]) dest.refs[0];
+                        boolean value;
+                        value = (readByte(src) == 1);
+                        targetArr[i] = value;
+                    }
+                }
+                break;
+            case 56:
+                dest.phase = readByte(src);
+                break;
+            case 67:
+                dest.kind = readByte(src);
+                break;
+            case 78:
+                dest.kind = readByte(src);
+                break;
+            case 102:
+                if (src.kind != 0) {
+                    dest.ints[1] = readByte(src);
+                    dest.ints[3] = readByte(src);
+                    dest.ints[5] = readByte(src);
+                    dest.ints[4] = readByte(src);
+                    dest.ints[6] = readByte(src);
+                    dest.ints[2] = readByte(src);
+                    dest.ints[0] = readByte(src);
+                    dest.ints[7] = readByte(src);
+                }
+                break;
+            case 109:
+                dest.index = readByte(src);
+                dest.phase = (short) ((readByte(src) == 1) ? 1 : 0);
+                dest.state = (short) ((readByte(src) == 1) ? 1 : 0);
+                break;
+            case 111:
+                dest.extra = readByte(src);
+                dest.kind = (short) ((readByte(src) == 1) ? 1 : 0);
+                break;
+            case 116:
+                Analysis.clearFlag(0, dest);
+                // This field is a full int, not a byte, and true only when it equals 1.
+                Analysis.setAllIn((readInt(src) == 1), dest);
+                byte[] bufferData = (byte[]) dest.refs[0];
+                int bufferLength = NodeOps.getBufferLength(dest);
+                // Copies a raw block of NodeOps.getBufferLength(dest) bytes, starting at read
+                // offset src.ints[1]. The offset is then advanced by that length so later reads
+                // stay aligned.
+                System.arraycopy((byte[]) src.refs[0], src.ints[1], bufferData, 0, bufferLength);
+                src.ints[1] += bufferLength;
+                dest.count = 0;
+                break;
+            case 124:
+                if (src.kind != 0) {
+                    dest.kind = readByte(src);
+                    dest.count = readByte(src);
+                }
+                break;
+            case 126:
+                dest.extra = (short) ((readByte(src) == 1) ? 1 : 0);
+                dest.phase = readByte(src);
+                dest.state = readByte(src);
+                // Nested records are read in this fixed order, not in refs index order.
+                deserialize(src, (GameObject) dest.refs[12]);
+                deserialize(src, (GameObject) dest.refs[16]);
+                deserialize(src, (GameObject) dest.refs[15]);
+                deserialize(src, (GameObject) dest.refs[7]);
+                deserialize(src, (GameObject) dest.refs[6]);
+                deserialize(src, (GameObject) dest.refs[8]);
+                deserialize(src, (GameObject) dest.refs[13]);
+                deserialize(src, (GameObject) dest.refs[14]);
+                deserialize(src, (GameObject) dest.refs[9]);
+                deserialize(src, (GameObject) dest.refs[10]);
+                deserialize(src, (GameObject) dest.refs[11]);
+                deserialize(src, (GameObject) dest.refs[2]);
+                break;
+            case 130: {
+                GameObject parent = (GameObject) ((GameObject) dest.refs[3]).refs[7];
+                dest.phase = readByte(src);
+                byte addedCount = readByte(src);
+                // Entries are appended to the existing Vector, which is not cleared here.
+                for (byte loopCount = 0; loopCount < addedCount; loopCount++) {
+                    ((Vector) dest.refs[4]).addElement(NodeOps.getChildAt(readByte(src), parent));
+                }
+                // skip the unused entries of the fixed-size record
+                int parentChildCount = ChipsUtil.getEntryCount(parent);
+                // If addedCount already equals or exceeds the child count, nothing is skipped.
+                for (; addedCount < parentChildCount; addedCount++) {
+                    readByte(src);
+                }
+                break;
+            }
+            case 143:
+                dest.kind = readByte(src);
+                break;
+            case 155:
+                if (src.kind != 0) {
+                    for (int index3 = 0; index3 < 16; index3++) {
+                        boolean[] targetArr = (boolean[]) dest.refs[0];
+                        boolean value;
+                        value = (readByte(src) == 1);
+                        targetArr[index3] = value;
+                    }
+                    for (int index3 = 0; index3 < 16; index3++) {
+                        boolean[] targetArr = (boolean[]) dest.refs[1];
+                        boolean value;
+                        value = (readByte(src) == 1);
+                        targetArr[index3] = value;
+                    }
+                    for (int index3 = 0; index3 < 24; index3++) {
+                        int index4 = readInt(src);
+                        int tableValue = index4;
+                        // Negative and zero values are stored as 0.
+                        if (index4 <= 0) {
+                            tableValue = 0;
+                        }
+                        ((int[]) dest.refs[2])[index3] = tableValue;
+                    }
+                    for (int index3 = 0; index3 < 9; index3++) {
+                        int index4 = readInt(src);
+                        int tableValue = index4;
+                        if (index4 <= 0) {
+                            tableValue = 0;
+                        }
+                        ((int[]) dest.refs[4])[index3] = tableValue;
+                    }
+                    int value = readInt(src);
+                    int tableValue;
+                    tableValue = value;
+                    if (value <= 0) {
+                        tableValue = 0;
+                    }
+                    dest.ints[0] = tableValue;
+                }
+                break;
+            case 165:
+                dest.kind = readByte(src);
+                break;
+            case 167:
+                dest.extra = readByte(src);
+                break;
+            case 184: {
+                GameObject parent = (GameObject) ((GameObject) dest.refs[3]).refs[7];
+                dest.extra = readByte(src);
+                dest.kind = (short) ((readByte(src) == 1) ? 1 : 0);
+                GameObject child = NodeOps.getChildAt(readByte(src), parent);
+                dest.refs[4] = child;
+                break;
+            }
+            case 190:
+                dest.extra = readByte(src);
+                break;
+            default:
+                if (src.kind != 0) {
+                    // Every field is read even when discarded, to keep the read offset in step
+                    // with the fixed layout.
+                    boolean localFlag1 = readByte(src) == 1;
+                    readShort(src);
+                    readByte(src);
+                    readByte(src);
+                    readShort(src);
+                    readShort(src);
+                    boolean localFlag4 = readByte(src) == 1;
+                    int targetIndex = readInt(src);
+                    int targetState = readInt(src);
+                    readInt(src);
+                    GameObject target = dest;
+                    dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
+                    NodeOps.setVisibleFlag(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
+                    ChipsUtil.setEnabled(localFlag4, ChipsUtil.getCache());
+                    // The two ints are narrowed to short, so values outside the short range wrap.
+                    NodeOps.setTarget((short) targetIndex);
+                    short priority = (short) targetState;
+                    ChipsUtil.setPriority(priority, target);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Layout is an 8-entry header, then size entries, then ceil(size * header1 * stride / 2)
+     * entries. For example size 10, header1 2 and stride 3 give 8 + 10 + 30 = 48 shorts. Header:
+     * [0] size, [1] stride, [2] header1, [3] header2, [4] 0, [5] 1, [6] 0, [7] -1.
+     */
+    public static short[] allocShortTable(short size, byte header1, byte header2, byte stride) {
+        short[] table = new short[8 + size + ((size * header1 * stride + 1) >> 1)];
+        table[0] = size;
+        table[2] = header1;
+        table[3] = header2;
+        table[4] = 0;
+        table[1] = stride;
+        table[5] = 1;
+        table[6] = 0;
+        table[7] = -1;
+        return table;
+    }
+
+    /**
+     * Stages 0 to 8 are tested with separate ifs, not else-if, so each test sees phase as left by
+     * the stages before it. A stage that queues an action or applies a result does not set the
+     * next index, except stages 1 and 7, which set it anyway and then return.
+     */
+    public static void advanceState(GameObject gameObj) {
+        boolean advance;
+        if ((byte) gameObj.phase == 0) {
+            advance = true;
+            GameObject lookupNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[24];
+            if (NodeOps.isCardAt((byte) 1, gameObj, 22, lookupNode)) {
+                Analysis.applyResult((byte) 0, gameObj);
+                advance = false;
+            } else if (NodeOps.isCardAt((byte) 2, gameObj, 22, lookupNode)) {
+                Analysis.applyResult((byte) 1, gameObj);
+                advance = false;
+            }
+            if (advance) {
+                ChipsUtil.setIndex((byte) 1, gameObj);
+            }
+        }
+
+        if ((byte) gameObj.phase == 1) {
+            advance = true;
+            switch (((GameObject) gameObj.refs[17]).ints[4]) {
+                case 1:
+                    NodeOps.queueAction((byte) 5, gameObj);
+                    advance = false;
+                    break;
+                case 2:
+                    NodeOps.queueAction((byte) 4, gameObj);
+                    advance = false;
+                    break;
+                case 3:
+                case 6:
+                    NodeOps.queueAction((byte) 2, gameObj);
+                    advance = false;
+                    break;
+                case 4:
+                    if (((GameObject) gameObj.refs[17]).ints[5] > 0) {
+                        NodeOps.queueAction((byte) 3, gameObj);
+                        advance = false;
+                    }
+                    refreshHud(gameObj);
+                    break;
+                case 7:
+                    refreshHud(gameObj);
+                    break;
+            }
+
+            // After the flip, true means an action was queued. The index moves to 2 either way,
+            // and the call returns only when an action was queued.
+            advance = !advance;
+            ChipsUtil.setIndex((byte) 2, gameObj);
+            if (advance) return;
+        }
+
+        if ((byte) gameObj.phase == 2) {
+            ((GameObject) gameObj.refs[17]).ints[5] = 0;
+            advance = true;
+            switch (((GameObject) gameObj.refs[17]).ints[4]) {
+                case 5:
+                case 6:
+                case 7:
+                    NodeOps.queueAction((byte) 6, gameObj);
+                    advance = false;
+                    break;
+                default:
+                    break;
+            }
+            ChipsUtil.setIndex((byte) 3, gameObj);
+            if (!advance) return;
+        }
+
+        if ((byte) gameObj.phase == 3) {
+            advance = true;
+            // On a size mismatch the index stays at 3, and the round is set to 0 instead.
+            if (!ChipsUtil.isSizeMatch(false, (GameObject) gameObj.refs[13])) {
+                Analysis.setAllowed(false, (GameObject) gameObj.refs[13]);
+                ((GameObject) gameObj.refs[17]).ints[8] = -1;
+                advance = false;
+            }
+
+            if (advance) {
+                ChipsUtil.setIndex((byte) 4, gameObj);
+            } else {
+                Analysis.setRound(0, (GameObject) gameObj.refs[7]);
+            }
+        }
+
+        if ((byte) gameObj.phase == 4) {
+            // Set before the pending check, so it applies even when an action is queued.
+            Analysis.setRound(5, (GameObject) gameObj.refs[7]);
+            advance = true;
+            GameObject flagsNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[22];
+            boolean anyPending = false;
+            for (int i = 0; i < 16; i++) {
+                if (((boolean[]) flagsNode.refs[1])[(byte) i]) {
+                    anyPending = true;
+                    break;
+                }
+            }
+            if (anyPending) {
+                // Handles only the first pending flag per call. Flags before it are cleared; later
+                // ones stay set for the next call. For example, a pending flag at 3 queues action
+                // 15.
+                for (int i = 0; i < 16; i++) {
+                    boolean pending = ((boolean[]) flagsNode.refs[1])[(byte) i];
+                    if (pending && !ChipsUtil.isReady(flagsNode)) {
+                        ((boolean[]) flagsNode.refs[0])[(byte) i] = true;
+                    }
+                    ((boolean[]) flagsNode.refs[1])[(byte) i] = false;
+                    if (pending) {
+                        NodeOps.queueAction((byte) (i + 12), gameObj);
+                        advance = false;
+                        break;
+                    }
+                }
+            }
+            if (advance) {
+                ChipsUtil.setIndex((byte) 5, gameObj);
+            }
+        }
+
+        if ((byte) gameObj.phase == 5) {
+            advance = true;
+            for (int i = 1; i < 5; i++) {
+                GameObject stats = (GameObject) gameObj.refs[17];
+                boolean reached = false;
+                // Thresholds 1 to 4 are checked in order and each fires only once, because its
+                // flag stays set. One action (8 to 11) is queued per call.
+                if (!((boolean[]) stats.refs[0])[i] && stats.ints[0] >= NodeOps.lookupCap(i, 1)) {
+                    ((boolean[]) stats.refs[0])[i] = true;
+                    reached = true;
+                }
+                if (reached) {
+                    NodeOps.queueAction((byte) (i + 7), gameObj);
+                    advance = false;
+                    break;
+                }
+            }
+            if (advance) {
+                ChipsUtil.setIndex((byte) 6, gameObj);
+            }
+        }
+
+        if ((byte) gameObj.phase == 6) {
+            advance = true;
+            // The card check is skipped when ints[7] is 6.
+            if (((GameObject) gameObj.refs[17]).ints[7] != 6 && NodeOps.isCardAt((byte) 0, gameObj, 22, (GameObject) ((GameObject) getRootScene().refs[9]).refs[24])) {
+                Analysis.applyResult((byte) 28, gameObj);
+                advance = false;
+            }
+            if (advance) {
+                ChipsUtil.setIndex((byte) 7, gameObj);
+            }
+        }
+
+        if ((byte) gameObj.phase == 7) {
+            advance = true;
+            GameObject stats = (GameObject) gameObj.refs[17];
+            GameObject settings = (GameObject) ((GameObject) getRootScene().refs[9]).refs[11];
+            // ints[1] of -1 disables the cap check, leaving only the kind check.
+            if (stats.ints[1] != -1 && stats.ints[0] >= NodeOps.lookupCap(ChipsUtil.getActiveCount(settings), 0)) {
+                NodeOps.queueAction((byte) 29, gameObj);
+                advance = false;
+            } else if (((GameObject) gameObj.refs[17]).kind != 0) {
+                NodeOps.queueAction((byte) 30, gameObj);
+                advance = false;
+            }
+            ChipsUtil.setIndex((byte) 8, gameObj);
+            if (!advance) return;
+        }
+
+        if ((byte) gameObj.phase == 8) {
+            ((GameObject) gameObj.refs[17]).ints[4] = 0;
+            NodeOps.resetChildren((GameObject) ((GameObject) getRootScene().refs[9]).refs[10]);
+        }
+    }
+
+    /**
+     * Walk down to the mode-126 node and store value in its slot 6.
+     */
+    public static void setWidth(int value, GameObject object) {
+
+        // The chain through refs[2] must reach a mode-126 node; every other node just forwards.
+        switch (object.mode) {
+        default:
+            setWidth(value, (GameObject) object.refs[2]);
+            break;
+        case 126:
+            object.ints[6] = value;
+            break;
+        }
+    }
+
+    /**
+     * Whether the controller node has pending items; mode-64 nodes
+     * delegate to their first child.
+     */
+    private static boolean hasPending(GameObject object) {
+
+        switch (object.mode) {
+        // For any mode but 64 the answer comes from the global controller's count, not from
+        // object.
+        default:
+            return getOverlay().count != 0;
+        case 64:
+            return hasPending((GameObject) object.refs[0]);
+        }
+    }
+
+    /**
+     * Compute line breaks for the text held by `it`.
+     * With index 0 the text is a single line whose trailing blanks are trimmed;
+     * otherwise the text is wrapped to the node's width and the line spans and
+     * line widths are stored in refs[4] and refs[5].
+     */
+    public static void wrapLines(GameObject it) {
+        // Index 0 means no wrapping: one line, and refs[5] gets a single width.
+        if (it.index == 0) {
+            it.shorts[1] = 1;
+            ByteString text = (ByteString) it.refs[3];
+            int length = it.ints[0];
+            if (text != null && (GameObject) it.refs[2] != null) {
+                // Trailing blanks are trimmed only when cursor is 0, and the shortened length is
+                // written back to ints[0].
+                if (it.cursor == 0) {
+                    // drop trailing blanks (codes 32 and 29)
+                    while (length > 0 && (text.bytes[length - 1] == 32 || text.bytes[length - 1] == 29)) {
+                        --length;
+                    }
+                    it.ints[0] = length;
+                }
+                short[] widths = new short[1];
+                widths[0] = (short) measureText(text, 0, length, true, (GameObject) it.refs[2]);
+                it.refs[5] = widths;
+            } else if (text == null) {
+                it.ints[0] = 0;
+                return;
+            }
+            return;
+        }
+
+        // Wrapping runs only with a nonzero width and a font; otherwise refs[4], refs[5] and the
+        // shorts keep their values.
+        short maxWidth = NodeOps.getTextWidth(it);
+        GameObject font = (GameObject) it.refs[2];
+        if (maxWidth != 0 && font != null) {
+            GameObject lines = new GameObject(192, 192, 171);
+            ByteString text = (ByteString) it.refs[3];
+            short lineCount = 1;
+            // priority of the current break candidate; 4 means none yet, lower is better
+            int breakLevel = 4;
+            short breakPos = -1;
+            int lineWidth = 0;
+            int breakWidth = 0;
+            boolean afterCr = false;
+            // characters at the break that are not drawn
+            short skip = 0;
+            Analysis.addSegment(lines, 2);
+            ChipsUtil.setEntryValue(lines, 0, 0);
+            short pos = 0;
+            byte first = text.bytes[0];
+            byte next = first;
+            int nextFlags = NodeOps.charFlags(first);
+            // An empty text still yields one line: the first segment is closed at 0 and the count
+            // set as if one break had been emitted.
+            if (first == 0) {
+                Analysis.setSegmentEnd(lines, 0, 0);
+                ChipsUtil.setEntryValue(lines, 1, 1);
+                lineCount = 2;
+            }
+            // The loop reads one character ahead: current is text[pos] and following is
+            // text[pos+1]; a 0 byte ends the text.
+            while (next != 0) {
+                byte current = next;
+                int flags = nextFlags;
+                byte following = text.bytes[pos + 1];
+                next = following;
+                nextFlags = NodeOps.charFlags(following);
+                boolean fits = true;
+                // A character that lands exactly on maxWidth fits only when the next character has
+                // flag 8.
+                int widthWithChar = lineWidth + Analysis.weightOf(current, lineWidth == 0, true, font);
+                if (widthWithChar > maxWidth) {
+                    fits = false;
+                } else if (widthWithChar == maxWidth) {
+                    fits = (nextFlags & 8) != 0;
+                }
+                // lineWidth grows by the non-final weight; the final weight (last argument true)
+                // is used only for the fit test and for the last character of an emitted line.
+                lineWidth += Analysis.weightOf(current, lineWidth == 0, false, font);
+                boolean breakFound = false;
+                // A 13 directly before a 10 is passed over here; if the next character has flag
+                // 0x10, its break then skips 2, so neither is drawn.
+                if (current == 13 && following == 10) {
+                    afterCr = true;
+                } else {
+                    // Break candidates rank 0 (flag 0x10, forced), 1 (flag 8), 2 (flag 4 followed
+                    // by flag 2) and 3 (flag 0x20). A new candidate replaces the stored one only
+                    // when its rank is not worse.
+                    if ((flags & 0x10) != 0) {
+                        short breakSkip = (short) (1 + (afterCr ? 1 : 0));
+                        // Adjacent breakable characters extend the same candidate, so a run of
+                        // them is trimmed off the line end as one.
+                        if (breakLevel == 1 && breakPos == pos - breakSkip) {
+                            skip += breakSkip;
+                        } else {
+                            skip = breakSkip;
+                        }
+                        breakLevel = 0;
+                        breakFound = true;
+                    } else if (breakLevel >= 1 && (flags & 8) != 0) {
+                        // Code -83 is a candidate only while it fits, and it keeps skip 0, so it
+                        // stays drawn at the end of the line.
+                        if (current != -83 || fits) {
+                            int charSkip = 1;
+                            if (current == -83) {
+                                charSkip = 0;
+                            }
+                            if (breakLevel == 1 && breakPos == pos - 1) {
+                                skip += charSkip;
+                            } else {
+                                skip = (short) charSkip;
+                            }
+                            breakLevel = 1;
+                            breakFound = true;
+                        }
+                    } else if (breakLevel >= 3 && (flags & 0x20) != 0) {
+                        breakLevel = 3;
+                        skip = 1;
+                        breakFound = true;
+                    }
+
+                    if (fits) {
+                        if (breakLevel >= 2 && (flags & 4) != 0 && (nextFlags & 2) != 0) {
+                            breakLevel = 2;
+                            skip = 0;
+                            breakFound = true;
+                        }
+                        // At the last character the line is closed as a forced break; skip stays 0
+                        // unless this character was itself a candidate.
+                        if (breakLevel != 0 && following == 0) {
+                            breakLevel = 0;
+                            if (!breakFound) {
+                                skip = 0;
+                            }
+                            breakFound = true;
+                        }
+                    } else if (breakLevel == 4) {
+                        breakPos = (short) (pos - 1);
+                        breakWidth = lineWidth - Analysis.weightOf(current, lineWidth == 0, false, font);
+                    }
+                    if (breakFound) {
+                        breakPos = pos;
+                        breakWidth = lineWidth;
+                    }
+                    // Emitting a line: pos jumps back to the break, so the loop resumes at
+                    // breakPos + 1, and the skipped characters are peeled off the end along with
+                    // their widths. For example, take width 10, every character 3 wide, and a
+                    // space with flag 8. In "ab cd" the space at 2 becomes the candidate with
+                    // width 9. Then "c" overflows, the space is peeled off, the line ends at 1
+                    // with width 6, and the next line starts at 3.
+                    if (breakLevel == 0 || !fits) {
+                        pos = breakPos;
+                        byte last = text.bytes[breakPos];
+                        while (pos - skip < breakPos) {
+                            breakWidth = breakWidth - Analysis.weightOf(last, breakWidth == 0, false, font);
+                            breakPos--;
+                            if (breakPos >= 0) {
+                                last = text.bytes[breakPos];
+                            }
+                        }
+                        // For a non-empty line, the last drawn character's width is swapped from
+                        // its non-final to its final weight.
+                        if (breakPos > NodeOps.lineEnd(lines, lineCount - 1)) {
+                            int trimmed = breakWidth - Analysis.weightOf(last, breakWidth == 0, false, font);
+                            breakWidth = trimmed + Analysis.weightOf(last, trimmed == 0, true, font);
+                        }
+                        Analysis.addSegment(lines, lineCount + 1);
+                        ((int[]) lines.refs[0])[(lineCount - 1) * 3 + 2] = breakWidth;
+                        Analysis.setSegmentEnd(lines, lineCount - 1, breakPos);
+                        ChipsUtil.setEntryValue(lines, lineCount, pos + 1);
+                        lineCount++;
+                        next = text.bytes[pos + 1];
+                        nextFlags = NodeOps.charFlags(next);
+                        breakPos = -1;
+                        lineWidth = 0;
+                        afterCr = false;
+                        breakLevel = 4;
+                        skip = 0;
+                    }
+                }
+                pos++;
+            }
+
+            // A sentinel entry with end -1 follows the last line, so lastLine equals the number of
+            // real lines.
+            Analysis.addSegment(lines, lineCount + 1);
+            ChipsUtil.setEntryValue(lines, lineCount, pos);
+            Analysis.setSegmentEnd(lines, lineCount, -1);
+            int lastLine = lineCount - 1;
+            // each entry packs the line end (low 16 bits) and line start (high 16 bits)
+            int[] lineSpans = new int[lastLine + 1];
+            for (int line = 0; line <= lastLine; line++) {
+                // The cast sign-extends the end, so the next step must mask the low half before
+                // adding the start; the sentinel's end -1 ends up as 0xffff.
+                lineSpans[line] = lineSpans[line] & ~0xffff | (short) NodeOps.lineEnd(lines, line);
+                lineSpans[line] = lineSpans[line] & 0xffff | ((int[]) lines.refs[0])[line * 3 + 1] << 16;
+            }
+            // Widths cover only real lines, one entry fewer than lineSpans.
+            short[] lineWidths = new short[lastLine];
+            for (int line = 0; line < lastLine; line++) {
+                lineWidths[line] = (short) ((int[]) lines.refs[0])[line * 3 + 2];
+            }
+            it.refs[4] = lineSpans;
+            it.refs[5] = lineWidths;
+            it.shorts[2] = maxWidth;
+            // shorts[1] gets the line count and shorts[2] the width the text was wrapped to.
+            it.shorts[1] = (short) lastLine;
+            NodeOps.setFlags(maxWidth, (short) (lastLine * Analysis.getSlotCount(it) - getTypeByte(it)), it);
+        }
+    }
+
+    /**
+     * Return the text object held by object; mode-99 nodes delegate to refs[1].
+     */
+    public static ByteString getText(GameObject object) {
+        switch (object.mode) {
+        default:
+            return (ByteString) object.refs[3];
+        case 99:
+            return getText((GameObject) object.refs[1]);
+        }
+    }
+
+    /**
+     * Shut down the panel currently held in slot 5 of `object` according to
+     * its mode, then switch slot 5 to the panel chosen by `mode` and refresh it.
+     */
+    public static void applyLayoutMode(byte mode, GameObject object) {
+        GameObject panel = (GameObject) object.refs[5];
+
+        // The old panel is torn down first, while it is still in slot 5.
+        switch (panel.mode) {
+        default:
+            break;
+        case 1:
+            dispatchOpcode((byte) -1, panel);
+            break;
+        case 78:
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        case 67:
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        case 109:
+            Analysis.dispatchTo((byte) 6, getSecondaryChild((GameObject) panel.refs[1]));
+            dispatchOpcode((byte) -1, panel);
+            panel.extra = 0;
+            break;
+
+        case 184:
+            discardMarked(getSecondaryChild((GameObject) panel.refs[1]));
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        case 130:
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        // Mode 190 is only marked with extra -1; no action is dispatched.
+        case 190:
+            panel.extra = -1;
+            break;
+
+        case 143:
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        case 167:
+            dispatchOpcode((byte) -1, panel);
+            break;
+
+        case 165:
+            dispatchOpcode((byte) -1, panel);
+            GameObject node = getSecondaryChild((GameObject) panel.refs[1]);
+            int rows = ChipsUtil.getEntryCount((GameObject) panel.refs[2]);
+            if ((GameObject) panel.refs[4] != null) {
+                int size = ((Vector) ((GameObject) panel.refs[4]).refs[0]).size();
+                for (int k = 0; k < size; k++) {
+                    removeChild(NodeOps.elementAt(k, (GameObject) panel.refs[4]), (GameObject) panel.refs[4]);
+                }
+            }
+            for (int j = 0; j < rows; j++) {
+                byte[] pair = (byte[]) NodeOps.childAt((byte) j,
+                        (GameObject) ((GameObject) panel.refs[2]).refs[18]).refs[0];
+                ChipsUtil.applyBytePair(pair[0], pair[1], ((GameObject[]) node.refs[5])[(byte) j]);
+            }
+            // When entry 15 of the root scene's list is active, every terminal seat is
+            // reactivated; otherwise only the current seat is.
+            if (ChipsUtil.isActive(((GameObject[]) ((GameObject) getRootScene().refs[9]).refs[4])[15])) {
+                GameObject seats = (GameObject) ((GameObject) panel.refs[2]).refs[18];
+                for (int l = 0; l < rows; l++) {
+                    if (NodeOps.isTerminal(NodeOps.childAt((byte) l, seats))) {
+                        dispatchAction((byte) 0, false, ((GameObject[]) node.refs[5])[(byte) l]);
+                    }
+                }
+            } else {
+                byte seat = Analysis.currentSeat();
+                dispatchAction((byte) 0, false, ((GameObject[]) node.refs[5])[seat]);
+            }
+            break;
+        }
+        // Modes map to slots out of numeric order. An unknown mode leaves slot 5 as it was, though
+        // it is still refreshed.
+        switch (mode) {
+        case 0:
+            object.refs[5] = (GameObject) object.refs[12];
+            break;
+
+        case 1:
+            object.refs[5] = (GameObject) object.refs[16];
+            break;
+
+        case 2:
+            object.refs[5] = (GameObject) object.refs[15];
+            break;
+
+        case 3:
+            object.refs[5] = (GameObject) object.refs[7];
+            break;
+
+        case 4:
+            object.refs[5] = (GameObject) object.refs[6];
+            break;
+
+        case 5:
+            object.refs[5] = (GameObject) object.refs[8];
+            break;
+
+        case 6:
+            object.refs[5] = (GameObject) object.refs[13];
+            break;
+
+        case 7:
+            object.refs[5] = (GameObject) object.refs[14];
+            break;
+
+        case 8:
+            object.refs[5] = (GameObject) object.refs[9];
+            break;
+
+        case 9:
+            object.refs[5] = (GameObject) object.refs[10];
+            break;
+
+        case 10:
+            object.refs[5] = (GameObject) object.refs[11];
+            break;
+
+        default:
+            break;
+        }
+
+        NodeOps.refreshNode((GameObject) object.refs[5]);
+    }
+
+    /**
+     * Return the node of the current seat; mode-200 nodes delegate to refs[7].
+     */
+    public static GameObject getCurrentNode(GameObject object) {
+        switch (object.mode) {
+        default:
+            // The current seat from Analysis is used as the child index.
+            return NodeOps.childAt(Analysis.currentSeat(), object);
+        case 200:
+            return getCurrentNode((GameObject) object.refs[7]);
+        }
+    }
+
+    /**
+     * Release the references held by object according to its mode.
+     */
+    public static void releaseNode2(GameObject object) {
+        switch (object.mode) {
+        case 164:
+            object.refs[3] = null;
+            break;
+
+        // Empties the list and removes the node from the root scene's refs[6].
+        case 180:
+            ((Vector) object.refs[6]).removeAllElements();
+            removeChild(object, (GameObject) getRootScene().refs[6]);
+            break;
+
+        case 202:
+            if ((GameObject) object.refs[0] != null) {
+                object.refs[0] = null;
+            }
+            if ((GameObject) object.refs[2] != null) {
+                object.refs[2] = null;
+            }
+            if ((GameObject) object.refs[1] != null) {
+                object.refs[1] = null;
+            }
+            break;
+
+        // The text is cleared through refs[2] before that reference is dropped; commands 21 and 22
+        // are sent only if refs[7] or refs[8] was set.
+        case 132:
+            if ((GameObject) object.refs[2] != null) {
+                Analysis.setText(null, (GameObject) object.refs[2]);
+                object.refs[2] = null;
+            }
+            object.refs[3] = null;
+            if ((GameObject) object.refs[7] != null) {
+                NodeOps.sendCommand((byte) 21,
+                        (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                object.refs[7] = null;
+            }
+            object.refs[4] = null;
+            if ((GameObject) object.refs[8] != null) {
+                NodeOps.sendCommand((byte) 22,
+                        (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                object.refs[8] = null;
+            }
+            // The first ints[0] children in refs[5] are released recursively.
+            for (int j = 0; j < object.ints[0]; j++) {
+                if (((GameObject[]) object.refs[5])[j] != null) {
+                    releaseNode2(((GameObject[]) object.refs[5])[j]);
+                    ((GameObject[]) object.refs[5])[j] = null;
+                }
+            }
+            object.refs[5] = null;
+            break;
+
+        case 142:
+            object.refs[8] = null;
+            object.refs[4] = null;
+            object.refs[5] = null;
+            break;
+
+        case 8:
+            Analysis.clearCache(object);
+            break;
+
+        case 156:
+            object.refs[12] = null;
+            Analysis.clearCache(object);
+            break;
+
+        case 32:
+            if ((GameObject) object.refs[12] != null) {
+                object.refs[12] = null;
+            }
+            ChipsUtil.release(object);
+            if ((GameObject) object.refs[13] != null) {
+                object.refs[13] = null;
+            }
+            if ((GameObject) object.refs[14] != null) {
+                object.refs[14] = null;
+            }
+            object.refs[8] = null;
+            object.refs[4] = null;
+            object.refs[5] = null;
+            break;
+
+        case 70:
+            object.refs[8] = null;
+            object.refs[4] = null;
+            object.refs[5] = null;
+            break;
+
+        // Assumes refs[0] holds GameObject[] and refs[2] holds int[][], each with at least ints[2]
+        // entries.
+        default:
+            for (int k = 0; k < object.ints[2]; k++) {
+                if (((GameObject[]) object.refs[0])[k] != null) {
+                    releaseNode2(((GameObject[]) object.refs[0])[k]);
+                    ((GameObject[]) object.refs[0])[k] = null;
+                }
+                if (((int[][]) object.refs[2])[k] != null) {
+                    ((int[][]) object.refs[2])[k] = null;
+                }
+            }
+            object.refs[0] = null;
+            object.refs[2] = null;
+            object.refs[1] = null;
+            break;
+        }
+    }
+
+    /**
+     * Replace slot 3 of object with a zeroed 9-element int buffer.
+     */
+    public static void allocateBuffer(GameObject object) {
+        object.refs[3] = null;
+        // A fresh array replaces the old one; anything still holding the old buffer keeps its
+        // values.
+        object.refs[3] = new int[9];
+        for (int j = 0; j < 9; j++)
+            ((int[]) object.refs[3])[j] = 0;
+
+    }
+
+    /**
+     * Place a rectangle (x,y,w,h) into the pooled rectangle store for this node.
+     * Attempts to find a slot where the rectangle can fit without exceeding
+     * the tolerance budget; otherwise it picks the slot producing the smallest
+     * union sizing. Also considers merging two existing slots if beneficial.
+     */
+    public static void placeRect(short x, short y, short width,
+            short height, GameObject object) {
+
+        // Rectangles with zero or negative width or height are ignored.
+        if (width > 0 && height > 0) {
+            boolean mergePair = false;
+            short bestX = 0;
+            short bestY = 0;
+            short bestWidth = 0;
+            short bestHeight = 0;
+            int bestArea = 2000000;
+            int bestSlot = 0;
+            int otherSlot = 1;
+            int area = width * height;
+            // Store layout: refs[3] x, refs[4] y, refs[5] width, refs[2] height, refs[0] each
+            // box's area, ints[3] the used count (at most 3), ints[2] the allowed waste.
+            int[] areas = (int[]) object.refs[0];
+            int count = object.ints[3];
+
+            for (int slot = 0; slot < count; slot++) {
+                short slotX = ((short[]) object.refs[3])[slot];
+                short slotY = ((short[]) object.refs[4])[slot];
+                short slotWidth = ((short[]) object.refs[5])[slot];
+                short slotHeight = ((short[]) object.refs[2])[slot];
+                short left = x;
+                if (slotX < x) {
+                    left = slotX;
+                }
+                short top = y;
+                if (slotY < y) {
+                    top = slotY;
+                }
+                // Sums are cast to short, so coordinates past 32767 wrap.
+                short slotRight = (short) (slotX + slotWidth);
+                short right = (short) (x + width);
+                if (slotRight > right) {
+                    right = slotRight;
+                }
+                short unionWidth = (short) (right - left);
+                short slotBottom = (short) (slotY + slotHeight);
+                short bottom = (short) (y + height);
+                if (slotBottom > bottom) {
+                    bottom = slotBottom;
+                }
+                short unionHeight = (short) (bottom - top);
+                int unionArea = unionWidth * unionHeight;
+                // The first slot whose union wastes no more than ints[2] area is grown in place,
+                // and later slots are not compared. Example: a 10x10 box at (0,0) and a new 10x10
+                // at (10,0) give a 20x10 union of 200, so the waste is 200 - (100 + 100) = 0.
+                if (unionArea - (((int[]) object.refs[0])[slot] + area) <= object.ints[2]) {
+                    ((short[]) object.refs[3])[slot] = left;
+                    ((short[]) object.refs[4])[slot] = top;
+                    ((short[]) object.refs[5])[slot] = unionWidth;
+                    ((short[]) object.refs[2])[slot] = unionHeight;
+                    areas[slot] = unionArea;
+                    return;
+                }
+                // Otherwise the smallest union is kept as the fallback; 2000000 stands for none
+                // found yet.
+                if (unionArea < bestArea) {
+                    bestArea = unionArea;
+                    bestX = left;
+                    bestY = top;
+                    bestWidth = unionWidth;
+                    bestHeight = unionHeight;
+                    bestSlot = slot;
+                }
+            }
+
+            // While fewer than 3 boxes exist, the rectangle gets its own slot rather than an
+            // over-budget merge.
+            if (count < 3) {
+                ((short[]) object.refs[3])[count] = x;
+                ((short[]) object.refs[4])[count] = y;
+                ((short[]) object.refs[5])[count] = width;
+                ((short[]) object.refs[2])[count] = height;
+                areas[count] = width * height;
+                object.ints[3] = object.ints[3] + 1;
+                return;
+            }
+            // With all 3 slots in use, two existing boxes are merged if their union is smaller
+            // than any union with the new rectangle; the second slot of the pair then holds the
+            // new rectangle alone.
+            for (int first = 0; first < 2; first++) {
+                for (int second = first + 1; second < 3; second++) {
+                    short firstX = ((short[]) object.refs[3])[first];
+                    short firstY = ((short[]) object.refs[4])[first];
+                    short firstWidth = ((short[]) object.refs[5])[first];
+                    short firstHeight = ((short[]) object.refs[2])[first];
+                    short secondX = ((short[]) object.refs[3])[second];
+                    short secondY = ((short[]) object.refs[4])[second];
+                    short secondWidth = ((short[]) object.refs[5])[second];
+                    short secondHeight = ((short[]) object.refs[2])[second];
+                    short left = secondX;
+                    if (firstX < secondX) {
+                        left = firstX;
+                    }
+                    short top = secondY;
+                    if (firstY < secondY) {
+                        top = firstY;
+                    }
+                    short firstRight = (short) (firstX + firstWidth);
+                    short right = (short) (secondX + secondWidth);
+                    if (firstRight > right) {
+                        right = firstRight;
+                    }
+                    short unionWidth = (short) (right - left);
+                    short firstBottom = (short) (firstY + firstHeight);
+                    short bottom = (short) (secondY + secondHeight);
+                    if (firstBottom > bottom) {
+                        bottom = firstBottom;
+                    }
+                    short unionHeight = (short) (bottom - top);
+                    int unionArea = unionWidth * unionHeight;
+                    if (unionArea < bestArea) {
+                        mergePair = true;
+                        bestArea = unionArea;
+                        bestX = left;
+                        bestY = top;
+                        bestWidth = unionWidth;
+                        bestHeight = unionHeight;
+                        bestSlot = first;
+                        otherSlot = second;
+                    }
+                }
+            }
+
+            ((short[]) object.refs[3])[bestSlot] = bestX;
+            ((short[]) object.refs[4])[bestSlot] = bestY;
+            ((short[]) object.refs[5])[bestSlot] = bestWidth;
+            ((short[]) object.refs[2])[bestSlot] = bestHeight;
+            areas[bestSlot] = bestArea;
+
+            if (mergePair) {
+                ((short[]) object.refs[3])[otherSlot] = x;
+                ((short[]) object.refs[4])[otherSlot] = y;
+                ((short[]) object.refs[5])[otherSlot] = width;
+                ((short[]) object.refs[2])[otherSlot] = height;
+                areas[otherSlot] = width * height;
+            }
+            return;
+        }
+    }
+
+    /**
+     * Status byte of node: modes 164, 8 and 156 keep it in extra, others in phase.
+     */
+    public static byte getStatus(GameObject node) {
+        switch (node.mode) {
+        case 164:
+        case 8:
+        case 156:
+            return (byte) node.extra;
+        }
+        return (byte) node.phase;
+    }
+
+
+    // number of sound player slots
+
+    /**
+     * Plays the sound held by {@code player}.
+     * Unless the sound is already prefetched, it is put into a free player slot or, failing that,
+     * replaces the oldest sound (the oldest of the same type once 16 of that type are loaded).
+     * A prefetched sound is then started; a failed start is retried up to 20 times.
+     */
+    public static void playSound(GameObject player) {
+        GameObject playerObj = (GameObject) player.refs[0];
+        if (ChipsUtil.getPlayerState(playerObj) == Player.REALIZED
+                && ((Player) playerObj.refs[2] != null || NodeOps.tryLoad(playerObj))) {
+            GameObject ref = getOverlay();
+            boolean allowFreeSlot = true;
+            boolean done = false;
+
+            while (!done) {
+                acquireLock();
+
+                prefetched: {
+                    try {
+                        if (((Player) playerObj.refs[2]).getState() != Player.PREFETCHED) {
+                            GameObject node = (GameObject) ref.refs[0];
+                            String contentType = (String) playerObj.refs[1];
+                            boolean useFreeSlot = allowFreeSlot;
+                            int attemptReplaceAny = Integer.MAX_VALUE;
+                            int selectedPlayerReplaceAnyIdx = -1;
+                            boolean noReplacePossible = false;
+                            final GameObject[] players = (GameObject[]) node.refs[0];
+                            int attemptReplaceSameType = Integer.MAX_VALUE;
+                            int selectedPlayerReplaceSameType = -1;
+                            short howManySameType = 0;
+
+                            acquireLock();
+                            int slot;
+                            search: {
+                                for (int playerIdx = 0; playerIdx < cellSize; playerIdx++) {
+                                    if (players[playerIdx] == null) {
+                                        // empty slot found
+                                        if (useFreeSlot && !noReplacePossible) {
+                                            ChipsUtil.releaseLock();
+                                            slot = playerIdx;
+                                            break search;
+                                        }
+                                    } else if ((String) players[playerIdx].refs[1] == contentType) {
+                                        howManySameType++;
+                                    }
+                                    if (contentType.equals("audio/midi")) {
+                                        if (howManySameType == 16) {
+                                            noReplacePossible = true;
+                                        }
+                                    } else if (contentType.equals("audio/x-wav")) {
+                                        if (howManySameType == 16) {
+                                            noReplacePossible = true;
+                                        }
+                                    } else if (contentType.equals("audio/amr") && howManySameType == 16) {
+                                        noReplacePossible = true;
+                                    }
+                                    // oldest player with the same content type
+                                    if (players[playerIdx] != null && (String) players[playerIdx].refs[1] == contentType
+                                            && ((int[]) node.refs[1])[playerIdx] < attemptReplaceSameType) {
+                                        attemptReplaceSameType = ((int[]) node.refs[1])[playerIdx];
+                                        selectedPlayerReplaceSameType = playerIdx;
+                                    }
+                                    // oldest player of any content type
+                                    if (((int[]) node.refs[1])[playerIdx] < attemptReplaceAny
+                                            && !noReplacePossible
+                                            && players[playerIdx] != null) {
+                                        attemptReplaceAny = ((int[]) node.refs[1])[playerIdx];
+                                        selectedPlayerReplaceAnyIdx = playerIdx;
+                                    }
+                                }
+
+                                if (noReplacePossible) {
+                                    selectedPlayerReplaceAnyIdx = selectedPlayerReplaceSameType;
+                                }
+                                if (selectedPlayerReplaceAnyIdx != -1) {
+                                    GameObject replaceMe = players[selectedPlayerReplaceAnyIdx];
+                                    for (int trackIdx = 0; trackIdx < 1; trackIdx++) {
+                                        if ((GameObject) ((GameObject) ((GameObject[]) getOverlay().refs[1])[trackIdx].refs[1]).refs[0] == replaceMe) {
+                                            NodeOps.release(replaceMe);
+                                            ChipsUtil.releaseLock();
+                                            slot = selectedPlayerReplaceAnyIdx;
+                                            break search;
+                                        }
+                                    }
+                                    Analysis.unload(replaceMe);
+                                }
+                                ChipsUtil.releaseLock();
+                                slot = selectedPlayerReplaceAnyIdx;
+                            }
+
+                            if (slot != -1) {
+                                ((Player) playerObj.refs[2]).prefetch();
+                                GameObject slots = (GameObject) ref.refs[0];
+                                acquireLock();
+                                ((GameObject[]) slots.refs[0])[slot] = playerObj;
+                                int[] offsets = (int[]) slots.refs[1];
+                                int offset = slots.ints[0];
+                                slots.ints[0] = offset + 1;
+                                offsets[slot] = offset;
+                                ChipsUtil.releaseLock();
+                                break prefetched;
+                            }
+                        }
+                        done = true;
+                    } catch (Throwable e) {
+                        allowFreeSlot = false;
+                    }
+                }
+
+                ChipsUtil.releaseLock();
+            }
+        }
+
+        acquireLock();
+        try {
+            if (ChipsUtil.getPlayerState(playerObj) == Player.PREFETCHED && player.kind == 0
+                    && !hasPending(getOverlay())) {
+                ChipsUtil.setVolume(player);
+                if (player.extra != 0) {
+                    player.extra = 0;
+                }
+                ((Player) playerObj.refs[2]).start();
+            }
+        } catch (Throwable e) {
+            if (player.ints[0] < 20) {
+                player.ints[0] = player.ints[0] + 1;
+                playSound(player);
+            }
+        }
+        ChipsUtil.releaseLock();
+    }
+
+    /**
+     * Returns the child at slot 13 for objects of type 32, else the child at slot 8.
+     */
+    public static GameObject selectChild(GameObject obj) {
+        if (obj.mode != 32) {
+            return (GameObject) obj.refs[8];
+        }
+        return (GameObject) obj.refs[13];
+    }
+
+    /**
+     * Rebuilds every entry of {@code entries} that is marked as changed and clears the marks.
+     */
+    public static void rebuildSlots(GameObject hand, GameObject entries) {
+        int length = countLast(entries);
+        for (int entryIdx = 0; entryIdx < length; entryIdx++) {
+            GameObject entry = ((GameObject[]) entries.refs[5])[entryIdx];
+            if (entry.shorts[6] != 0) {
+                Analysis.attach((GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) entry.refs[11]).refs[0]),
+                        NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) entry.refs[14])));
+
+                GameObject nameResource = NodeOps.loadResource(-2144370604);
+                GameObject stack = (GameObject) nameResource.refs[0];
+                ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.getIndex(NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
+                NodeOps.formatInto(value, NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18]));
+                GameObject label = NodeOps.childAt(10, (GameObject) entry.refs[14]);
+                loadFrom(new ByteString(value), label);
+
+                GameObject seat = NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18]);
+                ChipsUtil.showValue(seat.ints[2], entry);
+                boolean actionable = ChipsUtil.isActionable(seat);
+                GameObject styleResource = NodeOps.loadResource(1474605);
+                GameObject stack1 = (GameObject) styleResource.refs[0];
+                GameObject child0 = NodeOps.childAt(0, (GameObject) entry.refs[14]);
+                GameObject child1 = NodeOps.childAt(1, (GameObject) entry.refs[14]);
+                GameObject child2 = NodeOps.childAt(2, (GameObject) entry.refs[14]);
+                NodeOps.applyStyle((GameObject) ChipsUtil.getStackValue(actionable ? 169 : 166, stack1), child0);
+                NodeOps.applyStyle((GameObject) ChipsUtil.getStackValue(actionable ? 170 : 167, stack1), child1);
+                NodeOps.applyStyle((GameObject) ChipsUtil.getStackValue(actionable ? 171 : 168, stack1), child2);
+                ChipsUtil.setState(actionable, NodeOps.childAt(9, (GameObject) entry.refs[14]));
+                Analysis.freeResource(styleResource);
+                entry.shorts[6] = 0;
+                Analysis.freeResource(nameResource);
+            }
+        }
+        entries.count = 0;
+    }
+
+    /**
+     * Loads the text and value shown by {@code obj}'s label, which depend on the object's type.
+     */
+    public static void refreshLabel(GameObject obj) {
+        if (obj.mode != 28) {
+            GameObject target = (GameObject) obj.refs[5];
+
+            ByteString text;
+            if (obj.mode != 46) {
+                text = getTitle(obj);
+            } else {
+                GameObject owner = (GameObject) ((GameObject) getRootScene().refs[9]).refs[2];
+                if (Analysis.containsId(obj.ints[1], owner)) {
+                    text = getTitle(obj);
+                } else {
+                    GameObject resource = NodeOps.loadResource(-2144206763);
+                    text = (ByteString) ChipsUtil.getStackValue(1, (GameObject) resource.refs[0]);
+                    Analysis.freeResource(resource);
+                }
+            }
+
+            int value;
+            switch (obj.mode) {
+                case 46:
+                    GameObject player = (GameObject) ((GameObject) getRootScene().refs[9]).refs[2];
+                    value = Analysis.containsId(obj.ints[1], player)
+                            ? (Integer) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) obj.refs[2]).refs[0])
+                            : 24;
+                    break;
+                case 88:
+                case 95:
+                    value = obj.ints[1];
+                    break;
+                case 147:
+                    value = (byte) obj.extra == 7 ? -68 : 22;
+                    break;
+                case 21:
+                    value = obj.ints[1];
+                    break;
+                default:
+                    value = (Integer) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
+                    break;
+            }
+            loadFrom(text, target);
+            Analysis.setValue(value, target);
+            return;
+        }
+        int modeCode = getModeCode((GameObject) obj.refs[28]);
+        if (modeCode == 0) {
+            Analysis.setValue(0, (GameObject) obj.refs[7]);
+        } else {
+            Analysis.setValue(25, (GameObject) obj.refs[7]);
+        }
+        showSlot(modeCode, 26, obj);
+    }
+
+    /**
+     * Creates the two text children (slots 5 and 6) of {@code gameObject}, showing {@code msg}
+     * and {@code chatBubbleMsg} at the given size.
+     */
+    public static void createLabels(ByteString msg, ByteString chatBubbleMsg, short msgX, short msgY, boolean useOwnTemplates, GameObject gameObject) {
+        GameObject resource = NodeOps.loadResource(3047517);
+        GameObject stack = (GameObject) resource.refs[0];
+        GameObject secondTemplate = (GameObject) ChipsUtil.getStackValue(3, stack);
+        GameObject firstTemplate = (GameObject) ChipsUtil.getStackValue(1, stack);
+        GameObject v2 = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
+        GameObject first = new GameObject(118);
+        gameObject.refs[5] = first;
+        setActiveFlag(false, (GameObject) gameObject.refs[5]);
+        if (useOwnTemplates) {
+            NodeOps.setTemplate((GameObject) v2.refs[2], (GameObject) gameObject.refs[5]);
+        } else {
+            NodeOps.setTemplate(firstTemplate, (GameObject) gameObject.refs[5]);
+        }
+        NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[5]);
+        setVariant((byte) v2.timer, (GameObject) gameObject.refs[5]);
+        loadFrom(new ByteString(msg), (GameObject) gameObject.refs[5]);
+        NodeOps.addChild(gameObject, (GameObject) gameObject.refs[5]);
+
+        GameObject v3 = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
+        GameObject second = new GameObject(118);
+        gameObject.refs[6] = second;
+        setActiveFlag(false, (GameObject) gameObject.refs[6]);
+        if (useOwnTemplates) {
+            NodeOps.setTemplate((GameObject) v3.refs[2], (GameObject) gameObject.refs[6]);
+        } else {
+            NodeOps.setTemplate(secondTemplate, (GameObject) gameObject.refs[6]);
+        }
+        NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[6]);
+        setVariant((byte) v3.timer, (GameObject) gameObject.refs[6]);
+        loadFrom(new ByteString(chatBubbleMsg), (GameObject) gameObject.refs[6]);
+        NodeOps.addChild(gameObject, (GameObject) gameObject.refs[6]);
+
+        NodeOps.setSize(msgX, msgY, gameObject);
+        Analysis.freeResource(resource);
+    }
+
+    public static GameObject getSceneNode() {
+        return (GameObject) ((GameObject) getRootScene().refs[9]).refs[16];
+    }
+
+    public static void setSlotFlag(int int2, boolean boolean2, GameObject gameObject) {
+        Analysis.setFlag(int2, boolean2, gameObject);
+    }
+
+    /**
+     * Records the winnings of the finished hand in the statistics of {@code rs}.
+     */
+    public static void updateStats(GameObject rs) {
+        GameObject u = getCurrentNode((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
+        if (u.ints[5] > 0) {
+            int winnings = u.ints[5];
+            if ((byte) NodeOps.getConfig().extra == 10) {
+                addScore((byte) 8, 1, rs);
+                boolean single = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0;
+                if (!single) {
+                    GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
+                    int activeCount = 0;
+                    for (short i = 0; i < 4; i++) {
+                        GameObject p = NodeOps.getSlot((byte) i, seats);
+                        if (p.kind != 0 && getStatus(p) == 0) {
+                            activeCount++;
+                        }
+                    }
+                    if (activeCount >= 2) {
+                        NodeOps.unlockAchievement((byte) 10, rs);
+                    }
+                }
+            } else if (winnings >= 10000) {
+                NodeOps.unlockAchievement((byte) 12, rs);
+            }
+            addScore((byte) 7, 1, rs);
+            addBonus((byte) 13, 1, rs);
+            addBonus((byte) 23, winnings, rs);
+            if (getStatPercent((byte) 15, rs) < winnings) {
+                NodeOps.setStat((byte) 15, winnings, rs);
+            }
+            if (!ChipsUtil.isReady(rs)) {
+                NodeOps.setStat((byte) 14, getStatPercent((byte) 23, rs) / getStatPercent((byte) 13, rs), rs);
+            }
+            if (winnings >= 5000 && winnings == u.ints[2]) {
+                NodeOps.unlockAchievement((byte) 9, rs);
+            }
+        }
+    }
+
+    /**
+     * Counts the children of {@code player160} whose status equals {@code byte2}.
+     */
+    public static int countWithStatus(byte byte2, GameObject player160) {
+        int count = 0;
+        for (int i = 0; i < player160.ints[2]; i++) {
+            if (getStatus(((GameObject[]) player160.refs[0])[i]) == byte2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Writes the state of {@code player220} to {@code rs}; read back by {@link #readState}.
+     */
+    public static void writeState(GameObject rs, GameObject player220) {
+        ChipsUtil.setActive(player220.count != 0, rs);
+        NodeOps.writeInt(player220.ints[0], rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[0], (GameObject) player220.refs[7]), rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[4], (GameObject) player220.refs[7]), rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[2], (GameObject) player220.refs[7]), rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[1], (GameObject) player220.refs[7]), rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[3], (GameObject) player220.refs[7]), rs);
+        NodeOps.writeInt(player220.ints[1], rs);
+        NodeOps.writeInt(player220.ints[2], rs);
+        NodeOps.writeInt(player220.ints[3], rs);
+
+        int size = ((Vector) player220.refs[8]).size();
+        writeByte((byte) size, rs);
+        for (int i = 0; i < size; i++) {
+            GameObject stack = (GameObject) player220.refs[7];
+            writeByte(ChipsUtil.indexOfChild((GameObject) ((Vector) player220.refs[8]).elementAt(i), stack), rs);
+        }
+
+        int maxPlayers = ChipsUtil.getEntryCount((GameObject) player220.refs[7]);
+        // pad the list up to the slot count
+        for (; size < maxPlayers; size++) {
+            writeByte((byte) 0, rs);
+        }
+
+        for (int i = 0; i < maxPlayers; i++) {
+            writeByte(ChipsUtil.indexOfChild(((GameObject[]) player220.refs[6])[i], (GameObject) player220.refs[7]), rs);
+        }
+        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[5], (GameObject) player220.refs[7]), rs);
+    }
+
+    /**
+     * Reads the data of {@code player220} from {@code ob1}; the layout depends on the node's type.
+     */
+    private static void readNode(GameObject ob1, GameObject player220) {
+        short mode = player220.mode;
+        if (mode != 200) {
+            if (mode != 164) {
+                if (mode != 196) {
+                    if (mode != 8) {
+                        if (mode != 156) {
+                            if (mode != 127) {
+                                readBoardState(ob1, player220);
+                                byte int9 = readByte(ob1);
+                                player220.ints[4] = int9;
+                                for (int in = 0; in < 5; in++) {
+                                    ((byte[]) player220.refs[3])[in] = readByte(ob1);
+                                }
+                                for (int in = 0; in < 5; in++) {
+                                    ((byte[]) player220.refs[4])[in] = readByte(ob1);
+                                }
+                                player220.count = readByte(ob1);
+                                return;
+                            }
+                            readState(ob1, player220);
+                            return;
+                        }
+                        ((ByteRange) player220.refs[12]).kind = readByte(ob1);
+                        ((ByteRange) player220.refs[12]).amount = readInt(ob1);
+                        NodeOps.readExtra(ob1, player220);
+                        Analysis.refresh(player220);
+                        return;
+                    }
+                    NodeOps.readExtra(ob1, player220);
+                    Analysis.refresh(player220);
+                    return;
+                }
+                readBoardState(ob1, player220);
+                return;
+            }
+            NodeOps.readExtra(ob1, player220);
+            return;
+        }
+        readNode(ob1, (GameObject) player220.refs[7]);
+        GameObject[] entries = (GameObject[]) player220.refs[9];
+        GameObject pool = (GameObject) player220.refs[7];
+        for (int i = 0; i < 10; i++) {
+            entries[i] = new GameObject(ob1, 105);
+            if (Analysis.getIndex(entries[i]) <= -1) {
+                entries[i] = null;
+                entries[i] = null;
+            } else {
+                byte slotIdx = (byte) entries[i].ints[2];
+                if (-1 != slotIdx) {
+                    GameObject slot = NodeOps.getSlot(slotIdx, pool);
+                    GameObject entry = entries[i];
+                    slot.refs[7] = null;
+                    slot.refs[7] = entry;
+                    Analysis.refresh(slot);
+                }
+            }
+        }
+        readState(ob1, player220);
+        GameObject amountNode = (GameObject) player220.refs[13];
+        Analysis.setAmount(readInt(ob1), amountNode);
+        int kind;
+        if (readByte(ob1) != 0) {
+            kind = 1;
+        } else {
+            kind = 0;
+        }
+        player220.kind = (short) kind;
+        player220.extra = readByte(ob1);
+        GameObject pool1 = (GameObject) player220.refs[7];
+        player220.refs[11] = NodeOps.getSlot(readByte(ob1), pool1);
+        GameObject pool2 = (GameObject) player220.refs[7];
+        player220.refs[10] = NodeOps.getSlot(readByte(ob1), pool2);
+    }
+
+    /**
+     * Builds a string from {@code length} bytes of {@code ob1} starting at {@code off},
+     * one character per byte.
+     */
+    public static String bytesToString(ByteString ob1, int off, int length) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (ob1.bytes[off++] & 0xFF);
+        }
+        return new String(chars);
+    }
+
+    /**
+     * Takes the next queued item into slot 4 when that slot is free.
+     */
+    public static void advanceQueue(int type, int int3BackOfQueue, GameObject gameObject) {
+        if ((GameObject) gameObject.refs[4] == null && Analysis.hasQueued(gameObject)) {
+            GameObject player163 = (GameObject) gameObject.refs[5];
+            GameObject head = ((GameObject[]) player163.refs[0])[0];
+            // shift the remaining items to the front
+            for (int i = 0; i < player163.ints[0] - 1; i++) {
+                ((GameObject[]) player163.refs[0])[i] = ((GameObject[]) player163.refs[0])[i + 1];
+            }
+            player163.ints[0] = player163.ints[0] - 1;
+            ((GameObject[]) player163.refs[0])[player163.ints[0]] = null;
+
+            gameObject.refs[4] = head;
+
+            if (gameObject.mode != 16) {
+                gameObject.ints[3] = ((GameObject) ((GameObject) gameObject.refs[7]).refs[0]).shorts[5];
+                gameObject.ints[0] = ((GameObject) ((GameObject) gameObject.refs[6]).refs[0]).shorts[5];
+
+                ByteString highText = (ByteString) gameObject.refs[9];
+                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) gameObject.refs[7]).refs[0])), highText);
+
+                ByteString lowText = (ByteString) gameObject.refs[8];
+                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) gameObject.refs[6]).refs[0])), lowText);
+
+                gameObject.count = NodeOps.getTypeCode((GameObject) gameObject.refs[4]);
+                ChipsUtil.dispatchOpcode((GameObject) gameObject.refs[4]);
+            }
+        }
+    }
+
+    public static boolean isActiveMode(GameObject obj) {
+        if (obj.ints[4] != 2 && obj.ints[4] != 3) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void deactivateAll(GameObject audioPlayerObj) {
+        for (int i = 0; i < audioPlayerObj.ints[0]; i++) {
+            Analysis.setVisible(false, ((GameObject[]) audioPlayerObj.refs[0])[i]);
+        }
+    }
+
+    /**
+     * Copies the property selected by {@code int6} from {@code gameObject} to {@code obj2}
+     * when {@code boolean6} is set, else from {@code obj2} back to {@code gameObject}.
+     */
+    public static void syncProperty(int int6, boolean boolean6, GameObject gameObject, GameObject obj2) {
+        if (boolean6) {
+            short width = 0;
+            short height = 0;
+            if (int6 == 1 || int6 == 2 || int6 == 3) {
+                int[] values = (int[]) gameObject.refs[1];
+                if ((byte) gameObject.count != 0) {
+                    width = (short) (values[0] + values[4]);
+                } else {
+                    width = (short) values[0];
+                }
+                int[] values1 = (int[]) gameObject.refs[1];
+                if ((byte) gameObject.count != 0) {
+                    height = (short) (values1[1] + values1[5]);
+                } else {
+                    height = (short) values1[1];
+                }
+            }
+            switch (int6) {
+                case 1:
+                    setPosition(width, height, obj2);
+                    return;
+                case 2:
+                    NodeOps.setSize(width, height, obj2);
+                    return;
+                case 3:
+                    // keep the centre of obj2
+                    NodeOps.setBounds(
+                            (short) (NodeOps.getX(obj2) + (NodeOps.getWidth(obj2) >> 1) - (width >> 1)),
+                            (short) (NodeOps.getY(obj2) + (getHeight(obj2) >> 1) - (height >> 1)),
+                            width, height, obj2);
+                    return;
+                case 4: {
+                    short[] scaled = getBounds(gameObject);
+                    NodeOps.setBounds(scaled[0], scaled[1], scaled[2], scaled[3], obj2);
+                    return;
+                }
+                case 5: {
+                    boolean state = (Analysis.getFlags(gameObject) & 1) != 0;
+                    ChipsUtil.setState(state, obj2);
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+        switch (int6) {
+            case 1:
+                showSlot(obj2.extra, obj2.phase, gameObject);
+                return;
+            case 2:
+            case 3:
+                showSlot(obj2.state, obj2.kind, gameObject);
+                return;
+            case 4:
+                NodeOps.storeBounds(obj2.extra, obj2.phase, obj2.state, obj2.kind, gameObject);
+                return;
+            case 5: {
+                boolean selected = Analysis.isSelected(obj2);
+                int[] values = (int[]) gameObject.refs[1];
+                values[4] = selected ? 1 : 0;
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Reads the state written by {@link #writeState} into {@code field}.
+     */
+    private static void readState(GameObject audioPlayerObj, GameObject field) {
+        int active;
+        if (readByte(audioPlayerObj) == 1) {
+            active = 1;
+        } else {
+            active = 0;
+        }
+        field.count = (short) active;
+        int value = readInt(audioPlayerObj);
+        field.ints[0] = value;
+
+        GameObject pool = (GameObject) field.refs[7];
+        field.refs[0] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        pool = (GameObject) field.refs[7];
+        field.refs[4] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        pool = (GameObject) field.refs[7];
+        field.refs[2] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        pool = (GameObject) field.refs[7];
+        field.refs[1] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        pool = (GameObject) field.refs[7];
+        field.refs[3] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+
+        value = readInt(audioPlayerObj);
+        field.ints[1] = value;
+        value = readInt(audioPlayerObj);
+        field.ints[2] = value;
+        value = readInt(audioPlayerObj);
+        field.ints[3] = value;
+
+        int listSize = readByte(audioPlayerObj);
+        ((Vector) field.refs[8]).removeAllElements();
+        for (int i = 0; i < listSize; i++) {
+            Vector vector = (Vector) field.refs[8];
+            GameObject listPool = (GameObject) field.refs[7];
+            vector.addElement(NodeOps.getSlot(readByte(audioPlayerObj), listPool));
+        }
+
+        int max = ChipsUtil.getEntryCount((GameObject) field.refs[7]);
+        // skip the padding written after the list
+        for (; listSize < max; listSize++) {
+            readByte(audioPlayerObj);
+        }
+
+        for (int i = 0; i < max; i++) {
+            GameObject[] slots = (GameObject[]) field.refs[6];
+            GameObject slotPool = (GameObject) field.refs[7];
+            slots[i] = NodeOps.getSlot(readByte(audioPlayerObj), slotPool);
+        }
+
+        GameObject lastPool = (GameObject) field.refs[7];
+        field.refs[5] = NodeOps.getSlot(readByte(audioPlayerObj), lastPool);
+    }
+
+    public static int sumRow(int row, GameObject obj) {
+        int sum = 0;
+        for (int col = 0; col < obj.ints[2]; col++) {
+            sum += ((int[][]) obj.refs[2])[row][col];
+        }
+        return sum;
+    }
+
+    /**
+     * Splits each seat's contribution in refs[1] into pot layers in the grid refs[2], one row per
+     * pot, and stores the pot count in ints[3]. The split only moves chips between rows, so the
+     * grid total always equals sumBets. Example: contributions 100, 300, 500, with seats 0 and 1
+     * at status 4, give levels {300, 100} and three rows: 100/100/100, 0/200/200 and 0/0/200.
+     */
+    public static void computePots(GameObject obj) {
+        int n = countWithStatus((byte) 4, obj);
+        ChipsUtil.clearGrid(obj);
+        for (int col = 0; col < obj.ints[2]; col++) {
+            ((int[][]) obj.refs[2])[0][col] = ((int[]) obj.refs[1])[col];
+        }
+        // With no status-4 seat, everything stays in row 0 as a single pot.
+        if (n == 0) {
+            obj.ints[3] = 1;
+            return;
+        }
+
+        int[] levels = new int[obj.ints[2]];
+        int k = 0;
+        for (byte seat = 0; seat < obj.ints[2]; seat++) {
+            if (getStatus(NodeOps.getSeat(seat, obj)) == 4) {
+                levels[k] = ((int[]) obj.refs[1])[seat];
+                k++;
+            }
+        }
+        ChipsUtil.sortDescending(levels, n);
+
+        int uniq = 0;
+        for (int j = 0; j < n; j++) {
+            // Levels are already in descending order, so equal values are adjacent.
+            // Short-circuiting at j == 0 keeps levels[-1] from being read.
+            if (j == 0 || levels[uniq - 1] != levels[j]) {
+                levels[uniq] = levels[j];
+                uniq++;
+            }
+        }
+        int levelCount = uniq;
+        ChipsUtil.sortDescending(levels, uniq);
+
+        int[] sorted = new int[obj.ints[2]];
+        for (int m = 0; m < obj.ints[2]; m++) {
+            sorted[m] = ((int[]) obj.refs[1])[m];
+        }
+        ChipsUtil.sortDescending(sorted, obj.ints[2]);
+
+        obj.ints[3] = levelCount;
+        // One extra pot is needed when some seat put in more than the highest status-4 level. That
+        // excess always lands in the last row.
+        if (sorted[0] > levels[0]) {
+            obj.ints[3] = obj.ints[3] + 1;
+        }
+        // Layers are cut from the smallest level upward. Each amount is the gap to the previous
+        // level, so in the example row 1 is capped at 300 - 100 = 200 per seat.
+        for (int m = 0; m < obj.ints[3] - 1; m++) {
+            int amount = levels[levelCount - m - 1];
+            if (m != 0) {
+                amount -= levels[levelCount - m];
+            }
+            int row = m;
+            for (int col = 0; col < obj.ints[2]; col++) {
+                // A seat that put in no more than the layer keeps its whole share in this row, and
+                // the next row stays 0 for it.
+                if (((int[][]) obj.refs[2])[row][col] - amount > 0) {
+                    ((int[][]) obj.refs[2])[row + 1][col] = ((int[][]) obj.refs[2])[row][col] - amount;
+                    ((int[][]) obj.refs[2])[row][col] = amount;
+                }
+            }
+        }
+    }
+
+    public static void clearLog(GameObject obj) {
+        obj.refs[6] = null;
+        // Starts with no capacity and grows 32 slots at a time.
+        Vector vector = new Vector(0, 32);
+        obj.refs[8] = vector;
+    }
+
+    public static int computeBet(GameObject obj) {
+        // Mode 200 carries no settings of its own and defers to the object in refs[13].
+        // computeCallAmount does the same.
+        if (obj.mode != 200) {
+            int result;
+            if (((GameObject) obj.refs[0]).ints[1] == 2) {
+                int stage = getCursor((GameObject) obj.refs[0]);
+                int amount;
+                if (stage == 1) {
+                    amount = 1000;
+                } else {
+                    int high = 5000;
+                    int low = 1000;
+                    if (stage == 3) {
+                        high = 10000;
+                        low = 2000;
+                    }
+                    // Three calls share out one budget: high for stage 3, otherwise 5000. ints[0]
+                    // holds what has been handed out so far and ints[3] counts the calls. The
+                    // third call returns the exact remainder and resets both, so the three amounts
+                    // always add up to high.
+                    if (obj.ints[3] == 2) {
+                        amount = high - obj.ints[0];
+                        obj.ints[0] = 0;
+                        obj.ints[3] = 0;
+                    } else {
+                        // The expression passed to clamp reserves low for this call and each one
+                        // still to come. The division and multiplication round its share down to a
+                        // multiple of 500. Example: high 5000, low 1000, first call gives (5000 -
+                        // 0 - 3000) / 500 = 4.
+                        amount = low
+                                + NodeOps.clamp(0, (high - obj.ints[0] - (3 - obj.ints[3]) * low) / 500)
+                                * 500;
+                        obj.ints[0] = obj.ints[0] + amount;
+                        obj.ints[3] = obj.ints[3] + 1;
+                    }
+                }
+                result = amount;
+            } else if (ChipsUtil.isReady((GameObject) obj.refs[0])) {
+                result = 1000;
+            } else if (((GameObject) obj.refs[0]).ints[1] == 0) {
+                result = NodeOps.rate(ChipsUtil.getActiveCount((GameObject) obj.refs[0]), 0);
+            } else if (((GameObject) obj.refs[0]).ints[1] == 3) {
+                result = 1000;
+            } else {
+                result = NodeOps.rate(ChipsUtil.getActiveCount((GameObject) obj.refs[0]), 1);
+            }
+            return result;
+        }
+        return computeBet((GameObject) obj.refs[13]);
+    }
+
+    public static void applyAction(int index, ByteString text, GameObject obj) {
+        loadFrom(text, (GameObject) ChipsUtil.getStackValue(index, (GameObject) obj.refs[8]));
+    }
+
+    public static void updateBetting(GameObject obj) {
+        if (obj.ints[1] > 0) {
+            GameObject active = ChipsUtil.findActiveItem(obj);
+            GameObject seat = Analysis.getChild(obj);
+            GameObject pot = (GameObject) obj.refs[7];
+            int over;
+            // shorts[1] picks the axis. over is 1 when the child's extent, adjusted by the active
+            // item's, exceeds the pot's, and the short casts wrap at 16 bits.
+            if (obj.shorts[1] != 0) {
+                GameObject p = Analysis.getChild(obj);
+                short y = NodeOps.getExtent(p);
+                if ((short) (getScore(p) + y - NodeOps.getExtent(ChipsUtil.findActiveItem(obj))) > getScore(pot)) {
+                    over = 1;
+                } else {
+                    over = 0;
+                }
+            } else {
+                GameObject p = Analysis.getChild(obj);
+                short size = ChipsUtil.getSize(p);
+                if ((short) (NodeOps.getWidth(p) + size - ChipsUtil.getSize(ChipsUtil.findActiveItem(obj))) > NodeOps.getWidth(pot)) {
+                    over = 1;
+                } else {
+                    over = 0;
+                }
+            }
+
+            short timerValue = pot.timer;
+            short s = pot.shorts[0];
+            // The offset formula is used only when shorts[2] is set and nothing overflows.
+            // Otherwise the pot aligns with the active item's edge.
+            if (obj.shorts[2] != 0 && over == 0) {
+                if (obj.shorts[1] != 0) {
+                    s = (short) (-(getScore(pot) + NodeOps.getLeft(active)
+                            - (short) (seat.phase + seat.kind - 1)) / 2);
+                } else {
+                    timerValue = (short) (-(NodeOps.getWidth(pot) + NodeOps.getTop(active)
+                            - (short) (seat.extra + seat.state - 1)) / 2);
+                }
+            } else {
+                if (obj.shorts[1] != 0) {
+                    s = NodeOps.getLeft(active);
+                } else {
+                    timerValue = NodeOps.getTop(active);
+                }
+            }
+            ChipsUtil.setPosition(timerValue, s, pot);
+        }
+        ChipsUtil.updateFlags(obj);
+        Analysis.finishLayout(obj);
+    }
+
+    /**
+     * Only the low 8 bits of index are compared. Indexes 3, 4 and 12 return false.
+     */
+    public static boolean isActive2(GameObject obj) {
+        if ((byte) obj.index != 12
+                && (byte) obj.index != 4
+                && (byte) obj.index != 3) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Undoes setupViews. The view is detached from the root scene before its children are
+     * released.
+     */
+    public static void releaseResources(GameObject obj) {
+        if ((GameObject) obj.refs[10] != null) {
+            removeChild((GameObject) obj.refs[10], (GameObject) getRootScene().refs[6]);
+        }
+        if ((GameObject) obj.refs[4] != null) {
+            Analysis.flush(obj);
+        }
+        if ((GameObject) obj.refs[4] != null) {
+            releaseNode((GameObject) obj.refs[4]);
+        }
+        obj.refs[4] = null;
+        ((GameObject) obj.refs[7]).refs[0] = null;
+        ((GameObject) obj.refs[6]).refs[0] = null;
+        if ((GameObject) obj.refs[12] != null) {
+            NodeOps.linkTo(null, (GameObject) obj.refs[12]);
+            obj.refs[12] = null;
+        }
+        if ((GameObject) obj.refs[1] != null) {
+            releaseNode((GameObject) obj.refs[1]);
+        }
+        // Mode 16 keeps refs[5]. Otherwise all 7 of its slots are cleared and its count is zeroed.
+        if (obj.mode != 16) {
+            GameObject arr = (GameObject) obj.refs[5];
+            releaseNode(arr);
+            for (int index = 0; index < 7; index++) {
+                ((GameObject[]) arr.refs[0])[index] = null;
+            }
+            arr.ints[0] = 0;
+        }
+        // refs[2] is disposed only while refs[3] is set, because both are cleared together.
+        if ((GameObject) obj.refs[3] != null) {
+            Analysis.dispose((GameObject) obj.refs[2]);
+            obj.refs[2] = null;
+            obj.refs[3] = null;
+        }
+    }
+
+    public static short getCurrentValue(GameObject obj) {
+        if (obj.mode != 93) {
+            return obj.kind;
+        }
+        return obj.count;
+    }
+
+    public static void setupViews(GameObject obj) {
+        // The view is created only once, with type 120 in mode 28 and 191 otherwise, and takes the
+        // root scene's bounds. The links below are redone on every call.
+        if ((GameObject) obj.refs[10] == null) {
+            GameObject root = getRootScene();
+            if (obj.mode != 28) {
+                GameObject view = new GameObject(191);
+                obj.refs[10] = view;
+            } else {
+                GameObject view = new GameObject(120);
+                obj.refs[10] = view;
+            }
+
+            ((GameObject) obj.refs[10]).refs[4] = obj;
+            GameObject view = (GameObject) obj.refs[10];
+            NodeOps.setBounds(NodeOps.getTop(root), NodeOps.getLeft(root),
+                    NodeOps.getWidth(root), getScore(root), view);
+
+            allocateNode(obj);
+        }
+        if ((GameObject) obj.refs[12] != null) {
+            GameObject first = (GameObject) ChipsUtil.getStackValue(1, (GameObject) obj.refs[3]);
+            ((GameObject) obj.refs[7]).refs[0] = first;
+            GameObject second = (GameObject) ChipsUtil.getStackValue(2, (GameObject) obj.refs[3]);
+            ((GameObject) obj.refs[6]).refs[0] = second;
+            NodeOps.linkTo((GameObject) obj.refs[10], (GameObject) obj.refs[12]);
+        }
+        if ((GameObject) obj.refs[1] != null) {
+            NodeOps.linkTo((GameObject) obj.refs[10], (GameObject) obj.refs[1]);
+            ChipsUtil.setState(false, (GameObject) obj.refs[1]);
+        }
+    }
+
+    public static int sumBets(GameObject obj) {
+        int sum = 0;
+        for (int seat = 0; seat < obj.ints[2]; seat++) {
+            sum += ((int[]) obj.refs[1])[seat];
+        }
+        return sum;
+    }
+
+    public static int measureText(ByteString text, int start, int length,
+            boolean flag, GameObject obj) {
+        int result;
+        if (length == 0) {
+            result = 0;
+        } else {
+            GameObject tableA = (GameObject) obj.refs[1];
+            GameObject tableB = (GameObject) obj.refs[0];
+            int end = length;
+            int total = 0;
+            // A negative length measures up to the zero terminator.
+            if (length < 0) {
+                end = length(text.bytes) - start;
+            }
+            // Trailing bytes of -1, 10, or with no entry in tableA (findIndex 255) are dropped
+            // before measuring.
+            if (end > 0) {
+                boolean first = true;
+                byte last;
+                do {
+                    last = text.bytes[start + end - 1];
+                } while ((last == -1 || last == 10
+                        || lookupIndex(last, tableA) == 255) && --end > 0);
+                int pos = start + 1;
+                byte prev = text.bytes[start];
+                while (end-- > 1) {
+                    byte cur = prev;
+                    int idx = pos;
+                    pos++;
+                    byte next = text.bytes[idx];
+                    prev = next;
+                    total += computeValue(tableB, cur, first, false, flag, tableA);
+                    // When the tableA header value exceeds 3, each adjacent pair may add the
+                    // adjustment stored in tableA.refs[1]. The second byte of the final pair is
+                    // flagged as last.
+                    if (((byte[]) tableA.refs[0])[0] > 3) {
+                        short score = (short) NodeOps.cardScore(cur, false, tableA);
+                        boolean isLast;
+                        if (end == 1) {
+                            isLast = true;
+                        } else {
+                            isLast = false;
+                        }
+                        int bi = ChipsUtil.search(score,
+                                (short) NodeOps.cardScore(next, isLast, tableA), tableA);
+                        if (bi != -1) {
+                            total += (short) ((int[][]) tableA.refs[1])[bi][1];
+                        }
+                    }
+                    first = false;
+                }
+                // The final byte is measured separately with the last flag set.
+                total += computeValue(tableB, prev, first, true, flag, tableA);
+            }
+            result = total;
+        }
+        return result;
+    }
+
+    public static void applyDelta(byte b, boolean positive, int amount,
+            boolean flag, GameObject obj) {
+        int sign = 1;
+        if (!positive) {
+            sign = -1;
+        }
+        NodeOps.applyDelta(b, positive, amount, flag, obj);
+        ChipsUtil.notifyAction((byte) sign);
+    }
+
+    /**
+     * Every return path must release the lock taken here.
+     */
+    public static void seatPlayer(GameObject obj, GameObject other) {
+        acquireLock();
+        if ((GameObject) other.refs[0] != null) {
+            if (ChipsUtil.isPlaying(other)
+                    || (isFinished(other) && ((GameObject) root.refs[0]).shorts[3] == 0)) {
+                Analysis.cleanup(other);
+            }
+            // Reassigning the same object while its player exists is a no-op.
+            if ((GameObject) other.refs[1] == obj
+                    && (Player) ((GameObject) other.refs[0]).refs[2] != null) {
+                ChipsUtil.releaseLock();
+                return;
+            }
+            if (ChipsUtil.getPlayerState((GameObject) other.refs[0]) != 300
+                    && (Player) ((GameObject) other.refs[0]).refs[2] != null) {
+                Analysis.detach((GameObject) other.refs[0]);
+            }
+        }
+        other.refs[1] = obj;
+        other.ints[0] = 0;
+        if ((GameObject) other.refs[1] != null) {
+            GameObject owner = (GameObject) obj.refs[0];
+            other.refs[0] = owner;
+            // The player is created lazily the first time its owner is seated.
+            if ((Player) owner.refs[2] == null) {
+                NodeOps.initPlayer(owner);
+            }
+            setLooping(other.count != 0, other);
+        } else {
+            other.refs[0] = null;
+        }
+        ChipsUtil.releaseLock();
+    }
+
+    /**
+     * Each street only touches the cards it deals, so the earlier streets must already have run.
+     * Street 1 and other values change nothing.
+     */
+    public static void updateCards(byte street, GameObject obj) {
+        switch (street) {
+            case 0:
+                for (int index = 0; index < 5; index++) {
+                    ChipsUtil.setState(false, (GameObject) ((GameObject[]) obj.refs[0])[index].refs[10]);
+                }
+                return;
+            case 2:
+                for (int index = 0; index <= 2; index++) {
+                    ChipsUtil.setState(true, (GameObject) ((GameObject[]) obj.refs[0])[index].refs[10]);
+                }
+                ChipsUtil.setState(false, (GameObject) ((GameObject[]) obj.refs[0])[3].refs[10]);
+                ChipsUtil.setState(false, (GameObject) ((GameObject[]) obj.refs[0])[4].refs[10]);
+                return;
+            case 3:
+                ChipsUtil.setState(true, (GameObject) ((GameObject[]) obj.refs[0])[3].refs[10]);
+                ChipsUtil.setState(false, (GameObject) ((GameObject[]) obj.refs[0])[4].refs[10]);
+                return;
+            case 4:
+                ChipsUtil.setState(true, (GameObject) ((GameObject[]) obj.refs[0])[4].refs[10]);
+                break;
+        }
+    }
+
+    /**
+     * Fixed-point arithmetic with 8 fractional bits. scaled is amount / total times 256, so total
+     * must not be zero. The seat's value in refs[9] is compared on the same scale.
+     */
+    private static boolean canAffordCall(int amount, int total, byte seat, GameObject obj) {
+        if (((int[]) obj.refs[9])[seat] < obj.ints[15]) {
+            return false;
+        }
+        int scaled = (amount << 8) / total;
+        if (scaled < ((int[]) obj.refs[9])[seat]) {
+            return true;
+        }
+        // Turns value / scaled into a 0..1000 bound. A roll of 0..1000, scaled by ints[8] as an
+        // 8.8 factor (256 = 1.0), must exceed that bound to return true.
+        int limit = (int) (((long) ((int[]) obj.refs[9])[seat] << 8) / scaled) * 1000 >> 8;
+        if ((int) ((long) (NodeOps.randomBetween((short) 0, (short) 1000) << 8)
+                * obj.ints[8] >> 8) >> 8 > limit) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void resetRound(GameObject obj) {
+        clearRound(obj);
+        setTextFor(NodeOps.getValue((GameObject) obj.refs[28]), 27, obj);
+    }
+
+    public static void discardHand(GameObject obj) {
+        acquireLock();
+        for (int index = 0; index < 1; index++) {
+            Analysis.cleanup(((GameObject[]) obj.refs[1])[index]);
+        }
+        ChipsUtil.releaseLock();
+    }
+
+    public static void endHand(GameObject obj) {
+        updateFlag(false, (GameObject) ((GameObject) obj.refs[15]).refs[5]);
+        updateFlag(false, (GameObject) ((GameObject) obj.refs[15]).refs[6]);
+        NodeOps.applyValue((GameObject) obj.refs[15], -128, 1, (GameObject) obj.refs[15]);
+        GameObject cursorNode = (GameObject) obj.refs[10];
+        int found;
+        // Follows the refs[1] parent chain to see if the view hangs under the root scene, and
+        // releases it only then. refs[10] must not be null.
+        while (true) {
+            if (cursorNode == getRootScene()) {
+                found = 1;
+                break;
+            }
+            if ((cursorNode = (GameObject) cursorNode.refs[1]) == null) {
+                found = 0;
+                break;
+            }
+        }
+        if (found != 0) {
+            NodeOps.release((GameObject) obj.refs[10]);
+        }
+        Analysis.notify((byte) 25, (GameObject) obj.refs[16]);
+        NodeOps.reset(true, obj);
+        if (obj.kind != 0) {
+            obj.kind = 0;
+            int allowed = 1;
+            // A bet already placed by the seat in extra blocks the state advance.
+            if ((byte) obj.extra != -1 && NodeOps.isBetPlaced((byte) obj.extra, obj)) {
+                allowed = 0;
+            }
+            if (allowed != 0) {
+                advanceState(obj);
+            }
+        }
+    }
+
+    /**
+     * The two bits above the low nibble pick a block of 13, and the low nibble is added. Example:
+     * 0x25 gives 2 * 13 + 5 = 31. The result stays in 0..51 only while the low nibble is 0..12.
+     */
+    public static short cardToIndex(byte card) {
+        return (short) ((short) ((card & 0x30) >> 4) * 13 + (short) (card & 0xf));
+    }
+
+    /**
+     * Copying stops right after a zero byte, so the terminator is copied and dest past it is
+     * untouched.
+     */
+    public static void copyBytes(byte[] dest, byte[] src, int destOffset,
+            int srcOffset, int length) {
+        for (int k = 0; k < length; k++) {
+            dest[destOffset + k] = src[srcOffset + k];
+            if (src[srcOffset + k] == 0) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Replaces only the first match, working on zero-terminated bytes in place. An empty find
+     * matches at position 0. Returns whether anything was replaced.
+     */
+    public static boolean replaceString(ByteString text, ByteString find,
+            ByteString replacement) {
+        byte[] textBytes = text.bytes;
+        byte[] findBytes = find.bytes;
+        int start;
+        int j = 0;
+        scan:
+        {
+            if (findBytes[0] == 0) {
+                start = 0;
+            } else {
+                for (int k = 0; textBytes[k] != 0; k++) {
+                    if (textBytes[k] == findBytes[0]) {
+                        int m = k;
+                        do {
+                            if (findBytes[j] == 0) {
+                                start = k;
+                                break scan;
+                            }
+                        } while (textBytes[m++] == findBytes[j++]);
+
+                        j = 0;
+                    }
+                }
+                start = -1;
+            }
+        }
+        if (start != -1) {
+            int len1 = length(find.bytes);
+            int pos = start;
+            int len2 = length(replacement.bytes);
+            // A shorter replacement overwrites the front of the match and hands the leftover
+            // length to copyRange.
+            if (len2 < len1) {
+                for (int q = 0; q < len2; q++) {
+                    text.bytes[pos + q] = replacement.bytes[q];
+                }
+                copyRange(pos + len2, len1 - len2, text);
+            } else {
+                for (int q = 0; q < len1; q++) {
+                    text.bytes[pos + q] = replacement.bytes[q];
+                }
+                // Each extra byte of a longer replacement is inserted one at a time. Each
+                // insertion shifts the tail, including the terminator, right by one, so the cost
+                // grows with length times tail.
+                for (; len1 < len2; len1++) {
+                    int idx = pos + len1;
+                    byte ch = replacement.bytes[len1];
+                    int last = length(text.bytes);
+                    if (idx <= last) {
+                        ensureCapacity(last + 1, text);
+                        for (int m = last + 1; m > idx; m--) {
+                            text.bytes[m] = text.bytes[m - 1];
+                        }
+                        text.bytes[idx] = ch;
+                    }
+                }
+            }
+        }
+        return start != -1;
+    }
+
+    /**
+     * ints[7] holds a level 0..4, and 6 means none is chosen. A level is dropped once the chips
+     * fall below its rate(level, 2) threshold.
+     */
+    public static void updateLevel(GameObject obj) {
+        if (obj.ints[7] != 6
+                && obj.ints[0] < NodeOps.rate(obj.ints[7], 2)) {
+            obj.ints[7] = 6;
+        }
+        if (obj.ints[7] == 6
+                && obj.ints[0] >= NodeOps.rate(0, 2)) {
+            // A nonzero count forces level 0 once and clears itself, with no roll.
+            if (obj.count != 0) {
+                obj.ints[7] = 0;
+                obj.count = 0;
+                return;
+            }
+            short roll = NodeOps.randomBetween((short) 1, (short) 100);
+            int cumulative = 1;
+            // Weighted draw. Each level covers rolls from its running start up to, but not
+            // including, the running sum. For weights 40 and 30, level 0 takes rolls 1..40 and
+            // level 1 takes 41..70. If the weights add up to less than 100, high rolls leave the
+            // level at 6.
+            for (int level = 0; level < 5 && obj.ints[7] == 6; level++) {
+                int low = cumulative;
+                int chips = obj.ints[0];
+                int tier = -1;
+                // Chip bands 750..4999, 5000..24999, 25000..99999, 100000..349999 and 350000 and
+                // up pick column 0..4. Below 750, every weight is 0.
+                if (!(chips < 750 || chips >= 5000)) {
+                    tier = 0;
+                } else if (!(chips < 5000 || chips >= 25000)) {
+                    tier = 1;
+                } else if (!(chips < 25000 || chips >= 100000)) {
+                    tier = 2;
+                } else if (!(chips < 100000 || chips >= 350000)) {
+                    tier = 3;
+                } else if (!(chips < 350000)) {
+                    tier = 4;
+                }
+
+                int weight = 0;
+                if (tier != -1) {
+                    GameObject res = NodeOps.loadResource(917532);
+                    // The weight table has 5 entries per level, starting at entry 55.
+                    weight = (Integer) ChipsUtil.getStackValue(55 + level * 5 + tier,
+                            (GameObject) res.refs[0]);
+                    Analysis.dispose(res);
+                }
+                cumulative += weight;
+
+                if (roll >= low && roll < cumulative) {
+                    obj.ints[7] = level;
+                }
+            }
+        }
+    }
+
+    public static GameObject getPlayer(int index, GameObject obj) {
+        GameObject player = ((GameObject[]) obj.refs[0])[index];
+        Analysis.resetChild(0, player);
+        return player;
+    }
+
+    private static void setDimensions(short width, short height, GameObject obj) {
+        ((int[]) obj.refs[1])[4] = width;
+        ((int[]) obj.refs[1])[5] = height;
+    }
+
+    /**
+     * Types 1..4 are shares of slot 0, 5 of slot 20, 17 of slot 22 and 19 of slot 21. The result
+     * is truncated, so 1 of 3 gives 33. A zero base gives 0. Types failing isValidType return the
+     * raw count.
+     */
+    public static int getStatPercent(byte type, GameObject obj) {
+        if (ChipsUtil.isValidType(type, true)) {
+            int percent;
+            switch (type) {
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    if (((int[]) obj.refs[2])[0] != 0) {
+                        percent = 100 * ((int[]) obj.refs[2])[type] / ((int[]) obj.refs[2])[0];
+                    } else {
+                        percent = 0;
+                    }
+                    break;
+                case 5:
+                    if (((int[]) obj.refs[2])[20] != 0) {
+                        percent = 100 * ((int[]) obj.refs[2])[type] / ((int[]) obj.refs[2])[20];
+                    } else {
+                        percent = 0;
+                    }
+                    break;
+                case 17:
+                    if (((int[]) obj.refs[2])[22] != 0) {
+                        percent = 100 * ((int[]) obj.refs[2])[type] / ((int[]) obj.refs[2])[22];
+                    } else {
+                        percent = 0;
+                    }
+                    break;
+                case 19:
+                    if (((int[]) obj.refs[2])[21] != 0) {
+                        percent = 100 * ((int[]) obj.refs[2])[type] / ((int[]) obj.refs[2])[21];
+                    } else {
+                        percent = 0;
+                    }
+                    break;
+                default:
+                    percent = 0;
+                    break;
+            }
+            return percent;
+        }
+        return ((int[]) obj.refs[2])[type];
+    }
+
+    public static int computeCallAmount(GameObject obj) {
+        if (obj.mode != 200) {
+            int limit;
+            if (((GameObject) obj.refs[0]).ints[1] == 2) {
+                limit = 7;
+            } else {
+                limit = 4;
+            }
+
+            int activeCount;
+            int rounds;
+            if (((GameObject) obj.refs[0]).ints[1] == 2) {
+                rounds = 5;
+            } else {
+                rounds = 3;
+            }
+            activeCount = ChipsUtil.getActiveCount((GameObject) obj.refs[0]);
+            // Fewer than limit entries in ints[1] use that count as the rounds. The stake is
+            // halved.
+            if (obj.ints[1] < limit) {
+                rounds = obj.ints[1];
+            }
+            return NodeOps.computeStake(activeCount, rounds, ((GameObject) obj.refs[0]).ints[1],
+                    ((GameObject) obj.refs[0]).count != 0) / 2;
+        }
+
+        return computeCallAmount((GameObject) obj.refs[13]);
+    }
+
+    public static void forwardLayout(GameObject obj, GameObject other, GameObject extra, GameObject target) {
+        bindTargets(obj, other, extra, (GameObject) target.refs[4]);
+    }
+
+
+    public static void processHand(GameObject hand) {
+        GameObject template = new GameObject(69);
+        // refs[2] is first refilled from a fresh template, so marks from an earlier call do not
+        // carry over.
+        copyBuffer((Buffer) template.refs[0], (Buffer) hand.refs[2]);
+        NodeOps.prepareBytes((byte[]) hand.refs[1], 5);
+        hand.ints[0] = 0;
+        // Takes kind + 3 bytes in order. Each byte found in refs[2] is marked there, and every
+        // byte is also appended to refs[1].
+        for (int i = 0; i < (byte) hand.kind + 3; i++) {
+            byte value = ((byte[]) hand.refs[0])[i];
+            int index = Analysis.findIndex(value, (Buffer) hand.refs[2]);
+            if (index >= 0) {
+                NodeOps.markIndex(index, (Buffer) hand.refs[2]);
+            }
+            ((byte[]) hand.refs[1])[hand.ints[0]] = value;
+            hand.ints[0] = hand.ints[0] + 1;
+        }
+        hand.state = 0;
+        NodeOps.resetNode((GameObject) hand.refs[4]);
+        // ints[0] now equals kind + 3, the number of bytes written.
+        NodeOps.writeBytes((byte[]) hand.refs[1], hand.ints[0], (GameObject) hand.refs[4]);
+        hand.extra = 0;
+    }
+
+    public static void setFlags(boolean firstFlag, boolean secondFlag, GameObject obj) {
+        Analysis.applyFlags(firstFlag, secondFlag, true, obj);
+    }
+
+    public static void updateOthers(boolean positive, byte skipSeat, int amount, GameObject table) {
+        GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
+        int direction = positive ? 1 : -1;
+        int seatCount = getSeatCount(table);
+        for (int i = 0; i < seatCount; i++) {
+            // skipSeat is left out, as is any seat whose status is 0.
+            if (i != skipSeat) {
+                GameObject seat = NodeOps.getSeat((byte) i, seats);
+                if (!(getStatus(seat) == 0)) {
+                    // A negative amount means each seat uses its own ints[2] instead.
+                    NodeOps.updateSeat((byte) i, positive, amount >= 0 ? amount : seat.ints[2], false, table);
+                }
+            }
+        }
+        ChipsUtil.notifyAction((byte) direction);
+    }
+
+    public static short getShortAt(int index, GameObject obj) {
+        // Records are 8 shorts long, and field 3 is returned. For example, index 2 reads element
+        // 19.
+        return ((short[]) obj.refs[1])[(index << 3) + 3];
+    }
+
+    public static void applyAllActions(GameObject table) {
+        int callCount =
+                ChipsUtil.getEntryCount((GameObject) table.refs[7]);
+        for (int i = 0; i < callCount; i++) {
+            // Seats with status 2 or 0 keep their previous ints[3] and buffer.
+            if (getStatus(NodeOps.getSeat((byte) i,
+                    (GameObject) table.refs[7])) != 2) {
+                if (!(getStatus(NodeOps.getSeat((byte) i,
+                        (GameObject) table.refs[7])) == 0)) {
+                    GameObject seat = NodeOps.getSeat((byte) i, (GameObject) table.refs[7]);
+                    byte[] td_table = (byte[]) ((GameObject) table.refs[7]).refs[3];
+                    // The key is the table's five bytes followed by the seat's first two bytes, 7
+                    // bytes in all.
+                    byte[] key = new byte[7];
+                    ChipsUtil.copyBytes(td_table, key, 5);
+                    key[5] = ((byte[]) seat.refs[0])[0];
+                    key[6] = ((byte[]) seat.refs[0])[1];
+                    GameObject hashState = new GameObject(160);
+                    int hash = NodeOps.processBytes(key, 7, hashState);
+                    seat.ints[3] = hash;
+                    copyBuffer((Buffer) hashState.refs[3], (Buffer) seat.refs[2]);
+                }
+            }
+        }
+    }
+
+    public static void setFlagsWithDefault(int seat, boolean firstFlag, boolean secondFlag, GameObject obj) {
+        selectItem(seat, firstFlag, secondFlag, true, obj);
+    }
+
+    public static void setCurrentState(int value) {
+        // Switching only on change avoids re-running the switch for the state already active.
+        if (currentPlayer.ints[1] != value) {
+            NodeOps.switchState(value, false, currentPlayer);
+        }
+    }
+
+    // Maps a device key code to the game's own action code.
+    public static int mapKeyCode(int keyCode, GameState state) {
+        if (keyCode == -1) {
+            return 1;
+        }
+        if (keyCode == -2) {
+            return 2;
+        }
+        if (keyCode == -3) {
+            return 3;
+        }
+        if (keyCode == -4) {
+            return 4;
+        }
+        if (keyCode == -11) {
+            return 22;
+        }
+        if (keyCode == -8) {
+            return 23;
+        }
+        if (keyCode == 42) {
+            return 17;
+        }
+        if (keyCode == 35) {
+            return 18;
+        }
+        if (keyCode == -5) {
+            return 20;
+        }
+        if (keyCode == -6) {
+            return 26;
+        }
+        if (keyCode == -7) {
+            return 27;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        if (keyCode == 99999) {
+            return 0;
+        }
+        int action;
+        // Digit keys '0' to '9' (48 to 57) map to actions 7 to 16. For example, '5' (53) gives 12.
+        if (keyCode >= 48 && keyCode <= 57) {
+            action = keyCode - 48 + 7;
+        } else {
+            switch (keyCode) {
+                case 0:
+                    action = 0;
+                    break;
+                case 35:
+                    action = 18;
+                    break;
+                case 42:
+                    action = 17;
+                    break;
+                default:
+                    if (keyCode >= 48 && keyCode <= 57) {
+                        action = keyCode - 48 + 7;
+                    } else {
+                        switch (keyCode) {
+                            case 8:
+                                action = 23;
+                                break;
+                            case 35:
+                                action = 18;
+                                break;
+                            case 42:
+                                action = 17;
+                                break;
+                            default:
+                                action = 0;
+                                break;
+                        }
+                    }
+                    if (action != 0) {
+                        break;
+                    }
+                    try {
+                        // The MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE map to 1, 3, 4, 2
+                        // and 20. Any other game action leaves action at 0.
+                        switch (((Canvas) canvas).getGameAction(keyCode)) {
+                            case 1:
+                                action = 1;
+                                break;
+                            case 2:
+                                action = 3;
+                                break;
+                            case 5:
+                                action = 4;
+                                break;
+                            case 6:
+                                action = 2;
+                                break;
+                            case 8:
+                                action = 20;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    } catch (Exception e1) {
+                        break;
+                    }
+            }
+        }
+        return action;
+    }
+
+    public static void loadFrom(ByteString text, GameObject target) {
+        short s = target.mode;
+        // Modes 99 and 63 are containers, so the text is passed down to the child that shows it.
+        if (s == 99) {
+            loadFrom(text, (GameObject) target.refs[1]);
+        } else if (s == 63) {
+            loadFrom(text,
+                    NodeOps.getChild(0, (GameObject) target.refs[0]));
+        } else {
+            target.refs[3] = text;
+            target.ints[0] = length(((ByteString) target.refs[3]).bytes);
+            wrapLines(target);
+            target.shorts[0] = (short) (0 >= target.shorts[1] && target.shorts[1] > 0 ? target.shorts[1] - 1 : 0);
+            NodeOps.refresh(target);
+        }
+    }
+
+    private static int getModeCode(GameObject obj) {
+        short s = obj.mode;
+        if (s == 126) {
+            return getModeCode((GameObject) obj.refs[5]);
+        }
+        if (s == 143) {
+            // Mode 143 yields 2 only while the scene object's ints[1] is 2, and 0 otherwise.
+            int i = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 2 ? 1 : 0;
+            return i != 0 ? 2 : 0;
+        } else if (s == 109) {
+            switch ((byte) obj.index) {
+                case 11:
+                    return 5;
+                default:
+                    return 2;
+            }
+        } else if (s == 67) {
+            return 0;
+        } else {
+            return 2;
+        }
+    }
+
+    public static void packBlock(int slot, int value, int[] samples, short[] block) {
+        short shift = 0;
+        // Counts the right shifts needed to fit value into a signed 16-bit short. For example,
+        // 100000 needs two shifts, since 100000 >> 2 = 25000.
+        for (int v = value; v < -32768 || v >= 32768; v >>= 1) {
+            shift = (short) (shift + 1);
+        }
+        // Every slot shares the one scale kept in block[4], so a larger shift first rescales the
+        // stored slots and block[6] by the difference. The scale only ever grows.
+        if (shift > block[4]) {
+            int k = 0;
+            while (k < block[0]) {
+                block[8 + k] = (short) (block[8 + k] >> (shift - block[4]));
+                k++;
+            }
+            block[6] = (short) (block[6] >> (shift - block[4]));
+            block[4] = shift;
+        }
+        block[8 + slot] = (short) (value >> block[4]);
+        for (int k = 0; k < block[1]; k++) {
+            // Shifts each sample right by the negated block[3], so block[3] is expected to be zero
+            // or negative.
+            samples[k] = samples[k] >> (-block[3]);
+        }
+        int base = 8 + block[0];
+        short width = block[2];
+        // Sample offset of this slot. For widths 2 and 4 it is halved into short units and moved
+        // past the block[0] slot values. For width 1 it stays in bytes until the store.
+        int pos = slot * (width * block[1]);
+        if (width > 1) {
+            pos = (pos >> 1) + base;
+        }
+        for (int k = 0; k < block[1]; k++) {
+            int sample = samples[k];
+            if (width == 4) {
+                // A 4-byte sample takes two shorts, high half first. For example, with block[1] =
+                // 3, slot 1 starts 6 shorts past base.
+                block[pos++] = (short) (sample >> 16);
+                block[pos] = (short) sample;
+            } else if (width == 2) {
+                block[pos] = (short) sample;
+            } else {
+                // one byte per sample: two samples share a short, even positions in the high byte
+                int index = base + (pos >> 1);
+                block[index] = (short) ((block[index] & (255 << ((pos & 1) << 3))) | ((sample & 255) << ((~pos & 1) << 3)));
+            }
+            pos++;
+        }
+    }
+
+    public static void setSlotValue(byte slot, byte value, GameObject obj) {
+        NodeOps.setValue(value,
+                ((GameObject[]) obj.refs[0])[slot]);
+    }
+
+    public static void startGame(GameObject game) {
+        NodeOps.prepareScene(getRootScene());
+        GameObject players =
+                (GameObject) game.refs[0];
+        Analysis.resetCounter(0, (GameObject) players.refs[7]);
+        Analysis.resetCounter(0, (GameObject) players.refs[6]);
+        ChipsUtil.setMode((byte) 1, game);
+        // A game that is already ready is resumed and shown. The scene setup below is then
+        // skipped.
+        if (NodeOps.isReady(game)) {
+            ChipsUtil.resume(game);
+            NodeOps.show(game);
+            return;
+        }
+        ChipsUtil.setState(true, (GameObject) ((GameObject) getRootScene().refs[9]).refs[12]);
+        game.refs[1] = NodeOps.lookupObject(2359368);
+        ChipsUtil.addIfAbsent(game, (GameObject) getRootScene().refs[6]);
+    }
+
+    public static void removeAt(GameObject list, int i) {
+        // The removed entry is deactivated before its slot is overwritten.
+        ChipsUtil.setState(false, ((GameObject[]) list.refs[4])[i]);
+        int size = list.ints[1];
+        short scrollBarWidth = getScrollBarWidth(((GameObject[]) list.refs[4])[i]);
+        // Later entries move up one place. Each is repositioned at y = i * scrollBarWidth, so rows
+        // are taken to share the removed entry's height.
+        while (i < size - 1) {
+            ((GameObject[]) list.refs[4])[i] = ((GameObject[]) list.refs[4])[i + 1];
+            setPosition((short) 0,
+                    (short) (i * scrollBarWidth),
+                    ((GameObject[]) list.refs[4])[i]);
+            i++;
+        }
+        list.ints[1] = size - 1;
+        ChipsUtil.updateFlags(list);
+        Analysis.relayout(list);
+    }
+
+    private static void setVariant(byte variant, GameObject obj) {
+        if ((byte) obj.timer != variant) {
+            obj.timer = variant;
+            NodeOps.refresh(obj);
+        }
+    }
+
+    public static boolean handleKeyInput(GameObject source, int key,
+                                         int state, GameObject button) {
+        // Key -128 from the control in refs[10] with state 0 selects the entry indexed by
+        // refs[15].ints[2]. The key is still passed on to the generic handler afterwards.
+        if (key == -128 && source == (GameObject) button.refs[10] && state == 0) {
+            button.ints[6] = ((GameObject) button.refs[15]).ints[2];
+            setFlags(false, false, NodeOps.getEntry(button.ints[6],
+                    (GameObject) button.refs[15]));
+            if (((GameObject) button.refs[14]) != null) {
+                ChipsUtil.setState(false, (GameObject) button.refs[14]);
+            }
+            if (((GameObject) button.refs[1]) != null) {
+                ChipsUtil.setState(false, (GameObject) button.refs[1]);
+                NodeOps.invalidate((GameObject) button.refs[1]);
+            }
+        }
+        return Analysis.handleKey(source, key, state, button);
+    }
+
+    public static void dispatchAction(byte action, boolean flagValue, GameObject obj) {
+        short s = obj.mode;
+        if (s != 32) {
+            Analysis.dispatch(action, flagValue, obj);
+            return;
+        }
+        // Mode 32 adjusts its two texts for actions 2 and 6 before the common dispatch. Other
+        // modes go straight to the common dispatch.
+        if (action == 2) {
+            Analysis.selectMode((byte) 1, obj);
+            loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+            GameObject resource = NodeOps.lookupObject(1474605);
+            loadFrom((ByteString) ChipsUtil.getStackValue(31, (GameObject) resource.refs[0]),
+                    (GameObject) obj.refs[12]);
+            Analysis.release(resource);
+        } else if (action == 6) {
+            loadFrom(new ByteString(), (GameObject) obj.refs[12]);
+            loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+        }
+        Analysis.dispatch(action, flagValue, obj);
+    }
+
+    public static void initSession(GameObject first, GameObject second, GameObject third, byte mode, GameObject session) {
+        NodeOps.setupSession(first, second, third, mode, true, session);
+        session.refs[8] =
+                NodeOps.currentSession();
+    }
+
+    public static boolean hasPositiveCount(int row, byte column, GameObject obj) {
+        return ((int[][]) obj.refs[2])[row][column] > 0;
+    }
+
+    public static void initState(int size, int limit, GameObject obj) {
+        obj.ints[2] = limit;
+        obj.ints[5] = 0;
+        // A count of -1 marks no entry chosen yet.
+        obj.count = -1;
+        obj.ints[3] = 0;
+        obj.ints[0] = 0;
+        obj.refs[5] = (GameObject) ((GameObject) getRootScene().refs[9]).refs[17];
+        obj.ints[1] = size;
+        obj.ints[4] = 0;
+        obj.refs[9] = new ByteString();
+        obj.refs[8] = new ByteString();
+        obj.refs[7] = new GameObject(63);
+        obj.refs[6] = new GameObject(63);
+    }
+
+    public static void copyRange(int i,
+                                 int offset, ByteString text) {
+        do {
+            // The loop test runs after the copy, so the terminating zero is also copied. This
+            // shifts the null-terminated text left by offset, starting at i.
+            text.bytes[i] = text.bytes[i + offset];
+        } while (text.bytes[i++] != 0);
+    }
+
+    public static void resetState(GameObject obj) {
+        short s = obj.mode;
+        // Modes 8, 156 and 164 clear their own range, with start -1 meaning no range. Every other
+        // mode resets its first ints[2] children recursively.
+        if (s != 8) {
+            if (s == 156) {
+                obj.ints[1] = 0;
+                ((ByteRange) obj.refs[3]).kind = -1;
+                ((ByteRange) obj.refs[3]).amount = 0;
+                obj.cursor = 0;
+                obj.index = 0;
+                ((ByteRange) obj.refs[12]).kind = -1;
+            } else if (s == 164) {
+                obj.ints[1] = 0;
+                ((ByteRange) obj.refs[3]).kind = -1;
+                ((ByteRange) obj.refs[3]).amount = 0;
+            } else {
+                for (int i = 0; i < obj.ints[2]; i++) {
+                    resetState(((GameObject[]) obj.refs[0])[i]);
+                }
+            }
+        } else {
+            obj.ints[1] = 0;
+            ((ByteRange) obj.refs[3]).kind = -1;
+            ((ByteRange) obj.refs[3]).amount = 0;
+            obj.cursor = 0;
+            obj.index = 0;
+        }
+    }
+
+    public static byte readByte(GameObject stream) {
+        short s = stream.mode;
+        if (s != 101) {
+            if (s != 116) {
+                // ints[2] counts bytes taken from the current chunk. When it reaches the limit in
+                // ints[4], the next chunk, numbered by ints[0], is opened before reading.
+                if (stream.ints[2] >= stream.ints[4]) {
+                    NodeOps.closeChunk(stream);
+                    stream.ints[0] = stream.ints[0] + 1;
+                    ChipsUtil.openResource(stream.ints[0], stream);
+                }
+                byte[] buffer = (byte[]) stream.refs[0];
+                // a failed or ended read is ignored and the buffered byte is returned
+                readDone: {
+                    try {
+                        int read;
+                        do {
+                            // A read of 0 bytes is retried. Only end of stream (-1) leaves the
+                            // loop.
+                            read = ((InputStream) stream.refs[2]).read(buffer, 0, 1);
+                            if (read >= 1) {
+                                break readDone;
+                            }
+                        } while (read >= 0);
+                        throw new IOException();
+                    } catch (Exception e1) {}
+                }
+                // The count advances even when the read failed, so the chunk limit is still
+                // reached.
+                stream.ints[2] = stream.ints[2] + 1;
+                return buffer[0];
+            }
+            // Mode 116 reads from the in-memory array at position ints[1] without touching any
+            // stream. Mode 101 forwards to the stream in refs[1].
+            byte[] buffer = (byte[]) stream.refs[0];
+            int position = stream.ints[1];
+            stream.ints[1] = position + 1;
+            return buffer[position];
+        }
+        return readByte((GameObject) stream.refs[1]);
+    }
+
+    public static void refreshAll(GameObject entry, boolean flagValue, GameObject panel) {
+        if (((GameObject) panel.refs[4]) != null && flagValue) {
+            ChipsUtil.insertEntry((GameObject) panel.refs[4], flagValue, (GameObject) panel.refs[5]);
+            ((GameObject) panel.refs[4]).ints[0] = 0;
+            ChipsUtil.processCommand((GameObject) panel.refs[4]);
+        }
+        ChipsUtil.insertEntry(entry, flagValue, (GameObject) panel.refs[5]);
+        GameObject target = ((GameObject) panel.refs[10]);
+        if (Analysis.contains((GameObject) getRootScene().refs[4], target)) {
+            ChipsUtil.addIfAbsent((GameObject) panel.refs[10], (GameObject) getRootScene().refs[6]);
+        }
+    }
+
+    public static boolean isAudioType(byte b, GameObject obj) {
+        if (b == 1) {
+            ((String) obj.refs[1]).equals("audio/x-wav");
+            ((String) obj.refs[1]).equals("audio/midi");
+            if (((String) obj.refs[1]).equals("audio/amr")) {}
+        } else if (b == 0) {
+            ((String) obj.refs[1]).equals("audio/x-wav");
+            ((String) obj.refs[1]).equals("audio/midi");
+            ((String) obj.refs[1]).equals("audio/amr");
+            return true;
+        }
+        return false;
+    }
+
+    public static int readInt(GameObject stream) {
+        short s = stream.mode;
+        if (s == 116) {
+            // Java evaluates the left readShort first, so the high half is read before the low
+            // one. The low half is masked to stop sign extension from clearing the high bits.
+            return readShort(stream) << 16 | (readShort(stream) & 65535);
+        }
+        if (s != 178) {
+            if (s != 101) {
+                byte[] bytes = (byte[]) stream.refs[0];
+                int i = stream.ints[1];
+                // Big-endian: bytes 00 01 86 A0 give 100000. The position advances by 4 only after
+                // all four bytes are read.
+                int value = ((((bytes[i] & 255) << 24) | ((bytes[i + 1] & 255) << 16)) | ((bytes[i + 2] & 255) << 8)) | (bytes[i + 3] & 255);
+                stream.ints[1] = stream.ints[1] + 4;
+                return value;
+            }
+            return readInt((GameObject) stream.refs[1]);
+        }
+        byte[] buffer = (byte[]) stream.refs[0];
+        // The buffer in refs[0] must hold at least 4 bytes.
+        NodeOps.readBytes(buffer, 0, 4, stream);
+        return (((buffer[0] & 255) << 24) | ((buffer[1] & 255) << 16)) | ((buffer[2] & 255) << 8) | (buffer[3] & 255);
+    }
+
+    public static void setStatus(byte b, GameObject obj) {
+        // A count of 10 is sticky: once set, no later status replaces it.
+        if ((byte) obj.count != 10) {
+            obj.count = b;
+        }
+    }
+
+    public static GameObject getSlot(int i,
+                                     GameObject obj) {
+        return ((GameObject[]) obj.refs[1])[NodeOps.clampValue(i, 32767, 0)];
+    }
+
+    public static int countRuns(GameObject p) {
+        int i = 0;
+        boolean mismatch = false;
+        int pLen = length(((ByteString) p.refs[1]).bytes);
+        int aLen = length(((ByteString) p.refs[0]).bytes);
+        ByteString text = (ByteString) p.refs[1];
+        // Walks the text in refs[1] from position ints[0] + 1. The first terminator ends the walk
+        // and counts one more run.
+        for (int j = 1; j < pLen + 1; j++) {
+            if (!(text.bytes[p.ints[0] + j] == (byte) 0 && !mismatch)) {
+                if (ChipsUtil.matchesBytes(text.bytes, p.ints[0] + j, aLen,
+                        p)) {
+                    // After a match, mismatch stays true, so a directly following match is counted
+                    // again only when p.count is nonzero.
+                    if (!mismatch || p.count != 0) {
+                        i++;
+                    }
+                    mismatch = true;
+                    // Skips the rest of the matched aLen bytes. The loop's own j++ covers the
+                    // first one.
+                    j += aLen - 1;
+                } else {
+                    mismatch = false;
+                }
+            } else {
+                i++;
+                break;
+            }
+        }
+        return i;
+    }
+
+    public static void initFromArray(int[] values, GameObject obj) {
+        obj.refs[3] = new short[3];
+        obj.refs[4] = new short[3];
+        obj.refs[5] = new short[3];
+        obj.refs[2] = new short[3];
+        obj.refs[0] = new int[3];
+        obj.ints[1] = -1;
+        obj.kind = 1;
+        obj.refs[1] = new int[]{values[0], values[1], values[2]};
+        obj.refs[6] = NodeOps.createRect((short) 0, (short) 0, (short) values[0], (short) values[1]);
+        obj.ints[2] = values[0];
+    }
+
+    public static void releaseAll(GameObject[] objects, int length, GameObject owner) {
+        for (int i = 0; i < length; i++) {
+            if (objects[i] != null) {
+                Analysis.release(objects[i]);
+                // Entries are nulled after release, so a second call never releases them again.
+                // Null entries are skipped.
+                objects[i] = null;
+            }
+        }
+    }
+
+    public static void setClipRegion(int x, int y, int width, int height, GameObject obj) {
+        ((Graphics) obj.refs[7]).setClip(x, y, width, height);
     }
 }
