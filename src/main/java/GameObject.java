@@ -60,7 +60,7 @@ public final class GameObject {
     public GameObject(GameObject first, GameObject second, GameObject third, byte kind, int state, int code) { // type 88
         // The kind argument goes into the state field, and the int named state goes into ints[1].
         ChipsUtil.allocBuffers((short) 88, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 19, false, this);
+        NodeOps.setupSession(first, second, third, (byte) 19, false, this);
         this.state = (short) kind;
         this.ints[1] = state;
     }
@@ -83,11 +83,11 @@ public final class GameObject {
         // and both read the same int source.
         if (kind != 106) {
             ChipsUtil.allocBuffers((short) 113, 8, 0, 4, this);
-            Globals.initFromInts(ints, this);
+            Globals.initFromArray(ints, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 106, 7, 0, 4, this); // 7 refs
-        Globals.initFromInts(ints, this);
+        Globals.initFromArray(ints, this);
     }
 
     public GameObject(GameObject src, int kind) {
@@ -103,7 +103,7 @@ public final class GameObject {
                 return;
             case 56:
                 ChipsUtil.allocBuffers((short) 56, 4, 0, 0, this);
-                Globals.copyFrom(src, this);
+                Globals.linkNode(src, this);
                 this.phase = -1;
                 return;
             case 67:
@@ -118,7 +118,7 @@ public final class GameObject {
                 return;
             case 92:
                 ChipsUtil.allocBuffers((short) 92, 4, 0, 3, this);
-                Globals.copyFrom(src, this);
+                Globals.linkNode(src, this);
                 this.phase = -1;
                 // Type 92 is the only copy-based case that also starts ints[0] at -1 and extra at
                 // 1.
@@ -127,7 +127,7 @@ public final class GameObject {
                 return;
             case 94:
                 ChipsUtil.allocBuffers((short) 94, 4, 0, 0, this);
-                Globals.copyFrom(src, this);
+                Globals.linkNode(src, this);
                 this.extra = -1;
                 return;
             case 99:
@@ -135,7 +135,7 @@ public final class GameObject {
                 this.refs[1] = src;
                 // The shorts array built here must have at least 6 entries, because index 5 is set
                 // to 1 next.
-                this.refs[2] = Globals.createShorts((short) 2, (byte) 4, (byte) 0, (byte) 1);
+                this.refs[2] = Globals.allocShortTable((short) 2, (byte) 4, (byte) 0, (byte) 1);
                 ((short[])this.refs[2])[5] = 1;
                 // The child of type 41 must exist before its own refs[0] gets linked, and before
                 // the shorts are bound to it and this object links to it.
@@ -147,7 +147,7 @@ public final class GameObject {
                 return;
             case 100:
                 ChipsUtil.allocBuffers((short) 100, 4, 0, 0, this);
-                Globals.copyFrom(src, this);
+                Globals.linkNode(src, this);
                 return;
             case 105:
                 // The three ints are read one after another from src. Their order in the stream is
@@ -207,13 +207,13 @@ public final class GameObject {
                 this.extra = -1;
                 return;
             case 201:
-                // markDirty runs first. cursor and ints[0] are then set before executeOpcode runs,
+                // markDirty runs first. cursor and ints[0] are then set before initScreen runs,
                 // so the opcode sees them, and setFrom applies src last.
                 ChipsUtil.allocBuffers((short) 201, 7, 1, 1, this);
                 ChipsUtil.markDirty(this);
                 this.cursor = -1;
                 this.ints[0] = 0;
-                ChipsUtil.executeOpcode(this);
+                ChipsUtil.initScreen(this);
                 Analysis.setFrom(src, this);
                 return;
             default:
@@ -227,15 +227,15 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third) { // type 203: 9 refs, 2 ints
         ChipsUtil.allocBuffers((short) 203, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 17, true, this);
-        // refs[8] is cleared after initNodes runs, so any value initNodes put there does not
+        NodeOps.setupSession(first, second, third, (byte) 17, true, this);
+        // refs[8] is cleared after setupSession runs, so any value setupSession put there does not
         // remain.
         this.refs[8] = null;
     }
 
     public GameObject(GameObject first, GameObject second, GameObject third, GameObject target) { // type 71: 18 refs, 6 ints
         ChipsUtil.allocBuffers((short) 71, 18, 0, 6, this);
-        NodeOps.initNodes(first, second, third, (byte) 12, true, this);
+        NodeOps.setupSession(first, second, third, (byte) 12, true, this);
         // Type 71 starts with ints[2] at -1 and ints[1] at 0. target is kept in refs[8], and
         // refs[9..13] each get a separate ByteRange.
         this.refs[17] = null;
@@ -292,7 +292,7 @@ public final class GameObject {
     }
 
     public GameObject(ByteString name, int kind) {
-        // Kind 25 takes the short path: it copies the name and calls loadResource. Any other kind
+        // Kind 25 takes the short path: it copies the name and calls ensureChild. Any other kind
         // builds type 178, which opens and reads a header.
         if (kind != 25) {
             ChipsUtil.allocBuffers((short) 178, 3, 0, 5, this);
@@ -301,8 +301,8 @@ public final class GameObject {
             ByteString res = (ByteString) this.refs[1];
             // The name is built in two steps. First the given name is combined with string 47,
             // then string 46 is combined with that result. The final text is copied into refs[1].
-            ByteString s = Globals.resolveName(name.bytes, Analysis.getString((byte)47));
-            Analysis.copyString(Globals.resolveName(Analysis.getString((byte)46).bytes, s), res);
+            ByteString s = Globals.concat(name.bytes, Analysis.getString((byte)47));
+            Analysis.copyString(Globals.concat(Analysis.getString((byte)46).bytes, s), res);
             ChipsUtil.openResource(0, this);
             // The header is read only when openResource left a stream in refs[2]. Otherwise the
             // object keeps its allocated defaults and the constructor returns.
@@ -329,10 +329,10 @@ public final class GameObject {
             return;
         }
         ChipsUtil.allocBuffers((short) 25, 3, 0, 1, this);
-        // refs[2] is cleared before loadResource runs.
+        // refs[2] is cleared before ensureChild runs.
         this.refs[2] = null;
         this.refs[1] = new ByteString(name);
-        Globals.loadResource(this);
+        Globals.ensureChild(this);
 
     }
 
@@ -340,7 +340,7 @@ public final class GameObject {
         // Any command other than 95 builds type 81.
         if (command != 95) {
             ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-            NodeOps.initNodes(proj, p, defectPoint, state, b, this);
+            NodeOps.setupSession(proj, p, defectPoint, state, b, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
@@ -356,29 +356,29 @@ public final class GameObject {
                     if (command != 147) {
                         // Any command not listed here builds type 81 with the flag false.
                         ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-                        NodeOps.initNodes(proj, p, defectPoint, state, false, this);
+                        NodeOps.setupSession(proj, p, defectPoint, state, false, this);
                         return;
                     }
                     ChipsUtil.allocBuffers((short) 147, 8, 0, 1, this);
-                    // For type 147, the flag passed to initNodes is true only when state is 7.
-                    NodeOps.initNodes(proj, p, defectPoint, state, state == 7, this);
+                    // For type 147, the flag passed to setupSession is true only when state is 7.
+                    NodeOps.setupSession(proj, p, defectPoint, state, state == 7, this);
                     return;
                 }
                 ChipsUtil.allocBuffers((short) 161, 9, 0, 3, this);
-                Globals.initTriple(proj, p, defectPoint, state, this);
+                Globals.initSession(proj, p, defectPoint, state, this);
                 return;
             }
             ChipsUtil.allocBuffers((short) 55, 13, 0, 3, this);
-            Globals.initTriple(proj, p, defectPoint, state, this);
+            Globals.initSession(proj, p, defectPoint, state, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 168, 9, 0, 3, this);
-        Globals.initTriple(proj, p, defectPoint, state, this);
+        Globals.initSession(proj, p, defectPoint, state, this);
     }
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, int arg1, boolean arg2) { // type 46: 11 refs, 3 ints
         ChipsUtil.allocBuffers((short) 46, 11, 0, 3, this);
-        NodeOps.initNodes(proj, p, defectPoint, (byte) 4, false, this);
+        NodeOps.setupSession(proj, p, defectPoint, (byte) 4, false, this);
         this.ints[1] = arg1;
         // The boolean is stored as 1 or 0 in state.
         this.state = (short)(arg2 ? 1 : 0);
@@ -386,7 +386,7 @@ public final class GameObject {
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, ByteString defectData, int arg) { // type 21: refs[8] holds the string
         ChipsUtil.allocBuffers((short) 21, 9, 0, 2, this);
-        NodeOps.initNodes(proj, p, defectPoint, (byte) 0, false, this);
+        NodeOps.setupSession(proj, p, defectPoint, (byte) 0, false, this);
         this.refs[8] = defectData;
         this.ints[1] = arg;
     }
@@ -474,7 +474,7 @@ public final class GameObject {
                 return;
             case 16:
                 ChipsUtil.allocBuffers((short) 16, 14, 0, 8, this);
-                Globals.initWith(28, 2687058, this);
+                Globals.initState(28, 2687058, this);
                 this.ints[6] = 0;
                 this.ints[5] = 16;
                 return;
@@ -565,20 +565,20 @@ public final class GameObject {
                 // The millisecond clock is cast to int, so the high bits are dropped. The stored
                 // value can be negative and wraps around.
                 int timeStamp = (int) System.currentTimeMillis();
-                Globals.mainObject.ints[0] = timeStamp;
+                Globals.root.ints[0] = timeStamp;
                 this.refs[9] = new GameObject(122);
-                // The type 122 child is run through executeOpcode before initMode and before this
+                // The type 122 child is run through initScreen before initMode and before this
                 // object is added to the root list.
-                ChipsUtil.executeOpcode((GameObject) this.refs[9]);
+                ChipsUtil.initScreen((GameObject) this.refs[9]);
                 ChipsUtil.initMode(0);
                 // The object is added to root refs[6] only when it is absent there, so a repeat
                 // does not add a duplicate.
-                ChipsUtil.addIfAbsent(this, (GameObject) Globals.getRoot().refs[6]);
+                ChipsUtil.addIfAbsent(this, (GameObject) Globals.getRootScene().refs[6]);
                 return;
             case 36:
                 ChipsUtil.allocBuffers((short) 36, 1, 0, 4, this);
                 this.ints[1] = 0;
-                this.refs[0] = ((GameObject) ((GameObject) Globals.getRoot().refs[9]).refs[11]);
+                this.refs[0] = ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]);
                 return;
             case 37:
                 ChipsUtil.allocBuffers((short) 37, 0, 0, 0, this);
@@ -607,7 +607,7 @@ public final class GameObject {
                 return;
             case 45:
                 ChipsUtil.allocBuffers((short) 45, 5, 0, 5, this);
-                ChipsUtil.resetState(this);
+                ChipsUtil.allocateSlots(this);
                 this.refs[3] = null;
                 this.refs[4] = null;
                 this.count = -1;
@@ -620,12 +620,12 @@ public final class GameObject {
                 ChipsUtil.allocBuffers((short) 47, 2, 0, 0, this);
                 this.refs[1] = null;
                 ByteString gamelib = new ByteString();
-                GameObject loadGamelib = new GameObject(Globals.resolveName(ChipsUtil.fromString("gamelib").bytes, gamelib), 25);
+                GameObject loadGamelib = new GameObject(Globals.concat(ChipsUtil.fromString("gamelib").bytes, gamelib), 25);
                 this.refs[0] = loadGamelib;
                 this.refs[1] = new GameObject[94];
                 GameObject dirs;
-                short limit = ChipsUtil.getLimit();
-                GameObject root = Globals.getRoot();
+                short limit = ChipsUtil.detectLocale();
+                GameObject root = Globals.getRootScene();
                 // Limits 11, 14, 9, 19 and 12 each get a new type 15 object. Any other limit
                 // leaves root refs[8] null.
                 if (11 == limit) {
@@ -701,7 +701,7 @@ public final class GameObject {
                 this.extra = NodeOps.computeSize(this);
                 // Registers this object in refs[3] of the main object. A later type 64 replaces an
                 // earlier one there.
-                Globals.mainObject.refs[3] = this;
+                Globals.root.refs[3] = this;
                 // The slot array has exactly one entry, and it always holds a new type 158 object.
                 GameObject[] slots = new GameObject[1];
                 for (int i = 0; i < 1; i++) {
@@ -760,7 +760,7 @@ public final class GameObject {
                 ChipsUtil.allocBuffers((short) 85, 2, 0, 1, this);
                 this.ints[0] = 25;
                 this.refs[1] = new GameObject(7);
-                this.refs[0] = ((GameObject[]) Globals.getTable().refs[1])[0];
+                this.refs[0] = ((GameObject[]) Globals.getOverlay().refs[1])[0];
                 this.count = 1;
                 ChipsUtil.setEnabled(true, ChipsUtil.getCache());
                 return;
@@ -908,7 +908,7 @@ public final class GameObject {
                 return;
             case 127:
                 ChipsUtil.allocBuffers((short) 127, 9, 0, 4, this);
-                Globals.resetAll(this);
+                Globals.clearLog(this);
                 return;
             case 128:
                 ChipsUtil.allocBuffers((short) 128, 0, 0, 0, this);
@@ -943,18 +943,18 @@ public final class GameObject {
                 return;
             case 140:
                 ChipsUtil.allocBuffers((short) 140, 0, 0, 0, this);
-                Analysis.setEntry(20, 5, Globals.getRoot());
-                Analysis.setEntry(26, 5, Globals.getRoot());
-                Analysis.setEntry(22, 6, Globals.getRoot());
-                Analysis.setEntry(23, 6, Globals.getRoot());
-                Analysis.setEntry(27, 6, Globals.getRoot());
+                Analysis.setEntry(20, 5, Globals.getRootScene());
+                Analysis.setEntry(26, 5, Globals.getRootScene());
+                Analysis.setEntry(22, 6, Globals.getRootScene());
+                Analysis.setEntry(23, 6, Globals.getRootScene());
+                Analysis.setEntry(27, 6, Globals.getRootScene());
                 return;
             case 144:
                 ChipsUtil.allocBuffers((short) 144, 2, 0, 1, this);
-                // The two arrays have the same length, Globals.slotCount, and stay parallel by
+                // The two arrays have the same length, Globals.cellSize, and stay parallel by
                 // index.
-                this.refs[0] = new GameObject[Globals.slotCount];
-                this.refs[1] = new int[Globals.slotCount];
+                this.refs[0] = new GameObject[Globals.cellSize];
+                this.refs[1] = new int[Globals.cellSize];
                 return;
             case 146:
                 ChipsUtil.allocBuffers((short) 146, 1, 0, 0, this);
@@ -1013,17 +1013,17 @@ public final class GameObject {
                 return;
             case 160:
                 ChipsUtil.allocBuffers((short) 160, 7, 0, 2, this);
-                this.refs[4] = Globals.createBuffers(14);
+                this.refs[4] = Globals.newSlots(14);
                 this.refs[1] = null;
-                this.refs[6] = Globals.createBuffers(4);
-                this.refs[5] = Globals.createBuffers(4);
+                this.refs[6] = Globals.newSlots(4);
+                this.refs[5] = Globals.newSlots(4);
                 this.refs[2] = null;
                 this.refs[0] = new byte[5];
                 this.refs[3] = new Buffer();
                 ((Buffer) this.refs[3]).size = 0;
                 // Appends seven zero bytes to the Buffer, whose size starts at 0.
                 for (int i5 = 0; i5 < 7; i5++) {
-                    Globals.fillBuffer((byte) 0, (Buffer) this.refs[3]);
+                    Globals.appendByte((byte) 0, (Buffer) this.refs[3]);
                 }
                 this.refs[1] = new byte[13];
                 this.refs[2] = new byte[13];
@@ -1118,14 +1118,14 @@ public final class GameObject {
                 return;
             case 196:
                 ChipsUtil.allocBuffers((short) 196, 3, 0, 4, this);
-                ChipsUtil.resetState(this);
+                ChipsUtil.allocateSlots(this);
                 return;
             case 198:
                 ChipsUtil.allocBuffers((short) 198, 2, 0, 0, this);
                 return;
             case 200:
                 ChipsUtil.allocBuffers((short) 200, 14, 0, 4, this);
-                Globals.resetAll(this);
+                Globals.clearLog(this);
                 this.refs[12] = null;
                 this.refs[13] = new GameObject(36);
                 this.extra = 0;
@@ -1153,29 +1153,29 @@ public final class GameObject {
         switch (command) {
             case 0:
                 ChipsUtil.allocBuffers((short) 0, 19, 0, 9, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[18] = null;
                 return;
             case 17:
                 ChipsUtil.allocBuffers((short) 17, 17, 0, 7, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 return;
             case 28:
                 ChipsUtil.allocBuffers((short) 28, 32, 0, 6, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.phase = 0;
                 this.kind = 1;
                 // Shares objects already held under root refs[9]. The reference itself is stored,
                 // so changes made through either holder are seen by both.
-                this.refs[15] = ((GameObject) Globals.getRoot().refs[9]).refs[0];
+                this.refs[15] = ((GameObject) Globals.getRootScene().refs[9]).refs[0];
                 this.ints[5] = 4;
                 this.refs[1] = new GameObject(2);
                 return;
             case 30:
                 ChipsUtil.allocBuffers((short) 30, 17, 0, 10, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[16] = null;
                 this.refs[1] = new GameObject(2);
@@ -1183,26 +1183,26 @@ public final class GameObject {
                 return;
             case 65:
                 ChipsUtil.allocBuffers((short) 65, 16, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[1] = new GameObject(2);
                 this.refs[14] = new GameObject(198);
                 return;
             case 79:
                 ChipsUtil.allocBuffers((short) 79, 19, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[1] = new GameObject(2);
                 this.refs[14] = new GameObject(198);
                 return;
             case 89:
                 ChipsUtil.allocBuffers((short) 89, 15, 0, 6, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 return;
             case 91:
                 ChipsUtil.allocBuffers((short) 91, 16, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 // ints[5] becomes 2 | 0x20 = 34. Type 91 is the only case here that sets that bit.
                 this.ints[5] = this.ints[5] | 0x20;
@@ -1218,28 +1218,28 @@ public final class GameObject {
                 return;
             case 108:
                 ChipsUtil.allocBuffers((short) 108, 17, 0, 7, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 return;
             case 129:
                 ChipsUtil.allocBuffers((short) 129, 16, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 return;
             case 151:
                 ChipsUtil.allocBuffers((short) 151, 16, 0, 6, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 return;
             case 154:
                 ChipsUtil.allocBuffers((short) 154, 16, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[14] = new GameObject(198);
                 return;
             case 163:
                 ChipsUtil.allocBuffers((short) 163, 17, 0, 9, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.kind = -1;
                 this.ints[8] = 0;
@@ -1258,30 +1258,30 @@ public final class GameObject {
                 return;
             case 183:
                 ChipsUtil.allocBuffers((short) 183, 18, 0, 9, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[17] = null;
                 return;
             case 192:
                 ChipsUtil.allocBuffers((short) 192, 16, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[1] = new GameObject(2);
                 return;
             case 199:
                 ChipsUtil.allocBuffers((short) 199, 24, 0, 8, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
-                this.refs[16] = ((GameObject) Globals.getRoot().refs[9]).refs[0];
+                this.refs[16] = ((GameObject) Globals.getRootScene().refs[9]).refs[0];
                 this.kind = 1;
-                this.refs[17] = ((GameObject) Globals.getRoot().refs[9]).refs[2];
-                this.refs[18] = ((GameObject) Globals.getRoot().refs[9]).refs[11];
+                this.refs[17] = ((GameObject) Globals.getRootScene().refs[9]).refs[2];
+                this.refs[18] = ((GameObject) Globals.getRootScene().refs[9]).refs[11];
                 this.phase = -1;
                 this.extra = -1;
                 return;
             default:
                 ChipsUtil.allocBuffers((short) 177, 13, 0, 6, this);
-                Globals.initWith(arg1, arg2, this);
+                Globals.initState(arg1, arg2, this);
                 return;
         }
     }
@@ -1293,7 +1293,7 @@ public final class GameObject {
             if (command != 197) {
                 if (command != 105) {
                     ChipsUtil.allocBuffers((short) 12, 13, 0, 8, this);
-                    Globals.initWith(arg1, arg2, this);
+                    Globals.initState(arg1, arg2, this);
                     this.ints[6] = arg3;
                     this.ints[5] = 1;
                     return;
@@ -1305,13 +1305,13 @@ public final class GameObject {
                 return;
             }
             ChipsUtil.allocBuffers((short) 197, 13, 0, 8, this);
-            Globals.initWith(arg1, arg2, this);
+            Globals.initState(arg1, arg2, this);
             this.ints[6] = arg3;
             this.ints[5] = 1;
             return;
         }
         ChipsUtil.allocBuffers((short) 170, 13, 0, 8, this);
-        Globals.initWith(arg1, arg2, this);
+        Globals.initState(arg1, arg2, this);
         this.ints[6] = arg3;
         this.ints[5] = 1;
     }
@@ -1323,7 +1323,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, int arg3, int arg4) { // type 27
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
+        NodeOps.setupSession(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.ints[3] = arg3;
@@ -1332,7 +1332,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, ByteString text, int arg3) { // type 27 with a string in refs[9]
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
+        NodeOps.setupSession(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.refs[9] = text;
@@ -1344,7 +1344,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg) { // type 157
         ChipsUtil.allocBuffers((short) 157, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 5, false, this);
+        NodeOps.setupSession(first, second, third, (byte) 5, false, this);
         this.ints[1] = arg;
     }
 
