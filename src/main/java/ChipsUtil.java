@@ -116,7 +116,7 @@ public final class ChipsUtil {
                 }
                 if((byte) self.extra == 9 || (byte) self.extra == 8 || (byte) self.extra == 11
                                     || (byte) self.extra == 10) {
-                    Globals.setActive(false, self);
+                    Globals.setMarked(false, self);
                     Analysis.restoreNode(self);
                 }
                 finishState(self);
@@ -201,7 +201,7 @@ public final class ChipsUtil {
     }
 
     public static void checkNode(GameObject self) {
-        finishFrame((GameObject)((GameObject) Globals.getRootScene().refs[9]).
+        Globals.update((GameObject)((GameObject) Globals.getRootScene().refs[9]).
                             refs[20]);
         if((GameObject) self.refs[15] != null) {
             self.ints[6] = ((GameObject) self.refs[15]).ints[2];
@@ -504,8 +504,8 @@ public final class ChipsUtil {
         if(j != -1 && j!= 6 && j != 5 && j != 3 && j != 4 && j != 2 && j != -3
                             && j != 7 && j != -4)
             return;
-        int i1 = Globals.getScore(tile1);
-        i1 -= Globals.getScore((GameObject) scene.refs[0]);
+        int i1 = Globals.getHeight(tile1);
+        i1 -= Globals.getHeight((GameObject) scene.refs[0]);
         // Integer division truncates toward zero: a score difference of 7 gives 3, and -3 gives
         // -1.
         i1 /= 2;
@@ -1069,7 +1069,7 @@ public final class ChipsUtil {
 
     // 刷新并登记对象
     private static void flush(GameObject obj) {
-        Globals.refresh(obj);
+        Globals.setupViews(obj);
         if (obj.ints[6] > 0) addIfAbsent((GameObject) obj.refs[10], (GameObject) Globals.getRootScene().refs[6]);
     }
 
@@ -1121,7 +1121,7 @@ public final class ChipsUtil {
     // 统计非空位置数
     public static int countOpen(GameObject obj) {
         int total = 4;
-        int size = Globals.slotCount(obj);
+        int size = Globals.countLast(obj);
         for (int i = 0; i < size; i++) {
             if (Globals.getStatus(((GameObject[]) obj.refs[0])[i]) == 0) {
                 // The result is 4 minus the number of slots whose amount is zero.
@@ -1777,7 +1777,7 @@ public final class ChipsUtil {
                     // read only after the stage has advanced.
                     NodeOps.collectBets((GameObject) obj.refs[7]);
                     obj.extra = 10;
-                    Globals.endRound((GameObject) obj.refs[7]);
+                    Globals.computePots((GameObject) obj.refs[7]);
                     Globals.advanceStage(obj);
                     obj.ints[2] = findReachable(obj).ints[3];
                     return;
@@ -1791,7 +1791,7 @@ public final class ChipsUtil {
         }
         NodeOps.collectBets((GameObject) obj.refs[7]);
         obj.extra = 11;
-        Globals.endRound((GameObject) obj.refs[7]);
+        Globals.computePots((GameObject) obj.refs[7]);
     }
 
     public static void applyBytePair(byte a, byte b, GameObject obj) {
@@ -2985,7 +2985,7 @@ public final class ChipsUtil {
             case 28:
                 // Runs only when refs[4] is absent or no longer bound.
                 if (((GameObject) self.refs[4]) == null || (!isBound((GameObject) self.refs[4]))) {
-                    Globals.flushChild(self);
+                    Globals.setupViews(self);
                     ChipsUtil.addIfAbsent((GameObject) self.refs[10], (GameObject) Globals.getRootScene().refs[6]);
                     if (!NodeOps.isBusy(self) && !Analysis.hasPending((GameObject) self.refs[15])) {
                         setMode((byte) 1, self);
@@ -3011,7 +3011,7 @@ public final class ChipsUtil {
                 }
                 break;
             case 151:
-                Globals.flushChild(self);
+                Globals.setupViews(self);
                 NodeOps.invalidate((GameObject) self.refs[15]);
                 break;
             case 12:
@@ -3020,11 +3020,11 @@ public final class ChipsUtil {
             case 170:
             case 177:
             case 197:
-                Globals.flushChild(self);
+                Globals.setupViews(self);
                 break;
             case 17:
             case 108:
-                Globals.flushChild(self);
+                Globals.setupViews(self);
                 NodeOps.invalidate((GameObject) self.refs[15]);
                 NodeOps.invalidate((GameObject) self.refs[16]);
                 break;
@@ -3083,7 +3083,7 @@ public final class ChipsUtil {
 
             // Rows are stacked by the getScore result of each row's own text. Example: 12 for row
             // 3 puts it at y 36.
-            Globals.setPosition((short) 0, (short) (Globals.getScore(text) * i), text);
+            Globals.setPosition((short) 0, (short) (Globals.getHeight(text) * i), text);
 
             outputRefs[i] = text;
             GameObject node = NodeOps.childAt(0, layout);
@@ -3107,7 +3107,7 @@ public final class ChipsUtil {
                     int cx = abs[0];
                     // Centres to vertically on from. Example: from 40 high at y 100 and to 10 high
                     // give y 100 + 20 - 5 = 115.
-                    int cy = (abs[1] + Globals.getScore(from) / 2) - (Globals.getScore((GameObject) to.refs[0]) / 2);
+                    int cy = (abs[1] + Globals.getHeight(from) / 2) - (Globals.getHeight((GameObject) to.refs[0]) / 2);
                     Globals.setPosition((short) cx, (short) cy, r);
                     Analysis.show((GameObject) to.refs[0]);
                     break;
@@ -3128,8 +3128,8 @@ public final class ChipsUtil {
                     cx += ((boxWidth - textWidth) / 2);
                     cx -= NodeOps.getWidth((GameObject) to.refs[0]);
                     cy = abs[1];
-                    cy += Globals.getScore(from) / 2;
-                    cy -= Globals.getScore((GameObject) to.refs[0]) / 2;
+                    cy += Globals.getHeight(from) / 2;
+                    cy -= Globals.getHeight((GameObject) to.refs[0]) / 2;
                     Globals.setPosition((short) cx, (short) cy, target);
                     break;
                 default:
@@ -3261,14 +3261,14 @@ public final class ChipsUtil {
             mode = 1;
         }
 
-        Globals.selectIndex(mode, (GameObject) self.refs[0]);
+        Globals.setFrame(mode, (GameObject) self.refs[0]);
         self.refs[2] = (GameObject) getStackValue(173, dbChild);
         // Entries 173 to 175 are all read before the resource is released.
         Analysis.releaseResource(db);
     }
 
     private static void advanceTurn(GameObject self) {
-        Globals.flushChild(self);
+        Globals.setupViews(self);
         // Indices run from 0 to ints[1] inclusive. At least one entry must have a nonzero flag, or
         // the loop below does not end.
         if (((GameObject) self.refs[15]).ints[1] > 0) {
@@ -3372,9 +3372,9 @@ public final class ChipsUtil {
         // Here state and kind serve as ancestor's width and height; right and bottom are how far
         // self passes the far edges.
         int right = left + NodeOps.getWidth(self) - ancestor.state;
-        int bottom = top + Globals.getScore(self) - ancestor.kind;
+        int bottom = top + Globals.getHeight(self) - ancestor.kind;
         boolean wider = NodeOps.getWidth(self) > ancestor.state;
-        boolean taller = Globals.getScore(self) > ancestor.kind;
+        boolean taller = Globals.getHeight(self) > ancestor.kind;
 
         // A self wider than ancestor aligns to one edge chosen by alignEnd. Otherwise the offset
         // is the overhang, and the far edge wins if both overhang. Example: ancestor width 100
@@ -4220,7 +4220,7 @@ public final class ChipsUtil {
                         // itself. When they are equal, the links are left as they are.
                         GameObject parent = (GameObject) node.refs[1];
                         if ((GameObject) parent.refs[2] != (GameObject) parent.refs[3]) {
-                            Globals.unlink(node, parent);
+                            Globals.removeFromList(node, parent);
                             node.refs[0] = (GameObject) parent.refs[3];
                             parent.refs[3] = node;
                         }
@@ -4238,7 +4238,7 @@ public final class ChipsUtil {
                 Analysis.setFlag((byte) 7, (byte) 1, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
                 return;
             case 16:
-                Globals.prepare(screen);
+                Globals.setupViews(screen);
                 addIfAbsent((GameObject) screen.refs[10], (GameObject) Globals.getRootScene().refs[6]);
                 return;
             case 17:
@@ -4247,16 +4247,16 @@ public final class ChipsUtil {
                     GameObject focused = (GameObject) screen.refs[0];
                     // The button in refs[13].refs[4] is hidden only when the focused node has type
                     // 16.
-                    if (focused != null && Globals.typeOf(focused) == 16) {
+                    if (focused != null && Globals.getCount(focused) == 16) {
                         setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     }
                     return;
                 }
             case 28:
                 {
-                    Globals.prepare(screen);
+                    Globals.setupViews(screen);
                     ((GameObject) screen.refs[28]).count = 0;
-                    setListMode((byte) 14, (GameObject) screen.refs[15]);
+                    dispatchNotify((byte) 14, (GameObject) screen.refs[15]);
                     GameObject panel = (GameObject) screen.refs[28];
                     // These eleven panel parts are detached on every init. The one-time block
                     // re-registers the same eleven under the screen, plus refs 1, 2 and 3.
@@ -4281,20 +4281,20 @@ public final class ChipsUtil {
                         // The view keeps the screen as its owner in refs[4]. The registrations and
                         // the hides below all go through it.
                         view.refs[4] = screen;
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[12]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[16]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[15]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[7]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[6]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[8]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[13]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[14]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[9]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[10]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[11]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[1]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[2]);
-                        Globals.register((GameObject) view.refs[4], (GameObject) view.refs[3]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[12]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[16]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[15]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[7]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[6]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[8]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[13]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[14]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[9]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[10]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[11]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[1]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[2]);
+                        Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[3]);
                         GameObject state = NodeOps.gameState();
                         view.refs[17] = state;
                         view.refs[18] = (GameObject) ((GameObject) view.refs[17]).refs[7];
@@ -4311,7 +4311,7 @@ public final class ChipsUtil {
                         addIfAbsent((GameObject) view.refs[0], (GameObject) Globals.getRootScene().refs[6]);
                         // Every counter is scaled from the same count: with a count of 4, ints 1,
                         // 3 and 5 become 100, ints 2 becomes 40 and ints 4 becomes 8.
-                        int count = Globals.countOf((GameObject) view.refs[17]);
+                        int count = Globals.countLast((GameObject) view.refs[17]);
                         view.ints[0] = count;
                         view.ints[1] = view.ints[0] * 25;
                         view.ints[3] = view.ints[0] * 25;
@@ -4331,13 +4331,13 @@ public final class ChipsUtil {
                             NodeOps.hide((GameObject) owner.refs[27]);
                             NodeOps.hide((GameObject) owner.refs[29]);
                         }
-                        Globals.applyMode((byte) view.state, (GameObject) view.refs[5]);
+                        Globals.applyLayoutMode((byte) view.state, (GameObject) view.refs[5]);
                         ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[8]).count = 1;
                     }
                     // The title and view binding run on every init, whether or not the one-time
                     // setup ran.
-                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.titleOf((GameObject) ((GameObject) screen.refs[28]).refs[18]));
-                    Globals.bindView((GameObject) screen.refs[28], (GameObject) screen.refs[27]);
+                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.getCurrentNode((GameObject) ((GameObject) screen.refs[28]).refs[18]));
+                    NodeOps.linkTo((GameObject) screen.refs[28], (GameObject) screen.refs[27]);
                     return;
                 }
             case 30:
@@ -4464,7 +4464,7 @@ public final class ChipsUtil {
                 {
                     prepareScreen(screen);
                     GameObject focused = (GameObject) screen.refs[0];
-                    if (focused != null && Globals.typeOf(focused) == 16) {
+                    if (focused != null && Globals.getCount(focused) == 16) {
                         GameObject list = (GameObject) screen.refs[15];
                         // When the focused node has type 16, the item -39 is removed if present,
                         // and the button in refs[13].refs[4] is hidden.
@@ -4661,7 +4661,7 @@ public final class ChipsUtil {
                     GameObject item3 = new GameObject(187);
                     // Each item is configured before it is filed under its typeOf.
                     Analysis.configure(3, cells3, 4, 2, item3);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item3)] = item3;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item3)] = item3;
                     int[] cells6 = new int[4];
                     cells6[0] = 15;
                     cells6[1] = 14;
@@ -4669,7 +4669,7 @@ public final class ChipsUtil {
                     cells6[3] = 11;
                     GameObject item6 = new GameObject(68);
                     Analysis.configure(6, cells6, 4, 1, item6);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item6)] = item6;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item6)] = item6;
                     int[] cells7 = new int[4];
                     cells7[0] = 15;
                     cells7[1] = 14;
@@ -4677,7 +4677,7 @@ public final class ChipsUtil {
                     cells7[3] = 12;
                     GameObject item7 = new GameObject(68);
                     Analysis.configure(7, cells7, 4, 1, item7);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item7)] = item7;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item7)] = item7;
                     int[] cells8 = new int[4];
                     cells8[0] = 15;
                     cells8[1] = 14;
@@ -4685,7 +4685,7 @@ public final class ChipsUtil {
                     cells8[3] = 13;
                     GameObject item8 = new GameObject(68);
                     Analysis.configure(8, cells8, 4, 1, item8);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item8)] = item8;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item8)] = item8;
                     int[] cells9 = new int[4];
                     cells9[0] = 15;
                     cells9[1] = 14;
@@ -4693,7 +4693,7 @@ public final class ChipsUtil {
                     cells9[3] = 14;
                     GameObject item9 = new GameObject(68);
                     Analysis.configure(9, cells9, 4, 1, item9);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item9)] = item9;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item9)] = item9;
                     int[] cells10 = new int[4];
                     cells10[0] = 15;
                     cells10[1] = 14;
@@ -4701,7 +4701,7 @@ public final class ChipsUtil {
                     cells10[3] = 9;
                     GameObject item10 = new GameObject(68);
                     Analysis.configure(10, cells10, 4, 0, item10);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item10)] = item10;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item10)] = item10;
                     int[] cells14 = new int[4];
                     cells14[0] = 15;
                     cells14[1] = 15;
@@ -4709,7 +4709,7 @@ public final class ChipsUtil {
                     cells14[3] = 16;
                     GameObject item14 = new GameObject(174);
                     Analysis.configure(14, cells14, 4, 8, item14);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item14)] = item14;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item14)] = item14;
                     int[] cells15 = new int[4];
                     cells15[0] = 15;
                     cells15[1] = 15;
@@ -4717,7 +4717,7 @@ public final class ChipsUtil {
                     cells15[3] = 16;
                     GameObject item15 = new GameObject(39);
                     Analysis.configure(15, cells15, 4, 0, item15);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item15)] = item15;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item15)] = item15;
                     int[] cells16 = new int[4];
                     cells16[0] = 15;
                     cells16[1] = 16;
@@ -4725,7 +4725,7 @@ public final class ChipsUtil {
                     cells16[3] = 15;
                     GameObject item16 = new GameObject(39);
                     Analysis.configure(16, cells16, 4, 0, item16);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item16)] = item16;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item16)] = item16;
                     int[] cells17 = new int[4];
                     cells17[0] = 14;
                     cells17[1] = 14;
@@ -4733,7 +4733,7 @@ public final class ChipsUtil {
                     cells17[3] = 14;
                     GameObject item17 = new GameObject(39);
                     Analysis.configure(17, cells17, 4, 0, item17);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item17)] = item17;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item17)] = item17;
                     int[] cells4 = new int[4];
                     cells4[0] = 14;
                     cells4[1] = 14;
@@ -4741,7 +4741,7 @@ public final class ChipsUtil {
                     cells4[3] = 15;
                     GameObject item4 = new GameObject(39);
                     Analysis.configure(4, cells4, 4, 0, item4);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item4)] = item4;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item4)] = item4;
                     int[] cells13 = new int[4];
                     cells13[0] = 15;
                     cells13[1] = 16;
@@ -4749,7 +4749,7 @@ public final class ChipsUtil {
                     cells13[3] = 16;
                     GameObject item13 = new GameObject(39);
                     Analysis.configure(13, cells13, 4, 0, item13);
-                    ((GameObject[]) screen.refs[4])[Globals.typeOf(item13)] = item13;
+                    ((GameObject[]) screen.refs[4])[Globals.getCount(item13)] = item13;
                     GameObject node61 = new GameObject(61);
                     screen.refs[7] = node61;
                     GameObject node96 = new GameObject(96);
@@ -4760,7 +4760,7 @@ public final class ChipsUtil {
                 return;
             case 151:
                 prepareScreen(screen);
-                Globals.refreshRows((GameObject) screen.refs[15]);
+                updateFlags((GameObject) screen.refs[15]);
                 return;
             case 154:
                 prepareScreen(screen);
@@ -4811,11 +4811,11 @@ public final class ChipsUtil {
             case 170:
                 flush(screen);
                 // Track 0 plays before flag 6 is set.
-                Globals.playTrack(0, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                Globals.setSlotFlag(0, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                 Analysis.setFlag((byte) 6, (byte) 1, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
                 return;
             case 177:
-                Globals.prepare(screen);
+                Globals.setupViews(screen);
                 return;
             case 183:
                 prepareScreen(screen);
@@ -4826,12 +4826,12 @@ public final class ChipsUtil {
             case 192:
                 {
                     prepareScreen(screen);
-                    int index = resolveIndex(defaultIndex(), screen);
+                    int index = resolveIndex(getCurrentSetting(), screen);
                     screen.ints[6] = index;
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     screen.ints[7] = selected;
                     // Screens whose typeOf is 15 use style -65, and all others use -63.
-                    if (Globals.typeOf(screen) == 15) {
+                    if (Globals.getCount(screen) == 15) {
                         Analysis.setStyle(-65, (GameObject) screen.refs[6]);
                     } else {
                         Analysis.setStyle(-63, (GameObject) screen.refs[6]);
@@ -4871,7 +4871,7 @@ public final class ChipsUtil {
                         GameObject bar = (GameObject) getStackValue(9, (GameObject) screen.refs[3]);
                         int offset = firstEmpty * 150;
                         Globals.setPosition((short) offset, NodeOps.yOf(bar), bar);
-                        NodeOps.setSize((short) (NodeOps.widthOf((GameObject) screen.refs[22]) - offset), Globals.heightOf(bar), bar);
+                        NodeOps.setSize((short) (NodeOps.widthOf((GameObject) screen.refs[22]) - offset), Globals.getHeight(bar), bar);
                         setVisible(true, bar);
                     }
                     GameObject bundle = NodeOps.load(1114146);
@@ -4904,8 +4904,8 @@ public final class ChipsUtil {
                                 GameObject secondBar = (GameObject) getStackValue(8, layout);
                                 // These values are cast to byte before short, so anything above
                                 // 127 wraps: 200 shows as -56.
-                                Globals.setValue((short) (byte) screen.ints[4], firstBar);
-                                Globals.setValue((short) (byte) screen.ints[2], secondBar);
+                                Analysis.setValue((short) (byte) screen.ints[4], firstBar);
+                                Analysis.setValue((short) (byte) screen.ints[2], secondBar);
                                 // An ints[1] of -1 skips relabelling. Otherwise ints[1] to
                                 // ints[1]+3 hold text, width, text, width, and both rows take the
                                 // larger width.
@@ -4924,17 +4924,17 @@ public final class ChipsUtil {
                                     GameObject firstLabel = NodeOps.childAt(0, firstRow);
                                     GameObject secondLabel = NodeOps.childAt(0, secondRow);
                                     short margin = NodeOps.widthOf(NodeOps.childAt(0, NodeOps.childAt(1, (GameObject) screen.refs[8])));
-                                    NodeOps.setSize(width, Globals.heightOf(firstLabel), firstLabel);
+                                    NodeOps.setSize(width, Globals.getHeight(firstLabel), firstLabel);
                                     Globals.loadFrom(firstText, firstLabel);
-                                    NodeOps.setSize(width, Globals.heightOf(firstRow), firstRow);
-                                    NodeOps.setSize(width, Globals.heightOf(secondLabel), secondLabel);
+                                    NodeOps.setSize(width, Globals.getHeight(firstRow), firstRow);
+                                    NodeOps.setSize(width, Globals.getHeight(secondLabel), secondLabel);
                                     Globals.loadFrom(secondText, secondLabel);
-                                    NodeOps.setSize(width, Globals.heightOf(secondRow), secondRow);
+                                    NodeOps.setSize(width, Globals.getHeight(secondRow), secondRow);
                                     GameObject sizedFrame = (GameObject) screen.refs[8];
                                     // The frame is the row width plus a margin on each side,
                                     // centred in refs[3]. With a 176 layer, width 100 and margin
                                     // 8, the frame is 116 wide at x = 30.
-                                    NodeOps.setSize((short) (width + 2 * margin), Globals.heightOf((GameObject) screen.refs[8]), sizedFrame);
+                                    NodeOps.setSize((short) (width + 2 * margin), Globals.getHeight((GameObject) screen.refs[8]), sizedFrame);
                                     GameObject centeredFrame = (GameObject) screen.refs[8];
                                     Globals.setPosition((short) ((NodeOps.widthOf((GameObject) screen.refs[3]) - (width + 2 * margin)) / 2), NodeOps.yOf((GameObject) screen.refs[8]), centeredFrame);
                                 }
@@ -4954,7 +4954,7 @@ public final class ChipsUtil {
                                 Globals.loadFrom(new ByteString(message), line);
                                 // The text height is the line's shorts[1] times the row height.
                                 short textHeight = (short) (line.shorts[1] * Analysis.rowHeight(line));
-                                NodeOps.setSize(Analysis.pack(NodeOps.widthOf(textBox), Globals.heightOf(textBox))[0], textHeight, textBox);
+                                NodeOps.setSize(Analysis.pack(NodeOps.widthOf(textBox), Globals.getHeight(textBox))[0], textHeight, textBox);
                                 NodeOps.addChild(textBox, line);
                                 short textX = Analysis.pack(NodeOps.xOf(textBox), NodeOps.yOf(textBox))[0];
                                 GameObject box = (GameObject) textBox.refs[1];
@@ -4962,7 +4962,7 @@ public final class ChipsUtil {
                                 // with the frame 1 pixel below the text. For a 100-high box, 30 of
                                 // text and a 20 frame, the text sits at y = (100 - 51) / 2 = 24
                                 // and the frame at 55.
-                                Globals.setPosition(textX, (short) ((Analysis.pack(NodeOps.widthOf(box), Globals.heightOf(box))[1] - (textHeight + Analysis.pack(NodeOps.widthOf(frame), Globals.heightOf(frame))[1] + 1)) / 2),
+                                Globals.setPosition(textX, (short) ((Analysis.pack(NodeOps.widthOf(box), Globals.getHeight(box))[1] - (textHeight + Analysis.pack(NodeOps.widthOf(frame), Globals.getHeight(frame))[1] + 1)) / 2),
                                         textBox);
                                 Globals.setPosition(Analysis.pack(NodeOps.xOf(frame), NodeOps.yOf(frame))[0], (short) (Analysis.pack(NodeOps.xOf(textBox), NodeOps.yOf(textBox))[1] + textHeight + 1), frame);
                                 Analysis.setText(textBox, message, false);
@@ -5041,9 +5041,9 @@ public final class ChipsUtil {
                                 appendBytes(baseUnit.bytes, baseAmount);
                                 Globals.applyAction(10, baseAmount, screen);
                                 Analysis.addLabel(22, screen);
-                                short rowsHeight = Globals.heightOf((GameObject) screen.refs[10]);
+                                short rowsHeight = Globals.getHeight((GameObject) screen.refs[10]);
                                 GameObject scrollBar = NodeOps.childAt(1, (GameObject) screen.refs[9]);
-                                short barHeight = Globals.heightOf(scrollBar);
+                                short barHeight = Globals.getHeight(scrollBar);
                                 // Rows are 25 pixels high, and at most 13 are shown when state is
                                 // set, otherwise 4. A 150-pixel list has 6 rows, so with state 0
                                 // it is clipped to 100 pixels.
@@ -5059,7 +5059,7 @@ public final class ChipsUtil {
                                     // When all rows fit, the height is not clamped and the scroll
                                     // bar is moved to the table's bottom edge.
                                     visibleHeight = 25 * rowCount;
-                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.heightOf((GameObject) screen.refs[9]) - barHeight), scrollBar);
+                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.getHeight((GameObject) screen.refs[9]) - barHeight), scrollBar);
                                 } else {
                                     GameObject frame = (GameObject) ((GameObject) screen.refs[9]).refs[1];
                                     GameObject outer = (GameObject) frame.refs[1];
@@ -5070,7 +5070,7 @@ public final class ChipsUtil {
                                     // When clipped, the frame is resized to the visible height
                                     // plus the table's y and centred in its outer node.
                                     NodeOps.setSize(NodeOps.widthOf((GameObject) screen.refs[9]), (short) (visibleHeight + NodeOps.yOf((GameObject) screen.refs[9])), frame);
-                                    Globals.setPosition((short) ((NodeOps.widthOf(outer) - NodeOps.widthOf(frame)) / 2), (short) ((Globals.heightOf(outer) - Globals.heightOf(frame)) / 2), frame);
+                                    Globals.setPosition((short) ((NodeOps.widthOf(outer) - NodeOps.widthOf(frame)) / 2), (short) ((Globals.getHeight(outer) - Globals.getHeight(frame)) / 2), frame);
                                 }
                                 GameObject rows = (GameObject) screen.refs[10];
                                 NodeOps.setSize(NodeOps.widthOf((GameObject) screen.refs[10]), (short) visibleHeight, rows);
@@ -5164,12 +5164,12 @@ public final class ChipsUtil {
                                         // The label is resized to the pixel width of only the
                                         // shown part of the text, so the button and arrow below
                                         // follow that width.
-                                        NodeOps.setSize((short) findIndex(shown, 0, Globals.length(shown.bytes), font), Globals.heightOf(label), label);
+                                        NodeOps.setSize((short) findIndex(shown, 0, Globals.length(shown.bytes), font), Globals.getHeight(label), label);
                                         GameObject button = (GameObject) getStackValue(11, form);
                                         // The button is the label width plus 33 and is centred in
                                         // 118 pixels. A 50-pixel label gives an 83-pixel button at
                                         // x = (118 - 83) / 2 = 17, with the arrow at x = 52.
-                                        NodeOps.setSize((short) (NodeOps.widthOf(label) + 33), Globals.heightOf(button), button);
+                                        NodeOps.setSize((short) (NodeOps.widthOf(label) + 33), Globals.getHeight(button), button);
                                         Globals.setPosition((short) (NodeOps.widthOf(label) + 2), NodeOps.yOf(arrow), arrow);
                                         Globals.setPosition((short) ((118 - NodeOps.widthOf(button)) / 2), NodeOps.yOf(button), button);
                                         NodeOps.markPlayer(indexOfChild((GameObject) ((GameObject) screen.refs[8]).refs[0], (GameObject) ((GameObject) screen.refs[8]).refs[7]), screen);
@@ -5232,7 +5232,7 @@ public final class ChipsUtil {
                                     {
                                         GameObject root = Globals.getRootScene();
                                         GameObject player = getOwner((GameObject) ((GameObject) root.refs[9]).refs[8]);
-                                        byte mode = Globals.modeOf((GameObject) player.refs[5]);
+                                        byte mode = Globals.getKindCode((GameObject) player.refs[5]);
                                         screen.ints[1] = 2500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         byte seat = (byte) ((GameObject) player.refs[18]).count;
@@ -5272,7 +5272,7 @@ public final class ChipsUtil {
                                 ByteRange[] entries = (ByteRange[]) ((GameObject) state.refs[0]).refs[4];
                                 // ints[5] gets half the total, truncated, so a total of 7 stores
                                 // 3.
-                                int half = totalOf(state) / 2;
+                                int half = computeWidth(state) / 2;
                                 screen.ints[5] = half;
                                 screen.timer = 0;
                                 screen.index = 0;
@@ -5431,12 +5431,12 @@ public final class ChipsUtil {
                                 // scroll bar is shown.
                                 if (!Analysis.isHidden(NodeOps.childAt(1, textBox))) {
                                     GameObject background = (GameObject) getStackValue(6, form);
-                                    short height = (short) (NodeOps.yOf(textBox) + Globals.heightOf(textBox));
+                                    short height = (short) (NodeOps.yOf(textBox) + Globals.getHeight(textBox));
                                     NodeOps.setSize(NodeOps.widthOf(background), height, background);
                                     NodeOps.fitInto(background, (GameObject) screen.refs[6]);
                                 }
                                 if (screen.state != 0) {
-                                    Globals.playTrack(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                                    Globals.setSlotFlag(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                 }
                                 break;
                             }
@@ -5510,9 +5510,9 @@ public final class ChipsUtil {
                                         appendBytes(new ByteString(hand.amount).bytes, handText);
                                     }
                                     Globals.loadFrom(handText, handLabel);
-                                    int bottom = NodeOps.yOf(handLabel) + Globals.heightOf(handLabel);
+                                    int bottom = NodeOps.yOf(handLabel) + Globals.getHeight(handLabel);
                                     NodeOps.setSize(NodeOps.widthOf(scorePanel), (short) bottom, scorePanel);
-                                    Globals.setPosition(NodeOps.xOf(scorePanel), (short) ((Globals.heightOf((GameObject) screen.refs[6]) - bottom) / 2), scorePanel);
+                                    Globals.setPosition(NodeOps.xOf(scorePanel), (short) ((Globals.getHeight((GameObject) screen.refs[6]) - bottom) / 2), scorePanel);
                                     // This break leaves case 147, so the info text box below is
                                     // set up only when the score panel is hidden.
                                     break;
@@ -5522,12 +5522,12 @@ public final class ChipsUtil {
                                 GameObject scrollBar = NodeOps.childAt(1, textBox);
                                 if (!Analysis.isHidden(scrollBar)) {
                                     GameObject content = NodeOps.childAt(0, textBox);
-                                    short lineHeight = Globals.heightOf(((GameObject[]) textBox.refs[4])[0]);
+                                    short lineHeight = Globals.getHeight(((GameObject[]) textBox.refs[4])[0]);
                                     NodeOps.setSize(NodeOps.widthOf(content), lineHeight, content);
-                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.heightOf(content) - Globals.heightOf(scrollBar)), scrollBar);
+                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.getHeight(content) - Globals.getHeight(scrollBar)), scrollBar);
                                     NodeOps.setSize(NodeOps.widthOf(textBox), lineHeight, textBox);
-                                    NodeOps.setSize(NodeOps.widthOf(textBox), (short) (NodeOps.yOf(textBox) + Globals.heightOf(textBox)), infoPanel);
-                                    Globals.setPosition(NodeOps.xOf(infoPanel), (short) ((Globals.heightOf((GameObject) screen.refs[6]) - Globals.heightOf(infoPanel)) / 2), infoPanel);
+                                    NodeOps.setSize(NodeOps.widthOf(textBox), (short) (NodeOps.yOf(textBox) + Globals.getHeight(textBox)), infoPanel);
+                                    Globals.setPosition(NodeOps.xOf(infoPanel), (short) ((Globals.getHeight((GameObject) screen.refs[6]) - Globals.getHeight(infoPanel)) / 2), infoPanel);
                                 }
                                 break;
                             }
@@ -5557,11 +5557,11 @@ public final class ChipsUtil {
                                 Analysis.setText(textBox, text, true);
                                 if (!Analysis.isHidden(NodeOps.childAt(1, textBox))) {
                                     GameObject background = (GameObject) getStackValue(6, form);
-                                    short height = (short) (NodeOps.yOf(textBox) + Globals.heightOf(textBox));
+                                    short height = (short) (NodeOps.yOf(textBox) + Globals.getHeight(textBox));
                                     NodeOps.setSize(NodeOps.widthOf(background), height, background);
                                     NodeOps.fitInto(background, (GameObject) screen.refs[6]);
                                 }
-                                Globals.playTrack(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                                Globals.setSlotFlag(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                 break;
                             }
                         case 161:
@@ -5619,7 +5619,7 @@ public final class ChipsUtil {
                                         // name from refs[5] followed by suffix 30.
                                         if (vector.size() > 1) {
                                             title = (ByteString) getStackValue(31, form);
-                                        } else if (Globals.isSingle(first)) {
+                                        } else if (isReady(first)) {
                                             title = (ByteString) getStackValue(29, form);
                                             if (suit >= 4) {
                                                 sound = 14;
@@ -5631,7 +5631,7 @@ public final class ChipsUtil {
                                             ByteString winner = new ByteString((ByteString) first.refs[5]);
                                             title = winner;
                                             appendBytes(suffix.bytes, winner);
-                                            if (NodeOps.isLocal(Globals.titleOf(table))) {
+                                            if (NodeOps.isLocal(Globals.getCurrentNode(table))) {
                                                 sound = 13;
                                             }
                                         }
@@ -5654,15 +5654,15 @@ public final class ChipsUtil {
                                         screen.refs[6] = dialog;
                                         GameObject label = (GameObject) getStackValue(19, form);
                                         ByteString suffix = (ByteString) getStackValue(28, form);
-                                        ByteString text = new ByteString(Globals.displayName((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]));
+                                        ByteString text = new ByteString(Globals.getText((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]));
                                         appendBytes(suffix.bytes, text);
                                         Globals.loadFrom(text, label);
                                         break;
                                     }
                                 case 16:
                                     {
-                                        int current = Globals.currentOf((GameObject) screen.refs[8]);
-                                        int total = totalOf((GameObject) screen.refs[8]);
+                                        int current = getActiveCount((GameObject) screen.refs[8]);
+                                        int total = computeWidth((GameObject) screen.refs[8]);
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         GameObject dialog = (GameObject) getStackValue(15, form);
@@ -5719,9 +5719,9 @@ public final class ChipsUtil {
                                 }
                                 layoutRows(9, 6, 0, (GameObject) ((GameObject) screen.refs[2]).refs[0], list, (GameObject[]) screen.refs[8], false);
                                 GameObject content = NodeOps.childAt(0, list);
-                                short contentHeight = Globals.heightOf(content);
+                                short contentHeight = Globals.getHeight(content);
                                 GameObject scrollBar = NodeOps.childAt(1, list);
-                                short barHeight = Globals.heightOf(scrollBar);
+                                short barHeight = Globals.getHeight(scrollBar);
                                 int rowCount = contentHeight / 12;
                                 int shownRows = screen.ints[1];
                                 int visibleHeight;
@@ -5729,7 +5729,7 @@ public final class ChipsUtil {
                                 // bar moves to its bottom edge.
                                 if (shownRows > rowCount) {
                                     visibleHeight = 12 * rowCount;
-                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.heightOf(list) - barHeight), scrollBar);
+                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.getHeight(list) - barHeight), scrollBar);
                                 } else {
                                     GameObject header = (GameObject) getStackValue(15, (GameObject) ((GameObject) screen.refs[2]).refs[0]);
                                     visibleHeight = 12 * shownRows;
@@ -5737,12 +5737,12 @@ public final class ChipsUtil {
                                     // are centred as one block in 135 pixels below a 3-pixel top.
                                     // A 14 header and 108 of rows give headerY = 3 + 11 / 2 = 8
                                     // and listY = 24.
-                                    short headerY = (short) (3 + (135 - (short) (Globals.heightOf(header) + 2 + visibleHeight)) / 2);
-                                    short listY = (short) (headerY + Globals.heightOf(header) + 2);
+                                    short headerY = (short) (3 + (135 - (short) (Globals.getHeight(header) + 2 + visibleHeight)) / 2);
+                                    short listY = (short) (headerY + Globals.getHeight(header) + 2);
                                     Globals.setPosition(NodeOps.xOf(header), headerY, header);
                                     Globals.setPosition(NodeOps.xOf(list), listY, list);
                                     NodeOps.setSize(NodeOps.widthOf(list), (short) (visibleHeight + barHeight), list);
-                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.heightOf(list) - barHeight), scrollBar);
+                                    Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.getHeight(list) - barHeight), scrollBar);
                                 }
                                 NodeOps.setSize(NodeOps.widthOf(content), (short) visibleHeight, content);
                                 updateFlags(list);
@@ -5817,9 +5817,9 @@ public final class ChipsUtil {
                     short x = NodeOps.xOf((GameObject) screen.refs[6]);
                     short y = NodeOps.yOf((GameObject) screen.refs[6]);
                     short width = NodeOps.widthOf((GameObject) screen.refs[6]);
-                    short height = Globals.heightOf((GameObject) screen.refs[6]);
-                    GameObject overlay = Globals.overlay();
-                    short[] clip = clipOf(overlay);
+                    short height = Globals.getHeight((GameObject) screen.refs[6]);
+                    GameObject overlay = Globals.getOverlay();
+                    short[] clip = getSlotData(overlay);
                     int[] rect = new int[4];
                     // The three regions share one rect: region 0 is a zero-wide, 28-high band at
                     // the dialog's centre, region 1 the same band across the full width, region 2
@@ -5846,6 +5846,49 @@ public final class ChipsUtil {
                     setVisible(false, (GameObject) screen.refs[6]);
                     return;
                 }
+        }
+    }
+
+
+    /** Undoes Globals.linkNode(owner, part) as the registration of a view part: the part loses its owner. */
+    public static void detach(GameObject part) {
+        Globals.linkNode(null, part);
+    }
+
+    /**
+     * Prepares a list screen: its view refs[10] is set up and joins the root scene's update
+     * list, the unguarded form of flush that case 16 spells out.
+     */
+    public static void prepareScreen(GameObject screen) {
+        Globals.setupViews(screen);
+        addIfAbsent((GameObject) screen.refs[10], (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    /** Globals.setMarked keeps the mark in cursor. */
+    public static boolean isMarked(GameObject card) {
+        return card.cursor != 0;
+    }
+
+    /** The player catalog is available only with more than one entry (initScreen case 36). */
+    public static boolean isAvailable(GameObject catalog) {
+        return catalog.ints[2] > 1;
+    }
+
+    /** The Display of the running MIDlet. */
+    public static Display getDisplay() {
+        return Display.getDisplay(Globals.game);
+    }
+
+
+    /**
+     * Commands -61 / -62 (through Globals.notifyState) turn the setting on and off on the
+     * display: on keeps the backlight lit for as long as the device allows, off releases it.
+     */
+    public static void setPaused(boolean state, Display display) {
+        if (state) {
+            display.flashBacklight(Integer.MAX_VALUE);
+        } else {
+            display.flashBacklight(0);
         }
     }
 }

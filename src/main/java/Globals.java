@@ -552,7 +552,7 @@ public final class Globals {
             setStatus((byte)5, seat);
         }
         if (aggressive) {
-            ChipsUtil.refreshSeat((GameObject)seat.refs[2]);
+            NodeOps.refresh((GameObject)seat.refs[2]);
         }
     }
 
@@ -616,7 +616,7 @@ public final class Globals {
     public static void loadLabels(int selection, GameObject obj) {
         // Each selection owns 3 consecutive entries, starting at index 4. When the count is 7, the
         // second label skips one entry.
-        int index = 4 + 3 * ChipsUtil.getSelection(selection, obj);
+        int index = 4 + 3 * ChipsUtil.findIndexOf(selection, obj);
         loadFrom((ByteString) ChipsUtil.getStackValue(index, (GameObject) obj.refs[3]), (GameObject) obj.refs[7]);
         int nextIndex = index + 1;
         if (getCount(obj) == 7) {
@@ -667,7 +667,7 @@ public final class Globals {
     }
 
     public static void refreshValueText(GameObject obj) {
-        GameObject model = getModel((GameObject) obj.refs[1]);
+        GameObject model = resolveLink((GameObject) obj.refs[1]);
         GameObject source = (GameObject) ((GameObject) obj.refs[2]).refs[18];
         GameObject owner = ChipsUtil.getOwner(model);
         int value = getCurrentNode(source).ints[2];
@@ -725,8 +725,8 @@ public final class Globals {
             removeChild(obj, (GameObject) getRootScene().refs[6]);
             ChipsUtil.setVisible(false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[12]);
             if ((byte) obj.state == 1) {
-                open(obj);
-                ChipsUtil.resetFocus(obj);
+                allocateNode(obj);
+                NodeOps.resetFocus(obj);
                 NodeOps.finishAction(obj);
             }
         }
@@ -786,12 +786,12 @@ public final class Globals {
                     obj.shorts[0] = 0;
                     return;
                 }
-                ChipsUtil.clear(obj);
+                ChipsUtil.resetCounts(obj);
                 NodeOps.fillBytes((byte[]) obj.refs[3], 5);
                 obj.ints[4] = 0;
                 return;
             }
-            ChipsUtil.clear(obj);
+            ChipsUtil.resetCounts(obj);
             return;
         }
         Analysis.resetState(obj);
@@ -822,7 +822,7 @@ public final class Globals {
         target.refs[5] = first;
         target.refs[6] = second;
         if ((byte) target.shorts[1] != 5) {
-            ChipsUtil.applyStyle((byte) target.shorts[1], target);
+            ChipsUtil.dispatch((byte) target.shorts[1], target);
         }
         target.refs[4] = source;
         Analysis.bind((GameObject) target.refs[4], (GameObject) target.refs[7]);
@@ -936,7 +936,7 @@ public final class Globals {
         obj.refs[12] = first;
         list.ints[1] = 3;
         if ((GameObject) obj.refs[1] != null) {
-            open((GameObject) obj.refs[1]);
+            allocateNode((GameObject) obj.refs[1]);
         }
     }
 
@@ -1051,7 +1051,7 @@ public final class Globals {
     public static void collectActive(Vector result, GameObject obj) {
         result.removeAllElements();
         for (int index = 0; index < obj.ints[2]; index++) {
-            if (getActiveFlag(((GameObject[]) obj.refs[0])[(byte) index]) != 0) {
+            if (getStatus(((GameObject[]) obj.refs[0])[(byte) index]) != 0) {
                 result.addElement(((GameObject[]) obj.refs[0])[(byte) index]);
             }
         }
@@ -1070,8 +1070,8 @@ public final class Globals {
     }
 
     private static void copyTo(GameObject source, GameObject target) {
-        ChipsUtil.copyFirst(source, (GameObject) target.refs[1]);
-        ChipsUtil.copySecond(source, (GameObject) target.refs[2]);
+        Analysis.copyNode(source, (GameObject) target.refs[1]);
+        Analysis.copyNode(source, (GameObject) target.refs[2]);
     }
 
     // re-entrant lock shared by the game thread and one other thread
@@ -1304,7 +1304,7 @@ public final class Globals {
         if (obj.mode != 64) {
             getOverlay().count = (short) (visible ? 1 : 0);
             if (visible) {
-                showOverlay(getOverlay());
+                playSound(getOverlay());
             }
             return;
         }
@@ -1338,7 +1338,7 @@ public final class Globals {
         return (GameObject) root.refs[3];
     }
 
-    private static ByteString getTitle(GameObject obj) {
+    public static ByteString getTitle(GameObject obj) {
         return (ByteString) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
     }
 
@@ -1397,14 +1397,14 @@ public final class Globals {
       return info;
    }
 
-   private static void setMarked(boolean value, GameObject obj)
+   public static void setMarked(boolean value, GameObject obj)
    {
       // Acts only when the flag actually changes. Turning it on also activates obj, and both
       // directions refresh it.
       if ((value ? 1 : 0) != obj.cursor) {
          obj.cursor = (short) (value ? 1 : 0);
          if (obj.cursor != 0) {
-            activate(obj);
+            NodeOps.activate(obj);
          }
          NodeOps.refresh(obj);
       }
@@ -1413,9 +1413,9 @@ public final class Globals {
    public static boolean anyPlayerMatches(GameObject table)
    {
       // With no players this returns false. It stops at the first player that passes checkPlayer.
-      int players = playerCount(table);
+      int players = countLast(table);
       for (int i = 0; i < players; i++) {
-         if (ChipsUtil.checkPlayer(((GameObject[]) table.refs[5])[(byte) i])) {
+         if (ChipsUtil.isReady(((GameObject[]) table.refs[5])[(byte) i])) {
             return true;
          }
       }
@@ -2073,7 +2073,7 @@ public final class Globals {
                               GameObject entry = (GameObject)owner.refs[5];
                               if(entry.mode == 130) {
                                    Analysis.resetItem((GameObject)entry.refs[1]);
-                                   ChipsUtil.setFlag((byte)14, (GameObject)entry.refs[0]);
+                                   ChipsUtil.dispatchNotify((byte)14, (GameObject)entry.refs[0]);
                               }
                          } else if(cmd == 2) {
                               GameObject entry = (GameObject)owner.refs[3];
@@ -2758,7 +2758,7 @@ public final class Globals {
                     }
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
                     Analysis.processAll(ChipsUtil.getCache());
-                    detach(sceneNode);
+                    resetChild(sceneNode);
                     Analysis.prepare(sceneNode);
                     ChipsUtil.linkLast(null, sceneNode);
                     if ((GameObject) node.refs[25] != null) {
@@ -3114,7 +3114,7 @@ public final class Globals {
             case 170:
             case 177:
             case 197:
-                attachChild(node);
+                startFirst(node);
                 return;
             case 17:
             case 108:
@@ -3127,7 +3127,7 @@ public final class Globals {
                 node.refs[8] = (GameObject) ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
                 return;
             case 28:
-                attachChild(node);
+                startFirst(node);
                 NodeOps.attach((GameObject) node.refs[3], (byte)0x0b, 0xb0, 0x9, (GameObject) node.refs[15]);
                 // The child in refs[30] is built recursively, so it must already be set and
                 // non-null before a mode-28 node is allocated.
@@ -3724,10 +3724,10 @@ public final class Globals {
                         NodeOps.queueAction((byte) 3, gameObj);
                         advance = false;
                     }
-                    refreshHud(gameObj);
+                    refreshState(gameObj);
                     break;
                 case 7:
-                    refreshHud(gameObj);
+                    refreshState(gameObj);
                     break;
             }
 
@@ -4789,7 +4789,7 @@ public final class Globals {
         } else {
             Analysis.setValue(25, (GameObject) obj.refs[7]);
         }
-        showSlot(modeCode, 26, obj);
+        setTextFor(modeCode, 26, obj);
     }
 
     /**
@@ -4804,7 +4804,7 @@ public final class Globals {
         GameObject v2 = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
         GameObject first = new GameObject(118);
         gameObject.refs[5] = first;
-        setActiveFlag(false, (GameObject) gameObject.refs[5]);
+        ChipsUtil.setVisible(false, (GameObject) gameObject.refs[5]);
         if (useOwnTemplates) {
             NodeOps.setTemplate((GameObject) v2.refs[2], (GameObject) gameObject.refs[5]);
         } else {
@@ -4818,7 +4818,7 @@ public final class Globals {
         GameObject v3 = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
         GameObject second = new GameObject(118);
         gameObject.refs[6] = second;
-        setActiveFlag(false, (GameObject) gameObject.refs[6]);
+        ChipsUtil.setVisible(false, (GameObject) gameObject.refs[6]);
         if (useOwnTemplates) {
             NodeOps.setTemplate((GameObject) v3.refs[2], (GameObject) gameObject.refs[6]);
         } else {
@@ -5284,7 +5284,7 @@ public final class Globals {
         if (obj.mode != 200) {
             int result;
             if (((GameObject) obj.refs[0]).ints[1] == 2) {
-                int stage = getCursor((GameObject) obj.refs[0]);
+                int stage = getOffsetX((GameObject) obj.refs[0]);
                 int amount;
                 if (stage == 1) {
                     amount = 1000;
@@ -5345,7 +5345,7 @@ public final class Globals {
             if (obj.shorts[1] != 0) {
                 GameObject p = Analysis.getChild(obj);
                 short y = NodeOps.getExtent(p);
-                if ((short) (getScore(p) + y - NodeOps.getExtent(ChipsUtil.findActiveItem(obj))) > getScore(pot)) {
+                if ((short) (getHeight(p) + y - NodeOps.getExtent(ChipsUtil.findActiveItem(obj))) > getHeight(pot)) {
                     over = 1;
                 } else {
                     over = 0;
@@ -5366,7 +5366,7 @@ public final class Globals {
             // Otherwise the pot aligns with the active item's edge.
             if (obj.shorts[2] != 0 && over == 0) {
                 if (obj.shorts[1] != 0) {
-                    s = (short) (-(getScore(pot) + NodeOps.getLeft(active)
+                    s = (short) (-(getHeight(pot) + NodeOps.getLeft(active)
                             - (short) (seat.phase + seat.kind - 1)) / 2);
                 } else {
                     timerValue = (short) (-(NodeOps.getWidth(pot) + NodeOps.getTop(active)
@@ -5461,7 +5461,7 @@ public final class Globals {
             ((GameObject) obj.refs[10]).refs[4] = obj;
             GameObject view = (GameObject) obj.refs[10];
             NodeOps.setBounds(NodeOps.getTop(root), NodeOps.getLeft(root),
-                    NodeOps.getWidth(root), getScore(root), view);
+                    NodeOps.getWidth(root), getHeight(root), view);
 
             allocateNode(obj);
         }
@@ -5643,7 +5643,7 @@ public final class Globals {
     }
 
     public static void resetRound(GameObject obj) {
-        clearRound(obj);
+        clearTexts(obj);
         setTextFor(NodeOps.getValue((GameObject) obj.refs[28]), 27, obj);
     }
 
@@ -5656,8 +5656,8 @@ public final class Globals {
     }
 
     public static void endHand(GameObject obj) {
-        updateFlag(false, (GameObject) ((GameObject) obj.refs[15]).refs[5]);
-        updateFlag(false, (GameObject) ((GameObject) obj.refs[15]).refs[6]);
+        ChipsUtil.setVisible(false, (GameObject) ((GameObject) obj.refs[15]).refs[5]);
+        ChipsUtil.setVisible(false, (GameObject) ((GameObject) obj.refs[15]).refs[6]);
         NodeOps.applyValue((GameObject) obj.refs[15], -128, 1, (GameObject) obj.refs[15]);
         GameObject cursorNode = (GameObject) obj.refs[10];
         int found;
@@ -5963,7 +5963,7 @@ public final class Globals {
     public static void updateOthers(boolean positive, byte skipSeat, int amount, GameObject table) {
         GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
         int direction = positive ? 1 : -1;
-        int seatCount = getSeatCount(table);
+        int seatCount = countLast(table);
         for (int i = 0; i < seatCount; i++) {
             // skipSeat is left out, as is any seat whose status is 0.
             if (i != skipSeat) {
@@ -6246,7 +6246,7 @@ public final class Globals {
         // A game that is already ready is resumed and shown. The scene setup below is then
         // skipped.
         if (NodeOps.isReady(game)) {
-            ChipsUtil.resume(game);
+            ChipsUtil.processOpcode(game);
             NodeOps.show(game);
             return;
         }
@@ -6259,7 +6259,7 @@ public final class Globals {
         // The removed entry is deactivated before its slot is overwritten.
         ChipsUtil.setState(false, ((GameObject[]) list.refs[4])[i]);
         int size = list.ints[1];
-        short scrollBarWidth = getScrollBarWidth(((GameObject[]) list.refs[4])[i]);
+        short scrollBarWidth = getHeight(((GameObject[]) list.refs[4])[i]);
         // Later entries move up one place. Each is repositioned at y = i * scrollBarWidth, so rows
         // are taken to share the removed entry's height.
         while (i < size - 1) {
@@ -6433,7 +6433,7 @@ public final class Globals {
         if (((GameObject) panel.refs[4]) != null && flagValue) {
             ChipsUtil.insertEntry((GameObject) panel.refs[4], flagValue, (GameObject) panel.refs[5]);
             ((GameObject) panel.refs[4]).ints[0] = 0;
-            ChipsUtil.processCommand((GameObject) panel.refs[4]);
+            ChipsUtil.updateFlags((GameObject) panel.refs[4]);
         }
         ChipsUtil.insertEntry(entry, flagValue, (GameObject) panel.refs[5]);
         GameObject target = ((GameObject) panel.refs[10]);
@@ -6551,5 +6551,128 @@ public final class Globals {
 
     public static void setClipRegion(int x, int y, int width, int height, GameObject obj) {
         ((Graphics) obj.refs[7]).setClip(x, y, width, height);
+    }
+
+
+    /**
+     * A node's height, the pair of NodeOps.getWidth: nodes keep x, y, width and height in extra,
+     * phase, state and kind (syncProperty and storeBounds read them in that order). Kind 146
+     * answers for its first element, as setPosition does.
+     */
+    public static short getHeight(GameObject obj) {
+        if (obj.mode != 146) {
+            return obj.kind;
+        }
+        return getHeight((GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) obj.refs[0]).refs[0]));
+    }
+
+    /**
+     * Number of entries: getLastIndex plus one. Mode 132 counts in ints[0], mode 126 forwards to
+     * the list in refs[18], and every other list keeps its count in ints[2].
+     */
+    public static int countLast(GameObject obj) {
+        switch (obj.mode) {
+            case 132:
+                return obj.ints[0];
+            case 126:
+                return countLast((GameObject) obj.refs[18]);
+            default:
+                return obj.ints[2];
+        }
+    }
+
+    /**
+     * Type 155 keeps nine counters in refs[4] beside the 24 in refs[2]; deserialize case 155
+     * reads them back in that order, after the two flag arrays. All start at zero.
+     */
+    public static void setupLayout(GameObject obj) {
+        obj.refs[4] = null;
+        obj.refs[4] = new int[9];
+        for (int i = 0; i < 9; i++) {
+            ((int[]) obj.refs[4])[i] = 0;
+        }
+        obj.ints[0] = 0;
+    }
+
+    /**
+     * Pushes item on the type-83 navigator's stack in refs[1] and shows the new top in refs[2],
+     * the same two steps handleCommand case -89 does inline.
+     */
+    public static void updateLinks(GameObject item, GameObject nav) {
+        ChipsUtil.appendNode(item, (GameObject) nav.refs[1]);
+        ChipsUtil.attachNode(Analysis.lookupTarget((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
+    }
+
+    /**
+     * The write-back half of syncProperty: stores a pair (position or size of the other node)
+     * in refs[1][0] and [1]. While count is set, the offsets in [4] and [5] are added on read,
+     * so they are taken off here.
+     */
+    public static void showSlot(short first, short second, GameObject obj) {
+        int[] values = (int[]) obj.refs[1];
+        if ((byte) obj.count != 0) {
+            values[0] = first - values[4];
+            values[1] = second - values[5];
+        } else {
+            values[0] = first;
+            values[1] = second;
+        }
+    }
+
+    /**
+     * The settings object of a round, in refs[0]. Mode 200 carries none of its own and defers to
+     * refs[13], as computeBet and computeWidth do.
+     */
+    public static GameObject getConfig(GameObject round) {
+        if (round.mode == 200) {
+            return getConfig((GameObject) round.refs[13]);
+        }
+        return (GameObject) round.refs[0];
+    }
+
+    /** Bets are snapped to multiples of the big blind, which is also the minimum bet. */
+    public static int betStep(GameObject round) {
+        return ChipsUtil.computeWidth(round);
+    }
+
+    /** The decimal text of value, as showValue builds it. */
+    public static ByteString format(int value) {
+        ByteString out = new ByteString();
+        ChipsUtil.appendBytes(new ByteString(value).bytes, out);
+        return out;
+    }
+
+    /**
+     * The table shown under a screen: the screen keeps its round in refs[8] and the round keeps
+     * the table in refs[7].
+     */
+    public static GameObject tableOf(GameObject screen) {
+        return (GameObject) ((GameObject) screen.refs[8]).refs[7];
+    }
+
+    /**
+     * Restores a stored part selection of a type-28 view: selection n makes part refs[12 + n]
+     * the current part in refs[5] and activates it (selection 0, refs[12], is done inline).
+     */
+    public static void restore(byte selection, GameObject view) {
+        view.refs[5] = (GameObject) view.refs[12 + selection];
+        NodeOps.activate((GameObject) view.refs[5]);
+    }
+
+    /** Places a screen at an int position, narrowed like every other position. */
+    public static void setOrigin(int x, int y, GameObject screen) {
+        setPosition((short) x, (short) y, screen);
+    }
+
+    /**
+     * Tells the renderer that the node with this id left its list: the id is dropped from the
+     * renderer's slot table and the renderer is redrawn.
+     */
+    public static void notifyRemoved(int id, GameObject renderer) {
+        int at = ChipsUtil.findIndexOf(id, renderer);
+        if (at >= 0) {
+            ChipsUtil.setVisibleFlag(at, false, (GameObject) renderer.refs[15]);
+        }
+        NodeOps.invalidate(renderer);
     }
 }
