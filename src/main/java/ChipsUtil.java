@@ -86,7 +86,7 @@ public final class ChipsUtil {
             // At least one element is always removed, even when the next sibling already carries
             // mark. The loop also stops when there is no next sibling.
             Globals.popFront(self);
-        } while(Analysis.nextSibling(self) != null && Globals.getIndex(Analysis.nextSibling(self)) != mark);
+        } while(Analysis.nextSibling(self) != null && Globals.getCount(Analysis.nextSibling(self)) != mark);
     }
 
     public static void refreshLayout(GameObject self) {
@@ -111,7 +111,7 @@ public final class ChipsUtil {
         if(mode != 71) {
             if(mode != 168 && mode != 161) {
                 if(mode != 55) {
-                    Analysis.refreshNode(self);
+                    NodeOps.refreshNode(self);
                     return;
                 }
                 if((byte) self.extra == 9 || (byte) self.extra == 8 || (byte) self.extra == 11
@@ -128,7 +128,7 @@ public final class ChipsUtil {
         setState(false, (GameObject) self.refs[8]);
         NodeOps.detachNode((GameObject) self.refs[8]);
         Globals.removeChild(self, (GameObject) Globals.getRootScene().refs[6]);
-        Analysis.refreshNode(self);
+        NodeOps.refreshNode(self);
     }
 
     public static void updateEntry(GameObject self, int value, GameObject source) {
@@ -190,7 +190,7 @@ public final class ChipsUtil {
         short gObjectCount = readShort(source);
         for(short i1 = 0; i1 < gObjectCount; i1 = (short)(i1 + 1)) {
 
-            NodeOps.appendChild(dest,
+            NodeOps.addChild(dest,
                             (GameObject)Analysis.obtainSlot((byte) 67, true, false, source));
         }
     }
@@ -210,7 +210,7 @@ public final class ChipsUtil {
                 self.ints[6] = 0;
             self.refs[15] = null;
         }
-        NodeOps.clearNode(self);
+        Globals.releaseResources(self);
     }
 
     public static int getSlotCount() {
@@ -234,7 +234,7 @@ public final class ChipsUtil {
 
     public static GameObject getActiveSlot(GameObject classInstance) {
 
-        return ((GameObject[])classInstance.refs[5])[Analysis.getSlotCount()];
+        return ((GameObject[])classInstance.refs[5])[ChipsUtil.getSlotCount()];
     }
 
     public static boolean isEnabled(GameObject classInstance) {
@@ -364,11 +364,11 @@ public final class ChipsUtil {
         if((GameObject) self.refs[13] != null) {
             GameObject extractedObject = (GameObject) self.refs[13];
             GameObject guiTool = (GameObject) extractedObject.refs[4];
-            NodeOps.appendChild((GameObject) self.refs[12], guiTool);
+            NodeOps.addChild((GameObject) self.refs[12], guiTool);
             Analysis.unlinkNode(extractedObject);
         }
         if((GameObject) self.refs[14] != null) {
-            NodeOps.appendChild((GameObject) self.refs[12], (GameObject) self.refs[14]);
+            NodeOps.addChild((GameObject) self.refs[12], (GameObject) self.refs[14]);
             setState(false, (GameObject) self.refs[14]);
         }
     }
@@ -512,7 +512,7 @@ public final class ChipsUtil {
         GameObject parent = (GameObject) scene.refs[0];
         GameObject gameObject = tile1;
         Globals.setPosition((short)0,
-                            (short)(NodeOps.getOffset(gameObject) + i1), parent);
+                            (short)(NodeOps.getExtent(gameObject) + i1), parent);
         Analysis.notifyChange(tile2);
     }
 
@@ -530,7 +530,7 @@ public final class ChipsUtil {
         // The soft check compares against the node's own index value; otherwise a shared
         // root-scene value is used.
         if(soft) {
-            expectedSize = NodeOps.getIndexValue(self);
+            expectedSize = Globals.getStoredValue(self);
         } else {
             GameObject gameObject = (GameObject) ((GameObject)Globals.getRootScene().refs[9]).refs[2];
             expectedSize = gameObject.ints[0];
@@ -618,7 +618,7 @@ public final class ChipsUtil {
         if(Globals.selection != 0) {
             return Globals.selection;
         } else {
-            ByteString locale = new ByteString(Analysis.trimBytes(fromString("Force-Locale")));
+            ByteString locale = new ByteString(Analysis.getProperty(fromString("Force-Locale")));
             Globals.selection = parseLocale(locale);
             // A forced value of 2 is returned as is, without normalizing.
             if(Globals.selection == 2) {
@@ -695,7 +695,7 @@ public final class ChipsUtil {
             Globals.removeChild(self, (GameObject) Globals.getRootScene().refs[6]);
         }
         self.ints[2] = 0;
-        Analysis.refreshNode(self);
+        NodeOps.refreshNode(self);
     }
 
     public static void setEnabled(boolean enabled, GameObject self) {
@@ -763,13 +763,13 @@ public final class ChipsUtil {
     }
 
     public static void initSubsystem(GameObject self) {
-        GameObject object = NodeOps.createNode(1114146);
+        GameObject object = NodeOps.loadResource(1114146);
         GameObject item = (GameObject) object.refs[0];
         item = (GameObject) getStackValue(26, item);
         self.refs[11] = item;
-        NodeOps.appendChild(
+        NodeOps.addChild(
                             Globals.getRootScene(), (GameObject) self.refs[11]);
-        Analysis.flushNode(object);
+        Analysis.release(object);
     }
 
     public static boolean isBound(GameObject self) {
@@ -784,11 +784,11 @@ public final class ChipsUtil {
     }
 
     public static void refreshIcon(boolean flag, GameObject self) {
-        GameObject object = NodeOps.createNode(1474605);
+        GameObject object = NodeOps.loadResource(1474605);
         GameObject item = (GameObject) object.refs[0];
         item = (GameObject) getStackValue(flag ? 132 : 131, item);
-        Analysis.mergeNode(item, (GameObject) self.refs[6]);
-        Analysis.flushNode(object);
+        NodeOps.applyStyle(item, (GameObject) self.refs[6]);
+        Analysis.release(object);
     }
 
     public static boolean isReady(GameObject self) {
@@ -882,7 +882,7 @@ public final class ChipsUtil {
         if(event == 1) {
             GameObject data[] = (GameObject[]) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[6];
-            NodeOps.refreshItems(0, data);
+            NodeOps.resetSlot(0, data);
         }
     }
 
@@ -939,7 +939,7 @@ public final class ChipsUtil {
 
     // 资源释放接口
     public static void release(GameObject obj) {
-        if ((GameObject) obj.refs[14] != null) Analysis.attach(null, NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) obj.refs[14])));
+        if ((GameObject) obj.refs[14] != null) NodeOps.addChild(null, NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) obj.refs[14])));
         if ((GameObject) obj.refs[11] != null) Analysis.release((GameObject) obj.refs[11]);
     }
 
@@ -951,7 +951,7 @@ public final class ChipsUtil {
         if (next != null) next.refs[0] = obj;
         else other.refs[3] = obj;
         other.refs[2] = obj;
-        NodeOps.attach(obj);
+        NodeOps.invalidate(obj);
     }
 
     // 范围标记
@@ -987,8 +987,8 @@ public final class ChipsUtil {
 
     // 依据优先级分发事件
     public static void dispatch(byte priority, GameObject obj) {
-        if (priority == 3 || priority == 1) Analysis.attach((GameObject) obj.refs[5], (GameObject) obj.refs[8]);
-        else Analysis.attach((GameObject) obj.refs[6], (GameObject) obj.refs[8]);
+        if (priority == 3 || priority == 1) NodeOps.addChild((GameObject) obj.refs[5], (GameObject) obj.refs[8]);
+        else NodeOps.addChild((GameObject) obj.refs[6], (GameObject) obj.refs[8]);
     }
 
     // 检查节点是否就绪
@@ -1226,7 +1226,7 @@ public final class ChipsUtil {
                 NodeOps.reset(obj);
                 GameObject global = Globals.getRootScene();
                 // obj.refs[30] must be set first because obj.refs[31] is read out of it.
-                obj.refs[30] = NodeOps.getTable();
+                obj.refs[30] = NodeOps.gameState();
                 obj.refs[31] = ((GameObject) obj.refs[30]).refs[7];
                 obj.refs[28] = getOwner((GameObject) ((GameObject) ((GameObject) global.refs[9]).refs[8]));
                 obj.refs[25] = NodeOps.loadResource(196614);
@@ -1257,7 +1257,7 @@ public final class ChipsUtil {
                 int n = Globals.countLast((GameObject) obj.refs[31]);
                 for (int i = 0; i < n; i++) {
                     // The index is cast to byte, so this only holds for counts up to 127.
-                    NodeOps.setEntry(NodeOps.getEntry((byte) i, (GameObject) obj.refs[31]), (byte) i, (GameObject) obj.refs[27]);
+                    NodeOps.setEntry(NodeOps.childAt((byte) i, (GameObject) obj.refs[31]), (byte) i, (GameObject) obj.refs[27]);
                 }
                 GameObject menuTree = NodeOps.loadResource(1114146);
                 NodeOps.attach((GameObject) menuTree.refs[0], (byte) 1, 24, 1, (GameObject) obj.refs[15]);
@@ -1498,7 +1498,7 @@ public final class ChipsUtil {
 
         // An evt of 25 is the sentinel for no event, so nothing is triggered for the skipped
         // action types.
-        if (25 != evt) Analysis.trigger(evt, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+        if (25 != evt) Analysis.playSound(evt, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
 
         if (!Globals.isDealerSeat((GameObject) obj.refs[0]) && (Globals.getStatus((GameObject) obj.refs[0]) == 2 || Globals.getStatus((GameObject) obj.refs[0]) == 4))
             ((GameObject) obj.refs[0]).state = 0;
@@ -1624,7 +1624,7 @@ public final class ChipsUtil {
         GameObject r = (GameObject) m.refs[0];
 
         byte self = Analysis.getLocalSeat();
-        obj.ints[0] = getEntryCount((GameObject) NodeOps.getTable().refs[7]);
+        obj.ints[0] = getEntryCount((GameObject) NodeOps.gameState().refs[7]);
         obj.refs[5] = new GameObject[obj.ints[0]];
 
         boolean h = ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0;
@@ -1810,7 +1810,7 @@ public final class ChipsUtil {
         int child_count = fillChildIds(key, children_buf, game);
         GameObject existing = Globals.getSlot(key, game);
 
-        boolean is_existing = existing != null && Analysis.isReady(existing);
+        boolean is_existing = existing != null && Globals.isReady(existing);
         // Create the node unless a ready one already exists for this key.
         GameObject node;
         if (is_existing) {
@@ -2315,12 +2315,12 @@ public final class ChipsUtil {
                 }
                 setVisibleFlag(mod, true, (GameObject) obj.refs[16]);
             }
-            Analysis.showLayout((GameObject) obj.refs[0], NodeOps.layoutOf(mod, (GameObject) obj.refs[16]), -127, 1);
+            Analysis.showLayout((GameObject) obj.refs[0], NodeOps.childAt(mod, (GameObject) obj.refs[16]), -127, 1);
             obj.ints[2] = 0;
             // Unlike modes 55, 161 and 168, this mode syncs whatever ints[1] holds.
             addIfAbsent(obj, (GameObject) Globals.getRootScene().refs[6]);
             setState(true, (GameObject) obj.refs[8]);
-            Analysis.refresh((GameObject) obj.refs[8]);
+            NodeOps.refresh((GameObject) obj.refs[8]);
             break;
         }
         }
@@ -2364,7 +2364,7 @@ public final class ChipsUtil {
             }
             // Keys 0 and 3 dispatch -0x6f when obj lies inside either side object.
             if ((0 == input_key || 3 == input_key) && (left_side || right_side)) {
-                Analysis.dispatch(src, -0x6f, 1, src);
+                Analysis.sendCommand(src, -0x6f, 1, src);
             }
             break;
         }
@@ -2390,7 +2390,7 @@ public final class ChipsUtil {
                     // dispatches.
                     Globals.setChecked(-0x79 != event_id, direction == 1 ? (GameObject) src.refs[5] : (GameObject) src.refs[6]);
                 } else if (-0x79 == event_id) {
-                    Analysis.dispatch(src, -0x6f, 1, src);
+                    Analysis.sendCommand(src, -0x6f, 1, src);
                 }
                 // Only -0x77 moves the selection.
                 if (event_id == -0x77) {
@@ -2768,7 +2768,7 @@ public final class ChipsUtil {
             GameObject list = (GameObject) activeScreen.refs[0];
             ChipsUtil.linkChild((GameObject) list.refs[0], 4, list);
             Analysis.setupList((GameObject) activeScreen.refs[0], 0, 125, (GameObject) activeScreen.refs[1]);
-            Analysis.configureList((byte) 23, (GameObject) activeScreen.refs[1], 125, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
+            Analysis.setupList((byte) 23, (GameObject) activeScreen.refs[1], 125, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         }
     }
 
@@ -2784,7 +2784,7 @@ public final class ChipsUtil {
                         ((GameObject) self.refs[26]).cursor = 1;
                         break;
                     case 14:
-                        Analysis.notifyAction((byte) 14, (GameObject) self.refs[15]);
+                        Analysis.dispatchSlot((byte) 14, (GameObject) self.refs[15]);
                         break;
                     case 21:
                         GameObject key = (GameObject) ((GameObject) self.refs[30]).refs[7];
@@ -2794,11 +2794,11 @@ public final class ChipsUtil {
                         GameObject values = (GameObject) self.refs[27];
                         // The three values are pushed in the order first, second, third, all
                         // looked up with the same key.
-                        NodeOps.pushValue(indexOfChild(first, key), values);
+                        Analysis.addSlot(indexOfChild(first, key), values);
                         values = (GameObject) self.refs[27];
-                        NodeOps.pushValue(indexOfChild(second, key), values);
+                        Analysis.addSlot(indexOfChild(second, key), values);
                         values = (GameObject) self.refs[27];
-                        NodeOps.pushValue(indexOfChild(third, key), values);
+                        Analysis.addSlot(indexOfChild(third, key), values);
                         break;
                     case 8:
                     case 9:
@@ -2831,7 +2831,7 @@ public final class ChipsUtil {
     }
 
     public static boolean isActionable(GameObject node) {
-        return node.mode != 164 && Analysis.getLevel((GameObject) node.refs[7]) >= 18;
+        return node.mode != 164 && Globals.getLevel((GameObject) node.refs[7]) >= 18;
     }
 
     public static void linkChild(GameObject parent, int slot, GameObject child) {
@@ -2997,7 +2997,7 @@ public final class ChipsUtil {
                 if (self.kind != 0) {
                     // An ints[6] of 0 always falls back to the default index, so index 0 cannot be
                     // chosen here.
-                    int idx = self.ints[6] == 0 ? NodeOps.defaultIndex(self) : self.ints[6];
+                    int idx = self.ints[6] == 0 ? NodeOps.defaultSelection(self) : self.ints[6];
                     setVisibleFlag(idx, false, (GameObject) self.refs[15]);
                     Analysis.setDirty(true, self);
                 }
@@ -3109,12 +3109,12 @@ public final class ChipsUtil {
                     // give y 100 + 20 - 5 = 115.
                     int cy = (abs[1] + Globals.getHeight(from) / 2) - (Globals.getHeight((GameObject) to.refs[0]) / 2);
                     Globals.setPosition((short) cx, (short) cy, r);
-                    Analysis.show((GameObject) to.refs[0]);
+                    NodeOps.show((GameObject) to.refs[0]);
                     break;
                 // Unlike the cases above, this one does not call show.
                 case -3:
                     abs = copyPair(Analysis.getScreenPos(from));
-                    short boxWidth = NodeOps.getWidth(from);
+                    short boxWidth = NodeOps.widthOf(from);
                     GameObject child = NodeOps.childAt(0, from);
                     GameObject font = (GameObject) child.refs[2];
                     int textLen = findIndex(Globals.getText(child), 0, -1, font);
@@ -3126,7 +3126,7 @@ public final class ChipsUtil {
                     // 60 wide and to 8 wide give x 20 - 8 = 12.
                     cx = abs[0];
                     cx += ((boxWidth - textWidth) / 2);
-                    cx -= NodeOps.getWidth((GameObject) to.refs[0]);
+                    cx -= NodeOps.widthOf((GameObject) to.refs[0]);
                     cy = abs[1];
                     cy += Globals.getHeight(from) / 2;
                     cy -= Globals.getHeight((GameObject) to.refs[0]) / 2;
@@ -3142,7 +3142,7 @@ public final class ChipsUtil {
         GameObject child = (GameObject) jSlot.refs[3];
         // Follows refs[0] from jSlot.refs[3] until null; only visible children are redrawn.
         while (child != null) {
-            if (Analysis.isVisible(child)) {
+            if (Globals.isVisible(child)) {
                 NodeOps.redrawChild(parent, child);
             }
             child = (GameObject) child.refs[0];
@@ -3175,7 +3175,7 @@ public final class ChipsUtil {
             int next = i + 1;
             byte b = text.bytes[i];
             boolean last = (len == 1);
-            byte c = NodeOps.decodeNibble(b, last, r);
+            byte c = NodeOps.resolveCode(b, last, r);
 
             byte c0;
             int idx;
@@ -3185,7 +3185,7 @@ public final class ChipsUtil {
                 int pos = next++;
                 b = text.bytes[pos];
                 last = (len == 2);
-                c = NodeOps.decodeNibble(b, last, r);
+                c = NodeOps.resolveCode(b, last, r);
                 // A decoded 0 or a lookupIndex result of 255 means nothing is drawn. The pair
                 // table's offset is added only after a glyph has been drawn.
                 if (c0 != 0 && ((idx = Globals.lookupIndex(c0, r)) != 255)) {
@@ -3209,7 +3209,7 @@ public final class ChipsUtil {
                 int ind = i++;
                 byte b = text.bytes[ind];
                 boolean last = (len == 1);
-                byte c = NodeOps.decodeNibble(b, last, r);
+                byte c = NodeOps.resolveCode(b, last, r);
                 int idx;
                 if (c != 0 && ((idx = Globals.lookupIndex(c, r)) != 255)) {
                     x = computeSlot(me, gc, idx, x, y, first, r);
@@ -3264,7 +3264,7 @@ public final class ChipsUtil {
         Globals.setFrame(mode, (GameObject) self.refs[0]);
         self.refs[2] = (GameObject) getStackValue(173, dbChild);
         // Entries 173 to 175 are all read before the resource is released.
-        Analysis.releaseResource(db);
+        Analysis.release(db);
     }
 
     private static void advanceTurn(GameObject self) {
@@ -3309,7 +3309,7 @@ public final class ChipsUtil {
             applyState(extra, range, slot);
             ByteString out = new ByteString();
             byte value = range.kind;
-            GameObject strings = NodeOps.getTextTable();
+            GameObject strings = NodeOps.gameState();
             // A nonzero shorts[1] always selects label 5; otherwise types 6 and 7 get no label.
             if (slot.shorts[1] != 0) {
                 ByteString p = ((((ByteString[]) strings.refs[12])[5]));
@@ -3357,8 +3357,8 @@ public final class ChipsUtil {
         // Sums each parent's position minus its timer and shorts[0], up to but not including
         // ancestor. If ancestor is not on the chain, the result is (0, 0).
         while (k != null && (k != ancestor)) {
-            avX += NodeOps.getX(k) - k.timer;
-            avY += NodeOps.getY(k) - k.shorts[0];
+            avX += NodeOps.xOf(k) - k.timer;
+            avY += NodeOps.yOf(k) - k.shorts[0];
             k = (GameObject) k.refs[1];
         }
         if (k == null) {
@@ -3367,13 +3367,13 @@ public final class ChipsUtil {
             return;
         }
 
-        int left = avX + NodeOps.getX(self) - ancestor.timer;
-        int top = avY + NodeOps.getY(self) - ancestor.shorts[0];
+        int left = avX + NodeOps.xOf(self) - ancestor.timer;
+        int top = avY + NodeOps.yOf(self) - ancestor.shorts[0];
         // Here state and kind serve as ancestor's width and height; right and bottom are how far
         // self passes the far edges.
-        int right = left + NodeOps.getWidth(self) - ancestor.state;
+        int right = left + NodeOps.widthOf(self) - ancestor.state;
         int bottom = top + Globals.getHeight(self) - ancestor.kind;
-        boolean wider = NodeOps.getWidth(self) > ancestor.state;
+        boolean wider = NodeOps.widthOf(self) > ancestor.state;
         boolean taller = Globals.getHeight(self) > ancestor.kind;
 
         // A self wider than ancestor aligns to one edge chosen by alignEnd. Otherwise the offset
@@ -3556,9 +3556,9 @@ public final class ChipsUtil {
             cacheRef = (GameObject) gameObject.refs[0];
             GameObject curCache = (GameObject) ChipsUtil.getStackValue(0, (GameObject) cacheRef.refs[0]);
             if (arg) {
-                NodeOps.attachChild(Globals.getRootScene(), curCache);
+                NodeOps.addChild(Globals.getRootScene(), curCache);
             } else {
-                NodeOps.attachChild(null, curCache);
+                NodeOps.addChild(null, curCache);
             }
             return;
         case 198:
@@ -3571,13 +3571,13 @@ public final class ChipsUtil {
 
         // The node is marked dirty only when the state really changes.
         if (gameObject.count != (arg ? 1 : 0)) {
-            NodeOps.markDirty(gameObject);
+            NodeOps.invalidate(gameObject);
             gameObject.count = (short) (arg ? 1 : 0);
             if (gameObject.mode == 118 && Analysis.isSelected(gameObject)
                     && gameObject.index != 0) {
-                NodeOps.markDirty(gameObject);
+                NodeOps.invalidate(gameObject);
             }
-            NodeOps.markDirty(gameObject);
+            NodeOps.invalidate(gameObject);
         }
     }
 
@@ -3587,7 +3587,7 @@ public final class ChipsUtil {
 
     private static void layoutItems(int itemDef, int rowIdx, int colIdx, GameObject gameObject) {
         GameObject boardEngine = (GameObject) ((GameObject) gameObject.refs[2]).refs[0];
-        GameObject trashRoot = NodeOps.nodeById(1474605);
+        GameObject trashRoot = NodeOps.loadResource(1474605);
         GameObject trashArray = (GameObject) trashRoot.refs[0];
         ByteRange bounds = Analysis.findBounds((GameObject) ((GameObject) gameObject.refs[8]).refs[0]);
 
@@ -3605,7 +3605,7 @@ public final class ChipsUtil {
             GameObject colChild = (GameObject) ChipsUtil.getStackValue(colIdx, boardEngine);
             Globals.loadFrom(new ByteString(bounds.amount), colChild);
         }
-        Analysis.flushNode(trashRoot);
+        Analysis.release(trashRoot);
     }
 
     public static int computeWidth(GameObject gameObject) {
@@ -3622,7 +3622,7 @@ public final class ChipsUtil {
         // A spacing at or above the default is replaced by the smaller gap. For example, with dw =
         // 2, a spacing of 9 becomes 5.
         if (spacing >= defaultSpacing) spacing = gap;
-        return NodeOps.computeLayout(cellCount, spacing,
+        return NodeOps.computeStake(cellCount, spacing,
                 sourceNode.ints[1], sourceNode.count != 0);
     }
 
@@ -3723,7 +3723,7 @@ public final class ChipsUtil {
         }
         // The full four-letter codes must be tested before this cut, or they would all fall
         // through to the two-letter results.
-        Analysis.assignBytes(sliceBytes(0, 2, bytes), bytes);
+        Analysis.copy(sliceBytes(0, 2, bytes), bytes);
         if (Globals.sameBytes(ChipsUtil.fromString("de"), bytes)) {
             return 9;
         }
@@ -3924,7 +3924,7 @@ public final class ChipsUtil {
     public static void setPosition(short timer, short phase, GameObject gameObject) {
         gameObject.timer = timer;
         gameObject.shorts[0] = phase;
-        NodeOps.markDirty(gameObject);
+        NodeOps.invalidate(gameObject);
     }
 
     /**
@@ -4018,7 +4018,7 @@ public final class ChipsUtil {
     }
 
     public static void applyWithDefault(byte arg0, GameObject other, GameObject window) {
-        Analysis.applyIndexed(arg0, other, -1, window);
+        Analysis.setupList(arg0, other, -1, window);
     }
 
     public static void resetIfSet(GameObject gameObject) {
@@ -4060,7 +4060,7 @@ public final class ChipsUtil {
                 n = 1;
                 m--;
             }
-            NodeOps.setWeight(k + n, (GameObject) vector.elementAt(i));
+            NodeOps.award(k + n, (GameObject) vector.elementAt(i));
             GameObject target = (GameObject) vector.elementAt(i);
             target.ints[5] = target.ints[5] + (k + n);
         }
@@ -4114,7 +4114,7 @@ public final class ChipsUtil {
                 parent.ints[1] = level << 16 >> 0;
             }
             parent.ints[2] = matches;
-            Analysis.setSize(matches, total, parent);
+            NodeOps.setSize(matches, total, parent);
             for (int i = 0; i < ((Vector) parent.refs[0]).size(); i++) {
                 NodeOps.propagateSize(NodeOps.childAt(i, parent), matches, level, ctxRef);
             }
@@ -4142,8 +4142,8 @@ public final class ChipsUtil {
         Analysis.sendCommand(gameObject, -126, visible ? 1 : 0, gameObject);
         // A redraw happens only on hiding, and only when the node is active for the root scene's
         // refs[4].
-        if ((gameObject.shorts[1] == 0) && (Analysis.isActiveFor((GameObject) Globals.getRootScene().refs[4], gameObject))) {
-            NodeOps.redrawNode(gameObject);
+        if ((gameObject.shorts[1] == 0) && (Analysis.contains((GameObject) Globals.getRootScene().refs[4], gameObject))) {
+            NodeOps.invalidate(gameObject);
         }
     }
 
@@ -4159,7 +4159,7 @@ public final class ChipsUtil {
         GameObject localGameObject2 = (GameObject) gameObject.refs[0];
         Vector localVector = new Vector(0, 32);
         Globals.collectActive(localVector, (GameObject) gameObject.refs[18]);
-        Analysis.mergeInto(localVector, (Vector) localGameObject2.refs[6]);
+        Analysis.copyElements(localVector, (Vector) localGameObject2.refs[6]);
         int i = Analysis.indexOfItem(localVector, (GameObject) gameObject.refs[17]);
         NodeOps.writeNodes((byte[]) ((GameObject) gameObject.refs[18]).refs[4], i, localGameObject2);
 
@@ -4210,7 +4210,7 @@ public final class ChipsUtil {
                         } else {
                             style = offStyle;
                         }
-                        Analysis.applyStyle(style, icon);
+                        NodeOps.applyStyle(style, icon);
                         NodeOps.addChild(row, ((GameObject[]) screen.refs[18])[slot]);
                         GameObject cell = ((GameObject[]) screen.refs[18])[slot];
                         NodeOps.setContent(Analysis.contentOf(row), cell);
@@ -4305,7 +4305,7 @@ public final class ChipsUtil {
                         if (vector.size() >= 2) {
                             Analysis.copyElements(vector, (Vector) ((GameObject) view.refs[0]).refs[6]);
                             int best = Analysis.bestIndex(vector, (GameObject) view.refs[17]);
-                            NodeOps.setSelection((byte[]) ((GameObject) view.refs[18]).refs[4], best, (GameObject) view.refs[0]);
+                            NodeOps.writeNodes((byte[]) ((GameObject) view.refs[18]).refs[4], best, (GameObject) view.refs[0]);
                         }
                         vector.removeAllElements();
                         addIfAbsent((GameObject) view.refs[0], (GameObject) Globals.getRootScene().refs[6]);
@@ -4336,8 +4336,8 @@ public final class ChipsUtil {
                     }
                     // The title and view binding run on every init, whether or not the one-time
                     // setup ran.
-                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.getCurrentNode((GameObject) ((GameObject) screen.refs[28]).refs[18]));
-                    NodeOps.linkTo((GameObject) screen.refs[28], (GameObject) screen.refs[27]);
+                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.getTitle((GameObject) ((GameObject) screen.refs[28]).refs[18]));
+                    NodeOps.addChild((GameObject) screen.refs[28], (GameObject) screen.refs[27]);
                     return;
                 }
             case 30:
@@ -4425,7 +4425,7 @@ public final class ChipsUtil {
                     // The two arrows are pushed 2 pixels further apart, left and right.
                     Globals.setPosition((short) (NodeOps.xOf(left) - 2), NodeOps.yOf(left), left);
                     Globals.setPosition((short) (NodeOps.xOf(right) + 2), NodeOps.yOf(right), right);
-                    Analysis.layoutList(list);
+                    Analysis.refreshLayout(list);
                     return;
                 }
             case 32:
@@ -4506,7 +4506,7 @@ public final class ChipsUtil {
                 }
             case 70:
                 {
-                    GameObject bundle = NodeOps.load(1474605);
+                    GameObject bundle = NodeOps.loadResource(1474605);
                     GameObject resources = (GameObject) bundle.refs[0];
                     Globals.setOrigin(133, 83, screen);
                     // The image is read out of the bundle before the bundle is released.
@@ -4539,9 +4539,9 @@ public final class ChipsUtil {
                     setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     screen.ints[7] = selected;
-                    GameObject bundle = NodeOps.load(1114146);
+                    GameObject bundle = NodeOps.loadResource(1114146);
                     GameObject profile = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
-                    NodeOps.showStatus((GameObject) bundle.refs[0], (byte) 2, 22, 1, profile);
+                    NodeOps.attach((GameObject) bundle.refs[0], (byte) 2, 22, 1, profile);
                     Analysis.release(bundle);
                     return;
                 }
@@ -4569,7 +4569,7 @@ public final class ChipsUtil {
                     // The value is rebuilt only when something was actually trimmed. Normalizing
                     // follows the trim, so matching sees both.
                     if (start > 0 || end < length - 1) {
-                        Analysis.assign(sliceBytes(start, end - start + 1, value), value);
+                        Analysis.copy(sliceBytes(start, end - start + 1, value), value);
                     }
                     lowerCaseBytes(value);
                     int option;
@@ -4782,7 +4782,7 @@ public final class ChipsUtil {
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     screen.ints[7] = selected;
                     screen.refs[16] = (GameObject) ((GameObject) root.refs[9]).refs[0];
-                    NodeOps.showStatus((GameObject) screen.refs[3], (byte) 8, 4, 3, (GameObject) screen.refs[16]);
+                    NodeOps.attach((GameObject) screen.refs[3], (byte) 8, 4, 3, (GameObject) screen.refs[16]);
                     GameObject buttons = (GameObject) screen.refs[13];
                     // The bar's refs[2] part is hidden only when it exists. Flag 9 then relabels
                     // it and binds it, so a set flag can bring it back.
@@ -4803,8 +4803,8 @@ public final class ChipsUtil {
                         GameObject secondOwner = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
                         Analysis.bindFlag((byte) 8, (GameObject) bar.refs[3], 1, secondOwner);
                     }
-                    GameObject bundle = NodeOps.load(1114146);
-                    NodeOps.showStatus((GameObject) bundle.refs[0], (byte) 2, 22, 1, (GameObject) ((GameObject) root.refs[9]).refs[0]);
+                    GameObject bundle = NodeOps.loadResource(1114146);
+                    NodeOps.attach((GameObject) bundle.refs[0], (byte) 2, 22, 1, (GameObject) ((GameObject) root.refs[9]).refs[0]);
                     Analysis.release(bundle);
                     return;
                 }
@@ -4859,7 +4859,7 @@ public final class ChipsUtil {
                         index = screen.ints[6];
                     }
                     NodeOps.setState((GameObject) screen.refs[15], index);
-                    Analysis.refreshState(screen);
+                    Globals.refreshState(screen);
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
                         if (!Analysis.isSlotFilled(n, (GameObject) screen.refs[17])) {
@@ -4874,9 +4874,9 @@ public final class ChipsUtil {
                         NodeOps.setSize((short) (NodeOps.widthOf((GameObject) screen.refs[22]) - offset), Globals.getHeight(bar), bar);
                         setVisible(true, bar);
                     }
-                    GameObject bundle = NodeOps.load(1114146);
+                    GameObject bundle = NodeOps.loadResource(1114146);
                     GameObject profile = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
-                    NodeOps.showStatus((GameObject) bundle.refs[0], (byte) 3, 20, 1, profile);
+                    NodeOps.attach((GameObject) bundle.refs[0], (byte) 3, 20, 1, profile);
                     Analysis.release(bundle);
                     return;
                 }
@@ -4904,8 +4904,8 @@ public final class ChipsUtil {
                                 GameObject secondBar = (GameObject) getStackValue(8, layout);
                                 // These values are cast to byte before short, so anything above
                                 // 127 wraps: 200 shows as -56.
-                                Analysis.setValue((short) (byte) screen.ints[4], firstBar);
-                                Analysis.setValue((short) (byte) screen.ints[2], secondBar);
+                                NodeOps.setValue((short) (byte) screen.ints[4], firstBar);
+                                NodeOps.setValue((short) (byte) screen.ints[2], secondBar);
                                 // An ints[1] of -1 skips relabelling. Otherwise ints[1] to
                                 // ints[1]+3 hold text, width, text, width, and both rows take the
                                 // larger width.
@@ -4983,15 +4983,15 @@ public final class ChipsUtil {
                                 if (screen.state != 0) {
                                     Analysis.addLabel(23, screen);
                                     ByteString level = fromString("");
-                                    appendBytes(new ByteString(NodeOps.statLevel(screen.ints[1], 2)).bytes, level);
+                                    appendBytes(new ByteString(NodeOps.rate(screen.ints[1], 2)).bytes, level);
                                     Globals.applyAction(11, level, screen);
                                     Analysis.addLabel(24, screen);
                                     ByteString range = fromString("");
                                     // The range shows half of the value, then the value, so 80
                                     // gives "40 / 80".
-                                    appendBytes(new ByteString(NodeOps.statRange(screen.ints[1], 0, 2, false) / 2).bytes, range);
+                                    appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 2, false) / 2).bytes, range);
                                     appendBytes(fromString(" / ").bytes, range);
-                                    appendBytes(new ByteString(NodeOps.statRange(screen.ints[1], 0, 2, false)).bytes, range);
+                                    appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 2, false)).bytes, range);
                                     Globals.applyAction(12, range, screen);
                                     Analysis.addLabel(25, screen);
                                     ByteString unit = (ByteString) getStackValue(32, (GameObject) screen.refs[8]);
@@ -5025,13 +5025,13 @@ public final class ChipsUtil {
                                 Globals.applyAction(7, Globals.format(screen.ints[1]), screen);
                                 Analysis.addLabel(19, screen);
                                 ByteString baseLevel = fromString("");
-                                appendBytes(new ByteString(NodeOps.statLevel(screen.ints[1], 1)).bytes, baseLevel);
+                                appendBytes(new ByteString(NodeOps.rate(screen.ints[1], 1)).bytes, baseLevel);
                                 Globals.applyAction(8, baseLevel, screen);
                                 Analysis.addLabel(20, screen);
                                 ByteString baseRange = fromString("");
-                                appendBytes(new ByteString(NodeOps.statRange(screen.ints[1], 0, 1, false) / 2).bytes, baseRange);
+                                appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 1, false) / 2).bytes, baseRange);
                                 appendBytes(fromString(" / ").bytes, baseRange);
-                                appendBytes(new ByteString(NodeOps.statRange(screen.ints[1], 0, 1, false)).bytes, baseRange);
+                                appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 1, false)).bytes, baseRange);
                                 Globals.applyAction(9, baseRange, screen);
                                 Analysis.addLabel(21, screen);
                                 ByteString baseUnit = (ByteString) getStackValue(32, (GameObject) screen.refs[8]);
@@ -5099,7 +5099,7 @@ public final class ChipsUtil {
                                 case 8:
                                     {
                                         GameObject layout = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject bundle = NodeOps.load(1474605);
+                                        GameObject bundle = NodeOps.loadResource(1474605);
                                         GameObject resources = (GameObject) bundle.refs[0];
                                         GameObject background = (GameObject) getStackValue(194, resources);
                                         screen.refs[11] = background;
@@ -5111,7 +5111,7 @@ public final class ChipsUtil {
                                         NodeOps.addChild(panel, (GameObject) screen.refs[12]);
                                         GameObject overlay = (GameObject) getStackValue(195, resources);
                                         screen.refs[9] = overlay;
-                                        Analysis.attach((GameObject) screen.refs[12], (GameObject) screen.refs[9]);
+                                        NodeOps.addChild((GameObject) screen.refs[12], (GameObject) screen.refs[9]);
                                         Analysis.release(bundle);
                                         layoutItems(7, 10, 12, screen);
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
@@ -5217,7 +5217,7 @@ public final class ChipsUtil {
                                         GameObject table = (GameObject) ((GameObject) screen.refs[8]).refs[7];
                                         byte seat = indexOfChild(NodeOps.activeNode((GameObject) screen.refs[8]), table);
                                         ByteString text;
-                                        if (isValid(NodeOps.playerAt(seat, (GameObject) player.refs[18]))) {
+                                        if (isValid(NodeOps.childAt(seat, (GameObject) player.refs[18]))) {
                                             text = (ByteString) getStackValue(7,
                                                     (GameObject) ((GameObject) ((GameObject[]) Globals.tableOf((GameObject) screen.refs[0]).refs[5])[seat].refs[11]).refs[0]);
                                         } else {
@@ -5345,7 +5345,7 @@ public final class ChipsUtil {
                                 // amounts, so this layout runs just there.
                                 if (screen.timer == 0) {
                                     ByteString amountText = new ByteString(((ByteRange) screen.refs[12]).amount);
-                                    GameObject fontBundle = NodeOps.load(3047517);
+                                    GameObject fontBundle = NodeOps.loadResource(3047517);
                                     // The font is read out of the bundle before the bundle is
                                     // released.
                                     GameObject font = (GameObject) getStackValue(1, (GameObject) fontBundle.refs[0]);
@@ -5353,7 +5353,7 @@ public final class ChipsUtil {
                                     // One glyph width is applied to every digit, so the digits are
                                     // taken to be equal width. The amount ends at x 47: 250 with a
                                     // 6-pixel glyph starts at 47 - 3 * 6 = 29.
-                                    int glyphWidth = Analysis.charWidth((byte) 52, false, false, font);
+                                    int glyphWidth = Analysis.weightOf((byte) 52, false, false, font);
                                     int labelX = 47 - Globals.length(amountText.bytes) * glyphWidth;
                                     GameObject amountBox = (GameObject) screen.refs[14];
                                     Globals.setPosition((short) labelX, NodeOps.yOf((GameObject) screen.refs[14]), amountBox);
@@ -5473,7 +5473,7 @@ public final class ChipsUtil {
                                     GameObject ratingLabel = (GameObject) getStackValue(5, form);
                                     int ratingIndex = 18;
                                     int strength = 0;
-                                    byte seat = Analysis.seatIndex((byte) NodeOps.gameState().extra);
+                                    byte seat = Analysis.roundIndex((byte) NodeOps.gameState().extra);
                                     if (seat == -1) {
                                         strength = NodeOps.scoreOf(NodeOps.decode((byte[]) table.refs[0]));
                                     } else if (((int[]) table.refs[11])[seat] >= 0) {
@@ -5746,7 +5746,7 @@ public final class ChipsUtil {
                                 }
                                 NodeOps.setSize(NodeOps.widthOf(content), (short) visibleHeight, content);
                                 updateFlags(list);
-                                Analysis.updateScroll(list);
+                                Analysis.refreshLayout(list);
                                 break;
                             }
                         default:
@@ -5838,8 +5838,8 @@ public final class ChipsUtil {
                     rect[2] = width;
                     rect[3] = height;
                     Globals.packBlock(2, 125, rect, clip);
-                    Analysis.attach((GameObject) screen.refs[3], overlay);
-                    NodeOps.applyClip(clip, overlay);
+                    NodeOps.addChild((GameObject) screen.refs[3], overlay);
+                    NodeOps.bindShorts(clip, overlay);
                     // The dialog's position has been saved and the regions built, so it is reset
                     // to 0,0 and hidden here.
                     Globals.setPosition((short) 0, (short) 0, (GameObject) screen.refs[6]);
@@ -5890,5 +5890,10 @@ public final class ChipsUtil {
         } else {
             display.flashBacklight(0);
         }
+    }
+
+    /** A seat entry holds a player: it exists and its status is not 0 (an empty seat). */
+    public static boolean isValid(GameObject seat) {
+        return seat != null && Globals.getStatus(seat) != 0;
     }
 }

@@ -60,7 +60,7 @@ public final class GameObject {
     public GameObject(GameObject first, GameObject second, GameObject third, byte kind, int state, int code) { // type 88
         // The kind argument goes into the state field, and the int named state goes into ints[1].
         ChipsUtil.allocBuffers((short) 88, 9, 0, 2, this);
-        NodeOps.setupSession(first, second, third, (byte) 19, false, this);
+        NodeOps.initNodes(first, second, third, (byte) 19, false, this);
         this.state = (short) kind;
         this.ints[1] = state;
     }
@@ -143,7 +143,7 @@ public final class GameObject {
                 GameObject target = (GameObject) this.refs[0];
                 ChipsUtil.linkChild((GameObject) target.refs[0], 101, target);
                 NodeOps.bindShorts((short[]) this.refs[2], (GameObject) this.refs[0]);
-                Analysis.linkTo(this, (GameObject) this.refs[0]);
+                Globals.linkNode(this, (GameObject) this.refs[0]);
                 return;
             case 100:
                 ChipsUtil.allocBuffers((short) 100, 4, 0, 0, this);
@@ -214,7 +214,7 @@ public final class GameObject {
                 this.cursor = -1;
                 this.ints[0] = 0;
                 ChipsUtil.initScreen(this);
-                Analysis.setFrom(src, this);
+                Analysis.copyInto(src, this);
                 return;
             default:
                 // Unknown kinds fall back to type 8. This is the same layout and init as the
@@ -227,7 +227,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third) { // type 203: 9 refs, 2 ints
         ChipsUtil.allocBuffers((short) 203, 9, 0, 2, this);
-        NodeOps.setupSession(first, second, third, (byte) 17, true, this);
+        NodeOps.initNodes(first, second, third, (byte) 17, true, this);
         // refs[8] is cleared after setupSession runs, so any value setupSession put there does not
         // remain.
         this.refs[8] = null;
@@ -235,7 +235,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, GameObject target) { // type 71: 18 refs, 6 ints
         ChipsUtil.allocBuffers((short) 71, 18, 0, 6, this);
-        NodeOps.setupSession(first, second, third, (byte) 12, true, this);
+        NodeOps.initNodes(first, second, third, (byte) 12, true, this);
         // Type 71 starts with ints[2] at -1 and ints[1] at 0. target is kept in refs[8], and
         // refs[9..13] each get a separate ByteRange.
         this.refs[17] = null;
@@ -302,7 +302,7 @@ public final class GameObject {
             // The name is built in two steps. First the given name is combined with string 47,
             // then string 46 is combined with that result. The final text is copied into refs[1].
             ByteString s = Globals.concat(name.bytes, Analysis.getString((byte)47));
-            Analysis.copyString(Globals.concat(Analysis.getString((byte)46).bytes, s), res);
+            Analysis.copy(Globals.concat(Analysis.getString((byte)46).bytes, s), res);
             ChipsUtil.openResource(0, this);
             // The header is read only when openResource left a stream in refs[2]. Otherwise the
             // object keeps its allocated defaults and the constructor returns.
@@ -340,7 +340,7 @@ public final class GameObject {
         // Any command other than 95 builds type 81.
         if (command != 95) {
             ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-            NodeOps.setupSession(proj, p, defectPoint, state, b, this);
+            NodeOps.initNodes(proj, p, defectPoint, state, b, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
@@ -356,12 +356,12 @@ public final class GameObject {
                     if (command != 147) {
                         // Any command not listed here builds type 81 with the flag false.
                         ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-                        NodeOps.setupSession(proj, p, defectPoint, state, false, this);
+                        NodeOps.initNodes(proj, p, defectPoint, state, false, this);
                         return;
                     }
                     ChipsUtil.allocBuffers((short) 147, 8, 0, 1, this);
                     // For type 147, the flag passed to setupSession is true only when state is 7.
-                    NodeOps.setupSession(proj, p, defectPoint, state, state == 7, this);
+                    NodeOps.initNodes(proj, p, defectPoint, state, state == 7, this);
                     return;
                 }
                 ChipsUtil.allocBuffers((short) 161, 9, 0, 3, this);
@@ -378,7 +378,7 @@ public final class GameObject {
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, int arg1, boolean arg2) { // type 46: 11 refs, 3 ints
         ChipsUtil.allocBuffers((short) 46, 11, 0, 3, this);
-        NodeOps.setupSession(proj, p, defectPoint, (byte) 4, false, this);
+        NodeOps.initNodes(proj, p, defectPoint, (byte) 4, false, this);
         this.ints[1] = arg1;
         // The boolean is stored as 1 or 0 in state.
         this.state = (short)(arg2 ? 1 : 0);
@@ -386,7 +386,7 @@ public final class GameObject {
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, ByteString defectData, int arg) { // type 21: refs[8] holds the string
         ChipsUtil.allocBuffers((short) 21, 9, 0, 2, this);
-        NodeOps.setupSession(proj, p, defectPoint, (byte) 0, false, this);
+        NodeOps.initNodes(proj, p, defectPoint, (byte) 0, false, this);
         this.refs[8] = defectData;
         this.ints[1] = arg;
     }
@@ -1323,7 +1323,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, int arg3, int arg4) { // type 27
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.setupSession(first, second, third, (byte) 3, false, this);
+        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.ints[3] = arg3;
@@ -1332,7 +1332,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, ByteString text, int arg3) { // type 27 with a string in refs[9]
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.setupSession(first, second, third, (byte) 3, false, this);
+        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.refs[9] = text;
@@ -1344,7 +1344,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg) { // type 157
         ChipsUtil.allocBuffers((short) 157, 9, 0, 2, this);
-        NodeOps.setupSession(first, second, third, (byte) 5, false, this);
+        NodeOps.initNodes(first, second, third, (byte) 5, false, this);
         this.ints[1] = arg;
     }
 

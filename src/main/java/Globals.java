@@ -95,7 +95,7 @@ public final class Globals {
             sub.extra = 1;
             while (backup != (byte)sub.phase) {
                 Analysis.advance(sub);
-                Analysis.refresh((GameObject)sub.refs[0]);
+                NodeOps.refresh((GameObject)sub.refs[0]);
             }
             sub.kind = 0;
         }
@@ -182,7 +182,7 @@ public final class Globals {
                 app.paused = true;
                 app.resumePending = hasPending(getOverlay());
                 setOverlayVisible(true, getOverlay());
-                Analysis.hideNotification(ChipsUtil.getCache());
+                Analysis.clearOwner(ChipsUtil.getCache());
                 synchronized (app.eventQueue) {
                     app.eventCount = 0;
                 }
@@ -235,7 +235,7 @@ public final class Globals {
         Analysis.applyFlags(true, firstOption, secondOption, item);
         Analysis.refreshLayout(list);
         if (focus) {
-            NodeOps.focus(item);
+            Analysis.focus(item);
         }
         list.ints[3] = list.ints[2];
     }
@@ -300,7 +300,7 @@ public final class Globals {
         int slotY = slotX + 1;
         final GameObject bottomSlot = (GameObject)ChipsUtil.getStackValue(slotX, root);
         card.refs[12] = bottomSlot;
-        final GameObject cardObj = new GameObject(NodeOps.derive(11, (GameObject)card.refs[14]), 99);
+        final GameObject cardObj = new GameObject(NodeOps.childAt(11, (GameObject)card.refs[14]), 99);
         card.refs[13] = cardObj;
         // The resource is released only after both slots have been taken from it.
         Analysis.release(systemRoot);
@@ -387,7 +387,7 @@ public final class Globals {
     public static void moveCursor(final GameObject sprite, final int delta, final boolean hasMarker, final boolean isBottom) {
         final GameObject scratch = NodeOps.loadResource(3047517);
         final GameObject actions = (GameObject)scratch.refs[0];
-        final GameObject token = NodeOps.derive(delta, sprite);
+        final GameObject token = NodeOps.childAt(delta, sprite);
         final int selectedIdx = isBottom ? 1 : 4;
         GameObject action;
         // With shorts[1] zero, element 2 is always used. Otherwise the marker selects 3, then
@@ -403,7 +403,7 @@ public final class Globals {
         else {
             action = (GameObject)ChipsUtil.getStackValue(2, actions);
         }
-        NodeOps.attach(action, token);
+        NodeOps.setContent(action, token);
         Analysis.release(scratch);
     }
 
@@ -567,7 +567,7 @@ public final class Globals {
             int index = frame % (((short[]) frames.refs[1]).length >> 3);
             obj.ints[0] = index;
             short x = NodeOps.frameX(index, frames);
-            short y = Analysis.frameY(index, frames);
+            short y = ChipsUtil.readShortAt(index, frames);
             // A nonzero timer or shorts[0] overrides the frame's own X or Y coordinate.
             if (obj.timer != 0) {
                 x = NodeOps.defaultX(obj);
@@ -654,7 +654,7 @@ public final class Globals {
             NodeOps.invalidate(obj);
             obj.phase = x;
             obj.state = y;
-            NodeOps.updateLayout(obj);
+            NodeOps.updateNode(obj);
             NodeOps.invalidate(obj);
             return;
         }
@@ -778,7 +778,7 @@ public final class Globals {
         if (kind != 164) {
             if (kind != 196) {
                 if (kind != 45) {
-                    Analysis.resetState(obj);
+                    Globals.resetState(obj);
                     obj.cursor = 0;
                     obj.index = 0;
                     obj.state = 0;
@@ -794,7 +794,7 @@ public final class Globals {
             ChipsUtil.resetCounts(obj);
             return;
         }
-        Analysis.resetState(obj);
+        Globals.resetState(obj);
     }
 
     private static short readShort(GameObject stream) {
@@ -825,7 +825,7 @@ public final class Globals {
             ChipsUtil.dispatch((byte) target.shorts[1], target);
         }
         target.refs[4] = source;
-        Analysis.bind((GameObject) target.refs[4], (GameObject) target.refs[7]);
+        NodeOps.addChild((GameObject) target.refs[4], (GameObject) target.refs[7]);
     }
 
     // length of a zero-terminated byte string
@@ -954,8 +954,8 @@ public final class Globals {
         GameObject resource = NodeOps.loadResource(1474605);
         GameObject item = (GameObject) ChipsUtil.getStackValue(216, (GameObject) resource.refs[0]);
         if (show) {
-            NodeOps.copyInto((GameObject) item.refs[1], obj);
-            Analysis.refreshItem(item);
+            Analysis.copyInto((GameObject) item.refs[1], obj);
+            NodeOps.refresh(item);
         }
         ChipsUtil.setVisible(show, item);
         Analysis.release(resource);
@@ -986,7 +986,7 @@ public final class Globals {
             }
             return obj.ints[1];
         }
-        return 4 + NodeOps.dataLength(obj);
+        return 4 + NodeOps.getBufferLength(obj);
     }
 
     public static void drawWithFlags(GameObject image, short x, short y, short width, short height, short sourceX, short sourceY, boolean flipX, boolean flipY, GameObject target) {
@@ -1063,7 +1063,7 @@ public final class Globals {
     }
 
     public static void update(GameObject obj) {
-        NodeOps.tick(obj);
+        ChipsUtil.processTick(obj);
         if (((byte) obj.index == 1 || (byte) obj.index == 0) && obj.kind == 0) {
             Analysis.scrollTo(0, 0, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
         }
@@ -1362,7 +1362,7 @@ public final class Globals {
     }
 
     public static void drawOffset(short x, short y, short width, short height, GameObject obj) {
-        Analysis.drawAt((short) (x + getOffsetX(obj)), (short) (y + obj.timer), width, height, obj);
+        Globals.clipRect((short) (x + getOffsetX(obj)), (short) (y + obj.timer), width, height, obj);
     }
 
     // grows the byte array to a multiple of 16 and copies up to the terminating zero
@@ -1700,7 +1700,7 @@ public final class Globals {
                   // times, giving v^(n-1). With 3 players and v = 192, one step gives 192*192>>8 =
                   // 144. Heads-up it is unchanged. The marked flag keeps this from compounding on
                   // later calls.
-                  for (int step = 0; step < NodeOps.activePlayerCount(table) - 2; step++) {
+                  for (int step = 0; step < Analysis.countActive(table) - 2; step++) {
                      ((int[]) player.refs[11])[round] = (int) ((long) ((int[]) player.refs[11])[round] * decay >> 8);
                   }
                   player.cursor = 1;
@@ -1825,7 +1825,7 @@ public final class Globals {
                   texture += 102;
                }
                int raiseTexture = texture;
-               int opponents = NodeOps.activePlayerCount(table) - 1;
+               int opponents = Analysis.countActive(table) - 1;
                int bluffTexture = texture;
                int wantsBluff;
                // Bluff only against at most ints[13] opponents and with strength at most ints[12].
@@ -2072,7 +2072,7 @@ public final class Globals {
                          if(cmd == -73) {
                               GameObject entry = (GameObject)owner.refs[5];
                               if(entry.mode == 130) {
-                                   Analysis.resetItem((GameObject)entry.refs[1]);
+                                   Globals.reset((GameObject)entry.refs[1]);
                                    ChipsUtil.dispatchNotify((byte)14, (GameObject)entry.refs[0]);
                               }
                          } else if(cmd == 2) {
@@ -2083,7 +2083,7 @@ public final class Globals {
                               if(((GameObject)entry.refs[2]).kind == 0) {
                                    entry.ints[1] = entry.ints[1] + 1;
                                    dispatchAction((byte)0, false, ((GameObject[])getSecondaryChild((GameObject)entry.refs[1]).refs[5])[(byte)entry.ints[0]]);
-                                   Analysis.refreshEntry(entry);
+                                   NodeOps.refresh(entry);
                               }
                          } else {
                               GameObject entry = (GameObject)owner.refs[5];
@@ -2123,7 +2123,7 @@ public final class Globals {
                               ChipsUtil.processOpcode((GameObject)targ.refs[4]);
                          }
                     } else if(cmd == 1) {
-                         Analysis.notifyItem((byte)12, state1);
+                         Analysis.dispatchSlot((byte)12, state1);
                          Analysis.closeTarget(targ);
                     } else if(cmd == 4) {
                          NodeOps.resetNode((GameObject)getSecondaryChild(targ).refs[8]);
@@ -2135,7 +2135,7 @@ public final class Globals {
 
                     // After any handled command, a target at index 29 is switched to mode 1 unless
                     // the state is busy or the target is locked.
-                    if(handled && getCount(targ) == 29 && !Analysis.isBusy(state1) && !NodeOps.isLocked(targ)) {
+                    if(handled && getCount(targ) == 29 && !Analysis.hasPending(state1) && !ChipsUtil.matchesCurrent(targ)) {
                          ChipsUtil.setMode((byte)1, targ);
                     }
                } else {
@@ -2210,11 +2210,11 @@ public final class Globals {
                          if(cmd == -37) {
                               prefix = (ByteString)obj1.refs[1];
                               ByteString suffix = ChipsUtil.fromString("MG_CATURI_");
-                              Analysis.concatInto(ChipsUtil.appendBytes(prefix.bytes, suffix), buf);
+                              Analysis.append(ChipsUtil.appendBytes(prefix.bytes, suffix), buf);
                          }
 
                          NodeOps.clearHistory();
-                         ByteString buf2 = Analysis.trimBytes(buf);
+                         ByteString buf2 = Analysis.getProperty(buf);
                          // The stored value "NULL" or an empty first byte both mean there is
                          // nothing to open.
                          if(sameBytes(ChipsUtil.fromString("NULL"), buf2)) {
@@ -2228,7 +2228,7 @@ public final class Globals {
                               String url = bytesToString(buf2, 0, length(buf2.bytes));
                               texasholdem09 midlet = game;
                               cmd = 0;
-                              buf2 = Analysis.trimBytes(ChipsUtil.fromString("Browser-Launch-Enabled"));
+                              buf2 = Analysis.getProperty(ChipsUtil.fromString("Browser-Launch-Enabled"));
                               String launchEnabled = bytesToString(buf2, 0, length(buf2.bytes));
                               // The browser is used only when this setting reads exactly "1"; a
                               // null or any other value leaves cmd at 0 and falls back.
@@ -2293,7 +2293,7 @@ public final class Globals {
                     GameObject target = Analysis.lookupTarget((GameObject)obj.refs[1]);
                     // Release the target's refs[13] item before -68 closes the target.
                     if(target.refs[13] != null) {
-                         Analysis.releaseItem((GameObject)target.refs[13]);
+                         Analysis.release((GameObject)target.refs[13]);
                     }
 
                     handleCommand(-68, obj);
@@ -2321,7 +2321,7 @@ public final class Globals {
 
                     stateItem.ints[4] = 4;
                     advanceStage(stateItem);
-                    int actives = Analysis.countItems((byte)0, (GameObject)((GameObject)rootState.refs[9]).refs[22]);
+                    int actives = Analysis.getStatValue((byte)0, (GameObject)((GameObject)rootState.refs[9]).refs[22]);
                     // The level is raised and the item flagged only when more than five items are
                     // active; otherwise kind is cleared.
                     if(actives > 5) {
@@ -2353,7 +2353,7 @@ public final class Globals {
                     head = (GameObject)queue.refs[0];
                     byte x = readByte(advanceItem);
                     head.ints[7] = x;
-                    Analysis.refreshItem(queue);
+                    NodeOps.refresh(queue);
                     NodeOps.refreshSlots((GameObject)queue.refs[2]);
                     // The reads here follow the same order as the writes in -78: ints[1], then a
                     // second byte, then the state from queue.refs[2], then the items for
@@ -2387,7 +2387,7 @@ public final class Globals {
                                              // When the cursor is 3, the host's open count
                                              // replaces the default 6.
                                              if(getStoredValue(linkState) == 3) {
-                                                  GameObject host = NodeOps.getHost();
+                                                  GameObject host = NodeOps.gameState();
                                                   int open = ChipsUtil.countOpen((GameObject)host.refs[7]);
                                                   activeState.ints[2] = open;
                                              }
@@ -2425,7 +2425,7 @@ public final class Globals {
                } else if(cmd == -74) {
                     GameObject active = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
                     active.ints[3] = -1;
-                    Analysis.refreshItem(queue);
+                    NodeOps.refresh(queue);
                     GameObject stateItem = (GameObject)queue.refs[2];
                     slots = (GameObject[])stateItem.refs[9];
                     GameObject state = (GameObject)stateItem.refs[7];
@@ -2441,7 +2441,7 @@ public final class Globals {
 
                               for(int k = 0; k < items; ++k) {
                                    slots[k] = new GameObject(NodeOps.createSlot(18 + k, slots), 18 + k, 105);
-                                   Analysis.assignSlot((byte)k, computeBet(NodeOps.getHost()), slots[k], false, state);
+                                   Analysis.assignSlot((byte)k, computeBet(NodeOps.gameState()), slots[k], false, state);
                                    slots[k].ints[2] = (byte)k;
                               }
                          } else {
@@ -2493,8 +2493,8 @@ public final class Globals {
                               int swaps = items * 3;
 
                               for(int b = 0; b < swaps; ++b) {
-                                   short a = NodeOps.randomIndex((short)0, (short)(items - fixedCount));
-                                   short c = NodeOps.randomIndex((short)0, (short)(items - fixedCount));
+                                   short a = NodeOps.random((short)0, (short)(items - fixedCount));
+                                   short c = NodeOps.random((short)0, (short)(items - fixedCount));
                                    int temp = indexes[a];
                                    indexes[a] = indexes[c];
                                    indexes[c] = temp;
@@ -2507,16 +2507,16 @@ public final class Globals {
                               int nxt;
                               int tmp;
                               if(settings.ints[1] == 1) {
-                                   nxt = NodeOps.randomIndex((short)0, (short)1);
+                                   nxt = NodeOps.random((short)0, (short)1);
                                    if(nxt == 1) {
-                                        nxt = NodeOps.randomIndex((short)0, (short)(items - 1));
+                                        nxt = NodeOps.random((short)0, (short)(items - 1));
                                         tmp = indexes[items];
                                         indexes[items] = indexes[nxt];
                                         indexes[nxt] = tmp;
                                    }
                               } else {
                                    for(int a = 0; a < fixedCount; ++a) {
-                                        nxt = NodeOps.randomIndex((short)(items - 2), (short)(items - 1));
+                                        nxt = NodeOps.random((short)(items - 2), (short)(items - 1));
                                         tmp = indexes[items];
                                         indexes[items] = indexes[nxt];
                                         indexes[nxt] = tmp;
@@ -2534,7 +2534,7 @@ public final class Globals {
                                    int id = 0 + indexes[a];
                                    slots[slot] = new GameObject(NodeOps.createSlot(id, slots), id, 105);
                                    if(slot <= 3) {
-                                        Analysis.assignSlot(pos[a], computeBet(NodeOps.getHost()), slots[slot], false, state);
+                                        Analysis.assignSlot(pos[a], computeBet(NodeOps.gameState()), slots[slot], false, state);
                                         slots[slot].ints[2] = pos[a];
                                    }
 
@@ -2552,9 +2552,9 @@ public final class Globals {
                          }
 
                          slots[0] = new GameObject(NodeOps.createSlot(items, slots), items, 105);
-                         Analysis.assignSlot((byte)2, computeBet(NodeOps.getHost()), slots[0], false, state);
+                         Analysis.assignSlot((byte)2, computeBet(NodeOps.gameState()), slots[0], false, state);
                          slots[0].ints[2] = 2;
-                         resetState(NodeOps.buildSlot((byte)2, state));
+                         resetState(NodeOps.childAt((byte)2, state));
                     }
 
                     NodeOps.refreshSlots((GameObject)queue.refs[2]);
@@ -2673,7 +2673,7 @@ public final class Globals {
                     // Each non-null entry is freed and then cleared, so a repeated call skips it.
                     for (int i = 0; i < 16; i++) {
                         if (((GameObject[]) node.refs[18])[i] != null) {
-                            NodeOps.linkTo(null, ((GameObject[]) node.refs[18])[i]);
+                            NodeOps.addChild(null, ((GameObject[]) node.refs[18])[i]);
                             ((GameObject[]) node.refs[18])[i] = null;
                         }
                     }
@@ -2689,12 +2689,12 @@ public final class Globals {
                         ChipsUtil.clearRange((byte)0x04, 0x01, rootEntry);
                     }
                     if ((GameObject) node.refs[1] != null) {
-                        if ((NodeOps.isLocked((GameObject) node.refs[1]))) {
+                        if ((ChipsUtil.matchesCurrent((GameObject) node.refs[1]))) {
                             // The lock on refs[1] is checked before refs[1] is released, so if it
                             // is locked this node's own state is turned off and the node is freed
                             // first. Mode 198 follows the same order.
                             ChipsUtil.setState(false, node);
-                            NodeOps.linkTo(null, node);
+                            NodeOps.addChild(null, node);
                         }
                         Analysis.release((GameObject) node.refs[1]);
                         node.refs[1] = null;
@@ -2759,7 +2759,7 @@ public final class Globals {
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
                     Analysis.processAll(ChipsUtil.getCache());
                     resetChild(sceneNode);
-                    Analysis.prepare(sceneNode);
+                    Globals.deactivateAll(sceneNode);
                     ChipsUtil.linkLast(null, sceneNode);
                     if ((GameObject) node.refs[25] != null) {
                         Analysis.release((GameObject) node.refs[25]);
@@ -2784,9 +2784,9 @@ public final class Globals {
                     // Only when refs[3] is present and either locked or active are the layout
                     // children released and their slots cleared. Otherwise refs[12] through
                     // refs[29] keep their values.
-                    if ((GameObject) node.refs[3] != null && (NodeOps.isLocked((GameObject) node.refs[3]) || ChipsUtil.isActive((GameObject) node.refs[3]))) {
+                    if ((GameObject) node.refs[3] != null && (ChipsUtil.matchesCurrent((GameObject) node.refs[3]) || ChipsUtil.isActive((GameObject) node.refs[3]))) {
                         if ((GameObject) node.refs[12] != null) {
-                            NodeOps.linkTo(null, (GameObject) node.refs[12]);
+                            NodeOps.addChild(null, (GameObject) node.refs[12]);
                         }
                         if ((GameObject) node.refs[22] != null) {
                             releaseNode((GameObject) node.refs[22]);
@@ -2874,11 +2874,11 @@ public final class Globals {
                 return;
             case 43:
                 if ((GameObject) node.refs[5] != null) {
-                    NodeOps.linkTo(null, (GameObject) node.refs[5]);
+                    NodeOps.addChild(null, (GameObject) node.refs[5]);
                     node.refs[5] = null;
                 }
                 if ((GameObject) node.refs[6] != null) {
-                    NodeOps.linkTo(null, (GameObject) node.refs[6]);
+                    NodeOps.addChild(null, (GameObject) node.refs[6]);
                     node.refs[6] = null;
                 }
                 if ((GameObject) node.refs[4] != null) {
@@ -2895,7 +2895,7 @@ public final class Globals {
                 }
                 return;
             case 55:
-                Analysis.resetCounters(node);
+                Globals.resetCounters(node);
                 node.ints[1] = (0x0);
                 node.ints[2] = (0x0);
                 Analysis.endTurn(node);
@@ -2916,7 +2916,7 @@ public final class Globals {
                 Analysis.bindTo((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[1] = null;
                 if ((GameObject) node.refs[4] != null) {
-                    NodeOps.linkTo(null, (GameObject) node.refs[4]);
+                    NodeOps.addChild(null, (GameObject) node.refs[4]);
                     node.refs[4] = null;
                 }
                 Analysis.release((GameObject) node.refs[0]);
@@ -3035,9 +3035,9 @@ public final class Globals {
                 return;
             case 198:
                 if ((GameObject) node.refs[1] != null) {
-                    if ((NodeOps.isLocked((GameObject) node.refs[1]))) {
+                    if ((ChipsUtil.matchesCurrent((GameObject) node.refs[1]))) {
                         ChipsUtil.setState(false, node);
-                        NodeOps.linkTo(null, node);
+                        NodeOps.addChild(null, node);
                     }
                     Analysis.release((GameObject) node.refs[1]);
                     node.refs[1] = null;
@@ -3144,9 +3144,9 @@ public final class Globals {
                 // Only kind 0 finalizes refs[22], refs[27] and refs[29]. These slots are expected
                 // to be filled by buildLayout just before.
                 if (node.kind == (byte)0x0) {
-                    NodeOps.finalizeNode((GameObject) node.refs[22]);
-                    NodeOps.finalizeNode((GameObject) node.refs[27]);
-                    NodeOps.finalizeNode((GameObject) node.refs[29]);
+                    ChipsUtil.dispatchOpcode((GameObject) node.refs[22]);
+                    ChipsUtil.dispatchOpcode((GameObject) node.refs[27]);
+                    ChipsUtil.dispatchOpcode((GameObject) node.refs[29]);
                 }
                 return;
             case 46:
@@ -3172,7 +3172,7 @@ public final class Globals {
                 node.refs[16] = (GameObject) ChipsUtil.getStackValue(5, source);
                 // setVisibleFlag is applied to part 0x1 of the slot found on refs[16], so refs[16]
                 // must be assigned before this line.
-                ChipsUtil.setVisibleFlag(0x00, false, NodeOps.getPart(0x1, NodeOps.getSlotOf(0x1, (GameObject) node.refs[16])));
+                ChipsUtil.setVisibleFlag(0x00, false, NodeOps.childAt(0x1, NodeOps.childAt(0x1, (GameObject) node.refs[16])));
                 return;
             case 77:
                 node.refs[4] = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) node.refs[0]).refs[0]);
@@ -3296,7 +3296,7 @@ public final class Globals {
                         }
                     }
                     for (int i = 0; i < ChipsUtil.getEntryCount(players); i++) {
-                        GameObject adjacent = NodeOps.getChildAt((byte) i, players);
+                        GameObject adjacent = NodeOps.childAt((byte) i, players);
                         // Players with status 0 or 2 are skipped.
                         if (getStatus(adjacent) != 0 && getStatus(adjacent) != 2) {
                             boolean refill = false;
@@ -3326,8 +3326,8 @@ public final class Globals {
                         boolean r1 = (readBuf.data[5] != 0);
                         boolean r2 = (readBuf.data[6] != 0);
                         GameObject outerObj = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                        if (r1) ChipsUtil.applyWithDefault((byte) 14, NodeOps.getNibble(3, (GameObject) ((GameObject) seatObj.refs[4]).refs[10]), outerObj);
-                        if (r2) ChipsUtil.applyWithDefault((byte) 14, NodeOps.getNibble(3, (GameObject) ((GameObject) seatObj.refs[5]).refs[10]), outerObj);
+                        if (r1) ChipsUtil.applyWithDefault((byte) 14, NodeOps.childAt(3, (GameObject) ((GameObject) seatObj.refs[4]).refs[10]), outerObj);
+                        if (r2) ChipsUtil.applyWithDefault((byte) 14, NodeOps.childAt(3, (GameObject) ((GameObject) seatObj.refs[5]).refs[10]), outerObj);
                     }
                     GameObject boardNode = (GameObject) ((GameObject) obj.refs[1]).refs[22];
 
@@ -3337,11 +3337,11 @@ public final class Globals {
                     for (int i = 0; i < 5; i++) {
                         if (readBuf.data[i] == 1) {
                             GameObject card = ((GameObject[]) boardNode.refs[0])[i];
-                            GameObject popup = NodeOps.getNibble(3, (GameObject) card.refs[10]);
+                            GameObject popup = NodeOps.childAt(3, (GameObject) card.refs[10]);
                             ChipsUtil.applyWithDefault((byte) 14, popup, mainNode);
                         }
                     }
-                    NodeOps.sendAction((byte) 14, (byte) 1, -73, (GameObject) obj.refs[0]);
+                    NodeOps.sendEvent((byte) 14, (byte) 1, -73, (GameObject) obj.refs[0]);
                 } else if (b == 24) {
                     NodeOps.applyCount(Analysis.countActive((GameObject) obj.refs[1]));
                 }
@@ -3387,10 +3387,10 @@ public final class Globals {
                     ((GameObject[]) ((GameObject) obj.refs[0]).refs[0])[20].ints[1] = activeCount * 203 + 350 - 203;
                     Analysis.applyCommand((byte) 20, (byte) 1, (GameObject) obj.refs[0]);
                     // For example, 6 children give a boundary of 13.
-                    Analysis.setBoundary(9 + (NodeOps.countChildren((GameObject) ((GameObject) obj.refs[2]).refs[18]) - 2), false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
+                    Analysis.playSound(9 + (ChipsUtil.getEntryCount((GameObject) ((GameObject) obj.refs[2]).refs[18]) - 2), false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                 } else if (b == 13) {
                     GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
-                    Analysis.bindNode(Analysis.getRoot(), stackNode);
+                    Analysis.bindNode(Globals.getRootScene(), stackNode);
                 }
                 break;
             }
@@ -3401,7 +3401,7 @@ public final class Globals {
                     GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
                     GameObject seat = (GameObject) stackNode.refs[7];
                     Analysis.setCost(((GameObject[]) stackNode.refs[3])[seatIndex], 0, 300, seat);
-                    NodeOps.sendAction((byte) 21, (byte) 1, 3, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                    NodeOps.sendEvent((byte) 21, (byte) 1, 3, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 }
                 break;
             }
@@ -3566,7 +3566,7 @@ public final class Globals {
                 byte addedCount = readByte(src);
                 // Entries are appended to the existing Vector, which is not cleared here.
                 for (byte loopCount = 0; loopCount < addedCount; loopCount++) {
-                    ((Vector) dest.refs[4]).addElement(NodeOps.getChildAt(readByte(src), parent));
+                    ((Vector) dest.refs[4]).addElement(NodeOps.childAt(readByte(src), parent));
                 }
                 // skip the unused entries of the fixed-size record
                 int parentChildCount = ChipsUtil.getEntryCount(parent);
@@ -3629,7 +3629,7 @@ public final class Globals {
                 GameObject parent = (GameObject) ((GameObject) dest.refs[3]).refs[7];
                 dest.extra = readByte(src);
                 dest.kind = (short) ((readByte(src) == 1) ? 1 : 0);
-                GameObject child = NodeOps.getChildAt(readByte(src), parent);
+                GameObject child = NodeOps.childAt(readByte(src), parent);
                 dest.refs[4] = child;
                 break;
             }
@@ -3655,7 +3655,7 @@ public final class Globals {
                     NodeOps.setVisibleFlag(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                     ChipsUtil.setEnabled(localFlag4, ChipsUtil.getCache());
                     // The two ints are narrowed to short, so values outside the short range wrap.
-                    NodeOps.setTarget((short) targetIndex);
+                    Globals.setCurrentState((short) targetIndex);
                     short priority = (short) targetState;
                     ChipsUtil.setPriority(priority, target);
                 }
@@ -3691,11 +3691,11 @@ public final class Globals {
         if ((byte) gameObj.phase == 0) {
             advance = true;
             GameObject lookupNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[24];
-            if (NodeOps.isCardAt((byte) 1, gameObj, 22, lookupNode)) {
-                Analysis.applyResult((byte) 0, gameObj);
+            if (NodeOps.showHint((byte) 1, gameObj, 22, lookupNode)) {
+                NodeOps.queueAction((byte) 0, gameObj);
                 advance = false;
-            } else if (NodeOps.isCardAt((byte) 2, gameObj, 22, lookupNode)) {
-                Analysis.applyResult((byte) 1, gameObj);
+            } else if (NodeOps.showHint((byte) 2, gameObj, 22, lookupNode)) {
+                NodeOps.queueAction((byte) 1, gameObj);
                 advance = false;
             }
             if (advance) {
@@ -3759,7 +3759,7 @@ public final class Globals {
             advance = true;
             // On a size mismatch the index stays at 3, and the round is set to 0 instead.
             if (!ChipsUtil.isSizeMatch(false, (GameObject) gameObj.refs[13])) {
-                Analysis.setAllowed(false, (GameObject) gameObj.refs[13]);
+                ChipsUtil.setState(false, (GameObject) gameObj.refs[13]);
                 ((GameObject) gameObj.refs[17]).ints[8] = -1;
                 advance = false;
             }
@@ -3830,8 +3830,8 @@ public final class Globals {
         if ((byte) gameObj.phase == 6) {
             advance = true;
             // The card check is skipped when ints[7] is 6.
-            if (((GameObject) gameObj.refs[17]).ints[7] != 6 && NodeOps.isCardAt((byte) 0, gameObj, 22, (GameObject) ((GameObject) getRootScene().refs[9]).refs[24])) {
-                Analysis.applyResult((byte) 28, gameObj);
+            if (((GameObject) gameObj.refs[17]).ints[7] != 6 && NodeOps.showHint((byte) 0, gameObj, 22, (GameObject) ((GameObject) getRootScene().refs[9]).refs[24])) {
+                NodeOps.queueAction((byte) 28, gameObj);
                 advance = false;
             }
             if (advance) {
@@ -3857,7 +3857,7 @@ public final class Globals {
 
         if ((byte) gameObj.phase == 8) {
             ((GameObject) gameObj.refs[17]).ints[4] = 0;
-            NodeOps.resetChildren((GameObject) ((GameObject) getRootScene().refs[9]).refs[10]);
+            NodeOps.resetFields((GameObject) ((GameObject) getRootScene().refs[9]).refs[10]);
         }
     }
 
@@ -3927,7 +3927,7 @@ public final class Globals {
 
         // Wrapping runs only with a nonzero width and a font; otherwise refs[4], refs[5] and the
         // shorts keep their values.
-        short maxWidth = NodeOps.getTextWidth(it);
+        short maxWidth = NodeOps.widthOf(it);
         GameObject font = (GameObject) it.refs[2];
         if (maxWidth != 0 && font != null) {
             GameObject lines = new GameObject(192, 192, 171);
@@ -4102,7 +4102,7 @@ public final class Globals {
             it.shorts[2] = maxWidth;
             // shorts[1] gets the line count and shorts[2] the width the text was wrapped to.
             it.shorts[1] = (short) lastLine;
-            NodeOps.setFlags(maxWidth, (short) (lastLine * Analysis.getSlotCount(it) - getTypeByte(it)), it);
+            NodeOps.setSize(maxWidth, (short) (lastLine * Analysis.rowHeight(it) - getTypeByte(it)), it);
         }
     }
 
@@ -4175,7 +4175,7 @@ public final class Globals {
             if ((GameObject) panel.refs[4] != null) {
                 int size = ((Vector) ((GameObject) panel.refs[4]).refs[0]).size();
                 for (int k = 0; k < size; k++) {
-                    removeChild(NodeOps.elementAt(k, (GameObject) panel.refs[4]), (GameObject) panel.refs[4]);
+                    removeChild(NodeOps.childAt(k, (GameObject) panel.refs[4]), (GameObject) panel.refs[4]);
                 }
             }
             for (int j = 0; j < rows; j++) {
@@ -4193,7 +4193,7 @@ public final class Globals {
                     }
                 }
             } else {
-                byte seat = Analysis.currentSeat();
+                byte seat = Analysis.getLocalSeat();
                 dispatchAction((byte) 0, false, ((GameObject[]) node.refs[5])[seat]);
             }
             break;
@@ -4259,7 +4259,7 @@ public final class Globals {
         switch (object.mode) {
         default:
             // The current seat from Analysis is used as the child index.
-            return NodeOps.childAt(Analysis.currentSeat(), object);
+            return NodeOps.childAt(Analysis.getLocalSeat(), object);
         case 200:
             return getCurrentNode((GameObject) object.refs[7]);
         }
@@ -4706,17 +4706,17 @@ public final class Globals {
         for (int entryIdx = 0; entryIdx < length; entryIdx++) {
             GameObject entry = ((GameObject[]) entries.refs[5])[entryIdx];
             if (entry.shorts[6] != 0) {
-                Analysis.attach((GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) entry.refs[11]).refs[0]),
+                NodeOps.addChild((GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) entry.refs[11]).refs[0]),
                         NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) entry.refs[14])));
 
                 GameObject nameResource = NodeOps.loadResource(-2144370604);
                 GameObject stack = (GameObject) nameResource.refs[0];
-                ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.getIndex(NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
-                NodeOps.formatInto(value, NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18]));
+                ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.getIndex(NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
+                NodeOps.formatInto(value, NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18]));
                 GameObject label = NodeOps.childAt(10, (GameObject) entry.refs[14]);
                 loadFrom(new ByteString(value), label);
 
-                GameObject seat = NodeOps.getSlot((byte) entry.shorts[4], (GameObject) hand.refs[18]);
+                GameObject seat = NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18]);
                 ChipsUtil.showValue(seat.ints[2], entry);
                 boolean actionable = ChipsUtil.isActionable(seat);
                 GameObject styleResource = NodeOps.loadResource(1474605);
@@ -4728,9 +4728,9 @@ public final class Globals {
                 NodeOps.applyStyle((GameObject) ChipsUtil.getStackValue(actionable ? 170 : 167, stack1), child1);
                 NodeOps.applyStyle((GameObject) ChipsUtil.getStackValue(actionable ? 171 : 168, stack1), child2);
                 ChipsUtil.setState(actionable, NodeOps.childAt(9, (GameObject) entry.refs[14]));
-                Analysis.freeResource(styleResource);
+                Analysis.release(styleResource);
                 entry.shorts[6] = 0;
-                Analysis.freeResource(nameResource);
+                Analysis.release(nameResource);
             }
         }
         entries.count = 0;
@@ -4753,7 +4753,7 @@ public final class Globals {
                 } else {
                     GameObject resource = NodeOps.loadResource(-2144206763);
                     text = (ByteString) ChipsUtil.getStackValue(1, (GameObject) resource.refs[0]);
-                    Analysis.freeResource(resource);
+                    Analysis.release(resource);
                 }
             }
 
@@ -4780,14 +4780,14 @@ public final class Globals {
                     break;
             }
             loadFrom(text, target);
-            Analysis.setValue(value, target);
+            NodeOps.setValue(value, target);
             return;
         }
         int modeCode = getModeCode((GameObject) obj.refs[28]);
         if (modeCode == 0) {
-            Analysis.setValue(0, (GameObject) obj.refs[7]);
+            NodeOps.setValue(0, (GameObject) obj.refs[7]);
         } else {
-            Analysis.setValue(25, (GameObject) obj.refs[7]);
+            NodeOps.setValue(25, (GameObject) obj.refs[7]);
         }
         setTextFor(modeCode, 26, obj);
     }
@@ -4830,7 +4830,7 @@ public final class Globals {
         NodeOps.addChild(gameObject, (GameObject) gameObject.refs[6]);
 
         NodeOps.setSize(msgX, msgY, gameObject);
-        Analysis.freeResource(resource);
+        Analysis.release(resource);
     }
 
     public static GameObject getSceneNode() {
@@ -4848,14 +4848,14 @@ public final class Globals {
         GameObject u = getCurrentNode((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
         if (u.ints[5] > 0) {
             int winnings = u.ints[5];
-            if ((byte) NodeOps.getConfig().extra == 10) {
+            if ((byte) NodeOps.gameState().extra == 10) {
                 addScore((byte) 8, 1, rs);
                 boolean single = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0;
                 if (!single) {
                     GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
                     int activeCount = 0;
                     for (short i = 0; i < 4; i++) {
-                        GameObject p = NodeOps.getSlot((byte) i, seats);
+                        GameObject p = NodeOps.childAt((byte) i, seats);
                         if (p.kind != 0 && getStatus(p) == 0) {
                             activeCount++;
                         }
@@ -4958,11 +4958,11 @@ public final class Globals {
                         ((ByteRange) player220.refs[12]).kind = readByte(ob1);
                         ((ByteRange) player220.refs[12]).amount = readInt(ob1);
                         NodeOps.readExtra(ob1, player220);
-                        Analysis.refresh(player220);
+                        NodeOps.refresh(player220);
                         return;
                     }
                     NodeOps.readExtra(ob1, player220);
-                    Analysis.refresh(player220);
+                    NodeOps.refresh(player220);
                     return;
                 }
                 readBoardState(ob1, player220);
@@ -4982,11 +4982,11 @@ public final class Globals {
             } else {
                 byte slotIdx = (byte) entries[i].ints[2];
                 if (-1 != slotIdx) {
-                    GameObject slot = NodeOps.getSlot(slotIdx, pool);
+                    GameObject slot = NodeOps.childAt(slotIdx, pool);
                     GameObject entry = entries[i];
                     slot.refs[7] = null;
                     slot.refs[7] = entry;
-                    Analysis.refresh(slot);
+                    NodeOps.refresh(slot);
                 }
             }
         }
@@ -5002,9 +5002,9 @@ public final class Globals {
         player220.kind = (short) kind;
         player220.extra = readByte(ob1);
         GameObject pool1 = (GameObject) player220.refs[7];
-        player220.refs[11] = NodeOps.getSlot(readByte(ob1), pool1);
+        player220.refs[11] = NodeOps.childAt(readByte(ob1), pool1);
         GameObject pool2 = (GameObject) player220.refs[7];
-        player220.refs[10] = NodeOps.getSlot(readByte(ob1), pool2);
+        player220.refs[10] = NodeOps.childAt(readByte(ob1), pool2);
     }
 
     /**
@@ -5060,7 +5060,7 @@ public final class Globals {
 
     public static void deactivateAll(GameObject audioPlayerObj) {
         for (int i = 0; i < audioPlayerObj.ints[0]; i++) {
-            Analysis.setVisible(false, ((GameObject[]) audioPlayerObj.refs[0])[i]);
+            ChipsUtil.setVisible(false, ((GameObject[]) audioPlayerObj.refs[0])[i]);
         }
     }
 
@@ -5096,8 +5096,8 @@ public final class Globals {
                 case 3:
                     // keep the centre of obj2
                     NodeOps.setBounds(
-                            (short) (NodeOps.getX(obj2) + (NodeOps.getWidth(obj2) >> 1) - (width >> 1)),
-                            (short) (NodeOps.getY(obj2) + (getHeight(obj2) >> 1) - (height >> 1)),
+                            (short) (NodeOps.xOf(obj2) + (NodeOps.widthOf(obj2) >> 1) - (width >> 1)),
+                            (short) (NodeOps.yOf(obj2) + (getHeight(obj2) >> 1) - (height >> 1)),
                             width, height, obj2);
                     return;
                 case 4: {
@@ -5151,15 +5151,15 @@ public final class Globals {
         field.ints[0] = value;
 
         GameObject pool = (GameObject) field.refs[7];
-        field.refs[0] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        field.refs[0] = NodeOps.childAt(readByte(audioPlayerObj), pool);
         pool = (GameObject) field.refs[7];
-        field.refs[4] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        field.refs[4] = NodeOps.childAt(readByte(audioPlayerObj), pool);
         pool = (GameObject) field.refs[7];
-        field.refs[2] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        field.refs[2] = NodeOps.childAt(readByte(audioPlayerObj), pool);
         pool = (GameObject) field.refs[7];
-        field.refs[1] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        field.refs[1] = NodeOps.childAt(readByte(audioPlayerObj), pool);
         pool = (GameObject) field.refs[7];
-        field.refs[3] = NodeOps.getSlot(readByte(audioPlayerObj), pool);
+        field.refs[3] = NodeOps.childAt(readByte(audioPlayerObj), pool);
 
         value = readInt(audioPlayerObj);
         field.ints[1] = value;
@@ -5173,7 +5173,7 @@ public final class Globals {
         for (int i = 0; i < listSize; i++) {
             Vector vector = (Vector) field.refs[8];
             GameObject listPool = (GameObject) field.refs[7];
-            vector.addElement(NodeOps.getSlot(readByte(audioPlayerObj), listPool));
+            vector.addElement(NodeOps.childAt(readByte(audioPlayerObj), listPool));
         }
 
         int max = ChipsUtil.getEntryCount((GameObject) field.refs[7]);
@@ -5185,11 +5185,11 @@ public final class Globals {
         for (int i = 0; i < max; i++) {
             GameObject[] slots = (GameObject[]) field.refs[6];
             GameObject slotPool = (GameObject) field.refs[7];
-            slots[i] = NodeOps.getSlot(readByte(audioPlayerObj), slotPool);
+            slots[i] = NodeOps.childAt(readByte(audioPlayerObj), slotPool);
         }
 
         GameObject lastPool = (GameObject) field.refs[7];
-        field.refs[5] = NodeOps.getSlot(readByte(audioPlayerObj), lastPool);
+        field.refs[5] = NodeOps.childAt(readByte(audioPlayerObj), lastPool);
     }
 
     public static int sumRow(int row, GameObject obj) {
@@ -5221,7 +5221,7 @@ public final class Globals {
         int[] levels = new int[obj.ints[2]];
         int k = 0;
         for (byte seat = 0; seat < obj.ints[2]; seat++) {
-            if (getStatus(NodeOps.getSeat(seat, obj)) == 4) {
+            if (getStatus(NodeOps.childAt(seat, obj)) == 4) {
                 levels[k] = ((int[]) obj.refs[1])[seat];
                 k++;
             }
@@ -5353,7 +5353,7 @@ public final class Globals {
             } else {
                 GameObject p = Analysis.getChild(obj);
                 short size = ChipsUtil.getSize(p);
-                if ((short) (NodeOps.getWidth(p) + size - ChipsUtil.getSize(ChipsUtil.findActiveItem(obj))) > NodeOps.getWidth(pot)) {
+                if ((short) (NodeOps.widthOf(p) + size - ChipsUtil.getSize(ChipsUtil.findActiveItem(obj))) > NodeOps.widthOf(pot)) {
                     over = 1;
                 } else {
                     over = 0;
@@ -5366,17 +5366,17 @@ public final class Globals {
             // Otherwise the pot aligns with the active item's edge.
             if (obj.shorts[2] != 0 && over == 0) {
                 if (obj.shorts[1] != 0) {
-                    s = (short) (-(getHeight(pot) + NodeOps.getLeft(active)
+                    s = (short) (-(getHeight(pot) + NodeOps.yOf(active)
                             - (short) (seat.phase + seat.kind - 1)) / 2);
                 } else {
-                    timerValue = (short) (-(NodeOps.getWidth(pot) + NodeOps.getTop(active)
+                    timerValue = (short) (-(NodeOps.widthOf(pot) + NodeOps.xOf(active)
                             - (short) (seat.extra + seat.state - 1)) / 2);
                 }
             } else {
                 if (obj.shorts[1] != 0) {
-                    s = NodeOps.getLeft(active);
+                    s = NodeOps.yOf(active);
                 } else {
-                    timerValue = NodeOps.getTop(active);
+                    timerValue = NodeOps.xOf(active);
                 }
             }
             ChipsUtil.setPosition(timerValue, s, pot);
@@ -5415,7 +5415,7 @@ public final class Globals {
         ((GameObject) obj.refs[7]).refs[0] = null;
         ((GameObject) obj.refs[6]).refs[0] = null;
         if ((GameObject) obj.refs[12] != null) {
-            NodeOps.linkTo(null, (GameObject) obj.refs[12]);
+            NodeOps.addChild(null, (GameObject) obj.refs[12]);
             obj.refs[12] = null;
         }
         if ((GameObject) obj.refs[1] != null) {
@@ -5432,7 +5432,7 @@ public final class Globals {
         }
         // refs[2] is disposed only while refs[3] is set, because both are cleared together.
         if ((GameObject) obj.refs[3] != null) {
-            Analysis.dispose((GameObject) obj.refs[2]);
+            Analysis.release((GameObject) obj.refs[2]);
             obj.refs[2] = null;
             obj.refs[3] = null;
         }
@@ -5460,8 +5460,8 @@ public final class Globals {
 
             ((GameObject) obj.refs[10]).refs[4] = obj;
             GameObject view = (GameObject) obj.refs[10];
-            NodeOps.setBounds(NodeOps.getTop(root), NodeOps.getLeft(root),
-                    NodeOps.getWidth(root), getHeight(root), view);
+            NodeOps.setBounds(NodeOps.xOf(root), NodeOps.yOf(root),
+                    NodeOps.widthOf(root), getHeight(root), view);
 
             allocateNode(obj);
         }
@@ -5470,10 +5470,10 @@ public final class Globals {
             ((GameObject) obj.refs[7]).refs[0] = first;
             GameObject second = (GameObject) ChipsUtil.getStackValue(2, (GameObject) obj.refs[3]);
             ((GameObject) obj.refs[6]).refs[0] = second;
-            NodeOps.linkTo((GameObject) obj.refs[10], (GameObject) obj.refs[12]);
+            NodeOps.addChild((GameObject) obj.refs[10], (GameObject) obj.refs[12]);
         }
         if ((GameObject) obj.refs[1] != null) {
-            NodeOps.linkTo((GameObject) obj.refs[10], (GameObject) obj.refs[1]);
+            NodeOps.addChild((GameObject) obj.refs[10], (GameObject) obj.refs[1]);
             ChipsUtil.setState(false, (GameObject) obj.refs[1]);
         }
     }
@@ -5522,7 +5522,7 @@ public final class Globals {
                     // adjustment stored in tableA.refs[1]. The second byte of the final pair is
                     // flagged as last.
                     if (((byte[]) tableA.refs[0])[0] > 3) {
-                        short score = (short) NodeOps.cardScore(cur, false, tableA);
+                        short score = (short) NodeOps.resolveCode(cur, false, tableA);
                         boolean isLast;
                         if (end == 1) {
                             isLast = true;
@@ -5530,7 +5530,7 @@ public final class Globals {
                             isLast = false;
                         }
                         int bi = ChipsUtil.search(score,
-                                (short) NodeOps.cardScore(next, isLast, tableA), tableA);
+                                (short) NodeOps.resolveCode(next, isLast, tableA), tableA);
                         if (bi != -1) {
                             total += (short) ((int[][]) tableA.refs[1])[bi][1];
                         }
@@ -5583,7 +5583,7 @@ public final class Globals {
             other.refs[0] = owner;
             // The player is created lazily the first time its owner is seated.
             if ((Player) owner.refs[2] == null) {
-                NodeOps.initPlayer(owner);
+                NodeOps.tryLoad(owner);
             }
             setLooping(other.count != 0, other);
         } else {
@@ -5635,7 +5635,7 @@ public final class Globals {
         // Turns value / scaled into a 0..1000 bound. A roll of 0..1000, scaled by ints[8] as an
         // 8.8 factor (256 = 1.0), must exceed that bound to return true.
         int limit = (int) (((long) ((int[]) obj.refs[9])[seat] << 8) / scaled) * 1000 >> 8;
-        if ((int) ((long) (NodeOps.randomBetween((short) 0, (short) 1000) << 8)
+        if ((int) ((long) (NodeOps.random((short) 0, (short) 1000) << 8)
                 * obj.ints[8] >> 8) >> 8 > limit) {
             return true;
         }
@@ -5644,7 +5644,7 @@ public final class Globals {
 
     public static void resetRound(GameObject obj) {
         clearTexts(obj);
-        setTextFor(NodeOps.getValue((GameObject) obj.refs[28]), 27, obj);
+        setTextFor(Globals.getCurrentValue((GameObject) obj.refs[28]), 27, obj);
     }
 
     public static void discardHand(GameObject obj) {
@@ -5658,7 +5658,7 @@ public final class Globals {
     public static void endHand(GameObject obj) {
         ChipsUtil.setVisible(false, (GameObject) ((GameObject) obj.refs[15]).refs[5]);
         ChipsUtil.setVisible(false, (GameObject) ((GameObject) obj.refs[15]).refs[6]);
-        NodeOps.applyValue((GameObject) obj.refs[15], -128, 1, (GameObject) obj.refs[15]);
+        Analysis.sendCommand((GameObject) obj.refs[15], -128, 1, (GameObject) obj.refs[15]);
         GameObject cursorNode = (GameObject) obj.refs[10];
         int found;
         // Follows the refs[1] parent chain to see if the view hangs under the root scene, and
@@ -5676,7 +5676,7 @@ public final class Globals {
         if (found != 0) {
             NodeOps.release((GameObject) obj.refs[10]);
         }
-        Analysis.notify((byte) 25, (GameObject) obj.refs[16]);
+        Analysis.dispatchSlot((byte) 25, (GameObject) obj.refs[16]);
         NodeOps.reset(true, obj);
         if (obj.kind != 0) {
             obj.kind = 0;
@@ -5796,7 +5796,7 @@ public final class Globals {
                 obj.count = 0;
                 return;
             }
-            short roll = NodeOps.randomBetween((short) 1, (short) 100);
+            short roll = NodeOps.random((short) 1, (short) 100);
             int cumulative = 1;
             // Weighted draw. Each level covers rolls from its running start up to, but not
             // including, the running sum. For weights 40 and 30, level 0 takes rolls 1..40 and
@@ -5826,7 +5826,7 @@ public final class Globals {
                     // The weight table has 5 entries per level, starting at entry 55.
                     weight = (Integer) ChipsUtil.getStackValue(55 + level * 5 + tier,
                             (GameObject) res.refs[0]);
-                    Analysis.dispose(res);
+                    Analysis.release(res);
                 }
                 cumulative += weight;
 
@@ -5936,7 +5936,7 @@ public final class Globals {
         // refs[2] is first refilled from a fresh template, so marks from an earlier call do not
         // carry over.
         copyBuffer((Buffer) template.refs[0], (Buffer) hand.refs[2]);
-        NodeOps.prepareBytes((byte[]) hand.refs[1], 5);
+        NodeOps.fillBytes((byte[]) hand.refs[1], 5);
         hand.ints[0] = 0;
         // Takes kind + 3 bytes in order. Each byte found in refs[2] is marked there, and every
         // byte is also appended to refs[1].
@@ -5967,10 +5967,10 @@ public final class Globals {
         for (int i = 0; i < seatCount; i++) {
             // skipSeat is left out, as is any seat whose status is 0.
             if (i != skipSeat) {
-                GameObject seat = NodeOps.getSeat((byte) i, seats);
+                GameObject seat = NodeOps.childAt((byte) i, seats);
                 if (!(getStatus(seat) == 0)) {
                     // A negative amount means each seat uses its own ints[2] instead.
-                    NodeOps.updateSeat((byte) i, positive, amount >= 0 ? amount : seat.ints[2], false, table);
+                    NodeOps.applyDelta((byte) i, positive, amount >= 0 ? amount : seat.ints[2], false, table);
                 }
             }
         }
@@ -5988,11 +5988,11 @@ public final class Globals {
                 ChipsUtil.getEntryCount((GameObject) table.refs[7]);
         for (int i = 0; i < callCount; i++) {
             // Seats with status 2 or 0 keep their previous ints[3] and buffer.
-            if (getStatus(NodeOps.getSeat((byte) i,
+            if (getStatus(NodeOps.childAt((byte) i,
                     (GameObject) table.refs[7])) != 2) {
-                if (!(getStatus(NodeOps.getSeat((byte) i,
+                if (!(getStatus(NodeOps.childAt((byte) i,
                         (GameObject) table.refs[7])) == 0)) {
-                    GameObject seat = NodeOps.getSeat((byte) i, (GameObject) table.refs[7]);
+                    GameObject seat = NodeOps.childAt((byte) i, (GameObject) table.refs[7]);
                     byte[] td_table = (byte[]) ((GameObject) table.refs[7]).refs[3];
                     // The key is the table's five bytes followed by the seat's first two bytes, 7
                     // bytes in all.
@@ -6148,7 +6148,7 @@ public final class Globals {
             loadFrom(text, (GameObject) target.refs[1]);
         } else if (s == 63) {
             loadFrom(text,
-                    NodeOps.getChild(0, (GameObject) target.refs[0]));
+                    NodeOps.childAt(0, (GameObject) target.refs[0]));
         } else {
             target.refs[3] = text;
             target.ints[0] = length(((ByteString) target.refs[3]).bytes);
@@ -6245,13 +6245,13 @@ public final class Globals {
         ChipsUtil.setMode((byte) 1, game);
         // A game that is already ready is resumed and shown. The scene setup below is then
         // skipped.
-        if (NodeOps.isReady(game)) {
+        if (Globals.isReady(game)) {
             ChipsUtil.processOpcode(game);
             NodeOps.show(game);
             return;
         }
         ChipsUtil.setState(true, (GameObject) ((GameObject) getRootScene().refs[9]).refs[12]);
-        game.refs[1] = NodeOps.lookupObject(2359368);
+        game.refs[1] = NodeOps.loadResource(2359368);
         ChipsUtil.addIfAbsent(game, (GameObject) getRootScene().refs[6]);
     }
 
@@ -6271,7 +6271,7 @@ public final class Globals {
         }
         list.ints[1] = size - 1;
         ChipsUtil.updateFlags(list);
-        Analysis.relayout(list);
+        Analysis.refreshLayout(list);
     }
 
     private static void setVariant(byte variant, GameObject obj) {
@@ -6287,7 +6287,7 @@ public final class Globals {
         // refs[15].ints[2]. The key is still passed on to the generic handler afterwards.
         if (key == -128 && source == (GameObject) button.refs[10] && state == 0) {
             button.ints[6] = ((GameObject) button.refs[15]).ints[2];
-            setFlags(false, false, NodeOps.getEntry(button.ints[6],
+            setFlags(false, false, NodeOps.childAt(button.ints[6],
                     (GameObject) button.refs[15]));
             if (((GameObject) button.refs[14]) != null) {
                 ChipsUtil.setState(false, (GameObject) button.refs[14]);
@@ -6297,7 +6297,7 @@ public final class Globals {
                 NodeOps.invalidate((GameObject) button.refs[1]);
             }
         }
-        return Analysis.handleKey(source, key, state, button);
+        return ChipsUtil.handleEvent(source, key, state, button);
     }
 
     public static void dispatchAction(byte action, boolean flagValue, GameObject obj) {
@@ -6311,7 +6311,7 @@ public final class Globals {
         if (action == 2) {
             Analysis.selectMode((byte) 1, obj);
             loadFrom(new ByteString(), (GameObject) obj.refs[8]);
-            GameObject resource = NodeOps.lookupObject(1474605);
+            GameObject resource = NodeOps.loadResource(1474605);
             loadFrom((ByteString) ChipsUtil.getStackValue(31, (GameObject) resource.refs[0]),
                     (GameObject) obj.refs[12]);
             Analysis.release(resource);
@@ -6323,7 +6323,7 @@ public final class Globals {
     }
 
     public static void initSession(GameObject first, GameObject second, GameObject third, byte mode, GameObject session) {
-        NodeOps.setupSession(first, second, third, mode, true, session);
+        NodeOps.initNodes(first, second, third, mode, true, session);
         session.refs[8] =
                 NodeOps.currentSession();
     }
@@ -6490,7 +6490,7 @@ public final class Globals {
 
     public static GameObject getSlot(int i,
                                      GameObject obj) {
-        return ((GameObject[]) obj.refs[1])[NodeOps.clampValue(i, 32767, 0)];
+        return ((GameObject[]) obj.refs[1])[NodeOps.extractBits(i, 32767, 0)];
     }
 
     public static int countRuns(GameObject p) {
@@ -6674,5 +6674,10 @@ public final class Globals {
             ChipsUtil.setVisibleFlag(at, false, (GameObject) renderer.refs[15]);
         }
         NodeOps.invalidate(renderer);
+    }
+
+    /** The caption of a list screen: the text goes to the title widget in refs[6]. */
+    public static void setCaption(ByteString text, GameObject screen) {
+        loadFrom(text, (GameObject) screen.refs[6]);
     }
 }

@@ -1,0 +1,1354 @@
+import java.util.Vector;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+public final class Analysis {
+
+
+
+    /** The last entry of a list widget (refs[4], ints[1] entries). */
+    public static GameObject getChild(GameObject list) {
+        return NodeOps.itemAt(list.ints[1] - 1, list);
+    }
+
+    /** The head of a queue (head refs[1], tail refs[0]), null when empty. */
+    public static GameObject nextSibling(GameObject queue) {
+        return (GameObject) queue.refs[1];
+    }
+
+    /** The seat after seat in the seat holder, going round. */
+    public static GameObject nextCandidate(GameObject seat, GameObject seats) {
+        int next = ChipsUtil.indexOfChild(seat, seats) + 1;
+        return NodeOps.childAt(next % ChipsUtil.getEntryCount(seats), seats);
+    }
+
+    /** The first child of a visual container (head of its child list). */
+    public static GameObject contentOf(GameObject node) {
+        return (GameObject) node.refs[3];
+    }
+
+    /** True when node is ancestor or lies below it (parents are in refs[1]). */
+    public static boolean matchesNode(GameObject ancestor, GameObject node) {
+        for (GameObject n = node; n != null; n = (GameObject) n.refs[1]) {
+            if (n == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a list (Vector in refs[0], types 11/60) holds no entry. */
+    public static boolean isEmpty(GameObject list) {
+        Vector v = (Vector) list.refs[0];
+        for (int i = 0; i < v.size(); i++) {
+            if (v.elementAt(i) != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int indexOfItem(Vector v, GameObject item) {
+        return v.indexOf(item);
+    }
+
+    /** Position of the entry with command id in a list widget, -1 when absent. */
+    public static int indexOfItem(GameObject list, int id) {
+        for (int i = 0; i < list.ints[1]; i++) {
+            if (getIndex(NodeOps.itemAt(i, list)) == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Seeks an in-memory stream (type 116) to position pos. */
+    public static void resetChild(int pos, GameObject stream) {
+        stream.ints[1] = pos;
+    }
+
+    /** The type-132 seat panel shows its seat container (refs[2]) under the root scene. */
+    public static void bindNode(GameObject root, GameObject panel) {
+        NodeOps.addChild(root, (GameObject) panel.refs[2]);
+    }
+
+    /**
+     * The dialog kinds 8, 10 and 11 of type 55 add shared resource widgets to the form; closing
+     * takes them out again so the shared form is as it was loaded.
+     */
+    public static void restoreNode(GameObject screen) {
+        switch ((byte) screen.extra) {
+            case 8:
+                NodeOps.addChild(null, (GameObject) screen.refs[9]);
+                NodeOps.addChild(null, (GameObject) screen.refs[12]);
+                NodeOps.addChild(null, (GameObject) screen.refs[11]);
+                screen.refs[9] = null;
+                screen.refs[12] = null;
+                screen.refs[11] = null;
+                return;
+            case 10:
+            case 11:
+                NodeOps.addChild(null, (GameObject) screen.refs[10]);
+                screen.refs[10] = null;
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** The soft-key bar (type 77) hands its bar widget over to the screen layout. */
+    public static void unlinkNode(GameObject bar) {
+        bar.refs[4] = null;
+    }
+
+    /** Gives up a sound's player (refs[2]) so that initPlayer builds a fresh one. */
+    public static void detach(GameObject sound) {
+        Globals.acquireLock();
+        try {
+            ((Player) sound.refs[2]).close();
+        } catch (Exception e) {
+        }
+        sound.refs[2] = null;
+        ChipsUtil.releaseLock();
+    }
+
+
+    /**
+     * Seeks a library stream (type 178) to data offset pos, counted from the end of the 8-byte
+     * header: the chunk holding it is (re)opened when needed and the bytes before it skipped.
+     * The constructor calls it with 0, which leaves the stream at the directory.
+     */
+    public static void finish(int pos, GameObject lib) {
+        int at = pos + 8;
+        int chunk = at / lib.ints[3];
+        at -= chunk * lib.ints[3];
+        if (chunk != lib.ints[0] || at < lib.ints[2]) {
+            NodeOps.closeChunk(lib);
+            lib.ints[0] = chunk;
+            ChipsUtil.openResource(chunk, lib);
+        }
+        while (lib.ints[2] < at) {
+            Globals.readByte(lib);
+        }
+    }
+
+    /**
+     * Loads library entry node.kind into a type-101 node now: its bytes go into a type-116 buffer
+     * in refs[1] (so the node reads in memory), then int n and n tagged values fill refs[3].
+     * count 6 marks the node loaded, and it leaves the pending queue.
+     */
+    public static void register(GameObject node) {
+        GameObject holder = (GameObject) node.refs[0];
+        GameObject lib = (GameObject) holder.refs[0];
+        int[] dir = (int[]) holder.refs[2];
+        int start = dir[node.kind];
+        int len = dir[node.kind + 1] - start;
+        finish(start, lib);
+        GameObject data = new GameObject(len, 116);
+        NodeOps.readBytes((byte[]) data.refs[0], 0, len, lib);
+        data.ints[1] = 0;
+        node.refs[1] = data;
+        Object[] values = new Object[Globals.readInt(node)];
+        for (int i = 0; i < values.length; i++) {
+            byte tag = Globals.readByte(node);
+            values[i] = tag == -1 ? null : readValue((byte) (tag & 127), false, tag < 0, node);
+        }
+        node.refs[1] = null;
+        node.refs[3] = values;
+        node.ints[1] = 0;
+        node.count = 6;
+        ((Vector) Globals.root.refs[5]).removeElement(node);
+    }
+
+    /**
+     * Reads one value of the given tag from a stream. nullable: a byte precedes, 0 for null.
+     * shared: the value is one of a dependency entry's values (byte dependency index, short
+     * value index), which needs the type-101 node as stream. Tags: 0 object (short type, byte
+     * form: 0 slots by copyNode, 1 data by ChipsUtil.readInto, 2 list by ChipsUtil.readVector,
+     * 3 widget by ChipsUtil.copyRecord), 67 widget (short type, then as form 3), 1 Integer,
+     * 2 text (short length, bytes), 3 byte[] (int length, bytes), 4 String (short
+     * length, bytes), 52 short[] and 111 int[]
+     * (int count, elements). Numbers are big-endian.
+     */
+    public static Object readValue(byte tag, boolean nullable, boolean shared, GameObject stream) {
+        if (nullable && Globals.readByte(stream) == 0) {
+            return null;
+        }
+        if (shared) {
+            GameObject dep = ((GameObject[]) stream.refs[2])[Globals.readByte(stream) & 255];
+            return ((Object[]) dep.refs[3])[readShortValue(stream)];
+        }
+        switch (tag) {
+            case 0:
+            case 67: {
+                GameObject obj = new GameObject(readShortValue(stream));
+                byte form = tag == 67 ? 3 : Globals.readByte(stream);
+                if (form == 1) {
+                    ChipsUtil.readInto(stream, obj);
+                } else if (form == 2) {
+                    ChipsUtil.readVector(stream, obj);
+                } else if (form == 3) {
+                    ChipsUtil.copyRecord(stream, obj);
+                } else {
+                    copyNode(stream, obj);
+                }
+                return obj;
+            }
+            case 1:
+                return new Integer(Globals.readInt(stream));
+            case 2: {
+                int len = readShortValue(stream);
+                ByteString text = new ByteString();
+                Analysis.setBytes(NodeOps.readBytes(len, stream), 0, len, text);
+                return text;
+            }
+            case 3:
+                return NodeOps.readBytes(Globals.readInt(stream), stream);
+            case 4:
+                // a java String, such as the content type of a sound (type 10 refs[1])
+                return new String(NodeOps.readBytes(readShortValue(stream), stream));
+            case 52: {
+                short[] values = new short[Globals.readInt(stream)];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = readShortValue(stream);
+                }
+                return values;
+            }
+            default: {
+                int[] values = new int[Globals.readInt(stream)];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = Globals.readInt(stream);
+                }
+                return values;
+            }
+        }
+    }
+
+    /**
+     * The slot reader of a library object: every ref as a tagged value (tag byte, -1 for null,
+     * high bit for a shared value), then every int, in index order.
+     */
+    public static void copyNode(GameObject source, GameObject dest) {
+        for (int i = 0; i < dest.refs.length; i++) {
+            byte tag = Globals.readByte(source);
+            dest.refs[i] = tag == -1 ? null : readValue((byte) (tag & 127), false, tag < 0, source);
+        }
+        for (int i = 0; i < dest.ints.length; i++) {
+            dest.ints[i] = Globals.readInt(source);
+        }
+    }
+
+    /** A big-endian short of the stream: first byte high. */
+    public static short readShortValue(GameObject stream) {
+        return (short) (Globals.readByte(stream) << 8 | Globals.readByte(stream) & 255);
+    }
+
+    /**
+     * Copy constructor part: the new object takes the template's refs, shorts and ints (as many
+     * as both layouts have).
+     */
+    public static void copyInto(GameObject src, GameObject dest) {
+        for (int i = 0; i < src.refs.length && i < dest.refs.length; i++) {
+            dest.refs[i] = src.refs[i];
+        }
+        for (int i = 0; i < src.shorts.length && i < dest.shorts.length; i++) {
+            dest.shorts[i] = src.shorts[i];
+        }
+        for (int i = 0; i < src.ints.length && i < dest.ints.length; i++) {
+            dest.ints[i] = src.ints[i];
+        }
+    }
+
+    /**
+     * Gives back one use of a library slot and of its dependencies' slots; at none left the
+     * node drops its values (Globals.releaseNode) and is loaded again by the next resolve.
+     */
+    public static void release(GameObject slot) {
+        GameObject lib = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[9];
+        int[] children = new int[12];
+        int n = ChipsUtil.fillChildIds(slot.ints[0], children, lib);
+        for (int i = 0; i < n; i++) {
+            release(Globals.getSlot(children[i], lib));
+        }
+        slot.ints[1]--;
+        if (slot.ints[1] <= 0) {
+            slot.ints[1] = 0;
+            Globals.releaseNode((GameObject) slot.refs[0]);
+        }
+    }
+
+    /** The language a slot was loaded in. */
+    public static void applyKind(short language, GameObject slot) {
+        slot.kind = language;
+    }
+
+    /** Index of a language code in the language list (type 93: refs[0] holds the codes). */
+    public static int subtypeOf(short language, GameObject languages) {
+        short[] codes = (short[]) languages.refs[0];
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] == language) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** The program's string constants: 47 the prefix of the library's file names, 46 their separator (empty). */
+    public static ByteString getString(byte id) {
+        if (id == 47) {
+            return ChipsUtil.fromString("/");
+        }
+        return new ByteString();
+    }
+
+    /** A property of the suite (JAD/manifest) by name; empty when absent. */
+    public static ByteString getProperty(ByteString name) {
+        String value = Globals.game.getAppProperty(Globals.bytesToString(name, 0, Globals.length(name.bytes)));
+        if (value == null) {
+            return new ByteString();
+        }
+        return ChipsUtil.fromString(value);
+    }
+
+    /**
+     * Plays sound id of the sound manager (type 85) when sound is on: the sound is value id of the
+     * bank linked at refs[1].refs[1], seated on the track channel refs[0], looping if loop.
+     */
+    public static void playSound(int id, boolean loop, GameObject soundManager) {
+        if (soundManager.count == 0) {
+            return;
+        }
+        GameObject bank = (GameObject) ((GameObject) soundManager.refs[1]).refs[1];
+        GameObject channel = (GameObject) soundManager.refs[0];
+        channel.count = (short) (loop ? 1 : 0);
+        Globals.seatPlayer((GameObject) ChipsUtil.getStackValue(id, (GameObject) bank.refs[0]), channel);
+        Globals.playSound(channel);
+        soundManager.ints[0] = id;
+    }
+
+    /** Closes and drops the Player of a sound (type 10). */
+    public static void unload(GameObject sound) {
+        try {
+            if ((javax.microedition.media.Player) sound.refs[2] != null) {
+                ((javax.microedition.media.Player) sound.refs[2]).close();
+            }
+        } catch (Exception e) {}
+        sound.refs[2] = null;
+    }
+
+    /** Drops the per-hand state a player (types 8, 156) got from ChipsUtil.initState. */
+    public static void clearCache(GameObject player) {
+        player.refs[3] = null;
+        player.refs[6] = null;
+        player.refs[8] = null;
+        player.refs[9] = null;
+        player.refs[10] = null;
+        player.refs[11] = null;
+    }
+
+    /** A library node is complete once loaded (count 6); any other node once it is linked. */
+    public static boolean isComplete(GameObject obj) {
+        if (obj.mode == 101) {
+            return obj.count == 6;
+        }
+        return ChipsUtil.isActive(obj);
+    }
+
+    /**
+     * readValue under the name of ChipsUtil's two callers (copyRecord, initState); kept as a name
+     * because the call at ChipsUtil.initState is split over two lines.
+     */
+    public static Object obtainSlot(byte tag, boolean nullable, boolean shared, GameObject stream) {
+        return readValue(tag, nullable, shared, stream);
+    }
+
+
+
+    // ---- betting (W3) ----
+
+    /** The action a player chose last (kind 0 fold .. 7 big blind, amount). */
+    public static ByteRange getLastAction(GameObject player) {
+        return (ByteRange) player.refs[8];
+    }
+
+    /** Applies the action the acting player has put in refs[8] to the running game. */
+    public static void commitAction(GameObject player) {
+        GameObject game = NodeOps.gameState();
+        if ((GameObject) game.refs[0] == player) ChipsUtil.updateBlockState(game);
+    }
+
+    /** True when the acting player faces a bet above what it has put in this round. */
+    public static boolean isBetPending(GameObject game) {
+        return game.ints[0] > ((GameObject) game.refs[0]).ints[1];
+    }
+
+    /** Betting round of a hand stage: -1 before the flop, 0 flop, 1 turn, 2 river (and after). */
+    public static byte roundIndex(byte stage) {
+        if (stage < 4) return -1;
+        int round = (stage - 4) / 2;
+        return (byte) (round > 2 ? 2 : round);
+    }
+
+    /** Players still in the hand (active or all-in) at a game (200), table screen (28) or table. */
+    public static int countActive(GameObject obj) {
+        switch (obj.mode) {
+            case 200:
+                return countActive((GameObject) obj.refs[7]);
+            case 28:
+                return countActive((GameObject) obj.refs[30]);
+            default:
+                return Globals.countWithStatus((byte) 1, obj) + Globals.countWithStatus((byte) 4, obj);
+        }
+    }
+
+    /** The seat after seat, round the table. */
+    public static GameObject findNext(GameObject seat, GameObject table) {
+        int n = ChipsUtil.getEntryCount(table);
+        return ((GameObject[]) table.refs[0])[(ChipsUtil.indexOfChild(seat, table) + 1) % n];
+    }
+
+    /** Seat index of the human player (type 156) in the running game, -1 when none. */
+    public static byte getLocalSeat() {
+        GameObject table = (GameObject) NodeOps.gameState().refs[7];
+        for (int i = 0; i < table.ints[2]; i++) {
+            GameObject p = ((GameObject[]) table.refs[0])[i];
+            if (p != null && Globals.isDealerSeat(p)) return (byte) i;
+        }
+        return -1;
+    }
+
+    /** Chips of the human player in the running game. */
+    public static int currentValue(GameObject profile) {
+        byte seat = getLocalSeat();
+        if (seat < 0) return profile.ints[0];
+        return ((GameObject[]) ((GameObject) NodeOps.gameState().refs[7]).refs[0])[seat].ints[2];
+    }
+
+    /** Index in candidates (players) of the best packed hand rank (ints[3]). */
+    public static int bestIndex(Vector candidates, GameObject game) {
+        int best = 0;
+        for (int i = 1; i < candidates.size(); i++) {
+            if (Globals.compareRanks(((GameObject) candidates.elementAt(i)).ints[3],
+                    ((GameObject) candidates.elementAt(best)).ints[3]) > 0) best = i;
+        }
+        return best;
+    }
+
+    /**
+     * Seats a new player, built from the seat record (type 105), at seat of table with stack
+     * chips; flag is GameObject(src, config)'s config.
+     */
+    public static void assignSlot(byte seat, int stack, GameObject record, boolean flag, GameObject table) {
+        GameObject player = new GameObject(record, flag);
+        player.ints[2] = stack;
+        ChipsUtil.setMode((byte) 1, player);
+        ((GameObject[]) table.refs[0])[seat] = player;
+    }
+
+    /** Opponent id placed after the shuffled run: the champion of the casino level, ids 17..21. */
+    public static int pickIndex(int level, int gameMode) {
+        return 17 + (level < 0 ? 0 : level > 4 ? 4 : level);
+    }
+
+    /** Position of card in the deck buffer, -1 when it is not there. */
+    public static int findIndex(byte card, Buffer deck) {
+        for (int i = 0; i < deck.size; i++) {
+            if (deck.data[i] == card) return i;
+        }
+        return -1;
+    }
+
+    /** The second hole card view of a seat gets the same bindings as the first (refs[4]) does. */
+    public static void linkCards(GameObject first, GameObject second, GameObject third, GameObject seatView) {
+        Globals.bindTargets(first, second, third, (GameObject) seatView.refs[5]);
+    }
+
+    // ---- statistics and prizes (W3) ----
+
+    /**
+     * Raw statistic code: codes 1..8 are the per-mode counters (refs[3] in quick play, refs[4]
+     * otherwise, as Globals.addScore keeps them), the rest the totals in refs[2].
+     */
+    public static int getStatValue(byte code, GameObject stats) {
+        if (ChipsUtil.isValidType(code, false)) {
+            return ((int[]) stats.refs[ChipsUtil.isReady(stats) ? 3 : 4])[code];
+        }
+        return ((int[]) stats.refs[2])[code];
+    }
+
+    // share of the prize pool (per cent) for places 1..5 of a tournament
+    private static final int[] PRIZE_SHARES = {50, 25, 12, 8, 5};
+
+    /** Prize for place column + 1 of a ten-player tournament at casino level (buy-in NodeOps.rate). */
+    public static int statValue(int level, int column) {
+        return 10 * NodeOps.rate(level, 2) * PRIZE_SHARES[column] / 100;
+    }
+
+    /** Prize for finishing place (1 = winner) at casino level; no prize after place 5. */
+    public static int lookupValue(int level, int place) {
+        return place >= 1 && place <= 5 ? statValue(level, place - 1) : 0;
+    }
+
+    // ---- saved data readers (W3) ----
+
+    public static void setAllIn(boolean flag, GameObject obj) {
+        obj.ints[1] = flag ? 1 : 0;
+    }
+
+    /** Blind structure (type 36): ints[2] as saved by ChipsUtil.writeState. */
+    public static void setAmount(int value, GameObject blinds) {
+        blinds.ints[2] = value;
+    }
+
+    // ---- screens (W3) ----
+
+    /** Sets the step (phase) of a screen. */
+    public static void setRound(int step, GameObject obj) {
+        ChipsUtil.setIndex((byte) step, obj);
+    }
+
+    /** Steps phase on by one (a byte, so it wraps). */
+    public static void advance(GameObject obj) {
+        obj.phase = (byte) (obj.phase + 1);
+    }
+
+    /** Times an entry of a sequence: start delay and duration in ms, with the object it moves to. */
+    public static void setCost(GameObject entry, int delay, int duration, GameObject target) {
+        entry.timer = (short) delay;
+        entry.ints[1] = duration;
+        NodeOps.addChild(target, entry);
+    }
+
+    /** Clears the counters of a panel. */
+    public static void resetTotals(GameObject obj) {
+        for (int i = 0; i < obj.ints.length; i++) obj.ints[i] = 0;
+    }
+
+    /** Stops the sound playing in a track slot (type 158). */
+    public static void cleanup(GameObject slot) {
+        GameObject sound = (GameObject) slot.refs[0];
+        if (sound != null && sound.refs[2] != null) {
+            try {
+                ((Player) sound.refs[2]).stop();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Tear-down of a dialog opened by Globals.startGame: it leaves the live list and its loaded
+     * resources (refs[1] dialog base, refs[2] dialog layout) are released.
+     */
+    public static void endTurn(GameObject dialog) {
+        Globals.removeChild(dialog, (GameObject) Globals.getRootScene().refs[6]);
+        if (dialog.refs[2] != null) {
+            release((GameObject) dialog.refs[2]);
+            dialog.refs[2] = null;
+        }
+        if (dialog.refs[1] != null) {
+            release((GameObject) dialog.refs[1]);
+            dialog.refs[1] = null;
+        }
+    }
+
+
+    public static boolean isMirroredX(int transform) {
+        // bits 16..18 hold the Sprite transform: 2 is TRANS_MIRROR, 3 TRANS_ROT180
+        int t = (transform >>> 16) & 7;
+        return t == 2 || t == 3;
+    }
+
+    public static short[] pack(short first, short second) {
+        return new short[] { first, second };
+    }
+
+    /**
+     * Screen position of a node: ChipsUtil.getSize and NodeOps.getExtent add up the parents'
+     * positions less their scroll offsets.
+     */
+    public static short[] getScreenPos(GameObject node) {
+        return new short[] { ChipsUtil.getSize(node), NodeOps.getExtent(node) };
+    }
+
+    /**
+     * True when node is container itself or lies below it on the parent chain (refs[1]).
+     */
+    public static boolean contains(GameObject container, GameObject node) {
+        for (GameObject n = node; n != null; n = (GameObject) n.refs[1]) {
+            if (n == container) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The last action of a player, the range ChipsUtil.storeBounds fills: refs[12] for the human
+     * player (type 156), refs[3] otherwise.
+     */
+    public static ByteRange findBounds(GameObject player) {
+        if (player.mode != 156) {
+            return (ByteRange) player.refs[3];
+        }
+        return (ByteRange) player.refs[12];
+    }
+
+    /**
+     * Draws glyph cell index of a glyph sheet at (x, y), width by height, into the draw state:
+     * the sheet's refs[1] holds 8 shorts per cell with the source x and y first, and refs[0] the
+     * image object (its refs[1] is the Image, as ChipsUtil.drawClipped reads it). The last two
+     * flags select the rotations of the Sprite transform (TRANS_ROT90 / TRANS_ROT270).
+     */
+    public static void drawCell(int index, GameObject draw, short x, short y, short width, short height,
+            boolean flipX, boolean flipY, boolean rot90, boolean rot270, GameObject sheet) {
+        short[] cells = (short[]) sheet.refs[1];
+        int base = index << 3;
+        int transform;
+        if (rot90) {
+            transform = 5;
+        } else if (rot270) {
+            transform = 6;
+        } else {
+            transform = (flipX ? 2 : 0) | (flipY ? 1 : 0);
+        }
+        ChipsUtil.drawClipped((GameObject) sheet.refs[0], x, y, cells[base], cells[base + 1], width, height,
+                0xff | (transform << 16), draw);
+    }
+
+    /**
+     * Gives an icon its image, decoded from the resource bytes; the image object keeps the Image
+     * in refs[1] (ChipsUtil.drawClipped). Undecodable data leaves the icon without one.
+     */
+    public static void setImage(byte[] data, GameObject icon) {
+        NodeOps.invalidate(icon);
+        try {
+            icon.refs[1] = Image.createImage(data, 0, data.length);
+        } catch (IllegalArgumentException e) {
+            icon.refs[1] = null;
+        }
+        NodeOps.invalidate(icon);
+    }
+
+    /**
+     * Sets a widget's style code, kept in cursor (ChipsUtil.centerOver and notifyTarget switch on
+     * it).
+     */
+    public static void setStyle(int style, GameObject widget) {
+        widget.cursor = (short) style;
+        NodeOps.invalidate(widget);
+    }
+
+    /**
+     * True when the background's style index (ints[0], set just before) is style.
+     */
+    public static boolean hasStyle(int style, GameObject background) {
+        return background.ints[0] == style;
+    }
+
+    /**
+     * The career map (type 199) redraws its locked bar only once after kind was set: handled
+     * clears the request.
+     */
+    public static void setDirty(boolean handled, GameObject screen) {
+        screen.kind = (short) (handled ? 0 : 1);
+    }
+
+    /**
+     * Scroll a container to the offset (x, y): its timer and shorts[0] (ChipsUtil.setPosition).
+     */
+    public static void scrollTo(int x, int y, GameObject view) {
+        ChipsUtil.setPosition((short) x, (short) y, view);
+    }
+
+    /**
+     * Keeps a list's selected entry (ints[2]) inside its viewport (refs[7]) and updates the scroll
+     * arrows (refs[5], refs[6]).
+     */
+    public static void refreshLayout(GameObject list) {
+        if (list.ints[1] > 0) {
+            Globals.resolveAction(ChipsUtil.findActiveItem(list), false, (GameObject) list.refs[7]);
+        }
+        ChipsUtil.updateFlags(list);
+    }
+
+    /**
+     * Ends the layout of a list: its viewport (refs[7]) is redrawn at its new scroll offset.
+     */
+    public static void finishLayout(GameObject list) {
+        NodeOps.invalidate((GameObject) list.refs[7]);
+    }
+
+    /**
+     * Moves a list's selection by direction, wrapping around at both ends and skipping entries
+     * that cannot be picked (shorts[1] == 0), then selects the entry found.
+     */
+    public static void stepSelection(int direction, boolean wrap, GameObject list) {
+        int count = list.ints[1];
+        int index = list.ints[2];
+        for (int tries = 0; tries < count; tries++) {
+            index += direction;
+            if (index < 0 || index >= count) {
+                if (!wrap) {
+                    return;
+                }
+                index = index < 0 ? count - 1 : 0;
+            }
+            if (((GameObject[]) list.refs[4])[index].shorts[1] != 0) {
+                Globals.selectItem(index, true, true, true, list);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The table screen (type 28) allocates its three sub-views built by initScreen, as
+     * allocateNode does for refs[30]; the mode-28 teardown in releaseNode releases them.
+     */
+    public static void buildLayout(GameObject table) {
+        Globals.allocateNode((GameObject) table.refs[22]);
+        Globals.allocateNode((GameObject) table.refs[27]);
+        Globals.allocateNode((GameObject) table.refs[29]);
+    }
+
+    /**
+     * Shows layout in target: it becomes target's content and receives the command (code, value).
+     */
+    public static void showLayout(GameObject target, GameObject layout, int code, int value) {
+        NodeOps.setContent(target, layout);
+        sendCommand(layout, code, value, target);
+    }
+
+
+
+    // ---- W5: screens, lists, widget events and the tag registry ----------------------------
+    // The registry (type 121, root.refs[9].refs[0]) keeps in refs[0] one type-48 slot per tag
+    // (27 tags). A slot links to the previous and next slot through refs[0] and refs[1] (the
+    // type-72 list in registry.refs[1] holds the tail in refs[0], as ChipsUtil.detachSlot reads
+    // it), holds its type-60 sequence in refs[2] and the sequence length in ms in ints[1]; the
+    // sequence's ints[2] is its elapsed time (ChipsUtil.isSlotValid).
+
+    /** Registers a sequence under a tag, replacing any earlier one (configureList is the same). */
+    public static void setupList(byte tag, GameObject sequence, int duration, GameObject registry) {
+        if (((GameObject[]) registry.refs[0])[tag] != null) {
+            ChipsUtil.clearRange(tag, 1, registry);
+        }
+        GameObject slot = new GameObject(tag, 48);
+        slot.refs[2] = sequence;
+        slot.ints[1] = duration;
+        GameObject list = (GameObject) registry.refs[1];
+        GameObject tail = (GameObject) list.refs[0];
+        slot.refs[0] = tail;
+        if (tail != null) {
+            tail.refs[1] = slot;
+        }
+        list.refs[0] = slot;
+        ((GameObject[]) registry.refs[0])[tag] = slot;
+    }
+
+    /** Puts node into a type-60 sequence at index, starting offset ms into the sequence. */
+    public static void setupList(GameObject node, int index, int offset, GameObject sequence) {
+        ((Vector) sequence.refs[0]).setElementAt(node, index);
+        ((short[]) sequence.refs[1])[index * 2] = (short) offset;
+        ((short[]) sequence.refs[1])[index * 2 + 1] = 0;
+    }
+
+    /** Adds part as element index of the sequence already registered under tag. */
+    public static void bindFlag(byte tag, GameObject part, int index, GameObject registry) {
+        GameObject slot = ((GameObject[]) registry.refs[0])[tag];
+        setupList(part, index, 0, (GameObject) slot.refs[2]);
+    }
+
+    /** Starts (or restarts) the sequence registered under tag; an empty tag does nothing. */
+    public static void dispatchSlot(byte tag, GameObject registry) {
+        GameObject slot = ((GameObject[]) registry.refs[0])[tag];
+        if (slot == null) {
+            return;
+        }
+        GameObject sequence = (GameObject) slot.refs[2];
+        sequence.ints[2] = 0;
+        ChipsUtil.addIfAbsent(sequence, (GameObject) Globals.getRootScene().refs[6]);
+        ChipsUtil.addIfAbsent(registry, (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    /** Starts the sequence under tag at the given speed (1 = normal, 16.16 in the sequence). */
+    public static void applyCommand(byte tag, byte speed, GameObject registry) {
+        GameObject slot = ((GameObject[]) registry.refs[0])[tag];
+        if (slot == null) {
+            return;
+        }
+        ((GameObject) slot.refs[2]).ints[1] = speed << 16;
+        dispatchSlot(tag, registry);
+    }
+
+    /** True while any registered sequence is still running. */
+    public static boolean hasPending(GameObject registry) {
+        for (int i = 0; i < ((GameObject[]) registry.refs[0]).length; i++) {
+            if (ChipsUtil.isSlotValid((byte) i, registry)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends action code to every seat panel of a type-132 table view. */
+    public static void dispatchTo(byte action, GameObject view) {
+        for (int i = 0; i < view.ints[0]; i++) {
+            Globals.dispatchAction(action, false, ((GameObject[]) view.refs[5])[i]);
+        }
+    }
+
+    /**
+     * Enters state of a rule/panel (every caller passes step -1, "no step yet"): extra takes the
+     * state and kind marks the change as running; runRound/settleLayout step until extra comes
+     * back and then clear kind.
+     */
+    public static void dispatch(byte state, int step, GameObject rule) {
+        rule.extra = state;
+        rule.kind = 1;
+    }
+
+    /** Shows action on a seat panel (timer is its variant) and marks it selected or not. */
+    public static void dispatch(byte action, boolean selected, GameObject panel) {
+        if ((byte) panel.timer != action) {
+            panel.timer = action;
+            NodeOps.refresh(panel);
+        }
+        Globals.setFlags(selected, false, panel);
+    }
+
+    /** Type 32 only: shorts[6] is its text mode. */
+    public static void selectMode(byte mode, GameObject panel) {
+        if (panel.shorts[6] != mode) {
+            panel.shorts[6] = mode;
+            NodeOps.refresh(panel);
+        }
+    }
+
+    /**
+     * Delivers a widget event (-128 flags, -126 shown, -125 checked, -111 activate) first to the
+     * widget itself, then to the screen on top of the navigator.
+     */
+    public static void sendCommand(GameObject source, int event, int value, GameObject target) {
+        if (ChipsUtil.handleEvent(source, event, value, target)) {
+            return;
+        }
+        GameObject screen = lookupTarget((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
+        if (screen != null) {
+            Globals.handleKeyInput(source, event, value, screen);
+        }
+    }
+
+    /** Selection flags of a list item in bits 1 and 2 of shorts[3]; redraw on request. */
+    public static void applyFlags(boolean selected, boolean focused, boolean redraw, GameObject item) {
+        int flags = item.shorts[3] & ~6;
+        if (selected) {
+            flags |= 2;
+        }
+        if (focused) {
+            flags |= 4;
+        }
+        item.shorts[3] = (short) flags;
+        if (redraw) {
+            NodeOps.invalidate(item);
+        }
+    }
+
+    /** Checked state of a toggle (shorts[2]); Globals.setChecked then sends -125. */
+    public static void setEnabled(boolean checked, GameObject toggle) {
+        toggle.shorts[2] = (short) (checked ? 1 : 0);
+        NodeOps.invalidate(toggle);
+    }
+
+    public static boolean isSelected(GameObject toggle) {
+        return toggle.shorts[2] != 0;
+    }
+
+    /** A widget whose shorts[1] (set by ChipsUtil.setVisible) is 0 is hidden. */
+    public static boolean isHidden(GameObject widget) {
+        return widget.shorts[1] == 0;
+    }
+
+    /**
+     * Brings node to the front of its parent's children (the parent's refs[3] is drawn last, and
+     * each child links to the one before it through refs[0]), then redraws it.
+     */
+    public static void focus(GameObject node) {
+        GameObject parent = (GameObject) node.refs[1];
+        if (parent != null && (GameObject) parent.refs[2] != (GameObject) parent.refs[3]) {
+            Globals.removeFromList(node, parent);
+            node.refs[0] = (GameObject) parent.refs[3];
+            parent.refs[3] = node;
+        }
+        NodeOps.invalidate(node);
+    }
+
+    /** Switches the table view's seat selection to seat. */
+    public static void changeSlot(byte seat, boolean focused, GameObject view) {
+        for (int i = 0; i < view.ints[0]; i++) {
+            Globals.setFlags(i == seat, focused && i == seat, ((GameObject[]) view.refs[5])[i]);
+        }
+    }
+
+    /** Selects entry index (or, with -1, the first pickable one from start) and returns it. */
+    public static int selectItem(GameObject list, int start, int index) {
+        if (index < 0) {
+            index = start;
+            while (index < list.ints[1] - 1 && ((GameObject[]) list.refs[4])[index].shorts[1] == 0) {
+                index++;
+            }
+        }
+        Globals.selectItem(index, true, true, true, list);
+        return index;
+    }
+
+    public static void selectOption(int option, GameObject screen) {
+        screen.ints[7] = selectItem((GameObject) screen.refs[15], 0, option);
+    }
+
+    /** Appends layout row id to the table in refs[9], one row height below the last. */
+    public static void addLabel(int id, GameObject screen) {
+        GameObject table = (GameObject) screen.refs[9];
+        GameObject row = (GameObject) ChipsUtil.getStackValue(id, (GameObject) screen.refs[8]);
+        int n = table.ints[1];
+        Globals.setPosition((short) 0, (short) (n * 25), row);
+        NodeOps.addChild(NodeOps.childAt(0, table), row);
+        ((GameObject[]) table.refs[4])[n] = row;
+        table.ints[1] = n + 1;
+        ChipsUtil.updateFlags(table);
+    }
+
+    /** Sets up a key-sequence item: typeOf reads id from ints[0]. */
+    public static void configure(int id, int[] keys, int length, int param, GameObject item) {
+        item.ints[0] = id;
+        int[] copy = new int[length];
+        System.arraycopy(keys, 0, copy, 0, length);
+        item.refs[0] = copy;
+        item.ints[2] = param;
+    }
+
+    /** The screen on top of a navigator stack (refs[1] is the top, see Globals.popFront). */
+    public static GameObject lookupTarget(GameObject stack) {
+        return (GameObject) stack.refs[1];
+    }
+
+    public static GameObject currentNode() {
+        return lookupTarget((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
+    }
+
+    /** Takes a screen off the navigator stack and attaches the one below it to the host. */
+    public static void closeTarget(GameObject screen) {
+        GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
+        GameObject stack = (GameObject) nav.refs[1];
+        if (lookupTarget(stack) == screen) {
+            Globals.popFront(stack);
+        }
+        ChipsUtil.attachNode(lookupTarget(stack), (GameObject) nav.refs[2]);
+    }
+
+    /** Common set-up of a text dialog screen: registered for ticks and set to its first phase. */
+    public static void closeDialog(GameObject screen) {
+        ChipsUtil.setMode((byte) 2, screen);
+        ChipsUtil.addIfAbsent(screen, (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    /** Leaves a screen: it stops ticking and goes to its closing phase 6. */
+    public static void dismiss(GameObject screen) {
+        Globals.removeChild(screen, (GameObject) Globals.getRootScene().refs[6]);
+        ChipsUtil.setMode((byte) 6, screen);
+    }
+
+    public static void setSubState(byte state, GameObject screen) {
+        screen.extra = state;
+    }
+
+    /** A screen that is no longer active stops being ticked. */
+    public static void setActive(boolean active, GameObject screen) {
+        if (active) {
+            ChipsUtil.addIfAbsent(screen, (GameObject) Globals.getRootScene().refs[6]);
+        } else {
+            Globals.removeChild(screen, (GameObject) Globals.getRootScene().refs[6]);
+        }
+    }
+
+    /** Routes an attachment to the inner host while the outer one is not complete. */
+    public static void routeNotify(GameObject child, GameObject inner, GameObject host) {
+        ChipsUtil.attachNode(child, inner);
+    }
+
+    /** Save section: count set means it must be written at the next flush. */
+    public static void markActive(boolean pending, GameObject section) {
+        section.count = (short) (pending ? 1 : 0);
+    }
+
+    /** A deselected save section is emptied: its write position returns to 0. */
+    public static void setSelected(boolean keep, GameObject section) {
+        if (!keep) {
+            section.ints[1] = 0;
+        }
+    }
+
+    /** Career profile (type 22): refs[0] holds the five casino unlock flags. */
+    public static boolean isSlotFilled(int casino, GameObject profile) {
+        return ((boolean[]) profile.refs[0])[casino];
+    }
+
+    /** Toggle 1 of the options: the sound bank (root.refs[9].refs[14]) is on while count != 0. */
+    public static boolean isSettingOn() {
+        return ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]).count != 0;
+    }
+
+    /** The vibration setting (type 134) was switched off or the game paused: stop vibrating. */
+    public static void clearOwner(GameObject vibration) {
+        Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(0);
+    }
+
+    /** Takes the level-up flag: set when more than five items are active. */
+    public static void flagItem(GameObject stateItem) {
+        stateItem.kind = 1;
+    }
+
+    /** The queue in refs[5] has an item waiting in its first place. */
+    public static boolean hasQueued(GameObject owner) {
+        return ((GameObject[]) ((GameObject) owner.refs[5]).refs[0])[0] != null;
+    }
+
+    /** Detaches the view in refs[4] from its parent before it is released. */
+    public static void flush(GameObject obj) {
+        NodeOps.addChild(null, (GameObject) obj.refs[4]);
+    }
+
+    /** Data source of a glyph cache entry. */
+    public static GameObject getSource(GameObject entry) {
+        return (GameObject) entry.refs[0];
+    }
+
+    /** The moved tile is redrawn where it now is. */
+    public static void notifyChange(GameObject tile) {
+        NodeOps.invalidate(tile);
+    }
+
+    /** Type 203: the list scrolls back to its first row. */
+    public static void resetList(GameObject screen) {
+        screen.ints[0] = 0;
+    }
+
+    /** Shows the result dialog in refs[6] for result. */
+    public static void showResult(byte result, GameObject screen) {
+        screen.index = result;
+        ChipsUtil.setVisible(true, (GameObject) screen.refs[6]);
+    }
+
+
+    /**
+     * One step of the packed hand rank built by ChipsUtil.buildKey: the rank (low nibble) of the
+     * card at position pos becomes kicker nibble pos, i.e. bits (pos+1)*4 .. (pos+1)*4+3, the
+     * layout that Globals.compareRanks reads. acc starts with the category in its low nibble.
+     */
+    public static int accumulate(byte card, int pos, int acc) {
+        return acc | (card & 0xF) << (pos + 1) * 4;
+    }
+
+    /**
+     * Pushes slot onto the int stack of a type 86: refs[0] is the int[9], ints[0] the index of
+     * the top entry (-1 when empty).
+     */
+    public static void addSlot(int slot, GameObject obj) {
+        obj.ints[0]++;
+        ((int[]) obj.refs[0])[obj.ints[0]] = slot;
+    }
+
+    /**
+     * Category (0..3) of achievement index: the sixteen achievements come in four groups of four,
+     * which pick the icon frame and the icon images 50/56/59/53.
+     */
+    public static int categoryOf(byte index) {
+        return index >> 2;
+    }
+
+    /** Clears bit 'bit' of the flag word kept in count (see getFlags). */
+    public static void clearFlag(int bit, GameObject obj) {
+        obj.count = (short) (obj.count & ~(1 << bit));
+    }
+
+    /** True when casino id is unlocked in the career profile (type 22, refs[0] boolean[5]). */
+    public static boolean containsId(int id, GameObject career) {
+        return ((boolean[]) career.refs[0])[id];
+    }
+
+    /** Replaces the contents of dst with the elements of src, in order (src is left as is). */
+    public static void copyElements(Vector src, Vector dst) {
+        dst.removeAllElements();
+        for (int i = 0; i < src.size(); i++) {
+            dst.addElement(src.elementAt(i));
+        }
+    }
+
+    /** Copies the entries [from, to) of source into table. */
+    public static void fillRange(GameObject table, int from, int to, GameObject source) {
+        for (int i = from; i < to; i++) {
+            table.refs[i] = source.refs[i];
+        }
+    }
+
+    /** Flag word of a node: its state (ChipsUtil.setState) is bit 0, kept in count. */
+    public static int getFlags(GameObject obj) {
+        return obj.count;
+    }
+
+    /**
+     * Character id behind an opponent entry (type 105: ints[1], -1 when the entry is empty); a
+     * seat reaches its entry through refs[7].
+     */
+    public static int getIndex(GameObject obj) {
+        if (obj.mode == 105) {
+            return obj.ints[1];
+        }
+        return getIndex((GameObject) obj.refs[7]);
+    }
+
+    /** True when slot is in use in a slot manager (type 121: refs[0] GameObject[27]). */
+    public static boolean hasFlag(byte slot, GameObject manager) {
+        return ((GameObject[]) manager.refs[0])[slot] != null;
+    }
+
+    /** True when the state bit (bit 0 of getFlags) of an item is set. */
+    public static boolean hasFlag(GameObject obj) {
+        return (getFlags(obj) & 1) != 0;
+    }
+
+    /**
+     * Defaults of a player built by ChipsUtil.initState without reset: no mode yet (-1), which
+     * also marks its entry in refs[7] as unseated.
+     */
+    public static void initDefaults(GameObject player) {
+        ChipsUtil.setMode((byte) -1, player);
+    }
+
+    /**
+     * Last item of a scroll list whose state bit is set and that sits under the list's viewport,
+     * the counterpart of ChipsUtil.findActiveItem. Without one the last item is returned.
+     */
+    public static GameObject peekItem(GameObject list) {
+        GameObject[] items = (GameObject[]) list.refs[4];
+        for (int j = list.ints[1] - 1; j >= 0; j--) {
+            if (hasFlag(items[j]) && Analysis.matchesNode((GameObject) items[j].refs[1], (GameObject) list.refs[7])) {
+                return items[j];
+            }
+        }
+        return items[list.ints[1] - 1];
+    }
+
+    /**
+     * Resets a node before it is shown again. Dialogs (no shorts) restart their clock and step;
+     * every other node goes through Globals.reset.
+     */
+    public static void reset(GameObject obj) {
+        switch (obj.mode) {
+            case 55:
+            case 71:
+            case 147:
+            case 161:
+            case 168:
+            case 203:
+                obj.ints[0] = 0;
+                obj.phase = 0;
+                return;
+            default:
+                Globals.reset(obj);
+        }
+    }
+
+    public static void resetCounter(int index, GameObject obj) {
+        obj.ints[index] = 0;
+    }
+
+    /**
+     * Closes the screen on top of the navigator's stack (type 83: refs[1] stack, refs[2] host)
+     * and shows the one below it.
+     */
+    public static void resetObject(GameObject nav) {
+        Globals.popFront((GameObject) nav.refs[1]);
+        ChipsUtil.attachNode(Analysis.lookupTarget((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
+    }
+
+    /**
+     * Key remapping table of the root scene (type 35, refs[8]): action 'from' is delivered as
+     * 'to', 0 = ignored. The byte[32] is made on first use as the identity.
+     */
+    public static void setEntry(int from, int to, GameObject scene) {
+        if (scene.refs[8] == null) {
+            byte[] map = new byte[32];
+            for (int i = 0; i < map.length; i++) {
+                map[i] = (byte) i;
+            }
+            scene.refs[8] = map;
+        }
+        ((byte[]) scene.refs[8])[from] = (byte) to;
+    }
+
+    /** Sets the value of slot in a slot manager (type 121); an empty slot is left alone. */
+    public static void setFlag(byte slot, byte value, GameObject manager) {
+        GameObject node = ((GameObject[]) manager.refs[0])[slot];
+        if (node != null) {
+            node.state = value;
+        }
+    }
+
+    public static void setFlag(int slot, boolean on, GameObject manager) {
+        setFlag((byte) slot, (byte) (on ? 1 : 0), manager);
+    }
+
+    /** Language code of a list row (shorts[5]) as the int the callers compare with. */
+    public static int toIndex(short code) {
+        return code;
+    }
+    /** Appends the text of src to dst. */
+    public static void append(ByteString src, ByteString dst) {
+        ChipsUtil.appendBytes(src.bytes, dst);
+    }
+
+    /** Replaces the text of dst with the text of src. */
+    public static void copy(ByteString src, ByteString dst) {
+        setBytes(src.bytes, 0, Globals.length(src.bytes), dst);
+    }
+
+    /** Replaces the text of str with len bytes of bytes from off, zero-terminated. */
+    public static void setBytes(byte[] bytes, int off, int len, ByteString str) {
+        byte[] text = new byte[(len + 1 >> 4) + 1 << 4];
+        System.arraycopy(bytes, off, text, 0, len);
+        str.bytes = text;
+    }
+
+    /**
+     * Makes room for count entries in a type-171 line table: refs[0] holds three ints per entry
+     * (start, end, width) and grows by ints[0] ints at a time; ints[1] is the entry count.
+     */
+    public static void addSegment(GameObject lines, int count) {
+        int[] old = (int[]) lines.refs[0];
+        int need = count * 3;
+        int size = old == null ? 0 : old.length;
+        if (need > size) {
+            int[] grown = new int[need + lines.ints[0]];
+            if (old != null) {
+                System.arraycopy(old, 0, grown, 0, size);
+            }
+            lines.refs[0] = grown;
+        }
+        lines.ints[1] = count;
+    }
+
+    /** Sets the last character index of line i (-1 marks the sentinel after the last line). */
+    public static void setSegmentEnd(GameObject lines, int i, int end) {
+        ((int[]) lines.refs[0])[i * 3 + 1] = end;
+    }
+
+    /**
+     * Advance width of a character in a font (refs[0] metrics, refs[1] code table). The first
+     * character of a line has no leading spacing; the last one uses its final width.
+     */
+    public static int weightOf(byte c, boolean first, boolean last, GameObject font) {
+        return Globals.computeValue((GameObject) font.refs[0], c, first, last, true, (GameObject) font.refs[1]);
+    }
+
+    /** Width and height as a pair. */
+    public static short[] measure(short width, short height) {
+        short[] size = new short[2];
+        size[0] = width;
+        size[1] = height;
+        return size;
+    }
+
+    /** Line pitch of a text label: byte 1 of its font's header. */
+    public static int rowHeight(GameObject label) {
+        return ChipsUtil.readVersion((GameObject) label.refs[2]);
+    }
+
+    /** Caption for a value: its decimal text. */
+    public static ByteString labelFor(int value) {
+        return new ByteString(value);
+    }
+
+    /** The first of count entries whose name (refs[1]) equals name, or null; empty entries are skipped. */
+    public static GameObject findByName(GameObject[] items, int count, ByteString name, GameObject owner) {
+        for (int i = 0; i < count; i++) {
+            if (items[i] != null && Globals.sameBytes(name, (ByteString) items[i].refs[1])) {
+                return items[i];
+            }
+        }
+        return null;
+    }
+
+    /** Sets a label's text; null clears it. */
+    public static void setText(ByteString text, GameObject label) {
+        Globals.loadFrom(text == null ? new ByteString() : text, label);
+    }
+
+    /**
+     * Shows text in a scrolling text box: its line label (refs[4][0]) takes a copy and wraps it,
+     * and the scroll bar (child 1) shows only while the text is taller than the box. With toTop
+     * the text is scrolled back to its first line.
+     */
+    public static void setText(GameObject box, ByteString text, boolean toTop) {
+        GameObject line = ((GameObject[]) box.refs[4])[0];
+        Globals.loadFrom(new ByteString(text), line);
+        int textHeight = line.shorts[1] * rowHeight(line);
+        ChipsUtil.setVisible(textHeight > Globals.getHeight(box), NodeOps.childAt(1, box));
+        if (toTop) {
+            Globals.setPosition(NodeOps.xOf(line), (short) 0, line);
+        }
+        ChipsUtil.updateFlags(box);
+    }
+
+    /** Whether a dispatcher slot holds an entry. */
+    public static boolean checkSlot(byte slot, GameObject dispatcher) {
+        return ((GameObject[]) dispatcher.refs[0])[slot] != null;
+    }
+
+    /** Detaches and clears one dispatcher slot. */
+    public static void bindTo(byte slot, GameObject dispatcher) {
+        ChipsUtil.clearRange(slot, 1, dispatcher);
+    }
+
+    /**
+     * Loads a linked node's layout resource (id in ints[2]): the bundle goes to refs[2] and its
+     * entry stack to refs[3], which allocateNode then reads from the top.
+     */
+    public static void initLinks(GameObject node) {
+        node.refs[2] = NodeOps.loadResource(node.ints[2]);
+        node.refs[3] = (GameObject) ((GameObject) node.refs[2]).refs[0];
+    }
+
+    /** Whether child is one of the entries of owner's layout stack (refs[3]), so the layout still holds it. */
+    public static boolean isShared(GameObject child, GameObject owner) {
+        Object[] entries = (Object[]) ((GameObject) owner.refs[3]).refs[3];
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i] == child) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Stops a vibration still running on the device controller (type 134). */
+    public static void processAll(GameObject controller) {
+        if (ChipsUtil.isPending(controller)) {
+            ChipsUtil.vibrate2(0, controller);
+        }
+    }
+
+    /** Type 163 teardown: back to no entry chosen, as the constructor sets it. */
+    public static void clearState(GameObject node) {
+        node.kind = -1;
+        node.ints[8] = 0;
+    }
+
+    /** Generic card views take one child from the shared layout resource at index first, placed at y. */
+    public static void initChildren(int first, int y, GameObject card) {
+        GameObject bundle = NodeOps.loadResource(1474605);
+        GameObject child = (GameObject) ChipsUtil.getStackValue(first, (GameObject) bundle.refs[0]);
+        Analysis.release(bundle);
+        NodeOps.addChild(card, child);
+        Globals.setPosition((short) 0, (short) y, child);
+    }
+}

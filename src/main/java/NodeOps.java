@@ -1,0 +1,1652 @@
+import java.io.InputStream;
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class NodeOps {
+    /**
+     * Hint number hint is shown once: the first time, a type-88 dialog opens with the hint's text
+     * (state) and the command its OK sends (ints[1]), and true comes back; later calls answer false.
+     * The shown flags are the boolean[5] of the type-52 store, which is saved with the game.
+     */
+    public static boolean showHint(byte hint, GameObject screen, int command, GameObject store) {
+        boolean[] shown = (boolean[]) store.refs[0];
+        if (shown[hint]) {
+            return false;
+        }
+        shown[hint] = true;
+        Globals.startGame(new GameObject(screen, null, null, hint, command, 0));
+        return true;
+    }
+
+
+    // ---- node tree: constructor helpers ----
+
+    /**
+     * Shared set-up of the dialog types (81 and its subtypes): the owner goes in refs[0], the two
+     * soft-key label holders in refs[4] and refs[5], the dialog kind in extra (the per-kind
+     * switches of initScreen read (byte) extra) and the flag in count. refs[7] keeps the saved
+     * dialog position that initScreen puts back and stores again.
+     */
+    public static void initNodes(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, GameObject obj) {
+        obj.refs[0] = owner;
+        obj.refs[4] = left;
+        obj.refs[5] = right;
+        obj.refs[7] = new short[2];
+        obj.extra = kind;
+        obj.count = (short) (flag ? 1 : 0);
+        obj.ints[0] = 0;
+    }
+
+    /** initNodes, then the value in ints[1], where the other dialog constructors put their int. */
+    public static void initNodesWithValue(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, int value, GameObject obj) {
+        initNodes(owner, left, right, kind, flag, obj);
+        obj.ints[1] = value;
+    }
+
+    /** Types 4 and 41 start unlinked: no parent in refs[0], slot 0 (linkChild sets the real one). */
+    public static void initNode(GameObject obj) {
+        ChipsUtil.linkChild(null, 0, obj);
+    }
+
+    /**
+     * Types 14 and 35 are visual containers (type 169 below them): dirty, no cursor, visible, no
+     * children yet, and a live list in refs[6]. The root scene (type 35) registers itself as the
+     * root scene and current state before the constructor goes on, because initScreen of its
+     * type-122 child and initMode(0) already read getRootScene(); refs[4] is the top of what is
+     * shown, which is the root scene itself.
+     */
+    public static void initNodeAlt(GameObject obj) {
+        ChipsUtil.markDirty(obj);
+        obj.cursor = -1;
+        obj.shorts[3] = 1;
+        obj.refs[1] = null;
+        obj.refs[2] = null;
+        obj.refs[3] = null;
+        obj.refs[6] = new GameObject(11);
+        if (obj.mode == 35) {
+            obj.refs[4] = obj;
+            Globals.root.refs[0] = obj;
+            Globals.currentState = obj;
+        }
+    }
+
+    /** The global state: its refs[9] holds the shared dispatcher objects (index 10 for type 156). */
+    public static GameObject getNodeRoot() {
+        if (Globals.root.refs[9] == null) {
+            Globals.root.refs[9] = new GameObject[11];
+        }
+        return Globals.root;
+    }
+
+    // ---- node tree: children ----
+
+    /**
+     * Child i of a node. Seat holders (type 45, and 126/200 forwarding to theirs) keep their seats
+     * in refs[0], where a saved index of -1 stands for no seat; Vector lists (types 11 and 60) keep
+     * their entries in a Vector; visual containers link their children from refs[3] through each
+     * child's refs[0].
+     */
+    public static GameObject childAt(int i, GameObject obj) {
+        switch (obj.mode) {
+            case 45:
+            case 196:
+                return i < 0 ? null : ((GameObject[]) obj.refs[0])[i];
+            case 126:
+                return childAt(i, (GameObject) obj.refs[18]);
+            case 200:
+                return childAt(i, (GameObject) obj.refs[7]);
+            case 11:
+            case 60:
+                return (GameObject) ((Vector) obj.refs[0]).elementAt(i);
+            default:
+                GameObject child = (GameObject) obj.refs[3];
+                for (; i > 0 && child != null; i--) {
+                    child = (GameObject) child.refs[0];
+                }
+                return child;
+        }
+    }
+
+    /** Entry i of a list widget (types 19 and 23 keep their ints[1] entries in refs[4]). */
+    public static GameObject itemAt(int i, GameObject list) {
+        return ((GameObject[]) list.refs[4])[i];
+    }
+
+    /**
+     * Takes child out of its parent's child list (head refs[3], tail refs[2], next refs[0]); the
+     * parent sits in the child's refs[1].
+     */
+    public static void detachNode(GameObject child) {
+        GameObject parent = (GameObject) child.refs[1];
+        if (parent != null) {
+            Globals.removeFromList(child, parent);
+            child.refs[1] = null;
+        }
+    }
+
+    /**
+     * Moves child to the end of parent's child list; a null parent only detaches it. insertAfter
+     * appends and invalidates the child.
+     */
+    public static void addChild(GameObject parent, GameObject child) {
+        detachNode(child);
+        if (parent != null) {
+            ChipsUtil.insertAfter(child, parent);
+            child.refs[1] = parent;
+        }
+    }
+
+    /** Makes content the only child of holder. */
+    public static void setContent(GameObject content, GameObject holder) {
+        while ((GameObject) holder.refs[3] != null) {
+            detachNode((GameObject) holder.refs[3]);
+        }
+        addChild(holder, content);
+    }
+
+    /** The panel of a dialog kind (10, 11) goes into the dialog widget in refs[6]. */
+    public static void attachTo(GameObject panel, GameObject screen) {
+        addChild((GameObject) screen.refs[6], panel);
+    }
+
+    /** Shows the part a view switches to (the counterpart of hide). */
+    public static void activate(GameObject part) {
+        ChipsUtil.setVisible(true, part);
+    }
+
+    /** True when the list (type 11/60) holds item. */
+    public static boolean matchesNode(GameObject item, GameObject list) {
+        return ((Vector) list.refs[0]).indexOf(item) >= 0;
+    }
+
+    /** True while a resolved resource node sits in the global cache (root refs[5]). */
+    public static boolean isQueued(GameObject node) {
+        return ((Vector) Globals.root.refs[5]).indexOf(node) >= 0;
+    }
+
+    /** A seat still in the hand: active (1) or all-in (4). */
+    public static boolean isTerminal(GameObject seat) {
+        byte status = Globals.getStatus(seat);
+        return status == 1 || status == 4;
+    }
+
+    // ---- key/soft-key slots ----
+
+    /**
+     * Registers count entries of a resource in the slot array of registry (refs[0], GameObject[]),
+     * from slot on: entry k is stack value id + k of res, kept in a type-48 slot (refs[2] the
+     * entry, ints[0] its id) that is linked at the tail of the registry's list (refs[1], tail in
+     * its refs[0]; prev in refs[0], next in refs[1]), the order detachSlot undoes. The registry
+     * joins the live list so its entries run.
+     */
+    public static void attach(GameObject res, byte slot, int id, int count, GameObject registry) {
+        GameObject list = (GameObject) registry.refs[1];
+        for (int k = 0; k < count; k++) {
+            GameObject entry = new GameObject((byte) (slot + k), 48);
+            entry.refs[2] = (GameObject) ChipsUtil.getStackValue(id + k, res);
+            entry.ints[0] = id + k;
+            GameObject tail = (GameObject) list.refs[0];
+            entry.refs[0] = tail;
+            entry.refs[1] = null;
+            if (tail != null) {
+                tail.refs[1] = entry;
+            }
+            list.refs[0] = entry;
+            ((GameObject[]) registry.refs[0])[slot + k] = entry;
+        }
+        ChipsUtil.addIfAbsent(registry, (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    // ---- seats ----
+
+    /** Seats 0..last of a seat holder, in order, into v. */
+    public static void collectChildren(Vector v, int last, GameObject seats) {
+        v.removeAllElements();
+        for (int i = 0; i <= last && i < ChipsUtil.getEntryCount(seats); i++) {
+            v.addElement(childAt(i, seats));
+        }
+    }
+
+    /**
+     * The seats that take part in pot level v (status neither folded 0 nor out 2, and a
+     * contribution in refs[1] of the table's seat holder of at least v), for the showdown.
+     */
+    public static void collectVisible(Vector v, int level, GameObject table) {
+        GameObject seats = (GameObject) table.refs[7];
+        for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
+            GameObject seat = childAt(i, seats);
+            byte status = Globals.getStatus(seat);
+            if (status != 0 && status != 2 && ((int[]) seats.refs[1])[i] >= level) {
+                v.addElement(seat);
+            }
+        }
+    }
+
+    /** The seat after the one in refs[3] of the holder's owner, or null when that one is unset. */
+    public static GameObject findCandidate(GameObject obj) {
+        GameObject seats = (GameObject) obj.refs[7];
+        if (seats.ints[3] < 0) {
+            return null;
+        }
+        return childAt((seats.ints[3] + 1) % ChipsUtil.getEntryCount(seats), seats);
+    }
+
+    /** Empties a slot holder: every seat is released and its place cleared. */
+    public static void freeSlots(GameObject holder) {
+        GameObject[] slots = (GameObject[]) holder.refs[0];
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                Globals.releaseNode(slots[i]);
+                slots[i] = null;
+            }
+        }
+    }
+
+    // ---- save data ----
+
+    /**
+     * Writes obj into the stream out in the layout Globals.deserialize reads back for its mode
+     * (the saved game's record in queue.refs[1]).
+     */
+    public static void addItem(GameObject out, GameObject obj) {
+        switch (obj.mode) {
+            case 1:
+            case 67:
+            case 78:
+            case 143:
+            case 165:
+                Globals.writeByte((byte) obj.kind, out);
+                return;
+            case 56:
+                Globals.writeByte((byte) obj.phase, out);
+                return;
+            case 167:
+            case 190:
+                Globals.writeByte((byte) obj.extra, out);
+                return;
+            case 22:
+                writeInt(obj.ints[0], out);
+                writeInt(obj.ints[6], out);
+                writeInt(obj.ints[8], out);
+                writeInt(obj.ints[5], out);
+                writeInt(obj.ints[3], out);
+                Globals.writeByte((byte) obj.ints[2], out);
+                Globals.writeByte((byte) obj.ints[7], out);
+                Globals.writeByte((byte) obj.ints[4], out);
+                Globals.writeByte((byte) obj.ints[1], out);
+                writeInt(obj.ints[9], out);
+                ChipsUtil.setActive(obj.kind == 1, out);
+                ChipsUtil.setActive(obj.count == 1, out);
+                for (int i = 0; i < 5; i++) {
+                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                }
+                return;
+            case 52:
+                for (int i = 0; i < 5; i++) {
+                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                }
+                return;
+            case 102:
+                Globals.writeByte((byte) obj.ints[1], out);
+                Globals.writeByte((byte) obj.ints[3], out);
+                Globals.writeByte((byte) obj.ints[5], out);
+                Globals.writeByte((byte) obj.ints[4], out);
+                Globals.writeByte((byte) obj.ints[6], out);
+                Globals.writeByte((byte) obj.ints[2], out);
+                Globals.writeByte((byte) obj.ints[0], out);
+                Globals.writeByte((byte) obj.ints[7], out);
+                return;
+            case 109:
+                Globals.writeByte((byte) obj.index, out);
+                ChipsUtil.setActive(obj.phase == 1, out);
+                ChipsUtil.setActive(obj.state == 1, out);
+                return;
+            case 111:
+                Globals.writeByte((byte) obj.extra, out);
+                ChipsUtil.setActive(obj.kind == 1, out);
+                return;
+            case 124:
+                Globals.writeByte((byte) obj.kind, out);
+                Globals.writeByte((byte) obj.count, out);
+                return;
+            case 126:
+                ChipsUtil.setActive(obj.extra == 1, out);
+                Globals.writeByte((byte) obj.phase, out);
+                Globals.writeByte((byte) obj.state, out);
+                addItem(out, (GameObject) obj.refs[12]);
+                addItem(out, (GameObject) obj.refs[16]);
+                addItem(out, (GameObject) obj.refs[15]);
+                addItem(out, (GameObject) obj.refs[7]);
+                addItem(out, (GameObject) obj.refs[6]);
+                addItem(out, (GameObject) obj.refs[8]);
+                addItem(out, (GameObject) obj.refs[13]);
+                addItem(out, (GameObject) obj.refs[14]);
+                addItem(out, (GameObject) obj.refs[9]);
+                addItem(out, (GameObject) obj.refs[10]);
+                addItem(out, (GameObject) obj.refs[11]);
+                addItem(out, (GameObject) obj.refs[2]);
+                return;
+            case 130: {
+                GameObject parent = (GameObject) ((GameObject) obj.refs[3]).refs[7];
+                Vector added = (Vector) obj.refs[4];
+                Globals.writeByte((byte) obj.phase, out);
+                Globals.writeByte((byte) added.size(), out);
+                int n = 0;
+                for (; n < added.size(); n++) {
+                    Globals.writeByte(ChipsUtil.indexOfChild((GameObject) added.elementAt(n), parent), out);
+                }
+                // pad to the fixed record size the reader skips
+                for (; n < ChipsUtil.getEntryCount(parent); n++) {
+                    Globals.writeByte((byte) 0, out);
+                }
+                return;
+            }
+            case 155:
+                for (int i = 0; i < 16; i++) {
+                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                }
+                for (int i = 0; i < 16; i++) {
+                    ChipsUtil.setActive(((boolean[]) obj.refs[1])[i], out);
+                }
+                for (int i = 0; i < 24; i++) {
+                    writeInt(((int[]) obj.refs[2])[i], out);
+                }
+                for (int i = 0; i < 9; i++) {
+                    writeInt(((int[]) obj.refs[4])[i], out);
+                }
+                writeInt(obj.ints[0], out);
+                return;
+            case 184:
+                Globals.writeByte((byte) obj.extra, out);
+                ChipsUtil.setActive(obj.kind == 1, out);
+                Globals.writeByte(ChipsUtil.indexOfChild((GameObject) obj.refs[4], (GameObject) ((GameObject) obj.refs[3]).refs[7]), out);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // ---- screens ----
+
+    /**
+     * Screens that createItem does not list: -29 opens the "more games" catalogue (type 30, list
+     * of up to four entries, layout entry 41). Any other id is no screen, and handleCommand
+     * reports it as not handled.
+     */
+    public static GameObject createDefault(int id, GameObject nav) {
+        switch (id) {
+            case -29:
+                return new GameObject(8, (41 << 15) | 41, 30);
+            default:
+                return null;
+        }
+    }
+
+    /** Resets a node to its starting state; the hand hash (type 160) empties its input. */
+    public static void resetNode(GameObject obj) {
+        switch (obj.mode) {
+            case 160:
+                obj.ints[0] = 0;
+                obj.ints[1] = 0;
+                ((Buffer) obj.refs[3]).size = 0;
+                return;
+            default:
+                Globals.reset(obj);
+                return;
+        }
+    }
+
+
+
+    /**
+     * Resolves a packed library key (ChipsUtil.resolveNode on the library in
+     * getRootScene().refs[9].refs[9], in the current language) and loads every entry that the
+     * resolve queued, so the returned slot's refs[0] node holds its values in refs[3]. Pair with
+     * Analysis.release.
+     */
+    public static GameObject loadResource(int key) {
+        GameObject lib = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[9];
+        GameObject slot = ChipsUtil.resolveNode(key, ChipsUtil.getCurrentSetting(), key, lib);
+        Vector pending = (Vector) Globals.root.refs[5];
+        while (pending.size() > 0) {
+            Analysis.register((GameObject) pending.elementAt(0));
+        }
+        return slot;
+    }
+
+    /**
+     * Reads the library directory of a type-25 holder from its type-178 stream, which the 178
+     * constructor left at data offset 0: int n, then n ints, the data offset of each entry.
+     * refs[2] gets the n offsets plus the end of the data, so entry k spans [k, k+1).
+     */
+    public static void loadChild(GameObject holder) {
+        GameObject lib = (GameObject) holder.refs[0];
+        int n = Globals.readInt(lib);
+        int[] dir = new int[n + 1];
+        for (int i = 0; i < n; i++) {
+            dir[i] = Globals.readInt(lib);
+        }
+        // ints[1] is the total length, header included; data offsets count from after the header
+        dir[n] = lib.ints[1] - 8;
+        holder.refs[2] = dir;
+    }
+
+    /** Fills len bytes of buf from off with bytes read from the stream (chunked file, node or buffer). */
+    public static void readBytes(byte[] buf, int off, int len, GameObject stream) {
+        for (int i = 0; i < len; i++) {
+            buf[off + i] = Globals.readByte(stream);
+        }
+    }
+
+    /** A new array of the next len bytes of the stream. */
+    public static byte[] readBytes(int len, GameObject stream) {
+        byte[] bytes = new byte[len];
+        readBytes(bytes, 0, len, stream);
+        return bytes;
+    }
+
+    /** Closes the file of the current chunk of a type-178 stream before the next is opened. */
+    public static void closeChunk(GameObject stream) {
+        try {
+            if ((InputStream) stream.refs[2] != null) {
+                ((InputStream) stream.refs[2]).close();
+            }
+        } catch (Exception e) {}
+        stream.refs[2] = null;
+    }
+
+    /** Length of the data array of a type-116 buffer (kept in ints[0] by its constructor). */
+    public static int getBufferLength(GameObject buffer) {
+        return buffer.ints[0];
+    }
+
+    /** Writes value big-endian as four bytes at the stream position (Globals.writeByte). */
+    public static void writeInt(int value, GameObject stream) {
+        Globals.writeByte((byte) (value >> 24), stream);
+        Globals.writeByte((byte) (value >> 16), stream);
+        Globals.writeByte((byte) (value >> 8), stream);
+        Globals.writeByte((byte) value, stream);
+    }
+
+    /** Writes the first count bytes of bytes at the stream position. */
+    public static void writeBytes(byte[] bytes, int count, GameObject stream) {
+        for (int i = 0; i < count; i++) {
+            Globals.writeByte(bytes[i], stream);
+        }
+    }
+
+    /**
+     * The per-player record of types 8, 156 and 164 (after what writeState writes itself):
+     * state, phase, extra and kind as bytes, then every int of the type. readExtra reads it back.
+     */
+    public static void writeFields(GameObject out, GameObject player) {
+        Globals.writeByte((byte) player.state, out);
+        Globals.writeByte((byte) player.phase, out);
+        Globals.writeByte((byte) player.extra, out);
+        Globals.writeByte((byte) player.kind, out);
+        for (int i = 0; i < player.ints.length; i++) {
+            writeInt(player.ints[i], out);
+        }
+    }
+
+    /** Reads the record writeFields wrote, in the same order. */
+    public static void readExtra(GameObject in, GameObject player) {
+        player.state = Globals.readByte(in);
+        player.phase = Globals.readByte(in);
+        player.extra = Globals.readByte(in);
+        player.kind = Globals.readByte(in);
+        for (int i = 0; i < player.ints.length; i++) {
+            player.ints[i] = Globals.readInt(in);
+        }
+    }
+
+    /** Frees memory before the browser is launched for a buy/catalogue link. */
+    public static void clearHistory() {
+        Runtime.getRuntime().gc();
+    }
+
+    /**
+     * Creates the Player of a sound (type 10: refs[0] holds the data object whose refs[0] is the
+     * byte[], refs[1] the content type) and realizes it. False when the device refuses it.
+     */
+    public static boolean tryLoad(GameObject sound) {
+        try {
+            byte[] data = (byte[]) ((GameObject) sound.refs[0]).refs[0];
+            javax.microedition.media.Player player = javax.microedition.media.Manager.createPlayer(
+                    new java.io.ByteArrayInputStream(data), (String) sound.refs[1]);
+            player.realize();
+            sound.refs[2] = player;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * A sound (type 10) gives up its prefetched resources but keeps its Player; any other node is
+     * unlinked and freed.
+     */
+    public static void release(GameObject obj) {
+        if (obj.mode != 10) {
+            NodeOps.addChild(null, obj);
+            return;
+        }
+        try {
+            ((javax.microedition.media.Player) obj.refs[2]).deallocate();
+        } catch (Exception e) {}
+    }
+
+    /** Takes a node off the root scene's update list (refs[6]). */
+    public static void stop(GameObject obj) {
+        Globals.removeChild(obj, (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    /** Sound on (true) or off for the sound manager (type 85): count is its on flag. */
+    public static void setVisibleFlag(boolean on, GameObject soundManager) {
+        soundManager.count = (short) (on ? 1 : 0);
+        if (!on) {
+            Globals.discardHand(Globals.getOverlay());
+        }
+    }
+
+    /** Mutes (true) or unmutes all sound, through the sound manager of the root scene. */
+    public static void setMuted(boolean muted) {
+        setVisibleFlag(!muted, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+    }
+
+    /**
+     * Marks entry index of a flag array (a type-45 row's refs[4]) as the chosen one and every
+     * other entry as not chosen (index -1 clears them all); the holder is marked dirty so it is
+     * redrawn.
+     */
+    public static void writeNodes(byte[] flags, int index, GameObject holder) {
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = (byte) (i == index ? 1 : 0);
+        }
+        ChipsUtil.markDirty(holder);
+    }
+
+
+    // ---- randomness (W3) ----
+
+    /** Uniform random number in [lo, hi], both ends included, from the shared LCG. */
+    public static short random(short lo, short hi) {
+        return (short) (lo + Globals.nextRandom(true) % (hi - lo + 1));
+    }
+
+    /**
+     * True with a per-mille chance of value * factor (both on a 256 scale), the same threshold
+     * the AI builds by hand elsewhere: 128 and 128 give 64 * 1000 >> 8 = 250.
+     */
+    public static boolean chance(int value, int factor) {
+        return random((short) 0, (short) 1000) <= ((int) ((long) value * factor >> 8) * 1000 >> 8);
+    }
+
+    // ---- hand groups and the hand evaluator (W3) ----
+
+    // Starting-hand groups 1 (best) .. 9 (rest) by rank pair: suited at hi*13+lo, offsuit at
+    // lo*13+hi, pairs on the diagonal. Ranks 0..12 = 2..A.
+    private static final String HAND_GROUPS =
+        "7999999999999879999999999987789999999999766899999999997568999999999865589999999998654788"
+        + "999999985437788899999754256669999986431554999999754314377777776432125555555532211";
+
+    /** Group (1 best .. 9) of the two hole cards in cards[0] and cards[1]. */
+    public static int decode(byte[] cards) {
+        int a = cards[0] & 0xF;
+        int b = cards[1] & 0xF;
+        int hi = a > b ? a : b;
+        int lo = a > b ? b : a;
+        boolean suited = (cards[0] & 0x30) == (cards[1] & 0x30);
+        int idx = (hi == lo || suited) ? hi * 13 + lo : lo * 13 + hi;
+        return HAND_GROUPS.charAt(idx) - '0';
+    }
+
+    /** Pre-flop strength on the AI's 0..256 scale for a hand group: group 1 gives 256, 9 gives 28. */
+    public static int scoreOf(int group) {
+        return (10 - group) * 256 / 9;
+    }
+
+    /**
+     * Evaluates the n cards in cards (rank in the low nibble, suit in bits 4-5, negative = no
+     * card) and returns the packed rank Globals.compareRanks reads: category in bits 0-3 (0 high
+     * card .. 8 straight flush, 9 royal flush), kickers from bits 4-7 on. The five cards used are
+     * flagged with 1 in state.refs[3] (one byte per input card) and copied to state.refs[0].
+     */
+    public static int processBytes(byte[] cards, int n, GameObject state) {
+        int[] count = new int[13];
+        int[] suitCount = new int[4];
+        for (int i = 0; i < n; i++) {
+            if (cards[i] < 0) continue;
+            count[cards[i] & 0xF]++;
+            suitCount[(cards[i] & 0x30) >> 4]++;
+        }
+        int flushSuit = -1;
+        for (int s = 0; s < 4; s++) {
+            if (suitCount[s] >= 5) flushSuit = s;
+        }
+        boolean[] used = new boolean[n];
+        int[] kick = new int[5];
+        int nk = 0;
+        int cat = -1;
+        if (flushSuit >= 0) {
+            int top = straightTop(rankMask(cards, n, flushSuit));
+            if (top >= 0) {
+                cat = top == 12 ? 9 : 8;
+                kick[nk++] = top;
+                pickStraight(cards, n, top, flushSuit, used);
+            }
+        }
+        int quads = -1, trips = -1, pair = -1, pair2 = -1;
+        for (int r = 12; r >= 0; r--) {
+            if (count[r] == 4 && quads < 0) quads = r;
+            else if (count[r] == 3 && trips < 0) trips = r;
+            else if (count[r] >= 2) {
+                if (pair < 0) pair = r;
+                else if (pair2 < 0) pair2 = r;
+            }
+        }
+        // a second set of trips counts as the pair of a full house
+        for (int r = 12; r >= 0 && trips >= 0; r--) {
+            if (r != trips && count[r] == 3 && (pair < 0 || r > pair)) pair = r;
+        }
+        if (cat < 0 && quads >= 0) {
+            cat = 7;
+            kick[nk++] = quads;
+            pickRank(cards, n, quads, 4, used);
+            nk = pickKickers(cards, n, 1, used, kick, nk);
+        }
+        if (cat < 0 && trips >= 0 && pair >= 0) {
+            cat = 6;
+            kick[nk++] = trips;
+            kick[nk++] = pair;
+            pickRank(cards, n, trips, 3, used);
+            pickRank(cards, n, pair, 2, used);
+        }
+        if (cat < 0 && flushSuit >= 0) {
+            cat = 5;
+            for (int r = 12; r >= 0 && nk < 5; r--) {
+                for (int i = 0; i < n; i++) {
+                    if (cards[i] >= 0 && (cards[i] & 0xF) == r && (cards[i] & 0x30) >> 4 == flushSuit) {
+                        used[i] = true;
+                        kick[nk++] = r;
+                        break;
+                    }
+                }
+            }
+        }
+        if (cat < 0) {
+            int top = straightTop(rankMask(cards, n, -1));
+            if (top >= 0) {
+                cat = 4;
+                kick[nk++] = top;
+                pickStraight(cards, n, top, -1, used);
+            }
+        }
+        if (cat < 0 && trips >= 0) {
+            cat = 3;
+            kick[nk++] = trips;
+            pickRank(cards, n, trips, 3, used);
+            nk = pickKickers(cards, n, 2, used, kick, nk);
+        }
+        if (cat < 0 && pair2 >= 0) {
+            cat = 2;
+            kick[nk++] = pair;
+            kick[nk++] = pair2;
+            pickRank(cards, n, pair, 2, used);
+            pickRank(cards, n, pair2, 2, used);
+            nk = pickKickers(cards, n, 1, used, kick, nk);
+        }
+        if (cat < 0 && pair >= 0) {
+            cat = 1;
+            kick[nk++] = pair;
+            pickRank(cards, n, pair, 2, used);
+            nk = pickKickers(cards, n, 3, used, kick, nk);
+        }
+        if (cat < 0) {
+            cat = 0;
+            nk = pickKickers(cards, n, 5, used, kick, nk);
+        }
+        int rank = cat;
+        for (int k = 0; k < nk; k++) {
+            rank |= kick[k] << (k + 1) * 4;
+        }
+        Buffer marks = (Buffer) state.refs[3];
+        marks.size = 0;
+        int m = 0;
+        for (int i = 0; i < n; i++) {
+            Globals.appendByte((byte) (used[i] ? 1 : 0), marks);
+            if (used[i] && m < 5) ((byte[]) state.refs[0])[m++] = cards[i];
+        }
+        state.ints[0] = rank;
+        return rank;
+    }
+
+    // bit r set for every rank r present (in suit, or any suit when suit is -1)
+    private static int rankMask(byte[] cards, int n, int suit) {
+        int mask = 0;
+        for (int i = 0; i < n; i++) {
+            if (cards[i] >= 0 && (suit < 0 || (cards[i] & 0x30) >> 4 == suit)) mask |= 1 << (cards[i] & 0xF);
+        }
+        return mask;
+    }
+
+    // highest card of the best straight in mask, -1 for none; the wheel A-2-3-4-5 tops at 3
+    private static int straightTop(int mask) {
+        for (int top = 12; top >= 4; top--) {
+            if ((mask >> (top - 4) & 0x1F) == 0x1F) return top;
+        }
+        if ((mask & 0xF) == 0xF && (mask & 1 << 12) != 0) return 3;
+        return -1;
+    }
+
+    private static void pickStraight(byte[] cards, int n, int top, int suit, boolean[] used) {
+        for (int k = 0; k < 5; k++) {
+            int r = top - k < 0 ? 12 : top - k;
+            for (int i = 0; i < n; i++) {
+                if (!used[i] && cards[i] >= 0 && (cards[i] & 0xF) == r && (suit < 0 || (cards[i] & 0x30) >> 4 == suit)) {
+                    used[i] = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private static void pickRank(byte[] cards, int n, int rank, int want, boolean[] used) {
+        for (int i = 0; i < n && want > 0; i++) {
+            if (!used[i] && cards[i] >= 0 && (cards[i] & 0xF) == rank) {
+                used[i] = true;
+                want--;
+            }
+        }
+    }
+
+    // adds up to want unused cards, highest rank first, one per rank, as kickers
+    private static int pickKickers(byte[] cards, int n, int want, boolean[] used, int[] kick, int nk) {
+        for (int r = 12; r >= 0 && want > 0; r--) {
+            boolean taken = false;
+            for (int i = 0; i < n; i++) {
+                if (used[i] && cards[i] >= 0 && (cards[i] & 0xF) == r) taken = true;
+            }
+            if (taken) continue;
+            for (int i = 0; i < n; i++) {
+                if (!used[i] && cards[i] >= 0 && (cards[i] & 0xF) == r) {
+                    used[i] = true;
+                    kick[nk++] = r;
+                    want--;
+                    break;
+                }
+            }
+        }
+        return nk;
+    }
+
+    // ---- blind, stake and level tables (W3) ----
+
+    // rate(level, column): column 0 heads-up starting stack, 1 table starting stack, 2 the
+    // tournament buy-in, below which a career level is dropped (750 is also the lowest chip band
+    // of Globals.updateLevel).
+    private static final int[][] RATES = {
+        {500, 500, 750}, {1000, 1000, 5000}, {5000, 5000, 25000}, {20000, 20000, 100000}, {100000, 100000, 350000}};
+
+    public static int rate(int level, int column) {
+        return RATES[level < 0 ? 0 : level > 4 ? 4 : level][column];
+    }
+
+    // lookupCap(level, column): column 1 the bankroll that unlocks casino level, column 0 the
+    // bankroll goal of a level.
+    private static final int[][] CAPS = {
+        {5000, 0}, {25000, 5000}, {100000, 25000}, {350000, 100000}, {1000000, 350000}};
+
+    public static int lookupCap(int level, int column) {
+        return CAPS[level < 0 ? 0 : level > 4 ? 4 : level][column];
+    }
+
+    private static final int[] BLIND_BASE = {10, 20, 100, 400, 2000};
+    // Blind steps: tournament play (mode 2) walks all seven, the other modes the first four.
+    private static final int[] BLIND_STEPS = {1, 2, 3, 4, 6, 8, 10};
+
+    /**
+     * Big blind at casino level, blind step (the number of raises so far, capped by the caller),
+     * game mode and quick-game flag. Quick games play level 0 stakes on their 1000-chip stacks.
+     */
+    public static int computeStake(int level, int step, int mode, boolean quick) {
+        int base = quick ? 2 * BLIND_BASE[0] : BLIND_BASE[level < 0 ? 0 : level > 4 ? 4 : level];
+        int last = mode == 2 ? 6 : 3;
+        return base * BLIND_STEPS[step < 0 ? 0 : step > last ? last : step];
+    }
+
+    // ---- achievements and statistics (W3) ----
+
+    /** Flags achievement id as pending (not for quick play, not when already unlocked). */
+    public static void unlockAchievement(byte id, GameObject stats) {
+        ChipsUtil.markRange(id, id, stats);
+    }
+
+    public static void setStat(byte id, int value, GameObject stats) {
+        ((int[]) stats.refs[2])[id] = value;
+    }
+
+    // ---- the game, its table and seats (W3) ----
+
+    /** The running game (type 200): app data refs[8] holds it in its refs[2]. */
+    public static GameObject gameState() {
+        return (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[8]).refs[2];
+    }
+
+    /** Next seat after the acting one (refs[0]) that can still act (status 1); the actor when none. */
+    public static GameObject nextActive(GameObject game) {
+        GameObject table = (GameObject) game.refs[7];
+        int n = table.ints[2];
+        int cur = ChipsUtil.indexOfChild((GameObject) game.refs[0], table);
+        for (int k = 1; k < n; k++) {
+            GameObject p = ((GameObject[]) table.refs[0])[(cur + k) % n];
+            if (Globals.getStatus(p) == 1) return p;
+        }
+        return (GameObject) game.refs[0];
+    }
+
+    /** Seat before the acting one that can still act: after a raise the round closes with it. */
+    public static GameObject findPrevious(GameObject game) {
+        GameObject table = (GameObject) game.refs[7];
+        int n = table.ints[2];
+        int cur = ChipsUtil.indexOfChild((GameObject) game.refs[0], table);
+        for (int k = 1; k < n; k++) {
+            GameObject p = ((GameObject[]) table.refs[0])[(cur - k + n) % n];
+            if (Globals.getStatus(p) == 1) return p;
+        }
+        return (GameObject) game.refs[0];
+    }
+
+    /**
+     * The seat to act next. A lone active seat acts only while it still owes chips to the bet;
+     * otherwise the acting seat comes back, which ends the round for the caller.
+     */
+    public static GameObject findCurrent(GameObject game) {
+        GameObject table = (GameObject) game.refs[7];
+        int n = table.ints[2];
+        int cur = ChipsUtil.indexOfChild((GameObject) game.refs[0], table);
+        int active = Globals.countWithStatus((byte) 1, table);
+        for (int k = 1; k <= n; k++) {
+            GameObject p = ((GameObject[]) table.refs[0])[(cur + k) % n];
+            if (Globals.getStatus(p) == 1 && (active > 1 || p.ints[1] < game.ints[0])) return p;
+        }
+        return (GameObject) game.refs[0];
+    }
+
+    /** True while somebody still has to act in this betting round. */
+    public static boolean hasPendingAction(GameObject game) {
+        GameObject table = (GameObject) game.refs[7];
+        int active = Globals.countWithStatus((byte) 1, table);
+        if (active != 1) return active > 1;
+        for (int i = 0; i < table.ints[2]; i++) {
+            GameObject p = ((GameObject[]) table.refs[0])[i];
+            if (Globals.getStatus(p) == 1) return p.ints[1] < game.ints[0];
+        }
+        return false;
+    }
+
+    /** Records that player has acted in this round (game.refs[6] per seat, cleared by clearChildren). */
+    public static void markActed(GameObject player, GameObject game) {
+        byte seat = ChipsUtil.indexOfChild(player, (GameObject) game.refs[7]);
+        if (seat >= 0) ((GameObject[]) game.refs[6])[seat] = player;
+    }
+
+    /** The seat that acted last (kept in refs[4] when the turn moved on). */
+    public static GameObject activeNode(GameObject game) {
+        return (GameObject) game.refs[4];
+    }
+
+    /** Ends a betting round: round bets go back to 0 and the contributions are layered into pots. */
+    public static void collectBets(GameObject table) {
+        for (int i = 0; i < table.ints[2]; i++) {
+            ((GameObject[]) table.refs[0])[i].ints[1] = 0;
+        }
+        Globals.computePots(table);
+    }
+
+    /** Gives chips back to a player's stack (the uncalled part of a bet). */
+    public static void award(int amount, GameObject player) {
+        player.ints[2] += amount;
+    }
+
+    public static void setRemaining(int stack, GameObject player) {
+        player.ints[2] = stack;
+    }
+
+    /** True when seat has chips in the pot of the running game. */
+    public static boolean isBetPlaced(byte seat, GameObject obj) {
+        return ((int[]) ((GameObject) gameState().refs[7]).refs[1])[seat] > 0;
+    }
+
+    /** True for the human player (type 156). */
+    public static boolean isLocal(GameObject player) {
+        return player != null && Globals.isDealerSeat(player);
+    }
+
+    /**
+     * Chip move on the table view: the seat's panel is switched on for chips coming in (positive)
+     * and off for chips going out; amount -1 stands for the seat's whole stack.
+     */
+    public static void applyDelta(byte seat, boolean positive, int amount, boolean flag, GameObject view) {
+        GameObject panel = ((GameObject[]) view.refs[5])[seat];
+        ChipsUtil.setState(positive && amount != 0, panel);
+        if (flag) NodeOps.invalidate(panel);
+    }
+
+    public static void markPlayer(byte seat, GameObject screen) {
+        screen.index = seat;
+        NodeOps.invalidate(screen);
+    }
+
+    // ---- new game set-up, saving, exit (W3) ----
+
+    /** A portrait number for a new seat record: the lowest one no other record in slots uses. */
+    public static int createSlot(int id, GameObject[] slots) {
+        for (int v = 0; ; v++) {
+            boolean taken = false;
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] != null && slots[i].mode == 105 && slots[i].ints[0] == v) taken = true;
+            }
+            if (!taken) return v;
+        }
+    }
+
+    /** Writes save section k of the first save set to the record store. */
+    public static void resetSlot(int k, GameObject[] saveSets) {
+        ChipsUtil.flushSlot((byte) k, saveSets[0]);
+    }
+
+    /** Start over: the achievement and statistics store is emptied. */
+    public static void clearSlots(GameObject obj) {
+        switch (obj.mode) {
+            case 155:
+                for (int i = 0; i < 16; i++) {
+                    ((boolean[]) obj.refs[0])[i] = false;
+                    ((boolean[]) obj.refs[1])[i] = false;
+                }
+                for (int i = 0; i < 24; i++) ((int[]) obj.refs[2])[i] = 0;
+                if (obj.refs[3] != null) for (int i = 0; i < ((int[]) obj.refs[3]).length; i++) ((int[]) obj.refs[3])[i] = 0;
+                if (obj.refs[4] != null) for (int i = 0; i < ((int[]) obj.refs[4]).length; i++) ((int[]) obj.refs[4])[i] = 0;
+                return;
+            default:
+                // any other holder: forget the live objects it registered
+                if (obj.refs[6] instanceof GameObject && ((GameObject) obj.refs[6]).refs[0] instanceof Vector)
+                    ((Vector) ((GameObject) obj.refs[6]).refs[0]).removeAllElements();
+                return;
+        }
+    }
+
+    /** Menu exit after saving. */
+    public static void finishRound(GameObject root) {
+        ChipsUtil.exitMidlet(Globals.midlet);
+    }
+
+    // ---- dialogs and turn helpers (W3) ----
+
+    /** True while obj is registered in the root scene's list of live objects. */
+    public static boolean isActive(GameObject obj) {
+        return ((Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0]).indexOf(obj) >= 0;
+    }
+
+    /** A dialog closed by confirm: its objects are torn down. */
+    public static void finishAction(GameObject dialog) {
+        Globals.releaseNode(dialog);
+    }
+
+    /** Opens the popup for action code (achievement, casino unlocked, results) on the navigator. */
+    public static void queueAction(byte code, GameObject screen) {
+        screen.kind = 1;
+        Globals.handleCommand(code, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+    }
+
+    /** Moves extra, the index of the acting entry, one step on, wrapping after the last entry. */
+    public static void nextTurn(GameObject obj) {
+        obj.extra = (short) (((byte) obj.extra + 1) % ChipsUtil.getEntryCount(obj));
+    }
+
+    /** Dispatches the entry whose turn it is. */
+    public static void processTurn(GameObject obj) {
+        Globals.dispatchOpcode((byte) obj.extra, obj);
+    }
+
+    public static void beginRound(byte phase, GameObject obj) {
+        obj.phase = phase;
+    }
+
+    /** Takes the card at index out of the deck buffer. */
+    public static void markIndex(int index, Buffer deck) {
+        // the last card fills its place
+        deck.data[index] = deck.data[deck.size - 1];
+        deck.size--;
+    }
+
+
+
+    // ---- geometry of view nodes ----
+    // A view node keeps its position in extra (x) and phase (y) and its size in state (width) and
+    // kind (height); refs[1] is its parent, and a container's timer and shorts[0] are its scroll
+    // offsets (Globals.syncProperty, Globals.updateBetting, ChipsUtil.computeOffset/getSize).
+
+    public static short xOf(GameObject node) {
+        return node.extra;
+    }
+
+    public static short yOf(GameObject node) {
+        return node.phase;
+    }
+
+    public static short widthOf(GameObject node) {
+        return node.state;
+    }
+
+    /**
+     * Absolute y: the node's own y plus each parent's, less each parent's vertical scroll. The
+     * counterpart of ChipsUtil.getSize, which does the same for x.
+     */
+    public static short getExtent(GameObject node) {
+        GameObject parent = (GameObject) node.refs[1];
+        if (parent == null) {
+            return node.phase;
+        }
+        return (short) (node.phase + getExtent(parent) - parent.shorts[0]);
+    }
+
+    public static void setSize(int width, int height, GameObject node) {
+        // Invalidating before and after the change marks both the old and the new area.
+        invalidate(node);
+        node.state = (short) width;
+        node.kind = (short) height;
+        updateNode(node);
+    }
+
+    public static void setBounds(short x, short y, short width, int height, GameObject node) {
+        invalidate(node);
+        node.extra = x;
+        node.phase = y;
+        node.state = width;
+        node.kind = (short) height;
+        updateNode(node);
+    }
+
+    /**
+     * Writes x, y, width and height into the base values [0..3] of an animated property, the
+     * values Globals.getBounds reads back.
+     */
+    public static void storeBounds(short x, short y, short width, short height, GameObject property) {
+        int[] values = (int[]) property.refs[1];
+        values[0] = x;
+        values[1] = y;
+        values[2] = width;
+        values[3] = height;
+    }
+
+    public static short[] createRect(short x, short y, short width, short height) {
+        return new short[] { x, y, width, height };
+    }
+
+    /**
+     * Fits container around background: the container grows to the background's right and bottom
+     * edges when they lie beyond its own size.
+     */
+    public static void fitInto(GameObject background, GameObject container) {
+        int right = background.extra + background.state;
+        int bottom = background.phase + background.kind;
+        setSize(Math.max(right, container.state), Math.max(bottom, container.kind), container);
+    }
+
+    // ---- repaint ----
+
+    /**
+     * Queues the node's area, in screen coordinates, as a dirty rectangle of the draw state (type
+     * 113, whose placeRect merges at most three boxes). The Canvas keeps its draw state in
+     * Globals.root.refs[1]; before it exists nothing is drawn, so nothing is queued.
+     */
+    public static void invalidate(GameObject node) {
+        GameObject draw = (GameObject) Globals.root.refs[1];
+        if (draw == null) {
+            return;
+        }
+        Globals.placeRect(ChipsUtil.getSize(node), getExtent(node), node.state, node.kind, draw);
+    }
+
+    /**
+     * Redraws a child of a container: the part of the child that lies inside the container's
+     * area is queued.
+     */
+    public static void redrawChild(GameObject parent, GameObject child) {
+        int left = Math.max(ChipsUtil.getSize(child), ChipsUtil.getSize(parent));
+        int top = Math.max(getExtent(child), getExtent(parent));
+        int right = Math.min(ChipsUtil.getSize(child) + child.state, ChipsUtil.getSize(parent) + parent.state);
+        int bottom = Math.min(getExtent(child) + child.kind, getExtent(parent) + parent.kind);
+        GameObject draw = (GameObject) Globals.root.refs[1];
+        if (draw != null) {
+            Globals.placeRect((short) left, (short) top, (short) (right - left), (short) (bottom - top), draw);
+        }
+    }
+
+    /**
+     * Called after a container's scroll offset changed: its whole area shows new content.
+     */
+    public static void updateNode(GameObject node) {
+        invalidate(node);
+    }
+
+    /**
+     * Sets the fill colour of the draw state's Graphics (refs[7]) before ChipsUtil.drawClipped
+     * fills or outlines its rectangle.
+     */
+    public static void layoutSlots(int red, int green, int blue, GameObject draw) {
+        ((Graphics) draw.refs[7]).setColor(red, green, blue);
+    }
+
+    // Sprite transforms in bits 16..18 (ChipsUtil.drawClipped, Globals.drawWithFlags): 1 is
+    // TRANS_MIRROR_ROT180 (flipped vertically), 2 TRANS_MIRROR (horizontally), 3 TRANS_ROT180 (both).
+    public static boolean isMirroredY(int transform) {
+        int t = (transform >>> 16) & 7;
+        return t == 1 || t == 3;
+    }
+
+    /**
+     * Sets up the view types 120 and 191 the way the other view constructors do (types 70, 112,
+     * 118, 201): marked dirty and with cursor -1.
+     */
+    public static void initVisual(GameObject view) {
+        ChipsUtil.markDirty(view);
+        view.cursor = -1;
+    }
+
+    /**
+     * The audio manager's volume factor from its master level in kind (0..255): scaled so that a
+     * track level of 255 times it gives 65536, the full level in ChipsUtil.setVolume.
+     */
+    public static short computeSize(GameObject audio) {
+        return (short) (audio.kind * 65536 / (255 * 255));
+    }
+
+    // ---- frames, templates and styles ----
+
+    /**
+     * X of frame index in a frame table (8 shorts per frame); ChipsUtil.readShortAt reads the Y
+     * beside it.
+     */
+    public static short frameX(int index, GameObject frames) {
+        return ((short[]) frames.refs[1])[(index << 3) + 4];
+    }
+
+    public static short defaultX(GameObject node) {
+        return node.timer;
+    }
+
+    /**
+     * Places the node at the frame's (x, y) and takes the frame's width and height ([6] and [7],
+     * the same fields ChipsUtil.computeSlot reads for a glyph cell).
+     */
+    public static void applyFrame(short x, short y, GameObject node) {
+        short[] frames = (short[]) ((GameObject) node.refs[3]).refs[1];
+        int base = node.ints[0] << 3;
+        setBounds(x, y, frames[base + 6], frames[base + 7], node);
+    }
+
+    /**
+     * Gives a label the font (template) it draws its text with; a label reads its font from
+     * refs[2] (ChipsUtil.centerOver).
+     */
+    public static void setTemplate(GameObject font, GameObject label) {
+        label.refs[2] = font;
+        invalidate(label);
+    }
+
+    /**
+     * Gives an icon the frame table of a style and shows the frame the icon had selected
+     * (ints[0], kept by Globals.setFrame) from the new table.
+     */
+    public static void applyStyle(GameObject style, GameObject icon) {
+        icon.refs[3] = style.refs[3];
+        Globals.setFrame(icon.ints[0], icon);
+        invalidate(icon);
+    }
+
+    // ---- lists and layout ----
+
+    /**
+     * Brings entry index of the screen's list (refs[15]) into its viewport and updates the
+     * scroll arrows.
+     */
+    public static void scrollTo(byte index, GameObject screen) {
+        GameObject list = (GameObject) screen.refs[15];
+        Globals.resolveAction(((GameObject[]) list.refs[4])[index], false, (GameObject) list.refs[7]);
+        ChipsUtil.updateFlags(list);
+    }
+
+    /**
+     * Passes a row count and level on to a child of a table (ChipsUtil.setDimensions ignores the
+     * children that are not tables); the child's own total is its entry count.
+     */
+    public static void propagateSize(GameObject child, int rows, byte level, GameObject context) {
+        if (child.refs[0] instanceof java.util.Vector) {
+            ChipsUtil.setDimensions(child, rows, ((java.util.Vector) child.refs[0]).size(), level, context);
+        }
+    }
+
+    /**
+     * One step of ChipsUtil.settleLayout: the screen runs its per-tick step, which moves its
+     * sub-state in extra on.
+     */
+    public static void layoutStep(GameObject screen) {
+        ChipsUtil.processTick(screen);
+    }
+
+    /**
+     * The second half of a settleLayout step: the screen is set up again for the sub-state the
+     * step reached.
+     */
+    public static void applyLayout(GameObject screen) {
+        ChipsUtil.initScreen(screen);
+    }
+
+    /**
+     * Commits a career table anchor chosen by command -82 into the profile (type 22): the level
+     * goes to ints[4], and the pending anchors ints[2] and ints[3] return to their unset values 6
+     * and -1.
+     */
+    public static void setAnchor(int level, GameObject profile) {
+        profile.ints[4] = level;
+        profile.ints[2] = 6;
+        profile.ints[3] = -1;
+    }
+
+    /**
+     * A player's last action (ByteRange) has just been copied into the player by
+     * ChipsUtil.storeBounds; it is announced for that player so the seat shows it.
+     */
+    public static void writeBounds(ByteRange action, GameObject player) {
+        Analysis.dispatchSlot(action.kind, player);
+    }
+
+    // ---- W5 ----------------------------------------------------------------------------------
+
+    /** Redraws a node after one of its values changed. */
+    public static void refresh(GameObject obj) {
+        NodeOps.invalidate(obj);
+    }
+
+    /** Steps a node once so that what it shows follows its new state. */
+    public static void refreshNode(GameObject obj) {
+        ChipsUtil.processTick(obj);
+    }
+
+    /** Shows the value of a display node (kept in timer), redrawing only on a change. */
+    public static void setValue(int value, GameObject obj) {
+        if (obj.timer != value) {
+            obj.timer = (short) value;
+            refresh(obj);
+        }
+    }
+
+    /** Shows a node again: its state is set and it is redrawn. */
+    public static void show(GameObject obj) {
+        ChipsUtil.setState(true, obj);
+        NodeOps.invalidate(obj);
+    }
+
+    /** A screen is busy while time is left on its timer (ints[1], in ms). */
+    public static boolean isBusy(GameObject screen) {
+        return screen.ints[1] > 0;
+    }
+    /** Zeroes every int of a player's state before ChipsUtil.initState fills it. */
+    public static void allocInts(GameObject obj) {
+        obj.ints = new int[obj.ints.length];
+    }
+
+    /** Generic command fall-through of Globals.handleCommand: the target handles it itself. */
+    public static void applyCommand(int cmd, GameObject target) {
+        Analysis.sendCommand(target, cmd, 0, target);
+    }
+
+    /**
+     * Stores the number of players still in (Analysis.countActive) as the active count of the
+     * game settings (app data refs[11]), the value ChipsUtil.getActiveCount reads.
+     */
+    public static void applyCount(int count) {
+        GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
+        if (ChipsUtil.isReady(settings)) {
+            settings.ints[6] = count;
+        } else {
+            settings.ints[4] = count;
+        }
+    }
+
+    /** Gives a type 41 node its short table (refs[2], read by ChipsUtil.getSlotData). */
+    public static void bindShorts(short[] table, GameObject node) {
+        node.refs[2] = table;
+        ChipsUtil.markDirty(node);
+    }
+
+    /** The renderer (type 201) draws from the given source. */
+    public static void bindSource(GameObject source, GameObject renderer) {
+        renderer.refs[0] = source;
+    }
+
+    /** max(low, value): clamp(0, x) keeps a share from going negative. */
+    public static int clamp(int low, int value) {
+        return value < low ? low : value;
+    }
+
+    /** Type 155: the nine extra counters (refs[4]) and the last counter (ints[0]) start at 0. */
+    public static void clearFlags(GameObject obj) {
+        obj.refs[4] = new int[9];
+        obj.ints[0] = 0;
+    }
+
+    /** The screen on top of the navigator's stack (app data refs[5]). */
+    public static GameObject currentSession() {
+        GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
+        return Analysis.lookupTarget((GameObject) nav.refs[1]);
+    }
+
+    /**
+     * Default selection of a casino list: the last casino unlocked in the career profile
+     * (app data refs[2], refs[0] boolean[5]).
+     */
+    public static int defaultSelection(GameObject screen) {
+        boolean[] unlocked = (boolean[]) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[2]).refs[0];
+        int last = 0;
+        for (int i = 0; i < unlocked.length; i++) {
+            if (unlocked[i]) {
+                last = i;
+            }
+        }
+        return last;
+    }
+
+    /** (value & mask) >>> shift, e.g. the entry (mask 0x3FFF8000, shift 15) of a resource key. */
+    public static int extractBits(int value, int mask, int shift) {
+        return (value & mask) >>> shift;
+    }
+
+    /** Marks the first n card bytes empty (-1), as the type 160 constructor does. */
+    public static void fillBytes(byte[] bytes, int n) {
+        for (int i = 0; i < n; i++) {
+            bytes[i] = (byte) -1;
+        }
+    }
+
+    /** Puts the entry of a slot and its manager back among the live objects (root refs[6]). */
+    public static void flush(GameObject entry, GameObject manager) {
+        GameObject live = (GameObject) Globals.getRootScene().refs[6];
+        ChipsUtil.addIfAbsent(entry, live);
+        ChipsUtil.addIfAbsent(manager, live);
+    }
+
+    /** Global game state (Globals.root): refs[0] is the root scene. */
+    public static GameObject getInstance() {
+        return Globals.root;
+    }
+
+    /** Kind code of a queued dialog (its extra), kept by the table screen as the dismissal tag. */
+    public static short getTypeCode(GameObject dialog) {
+        return dialog.extra;
+    }
+
+    public static void hide(GameObject node) {
+        ChipsUtil.setVisible(false, node);
+    }
+
+    public static int[] newIntArray(int n) {
+        return new int[n];
+    }
+
+    /**
+     * Prepares the root scene for a game: the key map goes back to the identity and then to the
+     * default remapping of ChipsUtil.initMode(0).
+     */
+    public static void prepareScene(GameObject scene) {
+        scene.refs[8] = null;
+        ChipsUtil.initMode(0);
+    }
+
+    /** Refreshes the seat slots after the queue was read back. */
+    public static void refreshSlots(GameObject seats) {
+        NodeOps.refresh(seats);
+    }
+
+    /**
+     * Screen counters back to what Globals.initState sets: no entry chosen, nothing pending. The
+     * size (ints[1]) and layout key (ints[2]) stay.
+     */
+    public static void reset(GameObject screen) {
+        screen.count = -1;
+        screen.ints[0] = 0;
+        screen.ints[3] = 0;
+        screen.ints[4] = 0;
+        screen.ints[5] = 0;
+    }
+
+    /** As reset(screen); clearTexts also empties the two texts (refs[8], refs[9]). */
+    public static void reset(boolean clearTexts, GameObject screen) {
+        reset(screen);
+        if (clearTexts) {
+            screen.refs[9] = new ByteString();
+            screen.refs[8] = new ByteString();
+        }
+    }
+
+    /** Default contents of types 52 (5 hint flags), 102 (game settings) and 124. */
+    public static void resetFields(GameObject obj) {
+        switch (obj.mode) {
+            case 52:
+                obj.refs[0] = new boolean[5];
+                return;
+            case 102:
+                for (int i = 0; i < obj.ints.length; i++) {
+                    obj.ints[i] = 0;
+                }
+                obj.count = 0;
+                return;
+            default:
+                obj.kind = 0;
+                obj.count = 0;
+        }
+    }
+
+    /** Forgets the remembered selection (ints[6] = 0 means: use the default). */
+    public static void resetFocus(GameObject screen) {
+        screen.ints[6] = 0;
+    }
+
+    /** Writes every section of the save sets (see resetSlot). */
+    public static void resetItems(GameObject[] sets) {
+        int n = ((GameObject[]) sets[0].refs[0]).length;
+        for (int k = 0; k < n; k++) {
+            NodeOps.resetSlot(k, sets);
+        }
+    }
+
+    /**
+     * Starts effect 'value' with argument arg in slot of a slot manager (type 121); an empty slot
+     * is left alone.
+     */
+    public static void sendEvent(byte slot, byte value, int arg, GameObject manager) {
+        GameObject node = ((GameObject[]) manager.refs[0])[slot];
+        if (node != null) {
+            node.state = value;
+            node.extra = (short) arg;
+        }
+    }
+
+    /** A menu command sent to the navigator. */
+    public static void sendCommand(int cmd, GameObject nav) {
+        Globals.handleCommand(cmd, nav);
+    }
+
+    /** Stops and frees slot of a slot manager (type 121). */
+    public static void sendCommand(byte slot, GameObject manager) {
+        ChipsUtil.clearRange(slot, 1, manager);
+    }
+
+    /** Sets the value of a toggle (0/1) or the selected index of a list, kept in count. */
+    public static void setState(GameObject widget, int value) {
+        if (widget.count != value) {
+            widget.count = (short) value;
+            NodeOps.invalidate(widget);
+        }
+    }
+
+    /** Switches a player to state value (ints[1]); unless quiet the change is redrawn. */
+    public static void switchState(int value, boolean quiet, GameObject player) {
+        player.ints[1] = value;
+        if (!quiet) {
+            NodeOps.invalidate(player);
+        }
+    }
+
+    /** Puts entry into seat slot i of target (the seat's refs[7]) and refreshes that seat. */
+    public static void setEntry(GameObject entry, byte i, GameObject target) {
+        GameObject seat = NodeOps.childAt(i, target);
+        seat.refs[7] = entry;
+        NodeOps.refresh(seat);
+    }
+    /**
+     * The glyph code drawn for a text byte (also the code that kerning pairs are keyed by). The
+     * soft hyphen (0xAD) is drawn only as the last character of a line, as a plain hyphen, and
+     * elsewhere gives 0, which draws nothing and has no width. The font table is not needed to
+     * decide: a code it has no glyph for is dropped later by lookupIndex.
+     */
+    public static byte resolveCode(byte code, boolean last, GameObject fontTable) {
+        if (code == -83) {
+            return last ? (byte) 45 : (byte) 0;
+        }
+        return code;
+    }
+
+    /**
+     * Line-break class of a character for wrapLines: 0x10 forced break (10, 13), 8 breakable
+     * blank that is trimmed at a line end (32, 29, and the soft hyphen -83, which stays drawn),
+     * 4 hyphen (a break after it when a word character follows), 2 word character (letters,
+     * digits and the accented upper half), 0x20 punctuation after which a break is a last resort.
+     */
+    public static int charFlags(byte c) {
+        switch (c) {
+            case 10:
+            case 13:
+                return 0x10;
+            case 32:
+            case 29:
+            case -83:
+                return 8;
+            case 45:
+                return 4;
+            case 44:
+            case 46:
+            case 47:
+            case 58:
+            case 59:
+            case 33:
+            case 63:
+                return 0x20;
+            default:
+                if ((c >= 48 && c <= 57) || (c >= 65 && c <= 90) || (c >= 97 && c <= 122) || c < 0) {
+                    return 2;
+                }
+                return 0;
+        }
+    }
+
+    /** Start offset of line i in a type-171 line table (entries of three ints: start, end, width). */
+    public static int lineEnd(GameObject lines, int i) {
+        return ((int[]) lines.refs[0])[i * 3];
+    }
+
+    /** The decimal number shown in a text; a leading '-' makes it negative, parsing stops at the first non-digit. */
+    public static int textId(ByteString text) {
+        int value = 0;
+        int i = 0;
+        boolean negative = text.bytes[0] == 45;
+        if (negative) {
+            i = 1;
+        }
+        while (text.bytes[i] >= 48 && text.bytes[i] <= 57) {
+            value = value * 10 + (text.bytes[i] - 48);
+            i++;
+        }
+        return negative ? -value : value;
+    }
+
+    /**
+     * Maps a parsed locale code to a language the game has (the list of type 93: 9, 11, 12, 14,
+     * 19). A regional code (4096 * variant + language) falls back to its language; anything else
+     * gives 1, unresolved.
+     */
+    public static short normalizeLocale(short code) {
+        short[] languages = (short[]) new GameObject(93).refs[0];
+        short language = (short) (code & 0xfff);
+        for (int i = 0; i < languages.length; i++) {
+            if (languages[i] == language) {
+                return language;
+            }
+        }
+        return 1;
+    }
+
+    /** A list node is valid while it is still linked in: it has a predecessor (refs[1]) or a successor (refs[2]). */
+    public static boolean isValid(GameObject node) {
+        return (GameObject) node.refs[1] != null || (GameObject) node.refs[2] != null;
+    }
+
+    /** Fills a seat's label template: every "[CHIPS]" in text becomes the seat's chip count (ints[2]). */
+    public static void formatInto(ByteString text, GameObject seat) {
+        ByteString placeholder = ChipsUtil.fromString("[CHIPS]");
+        ByteString chips = new ByteString(seat.ints[2]);
+        while (Globals.replaceString(text, placeholder, chips)) {
+        }
+    }
+
+    /** The screen's title text takes the player's title. */
+    public static void formatTitle(ByteString text, ByteString title) {
+        Analysis.copy(title, text);
+    }
+
+    /** Type 173: a name/value pair of strings, each copied, and the flag in ints[0]. */
+    public static void initStrings(ByteString name, ByteString value, boolean flag, GameObject obj) {
+        obj.refs[0] = new ByteString(name);
+        obj.refs[1] = new ByteString(value);
+        obj.ints[0] = flag ? 1 : 0;
+    }
+
+    /** An empty list node (type 41), as the scene's lists are built. */
+    public static GameObject createList() {
+        return new GameObject(41);
+    }
+
+    /** Takes a view out of the updated nodes (root scene refs[6]) and redraws it. */
+    public static void closeView(GameObject view) {
+        Globals.removeChild(view, (GameObject) Globals.getRootScene().refs[6]);
+        NodeOps.refresh(view);
+    }
+
+    /** Clears a dispatcher slot (refs[0] entry) after detachSlot has released and unlinked what it held. */
+    public static void unlink(byte slot, GameObject dispatcher) {
+        ((GameObject[]) dispatcher.refs[0])[slot] = null;
+    }
+
+    /** Turns a resource handle's view off before the dispatcher slot bound to it is cleared. */
+    public static void clearLinks(GameObject handle) {
+        ChipsUtil.setState(false, handle);
+    }
+
+    /** Releases the resource bundle a node holds in refs[1]; the caller then drops the reference. */
+    public static void dropLinks(GameObject node) {
+        Analysis.release((GameObject) node.refs[1]);
+    }
+
+    /** After a node's key slots are detached, the node leaves the updated nodes of the root scene. */
+    public static void flushState(GameObject node) {
+        Globals.removeChild(node, (GameObject) Globals.getRootScene().refs[6]);
+    }
+
+    /** Releases the first count entries of an array and clears them. */
+    public static void freeArray(GameObject[] items, int count) {
+        Globals.releaseAll(items, count, null);
+    }
+}
