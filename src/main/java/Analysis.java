@@ -918,9 +918,13 @@ public final class Analysis {
         ChipsUtil.updateFlags(table);
     }
 
-    /** Sets up a key-sequence item: typeOf reads id from ints[0]. */
+    /**
+     * Sets up a key-sequence item: its id goes to ints[1] (which Globals.getCount reads for these
+     * types, 20 until set), the keys to refs[0], the position reached in them to ints[0].
+     */
     public static void configure(int id, int[] keys, int length, int param, GameObject item) {
-        item.ints[0] = id;
+        item.ints[1] = id;
+        item.ints[0] = 0;
         int[] copy = new int[length];
         System.arraycopy(keys, 0, copy, 0, length);
         item.refs[0] = copy;
@@ -971,9 +975,12 @@ public final class Analysis {
         }
     }
 
-    /** Routes an attachment to the inner host while the outer one is not complete. */
-    public static void routeNotify(GameObject child, GameObject inner, GameObject host) {
-        ChipsUtil.attachNode(child, inner);
+    /**
+     * While the host is not in the scene (ChipsUtil.attachNode finds it incomplete), the screen
+     * to attach waits in its refs[0], replacing the one that waited before (pending).
+     */
+    public static void routeNotify(GameObject child, GameObject pending, GameObject host) {
+        host.refs[0] = child;
     }
 
     /** Save section: count set means it must be written at the next flush. */
@@ -1173,18 +1180,19 @@ public final class Analysis {
     }
 
     /**
-     * Key remapping table of the root scene (type 35, refs[8]): action 'from' is delivered as
-     * 'to', 0 = ignored. The byte[32] is made on first use as the identity.
+     * Key remapping table of the root scene (type 35, refs[7]; its refs[8] holds the language):
+     * action 'from' is delivered as 'to', 0 = ignored. The byte[32] is made on first use as the
+     * identity.
      */
     public static void setEntry(int from, int to, GameObject scene) {
-        if (scene.refs[8] == null) {
+        if (scene.refs[7] == null) {
             byte[] map = new byte[32];
             for (int i = 0; i < map.length; i++) {
                 map[i] = (byte) i;
             }
-            scene.refs[8] = map;
+            scene.refs[7] = map;
         }
-        ((byte[]) scene.refs[8])[from] = (byte) to;
+        ((byte[]) scene.refs[7])[from] = (byte) to;
     }
 
     /** Sets the value of slot in a slot manager (type 121); an empty slot is left alone. */

@@ -1078,8 +1078,8 @@ public final class ChipsUtil {
         int tmp = (int) System.currentTimeMillis();
         // A startTime of -1 means unset, so only the first tick records the time.
         if (writing.startTime == -1) writing.startTime = tmp;
-        // Posts only when no pause, quit, load or suspend flag is set.
-        if (!writing.paused && !writing.quitting && !writing.loading) {
+        // Posts only when no pause, exit, load or suspend flag is set.
+        if (!writing.paused && !writing.exiting && !writing.loading) {
             if (writing.suspended) return;
             Globals.postEvent((short) 5, (short) 0, (short) 0, (short) 0, writing);
             return;

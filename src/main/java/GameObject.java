@@ -996,7 +996,7 @@ public final class GameObject {
                 return;
             case 156:
                 ChipsUtil.allocBuffers((short) 156, 13, 1, 25, this);
-                GameObject[] dispatchers = (GameObject[]) NodeOps.getNodeRoot().refs[9];
+                GameObject[] dispatchers = (GameObject[]) NodeOps.gameState().refs[9];
                 // Dispatcher 10 under the node root is created once, as a type 105 object with
                 // ints 7 and -1. It is then shared by every type 156 built later.
                 if (dispatchers[10] == null) {

@@ -71,14 +71,6 @@ public final class NodeOps {
         }
     }
 
-    /** The global state: its refs[9] holds the shared dispatcher objects (index 10 for type 156). */
-    public static GameObject getNodeRoot() {
-        if (Globals.root.refs[9] == null) {
-            Globals.root.refs[9] = new GameObject[11];
-        }
-        return Globals.root;
-    }
-
     // ---- node tree: children ----
 
     /**

@@ -1,0 +1,151 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet the phone starts. The first startApp builds the global state, the sound manager and
+ * the root scene, starts the game thread and pushes the boot screens; later calls resume.
+ * Events reach the game thread through eventQueue (packed by Globals.postEvent): 1 key pressed,
+ * 2 key released, 3 key repeated (arg1 the action code), 5 pause, 6 resume.
+ */
+public class texasholdem09 extends MIDlet implements Runnable {
+    public long[] eventQueue = new long[8];
+    public int eventCount;
+    public boolean paused;
+    public boolean stopped;
+    public boolean resumePending;
+    public boolean exiting;
+    public boolean openUrlOnExit;
+    public String exitUrl;
+    public Thread gameThread;
+    // -1 until ChipsUtil.tick stamps the first pause
+    public int startTime = -1;
+    // set while startApp builds the program, so that no pause is posted before the loop runs
+    public boolean loading;
+    public boolean suspended;
+
+    protected void startApp() {
+        if (gameThread != null) {
+            Globals.postEvent((short) 6, (short) 0, (short) 0, (short) 0, this);
+            return;
+        }
+        loading = true;
+        Globals.midlet = this;
+        Globals.game = this;
+        GameState canvas = new GameState();
+        Globals.canvas = canvas;
+        Display.getDisplay(this).setCurrent(canvas);
+        // The global state (type 98): refs[5] the resource cache, refs[6] this MIDlet, refs[1] the
+        // drawing context with the screen size, refs[3] the sound manager, refs[0] the root scene.
+        Globals.root = new GameObject(98);
+        Globals.root.refs[6] = this;
+        Globals.root.refs[1] = new GameObject(new int[] {canvas.getWidth(), canvas.getHeight(), 0}, 113);
+        Globals.getOverlay();
+        new GameObject(35);
+        gameThread = new Thread(this);
+        gameThread.start();
+        // The boot screens, pushed on the screen navigator as handleCommand -89 builds them.
+        Globals.handleCommand(-89, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        loading = false;
+    }
+
+    protected void pauseApp() {
+        ChipsUtil.tick(this);
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        if (!exiting) {
+            ChipsUtil.exitMidlet(this);
+        }
+    }
+
+    public void run() {
+        long[] events = new long[8];
+        long last = System.currentTimeMillis();
+        while (!exiting) {
+            int count;
+            synchronized (eventQueue) {
+                count = eventCount;
+                System.arraycopy(eventQueue, 0, events, 0, count);
+                eventCount = 0;
+            }
+            for (int i = 0; i < count; i++) {
+                long e = events[i];
+                handleEvent((short) (e >> 48), (short) (e >> 32), (short) (e >> 16), (short) e);
+            }
+            long now = System.currentTimeMillis();
+            if (!paused) {
+                step((int) (now - last));
+                Globals.canvas.repaint();
+                Globals.canvas.serviceRepaints();
+            }
+            last = now;
+            try {
+                Thread.sleep(paused ? 200 : 40);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private void handleEvent(short type, short arg1, short arg2, short arg3) {
+        switch (type) {
+            case 6:
+                paused = false;
+                break;
+            case 1:
+            case 2:
+            case 3:
+                if (!paused) {
+                    handleKey(type, arg1);
+                }
+                break;
+        }
+    }
+
+    /**
+     * A key action goes through the root scene's key table (Analysis.setEntry) to the screen on
+     * top of the navigator: -0x77 pressed, -0x79 released, -0x78 repeated, the action as value.
+     */
+    private void handleKey(short type, int action) {
+        GameObject scene = Globals.getRootScene();
+        byte[] keyTable = (byte[]) scene.refs[7];
+        if (keyTable != null && action >= 0 && action < keyTable.length) {
+            action = keyTable[action];
+        }
+        if (action == 0) {
+            return;
+        }
+        GameObject screen = Analysis.currentNode();
+        if (screen == null) {
+            return;
+        }
+        int event = type == 1 ? -0x77 : type == 2 ? -0x79 : -0x78;
+        Globals.acquireLock();
+        try {
+            Globals.handleKeyInput(screen, event, action, screen);
+        } finally {
+            ChipsUtil.releaseLock();
+        }
+    }
+
+    /**
+     * The live objects of the root scene (its update list) are stepped with the elapsed ms: a
+     * running sequence (type 60) advances its clock in ints[2], which ChipsUtil.isSlotValid reads
+     * against the length of its slot; a timed screen (types 12, 170, 197: ints[5] is 1 and ints[6]
+     * its time in ms) counts down and leaves the navigator when its time is up.
+     */
+    private void step(int elapsed) {
+        java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
+        for (int i = live.size() - 1; i >= 0; i--) {
+            GameObject obj = (GameObject) live.elementAt(i);
+            if (obj.mode == 60) {
+                obj.ints[2] += elapsed;
+            } else if ((obj.mode == 12 || obj.mode == 170 || obj.mode == 197) && obj.ints[5] == 1) {
+                obj.ints[6] -= elapsed;
+                if (obj.ints[6] <= 0) {
+                    live.removeElementAt(i);
+                    Analysis.closeTarget(obj);
+                }
+            }
+        }
+    }
+}
