@@ -931,6 +931,21 @@ public final class Analysis {
         item.ints[2] = param;
     }
 
+    /**
+     * The generic handling of an event that a screen's widgets passed on: when the screen's list
+     * (refs[15]) is activated (-0x6f), the id of its selected entry (shorts[5]) goes to the
+     * navigator as a command. True when the event was used.
+     */
+    public static boolean handleKey(GameObject source, int event, int value, GameObject screen) {
+        if (event == -0x6f && screen.refs.length > 15 && source == screen.refs[15]) {
+            GameObject entry = NodeOps.childAt(source.ints[2], source);
+            if (entry != null) {
+                return Globals.handleCommand(entry.shorts[5], (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+            }
+        }
+        return false;
+    }
+
     /** The screen on top of a navigator stack (refs[1] is the top, see Globals.popFront). */
     public static GameObject lookupTarget(GameObject stack) {
         return (GameObject) stack.refs[1];

@@ -1304,7 +1304,7 @@ public final class Globals {
         if (obj.mode != 64) {
             getOverlay().count = (short) (visible ? 1 : 0);
             if (visible) {
-                playSound(getOverlay());
+                discardHand(getOverlay());
             }
             return;
         }
@@ -6297,7 +6297,7 @@ public final class Globals {
                 NodeOps.invalidate((GameObject) button.refs[1]);
             }
         }
-        return ChipsUtil.handleEvent(source, key, state, button);
+        return Analysis.handleKey(source, key, state, button);
     }
 
     public static void dispatchAction(byte action, boolean flagValue, GameObject obj) {

@@ -104,6 +104,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
     /**
      * A key action goes through the root scene's key table (Analysis.setEntry) to the screen on
      * top of the navigator: -0x77 pressed, -0x79 released, -0x78 repeated, the action as value.
+     * The screen's list (refs[15]) has it first when there is one; what it leaves goes on to the
+     * screen's handler (Analysis.sendCommand, Globals.handleKeyInput).
      */
     private void handleKey(short type, int action) {
         GameObject scene = Globals.getRootScene();
@@ -121,7 +123,12 @@ public class texasholdem09 extends MIDlet implements Runnable {
         int event = type == 1 ? -0x77 : type == 2 ? -0x79 : -0x78;
         Globals.acquireLock();
         try {
-            Globals.handleKeyInput(screen, event, action, screen);
+            if (screen.refs.length > 15 && screen.refs[15] != null) {
+                GameObject list = (GameObject) screen.refs[15];
+                Analysis.sendCommand(list, event, action, list);
+            } else {
+                Globals.handleKeyInput(screen, event, action, screen);
+            }
         } finally {
             ChipsUtil.releaseLock();
         }

@@ -1,0 +1,131 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The MIDlet started in MicroEmulator, in this JVM (the system class loader, so the test sees the
+ * program's statics), with the RecordStore in memory. The resource library is not there yet, so
+ * the boot runs as far as it goes without it.
+ */
+public class MidletTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Thread host = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "texasholdem09"});
+            }
+        });
+        host.setDaemon(true);
+        host.start();
+        long end = System.currentTimeMillis() + 20000;
+        while ((Globals.game == null || Globals.game.gameThread == null || Globals.game.loading)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitForQueue() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (Globals.game.eventCount > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+    }
+
+    @Test
+    public void startBuildsTheRootSceneAndPushesTheBootScreens() {
+        assertTrue(Globals.game.gameThread.isAlive());
+        assertEquals(35, Globals.getRootScene().mode);
+        assertSame(Globals.getRootScene(), Globals.currentState);
+        assertEquals(98, Globals.root.mode);
+        assertSame(Globals.game, Globals.root.refs[6]);
+        assertNotNull("a boot screen is on top of the navigator", Analysis.currentNode());
+    }
+
+    @Test
+    public void aKeyPressReachesTheScreenOnTop() throws Exception {
+        GameObject top = Analysis.currentNode();
+        Globals.canvas.keyPressed(-2);
+        Globals.canvas.keyReleased(-2);
+        waitForQueue();
+        assertEquals(0, Globals.game.eventCount);
+        assertTrue("the game thread survived the key", Globals.game.gameThread.isAlive());
+        assertSame(top, Analysis.currentNode());
+    }
+
+    @Test
+    public void pauseDropsEverythingButResume() throws Exception {
+        synchronized (Globals.game.eventQueue) {
+            Globals.postEvent((short) 1, (short) 2, (short) 0, (short) 0, Globals.game);
+            Globals.postEvent((short) 5, (short) 0, (short) 0, (short) 0, Globals.game);
+            assertTrue(Globals.game.paused);
+            assertEquals("the pause empties the queue and is its only entry", 1, Globals.game.eventCount);
+            Globals.postEvent((short) 1, (short) 2, (short) 0, (short) 0, Globals.game);
+            assertEquals(1, Globals.game.eventCount);
+            Globals.postEvent((short) 6, (short) 0, (short) 0, (short) 0, Globals.game);
+            assertEquals(2, Globals.game.eventCount);
+        }
+        waitForQueue();
+        assertFalse("the loop resumes on event 6", Globals.game.paused);
+    }
+
+    @Test
+    public void keyEventsAreCappedBelowPauseAndResume() {
+        synchronized (Globals.game.eventQueue) {
+            Globals.game.eventCount = 0;
+            for (int i = 0; i < 7; i++) {
+                Globals.postEvent((short) 1, (short) 2, (short) 0, (short) 0, Globals.game);
+            }
+            assertEquals(5, Globals.game.eventCount);
+            Globals.postEvent((short) 3, (short) 2, (short) 0, (short) 0, Globals.game);
+            assertEquals(6, Globals.game.eventCount);
+            Globals.postEvent((short) 3, (short) 2, (short) 0, (short) 0, Globals.game);
+            assertEquals(6, Globals.game.eventCount);
+            Globals.postEvent((short) 6, (short) 0, (short) 0, (short) 0, Globals.game);
+            assertEquals(7, Globals.game.eventCount);
+            long last = Globals.game.eventQueue[6];
+            assertEquals(6, last >> 48);
+            Globals.game.eventCount = 0;
+        }
+    }
+
+    /** Hole cards and a shared board: rank in the low nibble (12 the ace), suit in bits 4-5. */
+    private static byte card(int rank, int suit) {
+        return (byte) (suit << 4 | rank);
+    }
+
+    private static GameObject seat(GameObject seats, int i, byte a, byte b) {
+        GameObject seat = new GameObject(new GameObject(7, -1, 105), false);
+        seat.refs[0] = new byte[] {a, b};
+        seat.refs[2] = new Buffer();
+        seat.extra = 1;
+        ((GameObject[]) seats.refs[0])[i] = seat;
+        return seat;
+    }
+
+    @Test
+    public void theShowdownRanksTheBetterHandHigher() {
+        GameObject game = new GameObject(200);
+        GameObject seats = (GameObject) game.refs[7];
+        assertTrue(seats.ints[2] >= 2);
+        // board: K spades, 9 spades, 5 spades, 2 clubs, K diamonds
+        seats.refs[3] = new byte[] {card(11, 0), card(7, 0), card(3, 0), card(0, 2), card(11, 3)};
+        GameObject flush = seat(seats, 0, card(1, 0), card(4, 0));   // 3 and 6 of spades
+        GameObject trips = seat(seats, 1, card(11, 1), card(12, 2)); // K hearts, A clubs
+        Globals.applyAllActions(game);
+        assertEquals("flush", 5, flush.ints[3] & 0xF);
+        assertEquals("three of a kind", 3, trips.ints[3] & 0xF);
+        assertEquals(1, Globals.compareRanks(flush.ints[3], trips.ints[3]));
+
+        // the same pair of kings on both sides: the ace kicker beats the queen
+        seats.refs[3] = new byte[] {card(11, 0), card(7, 1), card(3, 1), card(0, 2), card(11, 3)};
+        GameObject aceKicker = seat(seats, 0, card(12, 1), card(5, 2));
+        GameObject queenKicker = seat(seats, 1, card(10, 0), card(5, 3));
+        Globals.applyAllActions(game);
+        assertEquals(1, aceKicker.ints[3] & 0xF);
+        assertEquals(1, Globals.compareRanks(aceKicker.ints[3], queenKicker.ints[3]));
+        assertEquals(-1, Globals.compareRanks(queenKicker.ints[3], aceKicker.ints[3]));
+    }
+}
