@@ -5,8 +5,6 @@ import javax.microedition.media.Player;
 
 public final class Analysis {
 
-
-
     /** The last entry of a list widget (refs[4], ints[1] entries). */
     public static GameObject getChild(GameObject list) {
         return NodeOps.itemAt(list.ints[1] - 1, list);
@@ -112,7 +110,6 @@ public final class Analysis {
         sound.refs[2] = null;
         ChipsUtil.releaseLock();
     }
-
 
     /**
      * Seeks a library stream (type 178) to data offset pos, counted from the end of the 8-byte
@@ -363,9 +360,7 @@ public final class Analysis {
         return readValue(tag, nullable, shared, stream);
     }
 
-
-
-    // ---- betting (W3) ----
+    // ---- betting ----
 
     /** The action a player chose last (kind 0 fold .. 7 big blind, amount). */
     public static ByteRange getLastAction(GameObject player) {
@@ -464,7 +459,7 @@ public final class Analysis {
         Globals.bindTargets(first, second, third, (GameObject) seatView.refs[5]);
     }
 
-    // ---- statistics and prizes (W3) ----
+    // ---- statistics and prizes ----
 
     /**
      * Raw statistic code: codes 1..8 are the per-mode counters (refs[3] in quick play, refs[4]
@@ -490,7 +485,7 @@ public final class Analysis {
         return place >= 1 && place <= 5 ? statValue(level, place - 1) : 0;
     }
 
-    // ---- saved data readers (W3) ----
+    // ---- saved data readers ----
 
     public static void setAllIn(boolean flag, GameObject obj) {
         obj.ints[1] = flag ? 1 : 0;
@@ -501,7 +496,7 @@ public final class Analysis {
         blinds.ints[2] = value;
     }
 
-    // ---- screens (W3) ----
+    // ---- screens ----
 
     /** Sets the step (phase) of a screen. */
     public static void setRound(int step, GameObject obj) {
@@ -551,7 +546,6 @@ public final class Analysis {
             dialog.refs[1] = null;
         }
     }
-
 
     public static boolean isMirroredX(int transform) {
         // bits 16..18 hold the Sprite transform: 2 is TRANS_MIRROR, 3 TRANS_ROT180
@@ -719,9 +713,7 @@ public final class Analysis {
         sendCommand(layout, code, value, target);
     }
 
-
-
-    // ---- W5: screens, lists, widget events and the tag registry ----------------------------
+    // ---- screens, lists, widget events and the tag registry ----
     // The registry (type 121, root.refs[9].refs[0]) keeps in refs[0] one type-48 slot per tag
     // (27 tags). A slot links to the previous and next slot through refs[0] and refs[1] (the
     // type-72 list in registry.refs[1] holds the tail in refs[0], as ChipsUtil.detachSlot reads
@@ -1060,7 +1052,6 @@ public final class Analysis {
         screen.index = result;
         ChipsUtil.setVisible(true, (GameObject) screen.refs[6]);
     }
-
 
     /**
      * One step of the packed hand rank built by ChipsUtil.buildKey: the rank (low nibble) of the

@@ -19,7 +19,6 @@ public final class NodeOps {
         return true;
     }
 
-
     // ---- node tree: constructor helpers ----
 
     /**
@@ -389,8 +388,6 @@ public final class NodeOps {
         }
     }
 
-
-
     /**
      * Resolves a packed library key (ChipsUtil.resolveNode on the library in
      * getRootScene().refs[9].refs[9], in the current language) and loads every entry that the
@@ -559,8 +556,7 @@ public final class NodeOps {
         ChipsUtil.markDirty(holder);
     }
 
-
-    // ---- randomness (W3) ----
+    // ---- randomness ----
 
     /** Uniform random number in [lo, hi], both ends included, from the shared LCG. */
     public static short random(short lo, short hi) {
@@ -575,7 +571,7 @@ public final class NodeOps {
         return random((short) 0, (short) 1000) <= ((int) ((long) value * factor >> 8) * 1000 >> 8);
     }
 
-    // ---- hand groups and the hand evaluator (W3) ----
+    // ---- hand groups and the hand evaluator ----
 
     // Starting-hand groups 1 (best) .. 9 (rest) by rank pair: suited at hi*13+lo, offsuit at
     // lo*13+hi, pairs on the diagonal. Ranks 0..12 = 2..A.
@@ -773,7 +769,7 @@ public final class NodeOps {
         return nk;
     }
 
-    // ---- blind, stake and level tables (W3) ----
+    // ---- blind, stake and level tables ----
 
     // rate(level, column): column 0 heads-up starting stack, 1 table starting stack, 2 the
     // tournament buy-in, below which a career level is dropped (750 is also the lowest chip band
@@ -808,7 +804,7 @@ public final class NodeOps {
         return base * BLIND_STEPS[step < 0 ? 0 : step > last ? last : step];
     }
 
-    // ---- achievements and statistics (W3) ----
+    // ---- achievements and statistics ----
 
     /** Flags achievement id as pending (not for quick play, not when already unlocked). */
     public static void unlockAchievement(byte id, GameObject stats) {
@@ -819,7 +815,7 @@ public final class NodeOps {
         ((int[]) stats.refs[2])[id] = value;
     }
 
-    // ---- the game, its table and seats (W3) ----
+    // ---- the game, its table and seats ----
 
     /** The running game (type 200): app data refs[8] holds it in its refs[2]. */
     public static GameObject gameState() {
@@ -931,7 +927,7 @@ public final class NodeOps {
         NodeOps.invalidate(screen);
     }
 
-    // ---- new game set-up, saving, exit (W3) ----
+    // ---- new game set-up, saving, exit ----
 
     /** A portrait number for a new seat record: the lowest one no other record in slots uses. */
     public static int createSlot(int id, GameObject[] slots) {
@@ -974,7 +970,7 @@ public final class NodeOps {
         ChipsUtil.exitMidlet(Globals.midlet);
     }
 
-    // ---- dialogs and turn helpers (W3) ----
+    // ---- dialogs and turn helpers ----
 
     /** True while obj is registered in the root scene's list of live objects. */
     public static boolean isActive(GameObject obj) {
@@ -1012,8 +1008,6 @@ public final class NodeOps {
         deck.data[index] = deck.data[deck.size - 1];
         deck.size--;
     }
-
-
 
     // ---- geometry of view nodes ----
     // A view node keeps its position in extra (x) and phase (y) and its size in state (width) and
@@ -1255,8 +1249,6 @@ public final class NodeOps {
     public static void writeBounds(ByteRange action, GameObject player) {
         Analysis.dispatchSlot(action.kind, player);
     }
-
-    // ---- W5 ----------------------------------------------------------------------------------
 
     /** Redraws a node after one of its values changed. */
     public static void refresh(GameObject obj) {
