@@ -940,9 +940,25 @@ public final class NodeOps {
         }
     }
 
-    /** Writes save section k of the first save set to the record store. */
+    /**
+     * Writes save section k of the first save set (a type-116 buffer) to the record store named
+     * after the set and the section ("a1" and 2 give "a12"): a big-endian CRC32 of the section's
+     * bytes in the first ChipsUtil.getSlotCount() bytes, then the bytes, the block that
+     * ChipsUtil.initFromStore reads back and checks. The section is no longer pending.
+     */
     public static void resetSlot(int k, GameObject[] saveSets) {
-        ChipsUtil.flushSlot((byte) k, saveSets[0]);
+        GameObject set = saveSets[0];
+        GameObject section = ((GameObject[]) set.refs[0])[k];
+        byte[] bytes = (byte[]) section.refs[0];
+        int header = ChipsUtil.getSlotCount();
+        byte[] block = new byte[header + bytes.length];
+        System.arraycopy(bytes, 0, block, header, bytes.length);
+        int crc = (int) Globals.crc32(block, header, bytes.length);
+        for (int i = 0; i < 4; i++) {
+            block[i] = (byte) (crc >> 24 - 8 * i);
+        }
+        Globals.storeRecord(Globals.concat(new ByteString(k).bytes, (ByteString) set.refs[1]), block, -1, true);
+        Analysis.markActive(false, section);
     }
 
     /** Start over: the achievement and statistics store is emptied. */

@@ -128,4 +128,26 @@ public class MidletTest {
         assertEquals(1, Globals.compareRanks(aceKicker.ints[3], queenKicker.ints[3]));
         assertEquals(-1, Globals.compareRanks(queenKicker.ints[3], aceKicker.ints[3]));
     }
+
+    @Test
+    public void theSaveCommandWritesSectionsThatReadBackWithTheirChecksum() throws Exception {
+        GameObject[] sets = (GameObject[]) ((GameObject) Globals.getRootScene().refs[9]).refs[6];
+        byte[] profile = (byte[]) ((GameObject[]) sets[0].refs[0])[5].refs[0];
+        for (int i = 0; i < profile.length; i++) {
+            profile[i] = (byte) (i * 7 + 1);
+        }
+        Globals.handleCommand(-66, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+
+        GameObject block = new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0);
+        assertEquals("the checksum matches", 1, block.count);
+        byte[] read = (byte[]) block.refs[0];
+        assertEquals(profile.length + 4, read.length);
+        for (int i = 0; i < profile.length; i++) {
+            assertEquals(profile[i], read[i + 4]);
+        }
+
+        read[10] ^= 1;
+        Globals.storeRecord(ChipsUtil.fromString("a15"), read, -1, true);
+        assertEquals("a damaged record fails the check", 0, new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0).count);
+    }
 }
