@@ -246,13 +246,18 @@ public final class Analysis {
      * as both layouts have).
      */
     public static void copyInto(GameObject src, GameObject dest) {
-        for (int i = 0; i < src.refs.length && i < dest.refs.length; i++) {
+        // allocBuffers leaves an array null when its size is 0 (types 1, 24, 67, ... have no
+        // shorts or ints), so a null array counts as empty.
+        int n = Math.min(src.refs == null ? 0 : src.refs.length, dest.refs == null ? 0 : dest.refs.length);
+        for (int i = 0; i < n; i++) {
             dest.refs[i] = src.refs[i];
         }
-        for (int i = 0; i < src.shorts.length && i < dest.shorts.length; i++) {
+        n = Math.min(src.shorts == null ? 0 : src.shorts.length, dest.shorts == null ? 0 : dest.shorts.length);
+        for (int i = 0; i < n; i++) {
             dest.shorts[i] = src.shorts[i];
         }
-        for (int i = 0; i < src.ints.length && i < dest.ints.length; i++) {
+        n = Math.min(src.ints == null ? 0 : src.ints.length, dest.ints == null ? 0 : dest.ints.length);
+        for (int i = 0; i < n; i++) {
             dest.ints[i] = src.ints[i];
         }
     }
@@ -930,7 +935,7 @@ public final class Analysis {
      */
     public static boolean handleKey(GameObject source, int event, int value, GameObject screen) {
         if (event == -0x6f && screen.refs.length > 15 && source == screen.refs[15]) {
-            GameObject entry = NodeOps.childAt(source.ints[2], source);
+            GameObject entry = NodeOps.itemAt(source.ints[2], source);
             if (entry != null) {
                 return Globals.handleCommand(entry.shorts[5], (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
             }

@@ -1260,10 +1260,12 @@ public final class NodeOps {
 
     /**
      * A player's last action (ByteRange) has just been copied into the player by
-     * ChipsUtil.storeBounds; it is announced for that player so the seat shows it.
+     * ChipsUtil.storeBounds; it is applied to the running game, as the AI does after it fills
+     * its decision (Analysis.commitAction). A player is no tag registry: its refs[0] holds the
+     * hole cards, not the GameObject[] of type-48 slots that dispatchSlot reads.
      */
     public static void writeBounds(ByteRange action, GameObject player) {
-        Analysis.dispatchSlot(action.kind, player);
+        Analysis.commitAction(player);
     }
 
     /** Redraws a node after one of its values changed. */
