@@ -367,9 +367,13 @@ public final class Analysis {
 
     // ---- betting ----
 
-    /** The action a player chose last (kind 0 fold .. 7 big blind, amount). */
+    /**
+     * The action a player chose last (kind 0 fold .. 7 big blind, amount), in the range that
+     * ChipsUtil.storeBounds fills: refs[12] for the human (type 156), refs[3] for the others
+     * (types 8 and 164; type 8's refs[8] is the same object, type 164 has no refs[8]).
+     */
     public static ByteRange getLastAction(GameObject player) {
-        return (ByteRange) player.refs[8];
+        return (ByteRange) player.refs[player.mode == 156 ? 12 : 3];
     }
 
     /** Applies the action the acting player has put in refs[8] to the running game. */

@@ -191,36 +191,46 @@ public final class NodeOps {
 
     // ---- seats ----
 
-    /** Seats 0..last of a seat holder, in order, into v. */
-    public static void collectChildren(Vector v, int last, GameObject seats) {
+    /**
+     * The seats of a seat holder (type 45) that have a share in pot row (refs[2]), in order, into
+     * v. ChipsUtil.findReachable passes the holder's pot count (ints[3]) - 1, the last pot, as
+     * the showdown does for collectVisible.
+     */
+    public static void collectChildren(Vector v, int row, GameObject seats) {
         v.removeAllElements();
-        for (int i = 0; i <= last && i < ChipsUtil.getEntryCount(seats); i++) {
-            v.addElement(childAt(i, seats));
+        for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
+            if (((int[][]) seats.refs[2])[row][i] > 0) {
+                v.addElement(childAt(i, seats));
+            }
         }
     }
 
     /**
-     * The seats that take part in pot level v (status neither folded 0 nor out 2, and a
-     * contribution in refs[1] of the table's seat holder of at least v), for the showdown.
+     * The seats that take part in pot row level of a seat holder (type 45, as ChipsUtil.collectSorted
+     * passes it for the showdown): status neither out 0 nor folded 2, and a share in that row of
+     * the pot grid (refs[2], the rows Globals.computePots builds and Globals.sumRow adds up).
      */
-    public static void collectVisible(Vector v, int level, GameObject table) {
-        GameObject seats = (GameObject) table.refs[7];
+    public static void collectVisible(Vector v, int level, GameObject seats) {
         for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
             GameObject seat = childAt(i, seats);
             byte status = Globals.getStatus(seat);
-            if (status != 0 && status != 2 && ((int[]) seats.refs[1])[i] >= level) {
+            if (status != 0 && status != 2 && ((int[][]) seats.refs[2])[level][i] > 0) {
                 v.addElement(seat);
             }
         }
     }
 
-    /** The seat after the one in refs[3] of the holder's owner, or null when that one is unset. */
+    /**
+     * The seat after the one whose index the game's seat holder (refs[7], type 45) keeps in
+     * ints[1] (a byte in the saved table, -1 from ChipsUtil.allocateSlots), or null while it is
+     * unset. The holder's ints[3] is its pot count (Globals.computePots), not a seat.
+     */
     public static GameObject findCandidate(GameObject obj) {
         GameObject seats = (GameObject) obj.refs[7];
-        if (seats.ints[3] < 0) {
+        if (seats.ints[1] < 0) {
             return null;
         }
-        return childAt((seats.ints[3] + 1) % ChipsUtil.getEntryCount(seats), seats);
+        return childAt((seats.ints[1] + 1) % ChipsUtil.getEntryCount(seats), seats);
     }
 
     /** Empties a slot holder: every seat is released and its place cleared. */
@@ -874,8 +884,15 @@ public final class NodeOps {
         return false;
     }
 
-    /** Records that player has acted in this round (game.refs[6] per seat, cleared by clearChildren). */
+    /**
+     * Records that player has acted in this round (game.refs[6], one entry per seat, the array
+     * ChipsUtil.clearChildren empties). Globals.clearLog leaves refs[6] null, so the array is made
+     * here on first use, one entry per seat of the holder in refs[7].
+     */
     public static void markActed(GameObject player, GameObject game) {
+        if (game.refs[6] == null) {
+            game.refs[6] = new GameObject[ChipsUtil.getEntryCount((GameObject) game.refs[7])];
+        }
         byte seat = ChipsUtil.indexOfChild(player, (GameObject) game.refs[7]);
         if (seat >= 0) ((GameObject[]) game.refs[6])[seat] = player;
     }
@@ -1335,10 +1352,13 @@ public final class NodeOps {
         return value < low ? low : value;
     }
 
-    /** Type 155: the nine extra counters (refs[4]) and the last counter (ints[0]) start at 0. */
+    /**
+     * Type 155: the nine counters of a quick game (refs[3], which Globals.addScore and
+     * Analysis.getStatValue use while ChipsUtil.isReady holds) start at 0. The saved counters
+     * (refs[4]) and ints[0] are set up next by Globals.setupLayout.
+     */
     public static void clearFlags(GameObject obj) {
-        obj.refs[4] = new int[9];
-        obj.ints[0] = 0;
+        obj.refs[3] = new int[9];
     }
 
     /** The screen on top of the navigator's stack (app data refs[5]). */
