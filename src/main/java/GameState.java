@@ -69,26 +69,73 @@ public class GameState extends Canvas {
     }
 
     /**
-     * Draws a visible node and then its children (the first child is in refs[3], each child links
-     * to the next through refs[0]), each shifted by its position (x in extra, y in phase).
+     * Draws a shown node and then its children, each shifted by its position (x in extra, y in
+     * phase). The view types descend from 117 in Globals.slotTable: 6 is a filled rectangle
+     * (colour r, g, b in the short[3] its constructor puts in refs[2]), 118 a text (refs[2] font,
+     * refs[3] text), 181 an image (its image object in refs[2]), 204 a frame of a sheet (the sheet
+     * in refs[3], the frame in ints[0], as Globals.setFrame keeps them) and 169 a container (first
+     * child in refs[3], next through refs[0]; its children scroll by timer and shorts[0], as
+     * ChipsUtil.computeOffset reads them). A node is shown while count is set (ChipsUtil.setState;
+     * the view constructors start it at 1 with markDirty).
      */
     private void drawNode(GameObject node, GameObject gc) {
-        if (node.shorts == null || node.shorts.length < 4 || !Globals.isVisible(node)) {
+        if (node.count == 0) {
             return;
         }
         short x = gc.cursor;
         short y = gc.timer;
         gc.cursor += node.extra;
         gc.timer += node.phase;
-        if (node.refs.length > 1 && node.refs[1] instanceof javax.microedition.lcdui.Image) {
-            ChipsUtil.drawClipped(node, (short) 0, (short) 0, (short) 0, (short) 0, node.state, node.kind, 0, gc);
-        }
-        if (node.refs.length > 3 && node.refs[3] instanceof GameObject) {
+        if (node.mode == 6) {
+            short[] rgb = (short[]) node.refs[2];
+            ChipsUtil.drawClipped((short) 0, (short) 0, node.state, node.kind, true, rgb[0], rgb[1], rgb[2], gc);
+        } else if (node.mode == 118) {
+            drawLines(node, gc);
+        } else if (node.mode == 204 && node.refs[3] != null) {
+            Analysis.drawCell(node.ints[0], gc, (short) 0, (short) 0, node.state, node.kind, false, false, false, false, (GameObject) node.refs[3]);
+        } else if (ChipsUtil.isLinked(node.mode, (short) 181)) {
+            if (node.refs[2] != null) {
+                ChipsUtil.drawClipped((GameObject) node.refs[2], (short) 0, (short) 0, (short) 0, (short) 0, node.state, node.kind, 0xff, gc);
+            }
+        } else if (ChipsUtil.isLinked(node.mode, (short) 169)) {
+            gc.cursor -= node.timer;
+            gc.timer -= node.shorts[0];
             for (GameObject child = (GameObject) node.refs[3]; child != null; child = (GameObject) child.refs[0]) {
                 drawNode(child, gc);
             }
         }
         gc.cursor = x;
         gc.timer = y;
+    }
+
+    /**
+     * Draws the lines of a text node with its font (refs[2]). Unwrapped (index 0) it is one line of
+     * ints[0] bytes; wrapped, line i spans the bytes from the low half of refs[4][i] to its high
+     * half (as ChipsUtil.initScreen reads them), the lines from shorts[0] on are drawn one row
+     * height apart, and only those that start within the node's height.
+     */
+    private void drawLines(GameObject text, GameObject gc) {
+        GameObject font = (GameObject) text.refs[2];
+        ByteString bytes = (ByteString) text.refs[3];
+        if (font == null || bytes == null) {
+            return;
+        }
+        if (text.index == 0) {
+            ChipsUtil.drawText(gc, bytes, (short) 0, (short) 0, 0, text.ints[0], font);
+            return;
+        }
+        int[] spans = (int[]) text.refs[4];
+        int rowHeight = Analysis.rowHeight(text);
+        for (int i = text.shorts[0]; spans != null && i < text.shorts[1]; i++) {
+            int top = (i - text.shorts[0]) * rowHeight;
+            if (top >= text.kind) {
+                return;
+            }
+            int start = spans[i] & 0xffff;
+            int len = (spans[i] >> 16) - start + 1;
+            if (len > 0) {
+                ChipsUtil.drawText(gc, bytes, (short) 0, (short) top, start, len, font);
+            }
+        }
     }
 }

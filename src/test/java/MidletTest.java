@@ -150,4 +150,36 @@ public class MidletTest {
         Globals.storeRecord(ChipsUtil.fromString("a15"), read, -1, true);
         assertEquals("a damaged record fails the check", 0, new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0).count);
     }
+
+    @Test
+    public void paintDrawsAShownRectangleOfAGroupInTheRootScene() {
+        GameObject group = new GameObject(169);
+        NodeOps.setBounds((short) 4, (short) 6, (short) 20, (short) 20, group);
+        GameObject box = new GameObject(6);
+        NodeOps.setBounds((short) 2, (short) 1, (short) 3, (short) 2, box);
+        short[] rgb = (short[]) box.refs[2];
+        rgb[0] = 255;
+        NodeOps.addChild(group, box);
+        GameObject root = Globals.getRootScene();
+        NodeOps.addChild(root, group);
+        int x = root.extra - root.timer + 6;
+        int y = root.phase - root.shorts[0] + 7;
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(64, 64);
+        int[] pixel = new int[1];
+        try {
+            Globals.canvas.paint(image.getGraphics());
+            image.getRGB(pixel, 0, 1, x + 2, y + 1, 1, 1);
+            assertEquals("the box's far corner", 0xff0000, pixel[0] & 0xffffff);
+            image.getRGB(pixel, 0, 1, x + 3, y + 1, 1, 1);
+            assertTrue("beside the box", (pixel[0] & 0xffffff) != 0xff0000);
+
+            image = javax.microedition.lcdui.Image.createImage(64, 64);
+            ChipsUtil.setState(false, group);
+            Globals.canvas.paint(image.getGraphics());
+            image.getRGB(pixel, 0, 1, x, y, 1, 1);
+            assertTrue("a hidden group draws nothing", (pixel[0] & 0xffffff) != 0xff0000);
+        } finally {
+            NodeOps.addChild(null, group);
+        }
+    }
 }
