@@ -36,11 +36,14 @@ public final class Analysis {
         return false;
     }
 
-    /** True when a list (Vector in refs[0], types 11/60) holds no entry. */
-    public static boolean isEmpty(GameObject list) {
-        Vector v = (Vector) list.refs[0];
-        for (int i = 0; i < v.size(); i++) {
-            if (v.elementAt(i) != null) {
+    /**
+     * True when a tag registry (type 121, refs[0] GameObject[27]) has no sequence registered; its
+     * one caller, ChipsUtil.dispatchNotify, passes the registry it also hands to dispatchSlot.
+     */
+    public static boolean isEmpty(GameObject registry) {
+        GameObject[] slots = (GameObject[]) registry.refs[0];
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
                 return false;
             }
         }
@@ -54,7 +57,8 @@ public final class Analysis {
     /** Position of the entry with command id in a list widget, -1 when absent. */
     public static int indexOfItem(GameObject list, int id) {
         for (int i = 0; i < list.ints[1]; i++) {
-            if (getIndex(NodeOps.itemAt(i, list)) == id) {
+            // a menu entry's command id is its shorts[5], as handleKey and ChipsUtil read it
+            if (NodeOps.itemAt(i, list).shorts[5] == id) {
                 return i;
             }
         }
@@ -227,11 +231,12 @@ public final class Analysis {
      * high bit for a shared value), then every int, in index order.
      */
     public static void copyNode(GameObject source, GameObject dest) {
-        for (int i = 0; i < dest.refs.length; i++) {
+        // allocBuffers leaves refs / ints null when the type has none (105, 102, 5, 32, ...)
+        for (int i = 0; dest.refs != null && i < dest.refs.length; i++) {
             byte tag = Globals.readByte(source);
             dest.refs[i] = tag == -1 ? null : readValue((byte) (tag & 127), false, tag < 0, source);
         }
-        for (int i = 0; i < dest.ints.length; i++) {
+        for (int i = 0; dest.ints != null && i < dest.ints.length; i++) {
             dest.ints[i] = Globals.readInt(source);
         }
     }
@@ -517,11 +522,23 @@ public final class Analysis {
         obj.phase = (byte) (obj.phase + 1);
     }
 
-    /** Times an entry of a sequence: start delay and duration in ms, with the object it moves to. */
-    public static void setCost(GameObject entry, int delay, int duration, GameObject target) {
-        entry.timer = (short) delay;
-        entry.ints[1] = duration;
-        NodeOps.addChild(target, entry);
+    /**
+     * Times a part in a type-60 sequence (the one registered under tag 20 or 21): the part keeps
+     * its element if it already has one, else takes the first free one (else element 0), starting
+     * delay ms into the sequence and lasting duration ms.
+     */
+    public static void setCost(GameObject entry, int delay, int duration, GameObject sequence) {
+        Vector parts = (Vector) sequence.refs[0];
+        int index = parts.indexOf(entry);
+        if (index < 0) {
+            index = parts.indexOf(null);
+        }
+        if (index < 0) {
+            // a full one-part sequence (tag 21) takes the seat now shown in place of the last one
+            index = 0;
+        }
+        setupList(entry, index, delay, sequence);
+        ((short[]) sequence.refs[1])[index * 2 + 1] = (short) duration;
     }
 
     /** Clears the counters of a panel. */

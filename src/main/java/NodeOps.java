@@ -15,7 +15,10 @@ public final class NodeOps {
             return false;
         }
         shown[hint] = true;
-        Globals.startGame(new GameObject(screen, null, null, hint, command, 0));
+        // Like the screen's other dialogs (Globals.addEntry), the dialog takes the screen's two
+        // soft-key holders (refs[7], refs[6]); refreshLabel writes its OK label into refs[5].
+        // dispatchOpcode case 88 opens it and loads the layout and texts initScreen reads.
+        ChipsUtil.dispatchOpcode(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], hint, command, 0));
         return true;
     }
 
@@ -151,9 +154,13 @@ public final class NodeOps {
         return ((Vector) list.refs[0]).indexOf(item) >= 0;
     }
 
-    /** True while a resolved resource node sits in the global cache (root refs[5]). */
+    /**
+     * True when a resolved library node (type 101) needs no loading: its values are in (count 6,
+     * Analysis.register). ChipsUtil.resolveNode checks this beside isActive (queued, count 1),
+     * so a node that is already loaded is not queued and read again.
+     */
     public static boolean isQueued(GameObject node) {
-        return ((Vector) Globals.root.refs[5]).indexOf(node) >= 0;
+        return Analysis.isComplete(node);
     }
 
     /** A seat still in the hand: active (1) or all-in (4). */
@@ -555,15 +562,15 @@ public final class NodeOps {
     }
 
     /**
-     * Marks entry index of a flag array (a type-45 row's refs[4]) as the chosen one and every
-     * other entry as not chosen (index -1 clears them all); the holder is marked dirty so it is
-     * redrawn.
+     * Hands the board of the seat holder (type 45 refs[4], the five dealt cards that
+     * ChipsUtil.copyNext reveals) to the hand viewer (type 180): the cards go into its refs[0],
+     * the card array Globals.processHand reads, and index, the chosen entry of the candidates
+     * just copied into its refs[6] (-1 for none), into its index. The board itself is not
+     * changed.
      */
-    public static void writeNodes(byte[] flags, int index, GameObject holder) {
-        for (int i = 0; i < flags.length; i++) {
-            flags[i] = (byte) (i == index ? 1 : 0);
-        }
-        ChipsUtil.markDirty(holder);
+    public static void writeNodes(byte[] cards, int index, GameObject holder) {
+        ChipsUtil.copyBytes(cards, (byte[]) holder.refs[0], 5);
+        holder.index = (short) index;
     }
 
     // ---- randomness ----
