@@ -1198,8 +1198,13 @@ public final class Analysis {
         }
     }
 
-    public static void resetCounter(int index, GameObject obj) {
-        obj.ints[index] = 0;
+    /**
+     * Empties slot index of a holder: Globals.startGame clears the screen's two soft-key holders
+     * (type 63, one ref and no ints) before a dialog takes the keys, as Globals clears refs[0] of
+     * the same holders elsewhere.
+     */
+    public static void resetCounter(int index, GameObject holder) {
+        holder.refs[index] = null;
     }
 
     /**
