@@ -152,7 +152,7 @@ public class MidletTest {
     }
 
     @Test
-    public void paintDrawsAShownRectangleOfAGroupInTheRootScene() {
+    public void paintDrawsAShownRectangleOfAGroupInTheRootScene() throws Exception {
         GameObject group = new GameObject(169);
         NodeOps.setBounds((short) 4, (short) 6, (short) 20, (short) 20, group);
         GameObject box = new GameObject(6);
@@ -166,6 +166,9 @@ public class MidletTest {
         int y = root.phase - root.shorts[0] + 7;
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(64, 64);
         int[] pixel = new int[1];
+        // the loop repaints only while the game runs: paused, it leaves the drawing context alone
+        Globals.game.paused = true;
+        Thread.sleep(200);
         try {
             Globals.canvas.paint(image.getGraphics());
             image.getRGB(pixel, 0, 1, x + 2, y + 1, 1, 1);
@@ -180,6 +183,7 @@ public class MidletTest {
             assertTrue("a hidden group draws nothing", (pixel[0] & 0xffffff) != 0xff0000);
         } finally {
             NodeOps.addChild(null, group);
+            Globals.game.paused = false;
         }
     }
 }
