@@ -138,9 +138,16 @@ public class texasholdem09 extends MIDlet implements Runnable {
      * The live objects of the root scene (its update list) are stepped with the elapsed ms: a
      * running sequence (type 60) advances its clock in ints[2], which ChipsUtil.isSlotValid reads
      * against the length of its slot; a timed screen (types 12, 170, 197: ints[5] is 1 and ints[6]
-     * its time in ms) counts down and leaves the navigator when its time is up.
+     * its time in ms) counts down and leaves the navigator when its time is up. The screen on
+     * top takes the next queued dialog from the notification list (type 194, its refs[5] as
+     * Globals.initState sets it) when it shows none (Globals.advanceQueue).
      */
     private void step(int elapsed) {
+        GameObject screen = Analysis.currentNode();
+        if (screen != null && screen.refs.length > 9 && screen.refs[5] instanceof GameObject
+                && ((GameObject) screen.refs[5]).mode == 194) {
+            Globals.advanceQueue(screen.mode, elapsed, screen);
+        }
         java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
         for (int i = live.size() - 1; i >= 0; i--) {
             GameObject obj = (GameObject) live.elementAt(i);
