@@ -26,16 +26,6 @@ public final class Analysis {
         return (GameObject) node.refs[3];
     }
 
-    /** True when node is ancestor or lies below it (parents are in refs[1]). */
-    public static boolean matchesNode(GameObject ancestor, GameObject node) {
-        for (GameObject n = node; n != null; n = (GameObject) n.refs[1]) {
-            if (n == ancestor) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * True when a tag registry (type 121, refs[0] GameObject[27]) has no sequence registered; its
      * one caller, ChipsUtil.dispatchNotify, passes the registry it also hands to dispatchSlot.
@@ -1171,7 +1161,7 @@ public final class Analysis {
     public static GameObject peekItem(GameObject list) {
         GameObject[] items = (GameObject[]) list.refs[4];
         for (int j = list.ints[1] - 1; j >= 0; j--) {
-            if (hasFlag(items[j]) && Analysis.matchesNode((GameObject) items[j].refs[1], (GameObject) list.refs[7])) {
+            if (hasFlag(items[j]) && Analysis.contains((GameObject) items[j].refs[1], (GameObject) list.refs[7])) {
                 return items[j];
             }
         }

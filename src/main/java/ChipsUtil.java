@@ -602,7 +602,7 @@ public final class ChipsUtil {
         GameObject ourObjects[] = (GameObject[]) self.refs[4];
         for(int j = 0; j < self.ints[1]; j++) {
             if(Analysis.hasFlag(ourObjects[j])) {
-                if(Analysis.matchesNode((GameObject) ourObjects[j].refs[1],
+                if(Analysis.contains((GameObject) ourObjects[j].refs[1],
                                     							(GameObject) self.refs[7]))
                     return ourObjects[j];
             }
@@ -777,7 +777,7 @@ public final class ChipsUtil {
             GameObject target = (GameObject) Globals
                                 .getRootScene().refs[4];
             GameObject gameObject = (GameObject) self.refs[3];
-            if(Analysis.matchesNode(target, gameObject))
+            if(Analysis.contains(target, gameObject))
                 return true;
         }
         return false;
