@@ -10,11 +10,6 @@ public final class Analysis {
         return NodeOps.itemAt(list.ints[1] - 1, list);
     }
 
-    /** The head of a queue (head refs[1], tail refs[0]), null when empty. */
-    public static GameObject nextSibling(GameObject queue) {
-        return (GameObject) queue.refs[1];
-    }
-
     /** The seat after seat in the seat holder, going round. */
     public static GameObject nextCandidate(GameObject seat, GameObject seats) {
         int next = ChipsUtil.indexOfChild(seat, seats) + 1;
@@ -841,7 +836,7 @@ public final class Analysis {
         if (ChipsUtil.handleEvent(source, event, value, target)) {
             return;
         }
-        GameObject screen = lookupTarget((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
+        GameObject screen = ChipsUtil.getOwner((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
         if (screen != null) {
             Globals.handleKeyInput(source, event, value, screen);
         }
@@ -954,23 +949,18 @@ public final class Analysis {
         return false;
     }
 
-    /** The screen on top of a navigator stack (refs[1] is the top, see Globals.popFront). */
-    public static GameObject lookupTarget(GameObject stack) {
-        return (GameObject) stack.refs[1];
-    }
-
     public static GameObject currentNode() {
-        return lookupTarget((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
+        return ChipsUtil.getOwner((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
     }
 
     /** Takes a screen off the navigator stack and attaches the one below it to the host. */
     public static void closeTarget(GameObject screen) {
         GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
         GameObject stack = (GameObject) nav.refs[1];
-        if (lookupTarget(stack) == screen) {
+        if (ChipsUtil.getOwner(stack) == screen) {
             Globals.popFront(stack);
         }
-        ChipsUtil.attachNode(lookupTarget(stack), (GameObject) nav.refs[2]);
+        ChipsUtil.attachNode(ChipsUtil.getOwner(stack), (GameObject) nav.refs[2]);
     }
 
     /** Common set-up of a text dialog screen: registered for ticks and set to its first phase. */
@@ -1016,11 +1006,6 @@ public final class Analysis {
         if (!keep) {
             section.ints[1] = 0;
         }
-    }
-
-    /** Career profile (type 22): refs[0] holds the five casino unlock flags. */
-    public static boolean isSlotFilled(int casino, GameObject profile) {
-        return ((boolean[]) profile.refs[0])[casino];
     }
 
     /** Toggle 1 of the options: the sound bank (root.refs[9].refs[14]) is on while count != 0. */
@@ -1203,7 +1188,7 @@ public final class Analysis {
      */
     public static void resetObject(GameObject nav) {
         Globals.popFront((GameObject) nav.refs[1]);
-        ChipsUtil.attachNode(Analysis.lookupTarget((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
+        ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
     }
 
     /**
@@ -1333,16 +1318,6 @@ public final class Analysis {
             Globals.setPosition(NodeOps.xOf(line), (short) 0, line);
         }
         ChipsUtil.updateFlags(box);
-    }
-
-    /** Whether a dispatcher slot holds an entry. */
-    public static boolean checkSlot(byte slot, GameObject dispatcher) {
-        return ((GameObject[]) dispatcher.refs[0])[slot] != null;
-    }
-
-    /** Detaches and clears one dispatcher slot. */
-    public static void bindTo(byte slot, GameObject dispatcher) {
-        ChipsUtil.clearRange(slot, 1, dispatcher);
     }
 
     /**

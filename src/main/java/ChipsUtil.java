@@ -86,7 +86,7 @@ public final class ChipsUtil {
             // At least one element is always removed, even when the next sibling already carries
             // mark. The loop also stops when there is no next sibling.
             Globals.popFront(self);
-        } while(Analysis.nextSibling(self) != null && Globals.getCount(Analysis.nextSibling(self)) != mark);
+        } while(ChipsUtil.getOwner(self) != null && Globals.getCount(ChipsUtil.getOwner(self)) != mark);
     }
 
     public static void refreshLayout(GameObject self) {
@@ -2907,7 +2907,7 @@ public final class ChipsUtil {
         byte prevSubState = ((byte) obj.extra);
         Globals.dispatchOpcode((byte) 0, obj);
         while (prevSubState != ((byte) obj.extra)) {
-            NodeOps.layoutStep(obj);
+            NodeOps.refreshNode(obj);
             NodeOps.applyLayout(obj);
         }
         obj.kind = 0;
@@ -4862,7 +4862,7 @@ public final class ChipsUtil {
                     Globals.refreshState(screen);
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
-                        if (!Analysis.isSlotFilled(n, (GameObject) screen.refs[17])) {
+                        if (!Analysis.containsId(n, (GameObject) screen.refs[17])) {
                             firstEmpty = n;
                             break;
                         }

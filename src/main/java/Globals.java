@@ -2060,7 +2060,7 @@ public final class Globals {
           if(!handled) {
                // The first group applies only when the target looked up from refs[1] exists; a
                // null target passes the command on.
-               GameObject targ = Analysis.lookupTarget((GameObject)obj.refs[1]);
+               GameObject targ = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                if(targ != null) {
                     handled = true;
                     GameObject root1 = getRootScene();
@@ -2171,7 +2171,7 @@ public final class Globals {
                               }
                          }
 
-                         ChipsUtil.attachNode(Analysis.lookupTarget((GameObject)obj.refs[1]), (GameObject)obj.refs[2]);
+                         ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject)obj.refs[1]), (GameObject)obj.refs[2]);
                     } else if(cmd == -88) {
                          ChipsUtil.advanceUntil(0, obj1);
                          item = ChipsUtil.createItem(-17, obj);
@@ -2187,7 +2187,7 @@ public final class Globals {
                          item = ChipsUtil.createItem(-16, obj);
                          updateLinks(item, obj);
                     } else if(cmd == -85) {
-                         item = Analysis.lookupTarget((GameObject)obj.refs[1]);
+                         item = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                          if(item != null) {
                               ChipsUtil.attachNode(item, (GameObject)obj.refs[2]);
                          }
@@ -2290,7 +2290,7 @@ public final class Globals {
                     handleCommand(i, obj);
                } else if(cmd == -84) {
                     NodeOps.clearSlots(root);
-                    GameObject target = Analysis.lookupTarget((GameObject)obj.refs[1]);
+                    GameObject target = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                     // Release the target's refs[13] item before -68 closes the target.
                     if(target.refs[13] != null) {
                          Analysis.release((GameObject)target.refs[13]);
@@ -2602,7 +2602,7 @@ public final class Globals {
 
           if(!handled) {
                handled = true;
-               GameObject obj2 = Analysis.lookupTarget((GameObject)obj.refs[1]);
+               GameObject obj2 = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                GameObject settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
                int i;
                if(cmd == -68) {
@@ -2684,7 +2684,7 @@ public final class Globals {
             case 2:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.checkSlot((byte)0x04, rootEntry))) {
+                    if ((Analysis.hasFlag((byte)0x04, rootEntry))) {
                         NodeOps.clearLinks(node);
                         ChipsUtil.clearRange((byte)0x04, 0x01, rootEntry);
                     }
@@ -2741,12 +2741,12 @@ public final class Globals {
                     // The pair 0x0b / 0x09 on refs[15] matches the attach call made for mode 28
                     // in allocateNode, so teardown undoes that link first.
                     boolean need_flush = false;
-                    if ((Analysis.checkSlot((byte)0x01, (GameObject) node.refs[15]))) {
+                    if ((Analysis.hasFlag((byte)0x01, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x01, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x01, (GameObject) node.refs[15]);
                         need_flush = true;
                     }
-                    if ((Analysis.checkSlot((byte)0x02, (GameObject) node.refs[15]))) {
+                    if ((Analysis.hasFlag((byte)0x02, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x02, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x02, (GameObject) node.refs[15]);
                         need_flush = true;
@@ -2754,7 +2754,7 @@ public final class Globals {
                     // flushState runs at most once, even when both slot 0x01 and slot 0x02 were
                     // detached.
                     if ((need_flush)) {
-                        NodeOps.flushState(node);
+                        NodeOps.stop(node);
                     }
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
                     Analysis.processAll(ChipsUtil.getCache());
@@ -2913,7 +2913,7 @@ public final class Globals {
                 Analysis.endTurn(node);
                 return;
             case 77:
-                Analysis.bindTo((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                NodeOps.sendCommand((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[1] = null;
                 if ((GameObject) node.refs[4] != null) {
                     NodeOps.addChild(null, (GameObject) node.refs[4]);
@@ -2940,10 +2940,10 @@ public final class Globals {
             case 91:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.checkSlot((byte)0x02, rootEntry))) {
+                    if ((Analysis.hasFlag((byte)0x02, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x02, rootEntry);
                         NodeOps.unlink((byte)0x02, rootEntry);
-                        NodeOps.flushState(node);
+                        NodeOps.stop(node);
                     }
                     ChipsUtil.checkNode(node);
                     return;
@@ -2993,10 +2993,10 @@ public final class Globals {
             case 163:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.checkSlot((byte)0x02, rootEntry))) {
+                    if ((Analysis.hasFlag((byte)0x02, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x02, rootEntry);
                         NodeOps.unlink((byte)0x02, rootEntry);
-                        NodeOps.flushState(node);
+                        NodeOps.stop(node);
                     }
                     Analysis.clearState(node);
                     ChipsUtil.checkNode(node);
@@ -3057,10 +3057,10 @@ public final class Globals {
                     node.refs[19] = null;
                     node.refs[23] = null;
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.checkSlot((byte)0x03, rootEntry))) {
+                    if ((Analysis.hasFlag((byte)0x03, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x03, rootEntry);
                         NodeOps.unlink((byte)0x03, rootEntry);
-                        NodeOps.flushState(node);
+                        NodeOps.stop(node);
                     }
                     ChipsUtil.checkNode(node);
                     return;
@@ -6600,7 +6600,7 @@ public final class Globals {
      */
     public static void updateLinks(GameObject item, GameObject nav) {
         ChipsUtil.appendNode(item, (GameObject) nav.refs[1]);
-        ChipsUtil.attachNode(Analysis.lookupTarget((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
+        ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
     }
 
     /**

@@ -1256,14 +1256,6 @@ public final class NodeOps {
     }
 
     /**
-     * One step of ChipsUtil.settleLayout: the screen runs its per-tick step, which moves its
-     * sub-state in extra on.
-     */
-    public static void layoutStep(GameObject screen) {
-        ChipsUtil.processTick(screen);
-    }
-
-    /**
      * The second half of a settleLayout step: the screen is set up again for the sub-state the
      * step reached.
      */
@@ -1371,7 +1363,7 @@ public final class NodeOps {
     /** The screen on top of the navigator's stack (app data refs[5]). */
     public static GameObject currentSession() {
         GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
-        return Analysis.lookupTarget((GameObject) nav.refs[1]);
+        return ChipsUtil.getOwner((GameObject) nav.refs[1]);
     }
 
     /**
@@ -1667,11 +1659,6 @@ public final class NodeOps {
     /** Releases the resource bundle a node holds in refs[1]; the caller then drops the reference. */
     public static void dropLinks(GameObject node) {
         Analysis.release((GameObject) node.refs[1]);
-    }
-
-    /** After a node's key slots are detached, the node leaves the updated nodes of the root scene. */
-    public static void flushState(GameObject node) {
-        Globals.removeChild(node, (GameObject) Globals.getRootScene().refs[6]);
     }
 
     /** Releases the first count entries of an array and clears them. */
