@@ -84,9 +84,12 @@ public final class Analysis {
         }
     }
 
-    /** The soft-key bar (type 77) hands its bar widget over to the screen layout. */
+    /**
+     * The soft-key bar (type 77) has handed its button (refs[4]) to the screen's panel: it is
+     * drawn there now. The bar keeps it, to hide it and to take it back out at teardown.
+     */
     public static void unlinkNode(GameObject bar) {
-        bar.refs[4] = null;
+        NodeOps.invalidate((GameObject) bar.refs[4]);
     }
 
     /** Gives up a sound's player (refs[2]) so that initPlayer builds a fresh one. */
@@ -135,12 +138,15 @@ public final class Analysis {
         NodeOps.readBytes((byte[]) data.refs[0], 0, len, lib);
         data.ints[1] = 0;
         node.refs[1] = data;
+        // the objects read so far, in their order, for references within the entry
+        node.refs[4] = new Vector();
         Object[] values = new Object[Globals.readInt(node)];
         for (int i = 0; i < values.length; i++) {
             byte tag = Globals.readByte(node);
             values[i] = tag == -1 ? null : readValue((byte) (tag & 127), false, tag < 0, node);
         }
         node.refs[1] = null;
+        node.refs[4] = null;
         node.refs[3] = values;
         node.ints[1] = 0;
         node.count = 6;
@@ -150,7 +156,8 @@ public final class Analysis {
     /**
      * Reads one value of the given tag from a stream. nullable: a byte precedes, 0 for null.
      * shared: the value is one of a dependency entry's values (byte dependency index, short
-     * value index), which needs the type-101 node as stream. Tags: 0 object (short type, byte
+     * value index), which needs the type-101 node as stream; dependency 255 is the entry itself,
+     * and the index counts the objects read before in it. Tags: 0 object (short type, byte
      * form: 0 slots by copyNode, 1 data by ChipsUtil.readInto, 2 list by ChipsUtil.readVector,
      * 3 widget by ChipsUtil.copyRecord), 67 widget (short type, then as form 3), 1 Integer,
      * 2 text (short length, bytes), 3 byte[] (int length, bytes), 4 String (short
@@ -162,20 +169,27 @@ public final class Analysis {
             return null;
         }
         if (shared) {
-            GameObject dep = ((GameObject[]) stream.refs[2])[Globals.readByte(stream) & 255];
+            int index = Globals.readByte(stream) & 255;
+            if (index == 255) {
+                return ((Vector) stream.refs[4]).elementAt(readShortValue(stream));
+            }
+            GameObject dep = ((GameObject[]) stream.refs[2])[index];
             return ((Object[]) dep.refs[3])[readShortValue(stream)];
         }
         switch (tag) {
             case 0:
             case 67: {
                 GameObject obj = new GameObject(readShortValue(stream));
+                ((Vector) stream.refs[4]).addElement(obj);
                 byte form = tag == 67 ? 3 : Globals.readByte(stream);
                 if (form == 1) {
                     ChipsUtil.readInto(stream, obj);
+                    decode(obj);
                 } else if (form == 2) {
                     ChipsUtil.readVector(stream, obj);
                 } else if (form == 3) {
                     ChipsUtil.copyRecord(stream, obj);
+                    bindView(obj);
                 } else {
                     copyNode(stream, obj);
                 }
@@ -212,17 +226,91 @@ public final class Analysis {
     }
 
     /**
-     * The slot reader of a library object: every ref as a tagged value (tag byte, -1 for null,
-     * high bit for a shared value), then every int, in index order.
+     * The slot reader of a library object: the slots that the entry gives, each with its index,
+     * so that the others keep what the type's constructor put there. A count byte, then (index,
+     * tagged value) for refs, then (index, short) for shorts, (index, int) for ints, and (field,
+     * short) for the fields cursor, count, extra, timer, index, state, phase, kind (0..7).
      */
     public static void copyNode(GameObject source, GameObject dest) {
-        // allocBuffers leaves refs / ints null when the type has none (105, 102, 5, 32, ...)
-        for (int i = 0; dest.refs != null && i < dest.refs.length; i++) {
+        for (int n = Globals.readByte(source); n > 0; n--) {
+            int i = Globals.readByte(source);
             byte tag = Globals.readByte(source);
             dest.refs[i] = tag == -1 ? null : readValue((byte) (tag & 127), false, tag < 0, source);
         }
-        for (int i = 0; dest.ints != null && i < dest.ints.length; i++) {
-            dest.ints[i] = Globals.readInt(source);
+        for (int n = Globals.readByte(source); n > 0; n--) {
+            dest.shorts[Globals.readByte(source)] = readShortValue(source);
+        }
+        for (int n = Globals.readByte(source); n > 0; n--) {
+            dest.ints[Globals.readByte(source)] = Globals.readInt(source);
+        }
+        for (int n = Globals.readByte(source); n > 0; n--) {
+            byte field = Globals.readByte(source);
+            short value = readShortValue(source);
+            switch (field) {
+                case 0: dest.cursor = value; break;
+                case 1: dest.count = value; break;
+                case 2: dest.extra = value; break;
+                case 3: dest.timer = value; break;
+                case 4: dest.index = value; break;
+                case 5: dest.state = value; break;
+                case 6: dest.phase = value; break;
+                default: dest.kind = value;
+            }
+        }
+    }
+
+    /**
+     * What a view read with its children still needs: a list (type 19 and below) takes its first
+     * child as the viewport (refs[7]), the next two as its arrows back and on (refs[6], refs[5],
+     * shown while it scrolls), and the viewport's children as its entries (refs[4], as
+     * ChipsUtil.layoutRows builds them; ints[0] room, ints[1] count, ints[2] none selected); a
+     * label (type 118) measures and wraps its text.
+     */
+    private static void bindView(GameObject view) {
+        if (ChipsUtil.isLinked(view.mode, (short) 19)) {
+            GameObject viewport = NodeOps.childAt(0, view);
+            // the children after the viewport: the arrows back (refs[6]) and on (refs[5])
+            view.refs[6] = NodeOps.childAt(1, view);
+            view.refs[5] = NodeOps.childAt(2, view);
+            int n = 0;
+            for (GameObject c = contentOf(viewport); c != null; c = (GameObject) c.refs[0]) {
+                n++;
+            }
+            GameObject[] items = new GameObject[n];
+            for (int i = 0; i < n; i++) {
+                items[i] = NodeOps.childAt(i, viewport);
+            }
+            view.refs[7] = viewport;
+            view.refs[4] = items;
+            view.ints[0] = n;
+            view.ints[1] = n;
+            view.ints[2] = -1;
+        } else if (view.mode == 118 && view.refs[2] != null && view.refs[3] != null) {
+            Globals.loadFrom((ByteString) view.refs[3], view);
+        }
+    }
+
+    /**
+     * What a data object read by ChipsUtil.readInto still needs: a picture (type 59) decodes its
+     * bytes (refs[0]) into the Image in refs[1]; font data (type 97) fills its code table
+     * (refs[3], read by Globals.lookupIndex: first code, number of codes, then each code's glyph
+     * or 255) from the glyph codes in refs[2].
+     */
+    private static void decode(GameObject obj) {
+        if (obj.mode == 59) {
+            byte[] data = (byte[]) obj.refs[0];
+            obj.refs[1] = Image.createImage(data, 0, data.length);
+        } else if (obj.mode == 97) {
+            short[] codes = (short[]) obj.refs[2];
+            short[] table = (short[]) obj.refs[3];
+            table[0] = codes[0];
+            table[1] = (short) (table.length - 2);
+            for (int i = 2; i < table.length; i++) {
+                table[i] = 255;
+            }
+            for (int g = 0; g < codes.length; g++) {
+                table[2 + codes[g] - codes[0]] = (short) g;
+            }
         }
     }
 
@@ -254,9 +342,14 @@ public final class Analysis {
 
     /**
      * Gives back one use of a library slot and of its dependencies' slots; at none left the
-     * node drops its values (Globals.releaseNode) and is loaded again by the next resolve.
+     * node drops its values (Globals.releaseNode) and is loaded again by the next resolve. What
+     * ChipsUtil.detachSlot gives back of a tag registry is the slot's sequence (type 60), which
+     * belongs to its layout and has nothing to give back.
      */
     public static void release(GameObject slot) {
+        if (slot.mode != 44) {
+            return;
+        }
         GameObject lib = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[9];
         int[] children = new int[12];
         int n = ChipsUtil.fillChildIds(slot.ints[0], children, lib);
@@ -305,11 +398,15 @@ public final class Analysis {
 
     /**
      * Plays sound id of the sound manager (type 85) when sound is on: the sound is value id of the
-     * bank linked at refs[1].refs[1], seated on the track channel refs[0], looping if loop.
+     * bank linked at refs[1].refs[1], seated on the track channel refs[0], looping if loop. Away
+     * from the table, which links the bank (entry 6) while it runs, the bank is loaded for it.
      */
     public static void playSound(int id, boolean loop, GameObject soundManager) {
         if (soundManager.count == 0) {
             return;
+        }
+        if (((GameObject) soundManager.refs[1]).refs[1] == null) {
+            ChipsUtil.linkLast(NodeOps.loadResource(196614), soundManager);
         }
         GameObject bank = (GameObject) ((GameObject) soundManager.refs[1]).refs[1];
         GameObject channel = (GameObject) soundManager.refs[0];
@@ -622,26 +719,29 @@ public final class Analysis {
     }
 
     /**
-     * Gives an icon its image, decoded from the resource bytes; the image object keeps the Image
-     * in refs[1] (ChipsUtil.drawClipped). Undecodable data leaves the icon without one.
+     * Gives an icon (type 181) its image, decoded from the resource bytes: a picture (type 59)
+     * in refs[2], whose refs[1] is the Image that ChipsUtil.drawClipped draws. Undecodable data
+     * leaves the icon without one.
      */
     public static void setImage(byte[] data, GameObject icon) {
         NodeOps.invalidate(icon);
+        GameObject image = new GameObject(59);
+        image.refs[0] = data;
         try {
-            icon.refs[1] = Image.createImage(data, 0, data.length);
+            decode(image);
+            icon.refs[2] = image;
         } catch (IllegalArgumentException e) {
-            icon.refs[1] = null;
+            icon.refs[2] = null;
         }
         NodeOps.invalidate(icon);
     }
 
     /**
-     * Sets a widget's style code, kept in cursor (ChipsUtil.centerOver and notifyTarget switch on
-     * it).
+     * Sets the command of a soft key (NodeOps.setValue): the language list's right soft key
+     * goes back to the options (-65) or, at the start, ends the game (-63).
      */
     public static void setStyle(int style, GameObject widget) {
-        widget.cursor = (short) style;
-        NodeOps.invalidate(widget);
+        NodeOps.setValue(style, widget);
     }
 
     /**
@@ -829,12 +929,16 @@ public final class Analysis {
     }
 
     /**
-     * Delivers a widget event (-128 flags, -126 shown, -125 checked, -111 activate) first to the
-     * widget itself, then to the screen on top of the navigator.
+     * Delivers a widget event (-128 flags, -126 shown, -125 checked, -111 the list's selection
+     * settled, -119..-121 keys) to the lists (type 19 and below, ChipsUtil.handleEvent) from
+     * target up through its parents, and then, unless one used it, to the screen on top of the
+     * navigator.
      */
     public static void sendCommand(GameObject source, int event, int value, GameObject target) {
-        if (ChipsUtil.handleEvent(source, event, value, target)) {
-            return;
+        for (GameObject node = target; node != null; node = (GameObject) node.refs[1]) {
+            if (ChipsUtil.isLinked(node.mode, (short) 19) && ChipsUtil.handleEvent(source, event, value, node)) {
+                return;
+            }
         }
         GameObject screen = ChipsUtil.getOwner((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
         if (screen != null) {
@@ -877,6 +981,9 @@ public final class Analysis {
      * each child links to the one before it through refs[0]), then redraws it.
      */
     public static void focus(GameObject node) {
+        if (node.mode == 2 || node.mode == 198) {
+            node = (GameObject) node.refs[0];
+        }
         GameObject parent = (GameObject) node.refs[1];
         if (parent != null && (GameObject) parent.refs[2] != (GameObject) parent.refs[3]) {
             Globals.removeFromList(node, parent);
@@ -935,18 +1042,74 @@ public final class Analysis {
     }
 
     /**
-     * The generic handling of an event that a screen's widgets passed on: when the screen's list
-     * (refs[15]) is activated (-0x6f), the id of its selected entry (shorts[5]) goes to the
-     * navigator as a command. True when the event was used.
+     * The generic handling of an event that a screen's widgets passed on. The select key (5)
+     * presses the selected entry of the screen's list (refs[15]), or else the left soft key
+     * (refs[7]), and the back key (6) the right soft key (refs[6]), as long as the key is held
+     * (Globals.setChecked). A button let go (-125 with 0) sends its command (shorts[5]) to the
+     * navigator; an entry of the boot question (type 154) then leaves it, and one of the language
+     * list (type 192) is the language to take before it leaves. When the selection of a list
+     * settles (-111), a toggle (a list across, shorts[1] 0) sends the command of its new state,
+     * and the language list shows its right soft key in the language selected. True when the
+     * event was used.
      */
     public static boolean handleKey(GameObject source, int event, int value, GameObject screen) {
-        if (event == -0x6f && screen.refs.length > 15 && source == screen.refs[15]) {
-            GameObject entry = NodeOps.itemAt(source.ints[2], source);
-            if (entry != null) {
-                return Globals.handleCommand(entry.shorts[5], (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
+        GameObject list = screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
+        GameObject entry = list != null && list.ints[2] >= 0 && list.ints[1] > 0 ? NodeOps.itemAt(list.ints[2], list) : null;
+        GameObject left = (GameObject) ((GameObject) screen.refs[7]).refs[0];
+        GameObject right = (GameObject) ((GameObject) screen.refs[6]).refs[0];
+        if ((event == -0x77 || event == -0x79) && (value == 5 || value == 6)) {
+            GameObject button = value == 6 ? right : entry != null ? entry : left;
+            if (button == null || isHidden(button)) {
+                return false;
             }
+            Globals.setChecked(event == -0x77, button);
+            return true;
+        }
+        if (event == -0x7d && value == 0 && source == entry) {
+            if (screen.mode == 192) {
+                setLanguage(entry.shorts[5]);
+            } else {
+                Globals.handleCommand(entry.shorts[5], nav);
+            }
+            if (screen.mode == 154 || screen.mode == 192) {
+                closeTarget(screen);
+            }
+            return true;
+        }
+        if (event == -0x7d && value == 0 && (source == left || source == right)) {
+            return Globals.handleCommand(source.shorts[5], nav);
+        }
+        if (event == -0x6f && source.shorts[1] == 0 && source.ints[1] > 0) {
+            return Globals.handleCommand(NodeOps.itemAt(source.ints[2], source).shorts[5], nav);
+        }
+        if (event == -0x6f && source == list && screen.mode == 192) {
+            Globals.setCaption(labelFor(entry.shorts[5]), screen);
         }
         return false;
+    }
+
+    /**
+     * Switches every text to language code (9 de, 11 en, 12 es, 14 fr, 19 it): the language
+     * object (type 93) keeps it as the current language (count) and as chosen (kind); the library
+     * slots that depend on a localized entry (count set by ChipsUtil.resolveNode) load again on
+     * their next use, those in use (ints[1]) as new nodes (kind 0 makes them not ready).
+     */
+    public static void setLanguage(short code) {
+        GameObject app = (GameObject) Globals.getRootScene().refs[9];
+        GameObject language = (GameObject) app.refs[13];
+        language.count = code;
+        ChipsUtil.setPriority(code, language);
+        GameObject[] slots = (GameObject[]) ((GameObject) app.refs[9]).refs[1];
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].count != 0) {
+                if (slots[i].ints[1] == 0) {
+                    slots[i] = null;
+                } else {
+                    slots[i].kind = 0;
+                }
+            }
+        }
     }
 
     public static GameObject currentNode() {
@@ -1215,8 +1378,9 @@ public final class Analysis {
         }
     }
 
-    public static void setFlag(int slot, boolean on, GameObject manager) {
-        setFlag((byte) slot, (byte) (on ? 1 : 0), manager);
+    /** Globals.setSlotFlag: plays track id of the sound manager (type 85), as playSound. */
+    public static void setFlag(int id, boolean loop, GameObject soundManager) {
+        playSound(id, loop, soundManager);
     }
 
     /** Language code of a list row (shorts[5]) as the int the callers compare with. */
@@ -1284,9 +1448,16 @@ public final class Analysis {
         return ChipsUtil.readVersion((GameObject) label.refs[2]);
     }
 
-    /** Caption for a value: its decimal text. */
-    public static ByteString labelFor(int value) {
-        return new ByteString(value);
+    /**
+     * The language list's right soft key text in language code (values 4.. of its layout, entry
+     * 33, in the order of the language list of type 93).
+     */
+    public static ByteString labelFor(int code) {
+        GameObject layout = NodeOps.loadResource(1081377);
+        ByteString text = (ByteString) ChipsUtil.getStackValue(4
+                + subtypeOf((short) code, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]), (GameObject) layout.refs[0]);
+        release(layout);
+        return text;
     }
 
     /** The first of count entries whose name (refs[1]) equals name, or null; empty entries are skipped. */
@@ -1321,12 +1492,17 @@ public final class Analysis {
     }
 
     /**
-     * Loads a linked node's layout resource (id in ints[2]): the bundle goes to refs[2] and its
-     * entry stack to refs[3], which allocateNode then reads from the top.
+     * Loads a linked node's layout resource (id in ints[2]) unless NodeOps.reset did: the bundle
+     * goes to refs[2] and its entry stack to refs[3], which allocateNode then reads from the top.
      */
     public static void initLinks(GameObject node) {
-        node.refs[2] = NodeOps.loadResource(node.ints[2]);
-        node.refs[3] = (GameObject) ((GameObject) node.refs[2]).refs[0];
+        if (node.refs[3] == null) {
+            node.refs[2] = NodeOps.loadResource(node.ints[2]);
+            node.refs[3] = (GameObject) ((GameObject) node.refs[2]).refs[0];
+        }
+        // values 0..2 are the panel and the two soft keys, as for the timed screens; the reads
+        // from the top (-1) start at value 3
+        Globals.startFirst(node);
     }
 
     /** Whether child is one of the entries of owner's layout stack (refs[3]), so the layout still holds it. */

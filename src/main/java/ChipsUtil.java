@@ -201,7 +201,7 @@ public final class ChipsUtil {
     }
 
     public static void checkNode(GameObject self) {
-        Globals.update((GameObject)((GameObject) Globals.getRootScene().refs[9]).
+        NodeOps.finishFrame((GameObject)((GameObject) Globals.getRootScene().refs[9]).
                             refs[20]);
         if((GameObject) self.refs[15] != null) {
             self.ints[6] = ((GameObject) self.refs[15]).ints[2];
@@ -4009,6 +4009,7 @@ public final class ChipsUtil {
         rootRef.ints[1] = value;
         Vector localVector = (Vector) rootRef.refs[0];
         int k = Globals.readInt(parent);
+        rootRef.refs[1] = new short[k * 2];
         localVector.removeAllElements();
         localVector.ensureCapacity(k);
         for (int j = 0; j < k; j++) {
@@ -4826,7 +4827,8 @@ public final class ChipsUtil {
             case 192:
                 {
                     prepareScreen(screen);
-                    int index = resolveIndex(getCurrentSetting(), screen);
+                    // the row of the current language
+                    int index = Analysis.indexOfItem((GameObject) screen.refs[15], getCurrentSetting());
                     screen.ints[6] = index;
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     screen.ints[7] = selected;
@@ -5856,12 +5858,11 @@ public final class ChipsUtil {
     }
 
     /**
-     * Prepares a list screen: its view refs[10] is set up and joins the root scene's update
-     * list, the unguarded form of flush that case 16 spells out.
+     * Prepares a list screen: releaseAll under the name initScreen calls it by (its view is set
+     * up, and the soft-key bar's button and the type-198 view join the screen's panel).
      */
     public static void prepareScreen(GameObject screen) {
-        Globals.setupViews(screen);
-        addIfAbsent((GameObject) screen.refs[10], (GameObject) Globals.getRootScene().refs[6]);
+        releaseAll(screen);
     }
 
     /** Globals.setMarked keeps the mark in cursor. */

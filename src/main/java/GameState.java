@@ -76,11 +76,17 @@ public class GameState extends Canvas {
      * in refs[3], the frame in ints[0], as Globals.setFrame keeps them) and 169 a container (first
      * child in refs[3], next through refs[0]; its children scroll by timer and shorts[0], as
      * ChipsUtil.computeOffset reads them). A node is shown while count is set (ChipsUtil.setState;
-     * the view constructors start it at 1 with markDirty).
+     * the view constructors start it at 1 with markDirty). A button or list entry (type 5) is
+     * not drawn while hidden (ChipsUtil.setVisible), and is drawn on a bar while selected
+     * (Analysis.applyFlags).
      */
     private void drawNode(GameObject node, GameObject gc) {
-        if (node.count == 0) {
+        if (node.count == 0 || node.mode == 5 && Analysis.isHidden(node)) {
             return;
+        }
+        if (node.mode == 5 && (node.shorts[3] & 2) != 0) {
+            ChipsUtil.drawClipped(node.extra, node.phase, node.state, node.kind,
+                    true, 0x30, 0x60, 0xc0, gc);
         }
         short x = gc.cursor;
         short y = gc.timer;

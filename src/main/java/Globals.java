@@ -652,8 +652,8 @@ public final class Globals {
         if (obj.mode != 146) {
             // Invalidating both before and after the move marks the old and the new areas.
             NodeOps.invalidate(obj);
-            obj.phase = x;
-            obj.state = y;
+            obj.extra = x;
+            obj.phase = y;
             NodeOps.updateNode(obj);
             NodeOps.invalidate(obj);
             return;

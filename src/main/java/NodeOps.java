@@ -67,6 +67,10 @@ public final class NodeOps {
         obj.refs[3] = null;
         obj.refs[6] = new GameObject(11);
         if (obj.mode == 35) {
+            // the root scene covers the screen (the drawing context's width and height)
+            int[] size = (int[]) ((GameObject) Globals.root.refs[1]).refs[1];
+            obj.state = (short) size[0];
+            obj.kind = (short) size[1];
             obj.refs[4] = obj;
             Globals.root.refs[0] = obj;
             Globals.currentState = obj;
@@ -124,6 +128,10 @@ public final class NodeOps {
      * appends and invalidates the child.
      */
     public static void addChild(GameObject parent, GameObject child) {
+        // the holders of a loaded view (types 2 and 198) stand for it, as in ChipsUtil.setState
+        if (child.mode == 2 || child.mode == 198) {
+            child = (GameObject) child.refs[0];
+        }
         detachNode(child);
         if (parent != null) {
             ChipsUtil.insertAfter(child, parent);
@@ -440,9 +448,13 @@ public final class NodeOps {
 
     /** Fills len bytes of buf from off with bytes read from the stream (chunked file, node or buffer). */
     public static void readBytes(byte[] buf, int off, int len, GameObject stream) {
+        // a library stream (type 178) reads each byte through its refs[0], which Globals.readInt
+        // passes here as buf: the bytes are gathered first
+        byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
-            buf[off + i] = Globals.readByte(stream);
+            bytes[i] = Globals.readByte(stream);
         }
+        System.arraycopy(bytes, 0, buf, off, len);
     }
 
     /** A new array of the next len bytes of the stream. */
@@ -1294,12 +1306,15 @@ public final class NodeOps {
         ChipsUtil.processTick(obj);
     }
 
-    /** Shows the value of a display node (kept in timer), redrawing only on a change. */
+    /**
+     * Gives a button its command (shorts[5], which Analysis.handleKey and Globals.advanceQueue
+     * read); a soft-key holder (type 63) passes it to its button.
+     */
     public static void setValue(int value, GameObject obj) {
-        if (obj.timer != value) {
-            obj.timer = (short) value;
-            refresh(obj);
+        if (obj.mode == 63) {
+            obj = (GameObject) obj.refs[0];
         }
+        obj.shorts[5] = (short) value;
     }
 
     /** Shows a node again: its state is set and it is redrawn. */
@@ -1419,6 +1434,13 @@ public final class NodeOps {
     }
 
     /**
+     * Called when a list screen is taken down (ChipsUtil.checkNode) with the app data's type-179
+     * object, which no code sets up or reads: there is nothing of it to finish.
+     */
+    public static void finishFrame(GameObject frame) {
+    }
+
+    /**
      * Prepares the root scene for a game: the key map goes back to the identity and then to the
      * default remapping of ChipsUtil.initMode(0).
      */
@@ -1433,15 +1455,20 @@ public final class NodeOps {
     }
 
     /**
-     * Screen counters back to what Globals.initState sets: no entry chosen, nothing pending. The
-     * size (ints[1]) and layout key (ints[2]) stay.
+     * Gets a screen ready to be shown (ChipsUtil.dispatchOpcode): its layout entry (key in
+     * ints[2]) is loaded into refs[2] / refs[3] unless it is, and its counters go back to what
+     * Globals.initState sets: no entry chosen, nothing pending. The id (ints[1]), layout key and
+     * flags (ints[5]) stay.
      */
     public static void reset(GameObject screen) {
+        if (screen.refs[3] == null) {
+            screen.refs[2] = loadResource(screen.ints[2]);
+            screen.refs[3] = (GameObject) ((GameObject) screen.refs[2]).refs[0];
+        }
         screen.count = -1;
         screen.ints[0] = 0;
         screen.ints[3] = 0;
         screen.ints[4] = 0;
-        screen.ints[5] = 0;
     }
 
     /** As reset(screen); clearTexts also empties the two texts (refs[8], refs[9]). */
@@ -1506,12 +1533,12 @@ public final class NodeOps {
         ChipsUtil.clearRange(slot, 1, manager);
     }
 
-    /** Sets the value of a toggle (0/1) or the selected index of a list, kept in count. */
+    /**
+     * Selects entry value of a list: the position a screen comes back to, or the state of a
+     * toggle, which is a list of its states (0 off, 1 on).
+     */
     public static void setState(GameObject widget, int value) {
-        if (widget.count != value) {
-            widget.count = (short) value;
-            NodeOps.invalidate(widget);
-        }
+        Analysis.selectItem(widget, 0, value);
     }
 
     /** Switches a player to state value (ints[1]); unless quiet the change is redrawn. */

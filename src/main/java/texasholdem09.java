@@ -41,10 +41,15 @@ public class texasholdem09 extends MIDlet implements Runnable {
         Globals.root.refs[1] = new GameObject(new int[] {canvas.getWidth(), canvas.getHeight(), 0}, 113);
         Globals.getOverlay();
         new GameObject(35);
-        gameThread = new Thread(this);
-        gameThread.start();
+        // The texts are in the phone's language (ChipsUtil.detectLocale) when the game has it.
+        short language = ChipsUtil.detectLocale();
+        if (language != 2) {
+            ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]).count = language;
+        }
         // The boot screens, pushed on the screen navigator as handleCommand -89 builds them.
         Globals.handleCommand(-89, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        gameThread = new Thread(this);
+        gameThread.start();
         loading = false;
     }
 
@@ -74,7 +79,13 @@ public class texasholdem09 extends MIDlet implements Runnable {
             }
             long now = System.currentTimeMillis();
             if (!paused) {
-                step((int) (now - last));
+                Globals.acquireLock();
+                try {
+                    showScreen();
+                    step((int) (now - last));
+                } finally {
+                    ChipsUtil.releaseLock();
+                }
                 Globals.canvas.repaint();
                 Globals.canvas.serviceRepaints();
             }
@@ -135,11 +146,50 @@ public class texasholdem09 extends MIDlet implements Runnable {
     }
 
     /**
-     * The live objects of the root scene (its update list) are stepped with the elapsed ms: a
-     * running sequence (type 60) advances its clock in ints[2], which ChipsUtil.isSlotValid reads
-     * against the length of its slot; a timed screen (types 12, 170, 197: ints[5] is 1 and ints[6]
-     * its time in ms) counts down and leaves the navigator when its time is up. The screen on
-     * top takes the next queued dialog from the notification list (type 194, its refs[5] as
+     * The navigator's host (type 133, app data refs[5].refs[2]) shows one screen, in its refs[1];
+     * ChipsUtil.attachNode leaves the screen to show next in its refs[0] (while none is shown) or
+     * refs[2]. The screen shown is taken down (Globals.releaseNode) and its view leaves the root
+     * scene; the next one loads its resources (ChipsUtil.dispatchOpcode, also for its title view
+     * of type 2), gets its soft-key bar (type 77) and type-198 view, sets up its layout and views
+     * (ChipsUtil.initScreen), and its view joins the root scene for its first step
+     * (ChipsUtil.processTick).
+     */
+    private void showScreen() {
+        GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
+        GameObject next = (GameObject) (host.refs[2] != null ? host.refs[2] : host.refs[0]);
+        host.refs[0] = null;
+        host.refs[2] = null;
+        GameObject shown = (GameObject) host.refs[1];
+        if (next == null || next == shown) {
+            return;
+        }
+        if (shown != null) {
+            Globals.releaseNode(shown);
+            NodeOps.addChild(null, (GameObject) shown.refs[10]);
+            shown.refs[10] = null;
+        }
+        host.refs[1] = next;
+        ChipsUtil.dispatchOpcode(next);
+        for (int i = 1; i < next.refs.length && i <= 14; i++) {
+            GameObject part = next.refs[i] instanceof GameObject ? (GameObject) next.refs[i] : null;
+            if (part != null && part.mode == 2 && i == 1) {
+                ChipsUtil.dispatchOpcode(part);
+            } else if (part != null && (part.mode == 77 && i == 13 || part.mode == 198 && i == 14)) {
+                Globals.allocateNode(part);
+            }
+        }
+        ChipsUtil.initScreen(next);
+        NodeOps.addChild(Globals.getRootScene(), (GameObject) next.refs[10]);
+        ChipsUtil.processTick(next);
+    }
+
+    /**
+     * The live objects of the root scene (its update list, where Globals.removeChild leaves
+     * empty places) are stepped with the elapsed ms: a running sequence (type 60) advances its
+     * clock in ints[2], which ChipsUtil.isSlotValid reads against the length of its slot; a timed
+     * screen (types 12, 170, 197: ints[5] is 1 and ints[6] its time in ms), there by its view
+     * (refs[4] the screen), counts down and leaves the navigator when its time is up. The screen
+     * on top takes the next queued dialog from the notification list (type 194, its refs[5] as
      * Globals.initState sets it) when it shows none (Globals.advanceQueue).
      */
     private void step(int elapsed) {
@@ -151,6 +201,13 @@ public class texasholdem09 extends MIDlet implements Runnable {
         java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
         for (int i = live.size() - 1; i >= 0; i--) {
             GameObject obj = (GameObject) live.elementAt(i);
+            if (obj == null) {
+                live.removeElementAt(i);
+                continue;
+            }
+            if (obj.mode == 191) {
+                obj = (GameObject) obj.refs[4];
+            }
             if (obj.mode == 60) {
                 obj.ints[2] += elapsed;
             } else if ((obj.mode == 12 || obj.mode == 170 || obj.mode == 197) && obj.ints[5] == 1) {
