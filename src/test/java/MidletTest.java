@@ -5,13 +5,53 @@ import org.junit.Test;
 
 /**
  * The MIDlet started in MicroEmulator, in this JVM (the system class loader, so the test sees the
- * program's statics), with the RecordStore in memory. The resource library is not there yet, so
- * the boot runs as far as it goes without it.
+ * program's statics), with the RecordStore in memory and the resource library the build wrote.
+ * The boot runs to the main menu: the sound question is answered, the title and the splash time
+ * out.
  */
 public class MidletTest {
 
+    /** The screen the navigator shows, once it is the given type, within ms. */
+    static GameObject waitForScreen(int type, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
+            GameObject shown = (GameObject) host.refs[1];
+            if (shown != null && shown.mode == type && host.refs[0] == null && host.refs[2] == null) {
+                Thread.sleep(100);
+                return shown;
+            }
+            Thread.sleep(20);
+        }
+        fail("no screen of type " + type);
+        return null;
+    }
+
+    /** A key pressed and let go on the phone. */
+    static void press(int keyCode) throws InterruptedException {
+        Globals.canvas.keyPressed(keyCode);
+        Thread.sleep(60);
+        Globals.canvas.keyReleased(keyCode);
+        Thread.sleep(100);
+    }
+
+    /** The text of the label in an entry (a button or list entry's first child). */
+    static String text(GameObject item) {
+        ByteString text = (ByteString) NodeOps.childAt(0, item).refs[3];
+        return Globals.bytesToString(text, 0, Globals.length(text.bytes));
+    }
+
+    static GameObject menu;
+
     @BeforeClass
     public static void boot() throws Exception {
+        // the phone's language is English
+        System.setProperty("microedition.locale", "en-GB");
+        // The game opens the library with System.out.getClass().getResourceAsStream, which
+        // MicroEmulator points at the suite when it loads the game itself; loaded by this JVM's
+        // class loader, the game finds it through a PrintStream of this class loader's.
+        System.setOut(new java.io.PrintStream(System.out) {
+        });
         Thread host = new Thread(new Runnable() {
             public void run() {
                 org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "texasholdem09"});
@@ -23,6 +63,39 @@ public class MidletTest {
         while ((Globals.game == null || Globals.game.gameThread == null || Globals.game.loading)
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+        }
+        waitForScreen(154, 5000);
+        press(-6);
+        menu = waitForScreen(163, 12000);
+    }
+
+    @Test
+    public void theBootReachesTheMainMenuWithItsItemsFromTheLibrary() {
+        GameObject list = (GameObject) menu.refs[15];
+        // the catalogue of more games is not there, so its item (-29) has left the menu
+        assertEquals(8, list.ints[1]);
+        assertEquals(-97, NodeOps.itemAt(0, list).shorts[5]);
+        assertEquals("Career", text(NodeOps.itemAt(0, list)));
+        assertEquals(-23, NodeOps.itemAt(7, list).shorts[5]);
+        assertEquals("Exit", text(NodeOps.itemAt(7, list)));
+        assertEquals("the menu is drawn in the root scene", Globals.getRootScene(), ((GameObject) menu.refs[10]).refs[1]);
+    }
+
+    @Test
+    public void aLocalizedEntryLoadsByTheLanguagesIndex() {
+        // localized slot 86: entries 105 (de) .. 109 (it); fr is the fourth language
+        Globals.acquireLock();
+        Analysis.setLanguage((short) 14);
+        GameObject slot = NodeOps.loadResource(-2144042922);
+        try {
+            GameObject node = (GameObject) slot.refs[0];
+            assertEquals(108, node.kind);
+            ByteString career = (ByteString) ChipsUtil.getStackValue(4, node);
+            assertEquals("Carrière", Globals.bytesToString(career, 0, Globals.length(career.bytes)));
+        } finally {
+            Analysis.release(slot);
+            Analysis.setLanguage((short) 11);
+            ChipsUtil.releaseLock();
         }
     }
 
@@ -45,14 +118,18 @@ public class MidletTest {
     }
 
     @Test
-    public void aKeyPressReachesTheScreenOnTop() throws Exception {
-        GameObject top = Analysis.currentNode();
-        Globals.canvas.keyPressed(-2);
-        Globals.canvas.keyReleased(-2);
+    public void downAndUpMoveTheSelectionOfTheScreenOnTop() throws Exception {
+        GameObject list = (GameObject) menu.refs[15];
+        int selected = list.ints[2];
+        press(-2);
         waitForQueue();
         assertEquals(0, Globals.game.eventCount);
         assertTrue("the game thread survived the key", Globals.game.gameThread.isAlive());
-        assertSame(top, Analysis.currentNode());
+        assertEquals(selected + 1, list.ints[2]);
+        press(-1);
+        waitForQueue();
+        assertEquals(selected, list.ints[2]);
+        assertSame(menu, Analysis.currentNode());
     }
 
     @Test
@@ -136,7 +213,12 @@ public class MidletTest {
         for (int i = 0; i < profile.length; i++) {
             profile[i] = (byte) (i * 7 + 1);
         }
-        Globals.handleCommand(-66, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        Globals.acquireLock();
+        try {
+            Globals.handleCommand(-66, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        } finally {
+            ChipsUtil.releaseLock();
+        }
 
         GameObject block = new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0);
         assertEquals("the checksum matches", 1, block.count);
