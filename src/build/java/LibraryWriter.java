@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  *   deps A B L85 ...      its dependencies in ChipsUtil.fillChildIds order (L85: localized slot 85)
  *   null | int N | text "..." | texts "de" "en" "es" "fr" "it" | string "..." | bytes N.. |
  *   shorts N.. | ints N.. | @D.I (value I of dependency D) | &NAME (an object named before in
- *   the entry) | png W H RRGGBB | clip TYPE MS | image W H RRGGBB | font SIZE RRGGBB [bold] |
+ *   the entry) | png W H RRGGBB | clip TYPE MS | image W H RRGGBB | font SIZE RRGGBB [bold] [id=NAME] |
  *   seq N (a sequence, type 60, of N empty places) |
  *   obj TYPE [FORM] [field=V ..] ... end     (slots inside: ref I VALUE, short I V, int I V)
  *   widget TYPE [field=V ..] ... end         (also child widgets, in order)
@@ -391,6 +391,9 @@ public class LibraryWriter {
                 out.write(image);
                 return;
             case "font":
+                if (v.args[v.args.length - 1].startsWith("id=")) {
+                    named.put(v.args[v.args.length - 1].substring(3), objects);
+                }
                 objects += 4;
                 font(v.args, out);
                 return;
@@ -569,7 +572,7 @@ public class LibraryWriter {
      * The glyphs are the JVM's default font in the given size and colour.
      */
     static void font(String[] args, DataOutputStream out) throws IOException {
-        Font awt = new Font(Font.SANS_SERIF, args.length > 2 && args[2].equals("bold") ? Font.BOLD : Font.PLAIN,
+        Font awt = new Font(Font.SANS_SERIF, Arrays.asList(args).contains("bold") ? Font.BOLD : Font.PLAIN,
                 Integer.parseInt(args[0]));
         BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
         Graphics2D pg = probe.createGraphics();

@@ -771,8 +771,8 @@ public final class Analysis {
      * arrows (refs[5], refs[6]).
      */
     public static void refreshLayout(GameObject list) {
-        if (list.ints[1] > 0) {
-            Globals.resolveAction(ChipsUtil.findActiveItem(list), false, (GameObject) list.refs[7]);
+        if (list.ints[1] > 0 && list.ints[2] >= 0 && list.ints[2] < list.ints[1]) {
+            Globals.resolveAction(NodeOps.itemAt(list.ints[2], list), false, (GameObject) list.refs[7]);
         }
         ChipsUtil.updateFlags(list);
     }
@@ -946,8 +946,15 @@ public final class Analysis {
         }
     }
 
-    /** Selection flags of a list item in bits 1 and 2 of shorts[3]; redraw on request. */
+    /**
+     * Selection flags of a list item in bits 1 and 2 of shorts[3]; redraw on request. A text
+     * label (type 118, three shorts: ChipsUtil.setVisible hides one before its text is loaded)
+     * has none.
+     */
     public static void applyFlags(boolean selected, boolean focused, boolean redraw, GameObject item) {
+        if (item.shorts.length < 4) {
+            return;
+        }
         int flags = item.shorts[3] & ~6;
         if (selected) {
             flags |= 2;
@@ -1012,8 +1019,30 @@ public final class Analysis {
         return index;
     }
 
+    /**
+     * Sets the option of an object. The catalogue of more games (type 96, MG_Impl: 0 NULL,
+     * 1 static, 2 wap, 3 wapstatic) takes its games from its data (entry 2 in refs[0]: 0 the
+     * prefix of the link properties MG_BUYURI_ / MG_CATURI_, 1 the number of games, then their
+     * names): refs[1] the prefix, refs[2] the names, ints[2] their number; option 0 has none.
+     * Any other object keeps the option in ints[1].
+     */
     public static void selectOption(int option, GameObject screen) {
-        screen.ints[7] = selectItem((GameObject) screen.refs[15], 0, option);
+        if (screen.mode != 96) {
+            screen.ints[1] = option;
+            return;
+        }
+        screen.ints[2] = 0;
+        if (option != 0) {
+            GameObject data = (GameObject) ((GameObject) screen.refs[0]).refs[0];
+            int n = ((Integer) ChipsUtil.getStackValue(1, data)).intValue();
+            ByteString[] names = new ByteString[n];
+            for (int i = 0; i < n; i++) {
+                names[i] = (ByteString) ChipsUtil.getStackValue(2 + i, data);
+            }
+            screen.refs[1] = ChipsUtil.getStackValue(0, data);
+            screen.refs[2] = names;
+            screen.ints[2] = n;
+        }
     }
 
     /** Appends layout row id to the table in refs[9], one row height below the last. */
@@ -1047,19 +1076,22 @@ public final class Analysis {
      * (refs[7]), and the back key (6) the right soft key (refs[6]), as long as the key is held
      * (Globals.setChecked). A button let go (-125 with 0) sends its command (shorts[5]) to the
      * navigator; an entry of the boot question (type 154) then leaves it, and one of the language
-     * list (type 192) is the language to take before it leaves. When the selection of a list
+     * list (type 192) is the language to take before it leaves. An entry of the achievements
+     * (type 0) opens its popup (type 95), the profile's entry without a command (type 91) the
+     * statistics (type 203), and an entry that holds a toggle switches it. When the selection of a list
      * settles (-111), a toggle (a list across, shorts[1] 0) sends the command of its new state,
      * and the language list shows its right soft key in the language selected. True when the
      * event was used.
      */
     public static boolean handleKey(GameObject source, int event, int value, GameObject screen) {
         GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
-        GameObject list = screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
+        GameObject list = keyList(screen);
         GameObject entry = list != null && list.ints[2] >= 0 && list.ints[1] > 0 ? NodeOps.itemAt(list.ints[2], list) : null;
         GameObject left = (GameObject) ((GameObject) screen.refs[7]).refs[0];
         GameObject right = (GameObject) ((GameObject) screen.refs[6]).refs[0];
         if ((event == -0x77 || event == -0x79) && (value == 5 || value == 6)) {
-            GameObject button = value == 6 ? right : entry != null ? entry : left;
+            // select works the right soft key where there is nothing else to select
+            GameObject button = value == 6 ? right : entry != null ? entry : left != null && !isHidden(left) ? left : right;
             if (button == null || isHidden(button)) {
                 return false;
             }
@@ -1067,12 +1099,35 @@ public final class Analysis {
             return true;
         }
         if (event == -0x7d && value == 0 && source == entry) {
-            if (screen.mode == 192) {
+            GameObject toggle = NodeOps.childAt(1, entry);
+            if (toggle != null && ChipsUtil.isLinked(toggle.mode, (short) 19)) {
+                // an entry that holds a toggle switches it to its next state
+                stepSelection(1, true, toggle);
+                sendCommand(toggle, -0x6f, 1, toggle);
+                return true;
+            }
+            boolean dialog = list != screen.refs[15];
+            if (screen.mode == 0 && !dialog) {
+                // an achievement shows in its popup (type 95): index the achievement, state 0
+                GameObject popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 0, false, 95);
+                popup.index = (short) list.ints[2];
+                ChipsUtil.insertEntry(popup, true, screen);
+                return true;
+            }
+            if (screen.mode == 91 && !dialog && entry.shorts[5] == 0) {
+                // the profile's entry without a command shows the statistics (type 203) in their
+                // nine rows (ints[1], which also marks the new dialog as not yet set up)
+                GameObject statistics = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6]);
+                statistics.ints[1] = 9;
+                ChipsUtil.insertEntry(statistics, true, screen);
+                return true;
+            }
+            if (screen.mode == 192 && !dialog) {
                 setLanguage(entry.shorts[5]);
             } else {
                 Globals.handleCommand(entry.shorts[5], nav);
             }
-            if (screen.mode == 154 || screen.mode == 192) {
+            if ((screen.mode == 154 || screen.mode == 192) && !dialog) {
                 closeTarget(screen);
             }
             return true;
@@ -1087,6 +1142,18 @@ public final class Analysis {
             Globals.setCaption(labelFor(entry.shorts[5]), screen);
         }
         return false;
+    }
+
+    /**
+     * The list that the keys move on a screen: that of the dialog it shows (refs[4]; the yes/no
+     * frame of a confirm dialog, type 27, in its refs[8]), else its own (refs[15]).
+     */
+    public static GameObject keyList(GameObject screen) {
+        GameObject dialog = screen.refs.length > 4 ? (GameObject) screen.refs[4] : null;
+        if (dialog != null) {
+            return dialog.mode == 27 ? (GameObject) dialog.refs[8] : null;
+        }
+        return screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
     }
 
     /**
@@ -1116,8 +1183,16 @@ public final class Analysis {
         return ChipsUtil.getOwner((GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[1]);
     }
 
-    /** Takes a screen off the navigator stack and attaches the one below it to the host. */
+    /**
+     * Closes what the screen on top shows last: the dialog it shows (refs[4]), which the screen
+     * then follows up as its type does (ChipsUtil.handleEvent), or else the screen itself, which
+     * leaves the navigator stack so that the one below it is attached to the host.
+     */
     public static void closeTarget(GameObject screen) {
+        if (screen.refs.length > 4 && screen.refs[4] != null) {
+            ChipsUtil.handleEvent(screen);
+            return;
+        }
         GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
         GameObject stack = (GameObject) nav.refs[1];
         if (ChipsUtil.getOwner(stack) == screen) {
@@ -1132,10 +1207,29 @@ public final class Analysis {
         ChipsUtil.addIfAbsent(screen, (GameObject) Globals.getRootScene().refs[6]);
     }
 
-    /** Leaves a screen: it stops ticking and goes to its closing phase 6. */
+    /**
+     * The dialog a screen shows (refs[4]) is closed: its layer leaves the scene with the backdrop
+     * (app data refs[12]), it is taken down (Globals.releaseNode), and the screen's soft keys get
+     * back the commands and texts Globals.advanceQueue kept (ints[3] and refs[9] the left one in
+     * refs[7], ints[0] and refs[8] the right one in refs[6]).
+     */
     public static void dismiss(GameObject screen) {
-        Globals.removeChild(screen, (GameObject) Globals.getRootScene().refs[6]);
-        ChipsUtil.setMode((byte) 6, screen);
+        GameObject dialog = (GameObject) screen.refs[4];
+        if (dialog == null) {
+            return;
+        }
+        screen.refs[4] = null;
+        NodeOps.addChild(null, (GameObject) dialog.refs[3]);
+        ChipsUtil.setState(false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[12]);
+        Globals.releaseNode(dialog);
+        restoreKey((GameObject) screen.refs[7], (ByteString) screen.refs[9], screen.ints[3]);
+        restoreKey((GameObject) screen.refs[6], (ByteString) screen.refs[8], screen.ints[0]);
+    }
+
+    private static void restoreKey(GameObject holder, ByteString text, int command) {
+        Globals.loadFrom(new ByteString(text), holder);
+        NodeOps.setValue(command, holder);
+        ChipsUtil.setEnabled(true, holder);
     }
 
     public static void setSubState(byte state, GameObject screen) {
@@ -1337,12 +1431,12 @@ public final class Analysis {
     }
 
     /**
-     * Empties slot index of a holder: Globals.startGame clears the screen's two soft-key holders
-     * (type 63, one ref and no ints) before a dialog takes the keys, as Globals clears refs[0] of
-     * the same holders elsewhere.
+     * Globals.startGame hides the screen's two soft keys (the buttons in refs[0] of its type-63
+     * holders) when a dialog takes the keys; Globals.refreshLabel gives the right one the dialog's
+     * text and command, and dismiss gives both back.
      */
     public static void resetCounter(int index, GameObject holder) {
-        holder.refs[index] = null;
+        ChipsUtil.setEnabled(false, holder);
     }
 
     /**

@@ -5820,8 +5820,10 @@ public final class ChipsUtil {
                     short y = NodeOps.yOf((GameObject) screen.refs[6]);
                     short width = NodeOps.widthOf((GameObject) screen.refs[6]);
                     short height = Globals.getHeight((GameObject) screen.refs[6]);
-                    GameObject overlay = Globals.getOverlay();
-                    short[] clip = getSlotData(overlay);
+                    // the opening clip: the type 41 that initTable gives the scene node, and the
+                    // scene node's table of its regions
+                    GameObject overlay = (GameObject) Globals.getSceneNode().refs[0];
+                    short[] clip = getSlotData(Globals.getSceneNode());
                     int[] rect = new int[4];
                     // The three regions share one rect: region 0 is a zero-wide, 28-high band at
                     // the dialog's centre, region 1 the same band across the full width, region 2
@@ -5882,8 +5884,8 @@ public final class ChipsUtil {
 
 
     /**
-     * Commands -61 / -62 (through Globals.notifyState) turn the setting on and off on the
-     * display: on keeps the backlight lit for as long as the device allows, off releases it.
+     * Globals.notifyState, which no code calls: on keeps the backlight lit for as long as the
+     * device allows, off releases it.
      */
     public static void setPaused(boolean state, Display display) {
         if (state) {

@@ -85,8 +85,11 @@ public class GameState extends Canvas {
             return;
         }
         if (node.mode == 5 && (node.shorts[3] & 2) != 0) {
+            // the state of a toggle (a list across, in an entry of a menu) in a lighter colour
+            GameObject list = node.refs[1] == null ? null : (GameObject) ((GameObject) node.refs[1]).refs[1];
+            boolean across = list != null && list.mode == 23 && list.shorts[1] == 0;
             ChipsUtil.drawClipped(node.extra, node.phase, node.state, node.kind,
-                    true, 0x30, 0x60, 0xc0, gc);
+                    true, across ? 0x90 : 0x30, across ? 0x70 : 0x60, across ? 0x20 : 0xc0, gc);
         }
         short x = gc.cursor;
         short y = gc.timer;
@@ -104,11 +107,28 @@ public class GameState extends Canvas {
                 ChipsUtil.drawClipped((GameObject) node.refs[2], (short) 0, (short) 0, (short) 0, (short) 0, node.state, node.kind, 0xff, gc);
             }
         } else if (ChipsUtil.isLinked(node.mode, (short) 169)) {
+            // a container of some size shows its children only within it
+            short clipX = gc.phase;
+            short clipY = gc.state;
+            short clipW = gc.index;
+            short clipH = gc.extra;
+            if (node.state > 0 && node.kind > 0) {
+                int right = Math.min(clipX + clipW, gc.cursor + node.state);
+                int bottom = Math.min(clipY + clipH, gc.timer + node.kind);
+                gc.phase = (short) Math.max(clipX, gc.cursor);
+                gc.state = (short) Math.max(clipY, gc.timer);
+                gc.index = (short) Math.max(0, right - gc.phase);
+                gc.extra = (short) Math.max(0, bottom - gc.state);
+            }
             gc.cursor -= node.timer;
             gc.timer -= node.shorts[0];
             for (GameObject child = (GameObject) node.refs[3]; child != null; child = (GameObject) child.refs[0]) {
                 drawNode(child, gc);
             }
+            gc.phase = clipX;
+            gc.state = clipY;
+            gc.index = clipW;
+            gc.extra = clipH;
         }
         gc.cursor = x;
         gc.timer = y;
@@ -116,7 +136,7 @@ public class GameState extends Canvas {
 
     /**
      * Draws the lines of a text node with its font (refs[2]). Unwrapped (index 0) it is one line of
-     * ints[0] bytes; wrapped, line i spans the bytes from the low half of refs[4][i] to its high
+     * ints[0] bytes, placed by the variant in timer; wrapped, line i spans the bytes from the low half of refs[4][i] to its high
      * half (as ChipsUtil.initScreen reads them), the lines from shorts[0] on are drawn one row
      * height apart, and only those that start within the node's height.
      */
@@ -127,7 +147,11 @@ public class GameState extends Canvas {
             return;
         }
         if (text.index == 0) {
-            ChipsUtil.drawText(gc, bytes, (short) 0, (short) 0, 0, text.ints[0], font);
+            // the variant (timer, Globals.setVariant) places the line: 1 at the right, 2 centred
+            short[] widths = (short[]) text.refs[5];
+            int room = widths == null ? 0 : text.state - widths[0];
+            short x = (short) (text.timer == 1 ? room : text.timer == 2 ? room / 2 : 0);
+            ChipsUtil.drawText(gc, bytes, x, (short) 0, 0, text.ints[0], font);
             return;
         }
         int[] spans = (int[]) text.refs[4];

@@ -2584,9 +2584,10 @@ public final class Globals {
                } else if(cmd == -63) {
                     NodeOps.finishRound(root);
                } else if(cmd == -62) {
-                    notifyState(false);
+                    // vibration off and on: the type-134 controller that vibrate2 reads
+                    ChipsUtil.setEnabled(false, ChipsUtil.getCache());
                } else if(cmd == -61) {
-                    notifyState(true);
+                    ChipsUtil.setEnabled(true, ChipsUtil.getCache());
                } else if(cmd == -55) {
                     NodeOps.setMuted(false);
                } else if(cmd == -54) {

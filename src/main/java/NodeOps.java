@@ -17,8 +17,8 @@ public final class NodeOps {
         shown[hint] = true;
         // Like the screen's other dialogs (Globals.addEntry), the dialog takes the screen's two
         // soft-key holders (refs[7], refs[6]); refreshLabel writes its OK label into refs[5].
-        // dispatchOpcode case 88 opens it and loads the layout and texts initScreen reads.
-        ChipsUtil.dispatchOpcode(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], hint, command, 0));
+        // It waits in the screen's queue of dialogs first, as Globals.addEntry's do.
+        ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], hint, command, 0), true, screen);
         return true;
     }
 
@@ -56,7 +56,7 @@ public final class NodeOps {
      * children yet, and a live list in refs[6]. The root scene (type 35) registers itself as the
      * root scene and current state before the constructor goes on, because initScreen of its
      * type-122 child and initMode(0) already read getRootScene(); refs[4] is the top of what is
-     * shown, which is the root scene itself.
+     * shown, which is the root scene itself. Globals.currentPlayer is the root scene too.
      */
     public static void initNodeAlt(GameObject obj) {
         ChipsUtil.markDirty(obj);
@@ -74,6 +74,8 @@ public final class NodeOps {
             obj.refs[4] = obj;
             Globals.root.refs[0] = obj;
             Globals.currentState = obj;
+            // ChipsUtil.exitMidlet saves through it, and Globals.setCurrentState keeps a value in it
+            Globals.currentPlayer = obj;
         }
     }
 
@@ -1010,9 +1012,8 @@ public final class NodeOps {
                 if (obj.refs[4] != null) for (int i = 0; i < ((int[]) obj.refs[4]).length; i++) ((int[]) obj.refs[4])[i] = 0;
                 return;
             default:
-                // any other holder: forget the live objects it registered
-                if (obj.refs[6] instanceof GameObject && ((GameObject) obj.refs[6]).refs[0] instanceof Vector)
-                    ((Vector) ((GameObject) obj.refs[6]).refs[0]).removeAllElements();
+                // the root scene (command -84, the reset in the options): its app data's store
+                clearSlots((GameObject) ((GameObject) obj.refs[9]).refs[22]);
                 return;
         }
     }

@@ -41,6 +41,12 @@ public class texasholdem09 extends MIDlet implements Runnable {
         Globals.root.refs[1] = new GameObject(new int[] {canvas.getWidth(), canvas.getHeight(), 0}, 113);
         Globals.getOverlay();
         new GameObject(35);
+        // the backdrop of dialogs (app data refs[12], type 146) loads its view (entry 0), and
+        // the catalogue of more games (refs[15], type 96) its data (entry 2) and its option
+        GameObject app = (GameObject) Globals.getRootScene().refs[9];
+        ChipsUtil.dispatchOpcode((GameObject) app.refs[12]);
+        ChipsUtil.dispatchOpcode((GameObject) app.refs[15]);
+        ChipsUtil.initScreen((GameObject) app.refs[15]);
         // The texts are in the phone's language (ChipsUtil.detectLocale) when the game has it.
         short language = ChipsUtil.detectLocale();
         if (language != 2) {
@@ -115,8 +121,9 @@ public class texasholdem09 extends MIDlet implements Runnable {
     /**
      * A key action goes through the root scene's key table (Analysis.setEntry) to the screen on
      * top of the navigator: -0x77 pressed, -0x79 released, -0x78 repeated, the action as value.
-     * The screen's list (refs[15]) has it first when there is one; what it leaves goes on to the
-     * screen's handler (Analysis.sendCommand, Globals.handleKeyInput).
+     * The list of the dialog it shows or its own (Analysis.keyList) has it first when there is
+     * one; what it leaves goes on to the screen's handler (Analysis.sendCommand,
+     * Globals.handleKeyInput).
      */
     private void handleKey(short type, int action) {
         GameObject scene = Globals.getRootScene();
@@ -134,8 +141,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
         int event = type == 1 ? -0x77 : type == 2 ? -0x79 : -0x78;
         Globals.acquireLock();
         try {
-            if (screen.refs.length > 15 && screen.refs[15] != null) {
-                GameObject list = (GameObject) screen.refs[15];
+            GameObject list = Analysis.keyList(screen);
+            if (list != null) {
                 Analysis.sendCommand(list, event, action, list);
             } else {
                 Globals.handleKeyInput(screen, event, action, screen);
@@ -151,8 +158,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
      * refs[2]. The screen shown is taken down (Globals.releaseNode) and its view leaves the root
      * scene; the next one loads its resources (ChipsUtil.dispatchOpcode, also for its title view
      * of type 2), gets its soft-key bar (type 77) and type-198 view, sets up its layout and views
-     * (ChipsUtil.initScreen), and its view joins the root scene for its first step
-     * (ChipsUtil.processTick).
+     * (ChipsUtil.initScreen), takes its first step (ChipsUtil.processTick) and its view joins
+     * the root scene.
      */
     private void showScreen() {
         GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
@@ -179,8 +186,26 @@ public class texasholdem09 extends MIDlet implements Runnable {
             }
         }
         ChipsUtil.initScreen(next);
-        NodeOps.addChild(Globals.getRootScene(), (GameObject) next.refs[10]);
         ChipsUtil.processTick(next);
+        NodeOps.addChild(Globals.getRootScene(), (GameObject) next.refs[10]);
+    }
+
+    /**
+     * A dialog that Globals.startGame has opened (phase 1) is set up (Globals.allocateNode,
+     * ChipsUtil.initScreen, Globals.refreshLabel for its right soft key) and shown: its layer
+     * (refs[3]) joins the root scene at the place initScreen kept in refs[7], with its panel
+     * (refs[6]) shown.
+     */
+    private void showDialog(GameObject dialog) {
+        Globals.allocateNode(dialog);
+        ChipsUtil.initScreen(dialog);
+        Globals.refreshLabel(dialog);
+        GameObject layer = (GameObject) dialog.refs[3];
+        short[] at = (short[]) dialog.refs[7];
+        Globals.setPosition(at[0], at[1], layer);
+        ChipsUtil.setVisible(true, (GameObject) dialog.refs[6]);
+        ChipsUtil.setEnabled(true, (GameObject) dialog.refs[5]);
+        NodeOps.addChild(Globals.getRootScene(), layer);
     }
 
     /**
@@ -197,6 +222,10 @@ public class texasholdem09 extends MIDlet implements Runnable {
         if (screen != null && screen.refs.length > 9 && screen.refs[5] instanceof GameObject
                 && ((GameObject) screen.refs[5]).mode == 194) {
             Globals.advanceQueue(screen.mode, elapsed, screen);
+            GameObject dialog = (GameObject) screen.refs[4];
+            if (dialog != null && (byte) dialog.phase == 1) {
+                showDialog(dialog);
+            }
         }
         java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
         for (int i = live.size() - 1; i >= 0; i--) {
