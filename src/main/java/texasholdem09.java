@@ -84,7 +84,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
                 handleEvent((short) (e >> 48), (short) (e >> 32), (short) (e >> 16), (short) e);
             }
             long now = System.currentTimeMillis();
-            if (!paused) {
+            // after an exit (ChipsUtil.exitMidlet) the display no longer serves repaints
+            if (!paused && !exiting) {
                 Globals.acquireLock();
                 try {
                     showScreen();
@@ -175,7 +176,6 @@ public class texasholdem09 extends MIDlet implements Runnable {
             NodeOps.addChild(null, (GameObject) shown.refs[10]);
             shown.refs[10] = null;
         }
-        host.refs[1] = next;
         ChipsUtil.dispatchOpcode(next);
         for (int i = 1; i < next.refs.length && i <= 14; i++) {
             GameObject part = next.refs[i] instanceof GameObject ? (GameObject) next.refs[i] : null;
@@ -188,6 +188,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
         ChipsUtil.initScreen(next);
         ChipsUtil.processTick(next);
         NodeOps.addChild(Globals.getRootScene(), (GameObject) next.refs[10]);
+        host.refs[1] = next;
     }
 
     /**

@@ -3,70 +3,13 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/**
- * The MIDlet started in MicroEmulator, in this JVM (the system class loader, so the test sees the
- * program's statics), with the RecordStore in memory and the resource library the build wrote.
- * The boot runs to the main menu: the sound question is answered, the title and the splash time
- * out.
- */
+/** The start, the keys, pausing, the showdown, saving and drawing, with the MIDlet booted to its main menu. */
 public class MidletTest {
-
-    /** The screen the navigator shows, once it is the given type, within ms. */
-    static GameObject waitForScreen(int type, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
-            GameObject shown = (GameObject) host.refs[1];
-            if (shown != null && shown.mode == type && host.refs[0] == null && host.refs[2] == null) {
-                Thread.sleep(100);
-                return shown;
-            }
-            Thread.sleep(20);
-        }
-        fail("no screen of type " + type);
-        return null;
-    }
-
-    /** A key pressed and let go on the phone. */
-    static void press(int keyCode) throws InterruptedException {
-        Globals.canvas.keyPressed(keyCode);
-        Thread.sleep(60);
-        Globals.canvas.keyReleased(keyCode);
-        Thread.sleep(100);
-    }
-
-    /** The text of the label in an entry (a button or list entry's first child). */
-    static String text(GameObject item) {
-        ByteString text = (ByteString) NodeOps.childAt(0, item).refs[3];
-        return Globals.bytesToString(text, 0, Globals.length(text.bytes));
-    }
-
     static GameObject menu;
 
     @BeforeClass
     public static void boot() throws Exception {
-        // the phone's language is English
-        System.setProperty("microedition.locale", "en-GB");
-        // The game opens the library with System.out.getClass().getResourceAsStream, which
-        // MicroEmulator points at the suite when it loads the game itself; loaded by this JVM's
-        // class loader, the game finds it through a PrintStream of this class loader's.
-        System.setOut(new java.io.PrintStream(System.out) {
-        });
-        Thread host = new Thread(new Runnable() {
-            public void run() {
-                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "texasholdem09"});
-            }
-        });
-        host.setDaemon(true);
-        host.start();
-        long end = System.currentTimeMillis() + 20000;
-        while ((Globals.game == null || Globals.game.gameThread == null || Globals.game.loading)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        waitForScreen(154, 5000);
-        press(-6);
-        menu = waitForScreen(163, 12000);
+        menu = Phone.boot();
     }
 
     @Test
@@ -75,9 +18,9 @@ public class MidletTest {
         // the catalogue of more games is not there, so its item (-29) has left the menu
         assertEquals(8, list.ints[1]);
         assertEquals(-97, NodeOps.itemAt(0, list).shorts[5]);
-        assertEquals("Career", text(NodeOps.itemAt(0, list)));
+        assertEquals("Career", Phone.text(NodeOps.itemAt(0, list)));
         assertEquals(-23, NodeOps.itemAt(7, list).shorts[5]);
-        assertEquals("Exit", text(NodeOps.itemAt(7, list)));
+        assertEquals("Exit", Phone.text(NodeOps.itemAt(7, list)));
         assertEquals("the menu is drawn in the root scene", Globals.getRootScene(), ((GameObject) menu.refs[10]).refs[1]);
     }
 
@@ -121,12 +64,12 @@ public class MidletTest {
     public void downAndUpMoveTheSelectionOfTheScreenOnTop() throws Exception {
         GameObject list = (GameObject) menu.refs[15];
         int selected = list.ints[2];
-        press(-2);
+        Phone.press(Phone.DOWN);
         waitForQueue();
         assertEquals(0, Globals.game.eventCount);
         assertTrue("the game thread survived the key", Globals.game.gameThread.isAlive());
         assertEquals(selected + 1, list.ints[2]);
-        press(-1);
+        Phone.press(Phone.UP);
         waitForQueue();
         assertEquals(selected, list.ints[2]);
         assertSame(menu, Analysis.currentNode());

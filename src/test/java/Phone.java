@@ -1,0 +1,111 @@
+import static org.junit.Assert.fail;
+
+/**
+ * The MIDlet started in MicroEmulator, in this JVM (the system class loader, so a test sees the
+ * program's statics), with the RecordStore in memory and the resource library the build wrote,
+ * and a user's keys. Each test class boots it once (surefire gives each class its own JVM).
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, SELECT = -6, BACK = -7;
+
+    /** Boots to the main menu: the sound question is answered, the title and the splash time out. */
+    static GameObject boot() throws Exception {
+        // the phone's language is English
+        System.setProperty("microedition.locale", "en-GB");
+        // The game opens the library with System.out.getClass().getResourceAsStream, which
+        // MicroEmulator points at the suite when it loads the game itself; loaded by this JVM's
+        // class loader, the game finds it through a PrintStream of this class loader's, which
+        // also keeps what MicroEmulator reports.
+        System.setOut(new java.io.PrintStream(System.out) {
+            public void println(String line) {
+                printed.append(line).append('\n');
+                super.println(line);
+            }
+        });
+        Thread host = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "texasholdem09"});
+            }
+        });
+        host.setDaemon(true);
+        host.start();
+        long end = System.currentTimeMillis() + 20000;
+        while ((Globals.game == null || Globals.game.gameThread == null || Globals.game.loading)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        screen(154);
+        press(SELECT);
+        return screen(163);
+    }
+
+    /** What MicroEmulator printed. */
+    static final StringBuffer printed = new StringBuffer();
+
+    /** The screen the navigator shows, once it is of the given type and shows no dialog. */
+    static GameObject screen(int type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 12000;
+        while (System.currentTimeMillis() < end) {
+            // the game thread shows screens holding the lock
+            Globals.acquireLock();
+            GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
+            GameObject shown = (GameObject) host.refs[1];
+            boolean ready = shown != null && shown.mode == type && host.refs[0] == null && host.refs[2] == null
+                    && (shown.refs.length < 5 || shown.refs[4] == null) && shown == Analysis.currentNode();
+            ChipsUtil.releaseLock();
+            if (ready) {
+                Thread.sleep(100);
+                return shown;
+            }
+            Thread.sleep(20);
+        }
+        fail("no screen of type " + type);
+        return null;
+    }
+
+    /** The dialog that the screen on top shows, once it is set up, of the given type. */
+    static GameObject dialog(int type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Globals.acquireLock();
+            GameObject screen = Analysis.currentNode();
+            GameObject dialog = screen.refs.length > 4 ? (GameObject) screen.refs[4] : null;
+            ChipsUtil.releaseLock();
+            if (dialog != null && dialog.mode == type && dialog.phase == 2) {
+                Thread.sleep(100);
+                return dialog;
+            }
+            Thread.sleep(20);
+        }
+        fail("no dialog of type " + type);
+        return null;
+    }
+
+    /** A key pressed and let go on the phone. */
+    static void press(int keyCode) throws InterruptedException {
+        Globals.canvas.keyPressed(keyCode);
+        Thread.sleep(60);
+        Globals.canvas.keyReleased(keyCode);
+        Thread.sleep(100);
+    }
+
+    /** Moves the selection of the list on top to entry index and selects it. */
+    static void pick(int index) throws InterruptedException {
+        GameObject list = Analysis.keyList(Analysis.currentNode());
+        while (list.ints[2] != index) {
+            press(list.ints[2] < index ? DOWN : UP);
+        }
+        press(SELECT);
+    }
+
+    /** The text of a label, or of the label in an entry (its first child). */
+    static String text(GameObject node) {
+        ByteString text = (ByteString) (node.mode == 118 ? node : NodeOps.childAt(0, node)).refs[3];
+        return Globals.bytesToString(text, 0, Globals.length(text.bytes));
+    }
+
+    /** The app data (the root scene's refs[9]). */
+    static GameObject app() {
+        return (GameObject) Globals.getRootScene().refs[9];
+    }
+}
