@@ -416,8 +416,17 @@ public final class Analysis {
         soundManager.ints[0] = id;
     }
 
-    /** Closes and drops the Player of a sound (type 10). */
+    /**
+     * Closes and drops the Player of a sound (type 10); a channel (type 158, Globals.resetChild
+     * passes the sound manager's) stands for the sound it plays, in its refs[0].
+     */
     public static void unload(GameObject sound) {
+        if (sound.mode == 158) {
+            if (sound.refs[0] == null) {
+                return;
+            }
+            sound = (GameObject) sound.refs[0];
+        }
         try {
             if ((javax.microedition.media.Player) sound.refs[2] != null) {
                 ((javax.microedition.media.Player) sound.refs[2]).close();
@@ -463,10 +472,14 @@ public final class Analysis {
         return (ByteRange) player.refs[player.mode == 156 ? 12 : 3];
     }
 
-    /** Applies the action the acting player has put in refs[8] to the running game. */
+    /**
+     * Applies the action the acting player has put in refs[8] to the running game. For the player
+     * (type 156) Globals.decideAction only advises (the hint, NodeOps.showStrength); its own
+     * action comes through NodeOps.playerActs.
+     */
     public static void commitAction(GameObject player) {
         GameObject game = NodeOps.gameState();
-        if ((GameObject) game.refs[0] == player) ChipsUtil.updateBlockState(game);
+        if ((GameObject) game.refs[0] == player && player.mode != 156) ChipsUtil.updateBlockState(game);
     }
 
     /** True when the acting player faces a bet above what it has put in this round. */
@@ -807,13 +820,17 @@ public final class Analysis {
     }
 
     /**
-     * The table screen (type 28) allocates its three sub-views built by initScreen, as
-     * allocateNode does for refs[30]; the mode-28 teardown in releaseNode releases them.
+     * The table screen (type 28) has its three sub-views: the board (type 119) in refs[22], the
+     * seats (132) in refs[27] and the mode's frame (202) in refs[29]. ChipsUtil.dispatchOpcode 28
+     * builds them when it loads the table; a table without them gets them here. allocateNode
+     * has no set-up of these types; the mode-28 teardown in releaseNode releases them.
      */
     public static void buildLayout(GameObject table) {
-        Globals.allocateNode((GameObject) table.refs[22]);
-        Globals.allocateNode((GameObject) table.refs[27]);
-        Globals.allocateNode((GameObject) table.refs[29]);
+        if (table.refs[22] == null) {
+            table.refs[22] = new GameObject(119);
+            table.refs[27] = new GameObject(132);
+            table.refs[29] = new GameObject(202);
+        }
     }
 
     /**
@@ -1106,7 +1123,16 @@ public final class Analysis {
                 sendCommand(toggle, -0x6f, 1, toggle);
                 return true;
             }
-            boolean dialog = list != screen.refs[15];
+            boolean dialog = screen.refs.length > 4 && screen.refs[4] != null;
+            if (screen.mode == 28 && !dialog) {
+                // the player's choice on the table, on its turn
+                GameObject player = (GameObject) NodeOps.gameState().refs[0];
+                if (NodeOps.isLocal(player)) {
+                    NodeOps.playerActs(player, list.ints[2]);
+                    NodeOps.showTable(screen);
+                }
+                return true;
+            }
             if (screen.mode == 0 && !dialog) {
                 // an achievement shows in its popup (type 95): index the achievement, state 0
                 GameObject popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 0, false, 95);
@@ -1122,6 +1148,16 @@ public final class Analysis {
                 ChipsUtil.insertEntry(statistics, true, screen);
                 return true;
             }
+            if (screen.mode == 79 && !dialog && entry.shorts[5] == -74) {
+                // the quick game (count) takes its setup: the opponents (ChipsUtil.getSteps, also
+                // the stakes' level), the game mode and the speed
+                GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
+                settings.count = 1;
+                settings.ints[2] = ChipsUtil.getSteps(screen);
+                settings.ints[6] = settings.ints[2] / 2;
+                settings.ints[1] = ((GameObject) screen.refs[17]).ints[2];
+                settings.ints[5] = ((GameObject) screen.refs[16]).ints[2];
+            }
             if (screen.mode == 192 && !dialog) {
                 setLanguage(entry.shorts[5]);
             } else {
@@ -1130,6 +1166,12 @@ public final class Analysis {
             if ((screen.mode == 154 || screen.mode == 192) && !dialog) {
                 closeTarget(screen);
             }
+            return true;
+        }
+        if (screen.mode == 28 && (event == -0x77 || event == -0x78) && (value == 3 || value == 4) && entry != null && list.ints[2] == 2) {
+            // left and right move the player's bet or raise
+            NodeOps.changeBet((GameObject) NodeOps.gameState().refs[0], value == 4 ? 1 : -1);
+            NodeOps.showTable(screen);
             return true;
         }
         if (event == -0x7d && value == 0 && (source == left || source == right)) {
@@ -1146,12 +1188,17 @@ public final class Analysis {
 
     /**
      * The list that the keys move on a screen: that of the dialog it shows (refs[4]; the yes/no
-     * frame of a confirm dialog, type 27, in its refs[8]), else its own (refs[15]).
+     * frame of a confirm dialog, type 27, in its refs[8]), else its own (refs[15]; the table's
+     * the player's choices).
      */
     public static GameObject keyList(GameObject screen) {
         GameObject dialog = screen.refs.length > 4 ? (GameObject) screen.refs[4] : null;
         if (dialog != null) {
             return dialog.mode == 27 ? (GameObject) dialog.refs[8] : null;
+        }
+        if (screen.mode == 28) {
+            // the table: the player's choices (NodeOps.showTable)
+            return (GameObject) ChipsUtil.getStackValue(12, (GameObject) screen.refs[3]);
         }
         return screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
     }
@@ -1220,6 +1267,22 @@ public final class Analysis {
         }
         screen.refs[4] = null;
         NodeOps.addChild(null, (GameObject) dialog.refs[3]);
+        // The panel (refs[6]) goes back where it was, with its first child, which initScreen made
+        // the layer's content, so that a dialog of a layout still loaded (the table's announcements
+        // in entry 79, a dependency of the table) finds it as it was.
+        GameObject panel = (GameObject) dialog.refs[6];
+        GameObject content = (GameObject) ((GameObject) dialog.refs[3]).refs[3];
+        if (panel != null && content != null && content != panel && dialog.refs[7] instanceof short[]) {
+            Vector rest = new Vector();
+            for (GameObject c = (GameObject) panel.refs[3]; c != null; c = (GameObject) c.refs[0]) {
+                rest.addElement(c);
+            }
+            NodeOps.setContent(content, panel);
+            for (int i = 0; i < rest.size(); i++) {
+                NodeOps.addChild(panel, (GameObject) rest.elementAt(i));
+            }
+            Globals.setPosition(((short[]) dialog.refs[7])[0], ((short[]) dialog.refs[7])[1], panel);
+        }
         ChipsUtil.setState(false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[12]);
         Globals.releaseNode(dialog);
         restoreKey((GameObject) screen.refs[7], (ByteString) screen.refs[9], screen.ints[3]);
@@ -1390,10 +1453,21 @@ public final class Analysis {
 
     /**
      * Defaults of a player built by ChipsUtil.initState without reset: no mode yet (-1), which
-     * also marks its entry in refs[7] as unseated.
+     * also marks its entry in refs[7] as unseated. A computer player (character id 0..21 in its
+     * entry) takes its character from library entry 50 + id: value 1 its personality, the ints
+     * 6 to 24 that Globals.decideAction reads, and value 9 its name, which it keeps in refs[5].
      */
     public static void initDefaults(GameObject player) {
         ChipsUtil.setMode((byte) -1, player);
+        int id = getIndex(player);
+        if (player.mode == 156 || id < 0 || id > 21) {
+            return;
+        }
+        GameObject slot = NodeOps.loadResource((50 + id) << 15 | 50 + id);
+        int[] personality = (int[]) ChipsUtil.getStackValue(1, (GameObject) slot.refs[0]);
+        System.arraycopy(personality, 0, player.ints, 6, personality.length);
+        player.refs[5] = new ByteString((ByteString) ChipsUtil.getStackValue(9, (GameObject) slot.refs[0]));
+        release(slot);
     }
 
     /**
@@ -1623,12 +1697,16 @@ public final class Analysis {
         node.ints[8] = 0;
     }
 
-    /** Generic card views take one child from the shared layout resource at index first, placed at y. */
+    /**
+     * Generic card views take one child from the shared layout resource at index first, placed at
+     * y; it is the view's panel (refs[10]), which the seat views show (ChipsUtil.initScreen 32).
+     */
     public static void initChildren(int first, int y, GameObject card) {
         GameObject bundle = NodeOps.loadResource(1474605);
         GameObject child = (GameObject) ChipsUtil.getStackValue(first, (GameObject) bundle.refs[0]);
         Analysis.release(bundle);
         NodeOps.addChild(card, child);
         Globals.setPosition((short) 0, (short) y, child);
+        card.refs[10] = child;
     }
 }

@@ -1370,6 +1370,10 @@ public final class ChipsUtil {
             case 198:
                 obj.refs[1] = NodeOps.loadResource(229383);
                 return;
+            case 132:
+            case 202:
+                // the table's seats and the frame of its mode are built by the table (case 28)
+                return;
             case 203:
                 Globals.startGame(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(2654289);
@@ -1634,6 +1638,8 @@ public final class ChipsUtil {
             if (i == self) ((GameObject[]) obj.refs[5])[i] = new GameObject(self, 70);
             else if (h) ((GameObject[]) obj.refs[5])[i] = new GameObject((byte) 2, 32);
             else ((GameObject[]) obj.refs[5])[i] = new GameObject((byte) i, 32);
+            // the seat view's parts: entry 45 values 133 + 3 i on
+            Globals.buildChildren(133 + 3 * i, 0, ((GameObject[]) obj.refs[5])[i]);
             initScreen(((GameObject[]) obj.refs[5])[i]);
         }
 
@@ -1773,17 +1779,18 @@ public final class ChipsUtil {
                     obj.extra = 8;
                     return;
                 case 9: {
-                    // Bets are collected before endRound and advanceStage run, and obj.ints[2] is
-                    // read only after the stage has advanced.
+                    // Bets are collected before the pots are made and the hands ranked, and
+                    // obj.ints[2] is read only after the stage has advanced.
                     NodeOps.collectBets((GameObject) obj.refs[7]);
                     obj.extra = 10;
                     Globals.computePots((GameObject) obj.refs[7]);
-                    Globals.advanceStage(obj);
+                    // the hands are ranked (not the career's Globals.advanceStage)
+                    Globals.applyAllActions(obj);
                     obj.ints[2] = findReachable(obj).ints[3];
                     return;
                 }
                 case 10:
-                    Globals.advanceStage(obj);
+                    Globals.applyAllActions(obj);
                     return;
                 default:
                     return;
@@ -2781,7 +2788,10 @@ public final class ChipsUtil {
                 Analysis.dismiss(self);
                 switch (tag) {
                     case 7:
-                        ((GameObject) self.refs[26]).cursor = 1;
+                        // the betting panel the hint was opened from, if the table shows one
+                        if (self.refs[26] != null) {
+                            ((GameObject) self.refs[26]).cursor = 1;
+                        }
                         break;
                     case 14:
                         Analysis.dispatchSlot((byte) 14, (GameObject) self.refs[15]);
@@ -4257,7 +4267,8 @@ public final class ChipsUtil {
                 {
                     Globals.setupViews(screen);
                     ((GameObject) screen.refs[28]).count = 0;
-                    dispatchNotify((byte) 14, (GameObject) screen.refs[15]);
+                    // tag 14 of the registry starts, as on the screen's event 14 (handleEvent)
+                    Analysis.dispatchSlot((byte) 14, (GameObject) screen.refs[15]);
                     GameObject panel = (GameObject) screen.refs[28];
                     // These eleven panel parts are detached on every init. The one-time block
                     // re-registers the same eleven under the screen, plus refs 1, 2 and 3.
@@ -4332,12 +4343,12 @@ public final class ChipsUtil {
                             NodeOps.hide((GameObject) owner.refs[27]);
                             NodeOps.hide((GameObject) owner.refs[29]);
                         }
-                        Globals.applyLayoutMode((byte) view.state, (GameObject) view.refs[5]);
+                        Globals.applyMode((byte) view.state, (GameObject) view.refs[5]);
                         ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[8]).count = 1;
                     }
                     // The title and view binding run on every init, whether or not the one-time
                     // setup ran.
-                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.getTitle((GameObject) ((GameObject) screen.refs[28]).refs[18]));
+                    NodeOps.formatTitle((ByteString) getStackValue(3, (GameObject) screen.refs[3]), Globals.titleOf((GameObject) ((GameObject) screen.refs[28]).refs[18]));
                     NodeOps.addChild((GameObject) screen.refs[28], (GameObject) screen.refs[27]);
                     return;
                 }
@@ -5617,11 +5628,11 @@ public final class ChipsUtil {
                                         }
                                         ByteString title;
                                         // Several matches use the shared title 31. A single match
-                                        // uses title 29 if isSingle holds, otherwise the winner's
+                                        // uses title 29 for the player (type 156), otherwise the winner's
                                         // name from refs[5] followed by suffix 30.
                                         if (vector.size() > 1) {
                                             title = (ByteString) getStackValue(31, form);
-                                        } else if (isReady(first)) {
+                                        } else if (Globals.isDealerSeat(first)) {
                                             title = (ByteString) getStackValue(29, form);
                                             if (suit >= 4) {
                                                 sound = 14;

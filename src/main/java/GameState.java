@@ -78,18 +78,22 @@ public class GameState extends Canvas {
      * ChipsUtil.computeOffset reads them). A node is shown while count is set (ChipsUtil.setState;
      * the view constructors start it at 1 with markDirty). A button or list entry (type 5) is
      * not drawn while hidden (ChipsUtil.setVisible), and is drawn on a bar while selected
-     * (Analysis.applyFlags).
+     * (Analysis.applyFlags); of a toggle (a list across in an entry of a list) only the selected
+     * entry is drawn.
      */
     private void drawNode(GameObject node, GameObject gc) {
         if (node.count == 0 || node.mode == 5 && Analysis.isHidden(node)) {
             return;
         }
-        if (node.mode == 5 && (node.shorts[3] & 2) != 0) {
-            // the state of a toggle (a list across, in an entry of a menu) in a lighter colour
-            GameObject list = node.refs[1] == null ? null : (GameObject) ((GameObject) node.refs[1]).refs[1];
-            boolean across = list != null && list.mode == 23 && list.shorts[1] == 0;
-            ChipsUtil.drawClipped(node.extra, node.phase, node.state, node.kind,
-                    true, across ? 0x90 : 0x30, across ? 0x70 : 0x60, across ? 0x20 : 0xc0, gc);
+        // a toggle (a list across in an entry of a list) shows its selected entry alone
+        GameObject list = node.mode != 5 || node.refs[1] == null ? null : (GameObject) ((GameObject) node.refs[1]).refs[1];
+        boolean toggle = list != null && list.mode == 23 && list.shorts[1] == 0 && list.refs[1] != null
+                && ((GameObject) list.refs[1]).mode == 5;
+        if (toggle && (node.shorts[3] & 2) == 0) {
+            return;
+        }
+        if (node.mode == 5 && (node.shorts[3] & 2) != 0 && !toggle) {
+            ChipsUtil.drawClipped(node.extra, node.phase, node.state, node.kind, true, 0x30, 0x60, 0xc0, gc);
         }
         short x = gc.cursor;
         short y = gc.timer;

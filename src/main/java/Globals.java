@@ -2437,7 +2437,8 @@ public final class Globals {
                     // countLast entry, and any other value builds the shuffled table below.
                     if(settings.ints[1] != 0) {
                          if(settings.ints[1] == 3) {
-                              items = countLast(state);
+                              // one opponent a seat: the last seat is the player's
+                              items = countLast(state) - 1;
 
                               for(int k = 0; k < items; ++k) {
                                    slots[k] = new GameObject(NodeOps.createSlot(18 + k, slots), 18 + k, 105);
@@ -2551,10 +2552,11 @@ public final class Globals {
                               stateItem.ints[1] = -1;
                          }
 
+                         // heads-up has two seats: the opponent's is the first, the player's the last
                          slots[0] = new GameObject(NodeOps.createSlot(items, slots), items, 105);
-                         Analysis.assignSlot((byte)2, computeBet(NodeOps.gameState()), slots[0], false, state);
-                         slots[0].ints[2] = 2;
-                         resetState(NodeOps.childAt((byte)2, state));
+                         Analysis.assignSlot((byte)0, computeBet(NodeOps.gameState()), slots[0], false, state);
+                         slots[0].ints[2] = 0;
+                         resetState(NodeOps.childAt((byte)0, state));
                     }
 
                     NodeOps.refreshSlots((GameObject)queue.refs[2]);
@@ -2608,6 +2610,9 @@ public final class Globals {
                int i;
                if(cmd == -68) {
                     Analysis.closeTarget(obj2);
+               } else if(cmd == 25 && obj2.mode == 28) {
+                    // the table's left soft key: the hint
+                    NodeOps.showStrength(obj2);
                } else if(cmd == -39) {
                     addEntry(-84, -68, 11, true, -1, obj2);
                } else if(cmd == -25) {
@@ -2760,7 +2765,8 @@ public final class Globals {
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
                     Analysis.processAll(ChipsUtil.getCache());
                     resetChild(sceneNode);
-                    Globals.deactivateAll(sceneNode);
+                    // the sound manager's channel is left stopped (deactivateAll is for a list of views)
+                    Analysis.cleanup((GameObject) sceneNode.refs[0]);
                     ChipsUtil.linkLast(null, sceneNode);
                     if ((GameObject) node.refs[25] != null) {
                         Analysis.release((GameObject) node.refs[25]);
@@ -6246,7 +6252,7 @@ public final class Globals {
         ChipsUtil.setMode((byte) 1, game);
         // A game that is already ready is resumed and shown. The scene setup below is then
         // skipped.
-        if (Globals.isReady(game)) {
+        if (NodeOps.isReady(game)) {
             ChipsUtil.processOpcode(game);
             NodeOps.show(game);
             return;
@@ -6660,6 +6666,26 @@ public final class Globals {
         NodeOps.activate((GameObject) view.refs[5]);
     }
 
+    /**
+     * The title of the table of seats: the name of the game mode (settings ints[1]) from the
+     * table's entry 45 (values 41 to 44).
+     */
+    public static ByteString titleOf(GameObject seats) {
+        GameObject table = NodeOps.loadResource(1474605);
+        ByteString title = (ByteString) ChipsUtil.getStackValue(41 + ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1],
+                (GameObject) table.refs[0]);
+        Analysis.release(table);
+        return title;
+    }
+
+    /**
+     * The table's stored layout mode (its state) goes to the part it shows: the part's count is
+     * the mode it switches the table to when ChipsUtil.clearSlot runs (-1 none).
+     */
+    public static void applyMode(byte mode, GameObject part) {
+        part.count = mode;
+    }
+
     /** Places a screen at an int position, narrowed like every other position. */
     public static void setOrigin(int x, int y, GameObject screen) {
         setPosition((short) x, (short) y, screen);
@@ -6667,9 +6693,13 @@ public final class Globals {
 
     /**
      * Tells the renderer that the node with this id left its list: the id is dropped from the
-     * renderer's slot table and the renderer is redrawn.
+     * renderer's slot table and the renderer is redrawn. The navigator (ChipsUtil.detachSlot
+     * passes it) keeps no such table.
      */
     public static void notifyRemoved(int id, GameObject renderer) {
+        if (renderer.refs.length <= 15) {
+            return;
+        }
         int at = ChipsUtil.findIndexOf(id, renderer);
         if (at >= 0) {
             ChipsUtil.setVisibleFlag(at, false, (GameObject) renderer.refs[15]);

@@ -85,10 +85,12 @@ public final class NodeOps {
      * Child i of a node. Seat holders (type 45, and 126/200 forwarding to theirs) keep their seats
      * in refs[0], where a saved index of -1 stands for no seat; Vector lists (types 11 and 60) keep
      * their entries in a Vector; visual containers link their children from refs[3] through each
-     * child's refs[0].
+     * child's refs[0]. The seats' views (type 132) keep their seat views in refs[5].
      */
     public static GameObject childAt(int i, GameObject obj) {
         switch (obj.mode) {
+            case 132:
+                return ((GameObject[]) obj.refs[5])[i];
             case 45:
             case 196:
                 return i < 0 ? null : ((GameObject[]) obj.refs[0])[i];
@@ -154,14 +156,22 @@ public final class NodeOps {
         addChild((GameObject) screen.refs[6], panel);
     }
 
-    /** Shows the part a view switches to (the counterpart of hide). */
+    /** The part of the table's state that its screen starts with runs from its first step. */
     public static void activate(GameObject part) {
-        ChipsUtil.setVisible(true, part);
+        Globals.dispatchOpcode((byte) 0, part);
     }
 
     /** True when the list (type 11/60) holds item. */
     public static boolean matchesNode(GameObject item, GameObject list) {
         return ((Vector) list.refs[0]).indexOf(item) >= 0;
+    }
+
+    /**
+     * A dialog that Globals.startGame already set up: it holds the base of the dialogs (entry 72)
+     * that the set-up loads into its refs[1] and its tear-down (Analysis.endTurn) drops.
+     */
+    public static boolean isReady(GameObject dialog) {
+        return dialog.refs[1] != null;
     }
 
     /**
@@ -1297,9 +1307,37 @@ public final class NodeOps {
         Analysis.commitAction(player);
     }
 
-    /** Redraws a node after one of its values changed. */
+    /**
+     * Redraws a node after one of its values changed. The game session (type 145, app data
+     * refs[8]; commands -74 and -81) instead starts a new game: a round (type 200) in refs[2],
+     * whose last seat the player (type 156) takes with the starting stack (Globals.computeBet),
+     * and the table's state (type 126) in refs[1], with its eleven parts (refs[6] to refs[16])
+     * and refs[1] to refs[3], which the table screen links to itself and takes down.
+     */
     public static void refresh(GameObject obj) {
-        NodeOps.invalidate(obj);
+        if (obj.mode != 145) {
+            NodeOps.invalidate(obj);
+            return;
+        }
+        obj.refs[2] = new GameObject(200);
+        GameObject seats = (GameObject) ((GameObject) obj.refs[2]).refs[7];
+        GameObject player = new GameObject(156);
+        player.ints[2] = Globals.computeBet((GameObject) obj.refs[2]);
+        ChipsUtil.setMode((byte) 1, player);
+        ((GameObject[]) seats.refs[0])[seats.ints[2] - 1] = player;
+        GameObject table = new GameObject(126);
+        for (int i = 1; i <= 16; i++) {
+            if (i <= 3 || i >= 6) {
+                // a part keeps the tag registry, the table's state and the round (refs[0], 2, 3)
+                GameObject part = new GameObject(new GameObject(15), 1);
+                part.refs[0] = ((GameObject) Globals.getRootScene().refs[9]).refs[0];
+                part.refs[2] = table;
+                part.refs[3] = obj.refs[2];
+                table.refs[i] = part;
+            }
+        }
+        obj.refs[1] = table;
+        obj.count = 1;
     }
 
     /** Steps a node once so that what it shows follows its new state. */
@@ -1376,10 +1414,12 @@ public final class NodeOps {
         obj.refs[3] = new int[9];
     }
 
-    /** The screen on top of the navigator's stack (app data refs[5]). */
+    /**
+     * The game that the dialogs of the table (types 55, 161, 168; Globals.initSession) keep in
+     * refs[8]: the running round, whose refs[0] is the acting player and refs[7] the seats.
+     */
     public static GameObject currentSession() {
-        GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
-        return ChipsUtil.getOwner((GameObject) nav.refs[1]);
+        return gameState();
     }
 
     /**
@@ -1692,5 +1732,439 @@ public final class NodeOps {
     /** Releases the first count entries of an array and clears them. */
     public static void freeArray(GameObject[] items, int count) {
         Globals.releaseAll(items, count, null);
+    }
+
+    // ---- the hand ----
+    // The table screen (type 28) runs the round of its game session (gameState(), type 200):
+    // extra is the stage as ChipsUtil.rebalanceCounts moves it (1 blinds, 3 pre-flop bets, 4 the
+    // flop, 5 its bets, 6 the turn, 7 its bets, 8 the river, 9 its bets, 10 the showdown, 11 all
+    // others folded), refs[0] the seat to act (ChipsUtil.refreshSelection, which also puts its
+    // choices in its refs[4]), refs[10] the big blind. The seats (refs[7], type 45) keep the
+    // players in refs[0], each one's chips in the hand in refs[1], the pots in refs[2] (rows by
+    // Globals.computePots, ints[3] of them), the five board cards in refs[3], how many are shown
+    // in ints[4] and the dealer in ints[1]. Stage 12 is a hand over, 13 the game over.
+
+    /** The pot of the showdown that the table announced last (dialog 161 kind 14), or -1. */
+    private static int potShown = -1;
+
+    /** The number of hands the game has dealt, for the rising blinds of the pools. */
+    private static int handsDealt;
+
+    /**
+     * One step of the game on the table screen: the next stage, deal or player. Returns the time
+     * in ms to let the table show before the next step, or 0 while the player has to choose.
+     */
+    public static int playHand(GameObject screen) {
+        GameObject round = gameState();
+        GameObject seats = (GameObject) round.refs[7];
+        int fast = ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[5] != 0 ? 2 : 1;
+        switch ((byte) round.extra) {
+            case 0:
+            case 12:
+                if (gameOver(seats)) {
+                    round.extra = 13;
+                    return 2500;
+                }
+                dealHand(round, seats);
+                return 800 / fast;
+            case 3:
+            case 5:
+            case 7:
+            case 9: {
+                GameObject player = (GameObject) round.refs[0];
+                if (Globals.countWithStatus((byte) 1, seats) + Globals.countWithStatus((byte) 4, seats) < 2
+                        || Globals.getStatus(player) != 1 || !hasPendingAction(round) && round.count != 0) {
+                    ChipsUtil.rebalanceCounts(round);
+                    return 300;
+                }
+                if (isLocal(player)) {
+                    return 0;
+                }
+                estimate(player, round);
+                Globals.decideAction(round, player);
+                return 700 / fast;
+            }
+            case 4:
+            case 6:
+            case 8:
+                dealStreet(round, seats);
+                return 900 / fast;
+            case 10:
+            case 11:
+                if (potShown >= 0) {
+                    // the pot just announced goes to its winners
+                    Vector winners = new Vector();
+                    ChipsUtil.collectSorted(winners, potShown, seats);
+                    ChipsUtil.distributeAmount(winners, potShown, seats);
+                    potShown = -1;
+                }
+                if (seats.ints[3] <= 0) {
+                    round.extra = 12;
+                    return 1200 / fast;
+                }
+                if ((byte) round.extra == 11) {
+                    // the last one in takes every pot; the hands stay hidden
+                    for (int i = 0; i < seats.ints[2]; i++) {
+                        GameObject p = childAt(i, seats);
+                        if (Globals.getStatus(p) != 0 && Globals.getStatus(p) != 2) {
+                            p.ints[3] = 15;
+                        }
+                    }
+                }
+                potShown = seats.ints[3] - 1;
+                // the announcement (3.5 s in its ints[1], which also marks it as not yet set up)
+                GameObject announcement = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 14, 161);
+                announcement.ints[1] = 3500;
+                ChipsUtil.insertEntry(announcement, true, screen);
+                return 300;
+            default:
+                return 1000;
+        }
+    }
+
+    /**
+     * The game is over when the player (type 156) has no chips left or nobody else has; the
+     * table then leaves for the menu.
+     */
+    private static boolean gameOver(GameObject seats) {
+        int others = 0;
+        for (int i = 0; i < seats.ints[2]; i++) {
+            GameObject p = childAt(i, seats);
+            if (p != null && p.ints[2] > 0) {
+                if (isLocal(p)) {
+                    others += 100;
+                } else {
+                    others++;
+                }
+            }
+        }
+        return others < 101;
+    }
+
+    /**
+     * A new hand: the players with chips take part (status 1, the others are out, 0), the
+     * dealer moves on, the deck is shuffled, each player gets two cards and the board five, and
+     * the blinds are posted (actions 6 and 7 through ChipsUtil.updateBlockState), which leaves
+     * the first player after the big blind to act in the pre-flop bets.
+     */
+    private static void dealHand(GameObject round, GameObject seats) {
+        int n = seats.ints[2];
+        for (int i = 0; i < n; i++) {
+            GameObject p = childAt(i, seats);
+            if (p == null) {
+                continue;
+            }
+            Globals.resetState(p);
+            p.ints[3] = 0;
+            p.ints[5] = 0;
+            p.cursor = 0;
+            p.refs[0] = new byte[2];
+            // its best five cards, as Globals.applyAllActions ranks them
+            p.refs[2] = new Buffer();
+            if (p.refs[4] == null) {
+                p.refs[4] = new ByteRange[] {new ByteRange(), new ByteRange(), new ByteRange(), new ByteRange()};
+            }
+            ChipsUtil.setMode((byte) (p.ints[2] > 0 ? 1 : 0), p);
+            ((int[]) seats.refs[1])[i] = 0;
+        }
+        ChipsUtil.clearGrid(seats);
+        seats.ints[3] = 0;
+        seats.ints[4] = 0;
+        // the blinds rise every ten hands
+        handsDealt++;
+        GameObject blinds = (GameObject) round.refs[13];
+        if (handsDealt % 10 == 0) {
+            blinds.ints[1]++;
+        }
+        // shuffle and deal
+        Buffer deck = (Buffer) new GameObject(69).refs[0];
+        for (int i = 51; i > 0; i--) {
+            int j = random((short) 0, (short) i);
+            byte card = deck.data[i];
+            deck.data[i] = deck.data[j];
+            deck.data[j] = card;
+        }
+        int next = 0;
+        seats.refs[3] = new byte[5];
+        for (int k = 0; k < 5; k++) {
+            ((byte[]) seats.refs[3])[k] = deck.data[next++];
+        }
+        seats.ints[1] = nextIn(seats, seats.ints[1]);
+        for (int i = 0; i < n; i++) {
+            GameObject p = childAt(i, seats);
+            if (p != null && Globals.getStatus(p) == 1) {
+                ((byte[]) p.refs[0])[0] = deck.data[next++];
+                ((byte[]) p.refs[0])[1] = deck.data[next++];
+            }
+        }
+        round.refs[6] = null;
+        round.refs[1] = null;
+        round.refs[5] = null;
+        round.ints[0] = 0;
+        round.ints[1] = 0;
+        round.ints[3] = 0;
+        round.count = 0;
+        round.extra = 1;
+        // heads-up the dealer posts the small blind
+        int small = Globals.countWithStatus((byte) 1, seats) == 2 ? seats.ints[1] : nextIn(seats, seats.ints[1]);
+        int big = nextIn(seats, small);
+        post(round, childAt(small, seats), (byte) 6, ChipsUtil.computeWidth(round) / 2);
+        post(round, childAt(big, seats), (byte) 7, ChipsUtil.computeWidth(round));
+        round.refs[10] = childAt(big, seats);
+        round.refs[2] = childAt(big, seats);
+        round.extra = 3;
+        round.count = 0;
+        round.refs[0] = childAt(big, seats);
+        ChipsUtil.refreshSelection(round);
+    }
+
+    /** The next seat after seat that plays the hand (status 1), going round. */
+    private static int nextIn(GameObject seats, int seat) {
+        for (int k = 1; k <= seats.ints[2]; k++) {
+            int i = ((seat < 0 ? -1 : seat) + k) % seats.ints[2];
+            GameObject p = childAt(i, seats);
+            if (p != null && Globals.getStatus(p) == 1) {
+                return i;
+            }
+        }
+        return seat;
+    }
+
+    /** A blind: the player's action (kind 6 small, 7 big) of amount, applied as it acts. */
+    private static void post(GameObject round, GameObject player, byte kind, int amount) {
+        ByteRange action = Analysis.getLastAction(player);
+        action.kind = kind;
+        action.amount = amount > player.ints[2] ? player.ints[2] : amount;
+        round.refs[0] = player;
+        ChipsUtil.updateBlockState(round);
+    }
+
+    /**
+     * The flop, the turn or the river: the bets of the round go to the pots, the board shows
+     * three, four or five cards, and unless fewer than two can still bet, the first player after
+     * the dealer acts in a new betting round, which the one before it closes.
+     */
+    private static void dealStreet(GameObject round, GameObject seats) {
+        collectBets(seats);
+        seats.ints[4] = (byte) round.extra == 4 ? 3 : (byte) round.extra == 6 ? 4 : 5;
+        round.extra = (short) (round.extra + 1);
+        round.ints[0] = 0;
+        round.ints[1] = 0;
+        round.ints[3] = ChipsUtil.computeWidth(round);
+        round.refs[1] = null;
+        round.refs[5] = null;
+        round.refs[6] = null;
+        round.count = 0;
+        for (int i = 0; i < seats.ints[2]; i++) {
+            GameObject p = childAt(i, seats);
+            if (p != null) {
+                p.cursor = 0;
+            }
+        }
+        if (Globals.countWithStatus((byte) 1, seats) < 2) {
+            // nobody left to bet against: the board is dealt out
+            ChipsUtil.rebalanceCounts(round);
+            return;
+        }
+        GameObject dealer = childAt(seats.ints[1], seats);
+        round.refs[0] = dealer;
+        round.refs[2] = Globals.getStatus(dealer) == 1 ? dealer : findPrevious(round);
+        ChipsUtil.refreshSelection(round);
+    }
+
+    /**
+     * The player's chance to win against one other hand, on the AI's scale of 256 (refs[11] of
+     * the betting round), from random hands and boards that fit what it can see; its draws are
+     * in that figure (refs[10] -1).
+     */
+    private static void estimate(GameObject player, GameObject round) {
+        byte street = Analysis.roundIndex((byte) round.extra);
+        if (street < 0) {
+            return;
+        }
+        GameObject seats = (GameObject) round.refs[7];
+        byte[] mine = (byte[]) player.refs[0];
+        byte[] board = (byte[]) seats.refs[3];
+        int shown = seats.ints[4];
+        GameObject state = new GameObject(160);
+        int wins = 0;
+        for (int t = 0; t < 64; t++) {
+            byte[] deck = new byte[52];
+            int n = 0;
+            for (int c = 0; c < 52; c++) {
+                byte card = (byte) (c % 13 | c / 13 << 4);
+                boolean seen = card == mine[0] || card == mine[1];
+                for (int k = 0; k < shown; k++) {
+                    seen |= card == board[k];
+                }
+                if (!seen) {
+                    deck[n++] = card;
+                }
+            }
+            byte[] me = new byte[7];
+            byte[] other = new byte[7];
+            for (int k = 0; k < 5; k++) {
+                byte card = board[k];
+                if (k >= shown) {
+                    int j = random((short) 0, (short) (n - 1));
+                    card = deck[j];
+                    deck[j] = deck[--n];
+                }
+                me[k] = card;
+                other[k] = card;
+            }
+            me[5] = mine[0];
+            me[6] = mine[1];
+            for (int k = 5; k < 7; k++) {
+                int j = random((short) 0, (short) (n - 1));
+                other[k] = deck[j];
+                deck[j] = deck[--n];
+            }
+            int result = Globals.compareRanks(processBytes(me, 7, state), processBytes(other, 7, state));
+            wins += result > 0 ? 2 : result == 0 ? 1 : 0;
+        }
+        ((int[]) player.refs[11])[street] = wins * 256 / 128;
+        ((int[]) player.refs[10])[street] = -1;
+    }
+
+    /**
+     * The player's choice on the table (its refs[4]: 0 fold, 1 check or call, 2 bet or raise,
+     * 3 all in) becomes its action and is applied (Analysis.commitAction).
+     */
+    public static void playerActs(GameObject player, int choice) {
+        ByteRange option = ((ByteRange[]) player.refs[4])[choice];
+        ByteRange action = Analysis.getLastAction(player);
+        action.kind = option.kind;
+        action.amount = option.amount;
+        if (choice == 3 && option.kind == 3) {
+            // an opening bet of the whole stack
+            action.kind = 5;
+        }
+        if (gameState().refs[0] == player) {
+            ChipsUtil.updateBlockState(gameState());
+        }
+    }
+
+    /**
+     * The hint on the table (dialog 147 kind 7), on the player's turn: the strength of its hand
+     * and the action a computer player would take in its place (Globals.decideAction puts it in
+     * the player's refs[3]).
+     */
+    public static void showStrength(GameObject screen) {
+        GameObject round = gameState();
+        GameObject player = (GameObject) round.refs[0];
+        if (!isLocal(player) || (byte) round.extra % 2 == 0 || (byte) round.extra >= 10 || screen.refs[4] != null) {
+            return;
+        }
+        estimate(player, round);
+        Globals.decideAction(round, player);
+        ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 7, 147), true, screen);
+    }
+
+    // The table's layout (entry 45) shows the game in the boxes of its seats (values 4 to 8, in
+    // the order of the seats; heads-up the player's seat shows in the last box), each with the
+    // name, the chips, the cards and what the player did in its first four children; the board
+    // (value 9), the pot (10), a line about the game (11), the player's choices (12, a list) and
+    // the title (13); the texts of the left soft key are values 19 and 20.
+
+    private static final String RANKS = "23456789TJQKA";
+    private static final String SUITS = "shdc";
+
+    /** Shows the round on the table screen. */
+    public static void showTable(GameObject screen) {
+        GameObject layout = (GameObject) screen.refs[3];
+        GameObject round = gameState();
+        GameObject seats = (GameObject) round.refs[7];
+        ByteString[] actions = (ByteString[]) round.refs[12];
+        int n = seats.ints[2];
+        boolean open = (byte) round.extra >= 10;
+        int pot = 0;
+        for (int box = 0; box < 5; box++) {
+            ChipsUtil.setState(false, (GameObject) ChipsUtil.getStackValue(4 + box, layout));
+        }
+        for (int i = 0; i < n; i++) {
+            GameObject p = childAt(i, seats);
+            if (p == null) {
+                continue;
+            }
+            pot += ((int[]) seats.refs[1])[i];
+            GameObject box = (GameObject) ChipsUtil.getStackValue(4 + (n == 2 && i == 1 ? 4 : i), layout);
+            ChipsUtil.setState(true, box);
+            byte status = Globals.getStatus(p);
+            Globals.loadFrom(isLocal(p) ? (ByteString) ChipsUtil.getStackValue(14, layout) : (ByteString) p.refs[5], childAt(0, box));
+            Globals.loadFrom(new ByteString(p.ints[2]), childAt(1, box));
+            String cards = "";
+            if (status == 1 || status == 4) {
+                cards = isLocal(p) || open && status != 2 ? cardText(((byte[]) p.refs[0])[0]) + " " + cardText(((byte[]) p.refs[0])[1]) : "** **";
+            }
+            Globals.loadFrom(ChipsUtil.fromString(cards), childAt(2, box));
+            ByteString did = new ByteString();
+            ByteRange last = Analysis.getLastAction(p);
+            if (status == 2) {
+                did = actions[0];
+            } else if (status == 4) {
+                did = actions[5];
+            } else if (last.kind >= 0 && p.ints[1] > 0) {
+                did = ChipsUtil.fromString(Globals.bytesToString(actions[last.kind], 0, Globals.length(actions[last.kind].bytes)) + " " + p.ints[1]);
+            } else if (last.kind == 1) {
+                did = actions[1];
+            }
+            Globals.loadFrom(did, childAt(3, box));
+            // the one to act is marked
+            Analysis.applyFlags(p == round.refs[0] && (byte) round.extra % 2 == 1 && (byte) round.extra < 10, false, true, box);
+        }
+        String board = "";
+        for (int k = 0; k < seats.ints[4]; k++) {
+            board += cardText(((byte[]) seats.refs[3])[k]) + " ";
+        }
+        Globals.loadFrom(ChipsUtil.fromString(board), (GameObject) ChipsUtil.getStackValue(9, layout));
+        ByteString potText = new ByteString((ByteString) ChipsUtil.getStackValue(15, layout));
+        ChipsUtil.appendBytes(new ByteString(pot).bytes, potText);
+        Globals.loadFrom(potText, (GameObject) ChipsUtil.getStackValue(10, layout));
+        GameObject player = (GameObject) round.refs[0];
+        boolean mine = isLocal(player) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
+        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(mine ? 16 : (byte) round.extra == 13 ? 17 : 18, layout),
+                (GameObject) ChipsUtil.getStackValue(11, layout));
+        GameObject choices = (GameObject) ChipsUtil.getStackValue(12, layout);
+        ChipsUtil.setState(mine, choices);
+        for (int k = 0; mine && k < 4; k++) {
+            ByteRange option = ((ByteRange[]) player.refs[4])[k];
+            GameObject entry = itemAt(k, choices);
+            ChipsUtil.setVisible(option.kind >= 0, entry);
+            if (option.kind >= 0) {
+                String text = Globals.bytesToString(actions[k == 3 ? 5 : option.kind], 0, Globals.length(actions[k == 3 ? 5 : option.kind].bytes));
+                Globals.loadFrom(ChipsUtil.fromString(option.amount > 0 ? text + " " + option.amount : text), childAt(0, entry));
+            }
+        }
+        if (mine && (choices.ints[2] < 0 || Analysis.isHidden(itemAt(choices.ints[2], choices)))) {
+            // the choice first offered is checking or calling
+            Analysis.selectItem(choices, 1, -1);
+        }
+        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(3, layout), (GameObject) ChipsUtil.getStackValue(13, layout));
+        if (screen.refs[4] == null) {
+            // on the player's turn the left soft key selects its choice, else it opens the menu
+            Globals.loadFrom((ByteString) ChipsUtil.getStackValue(mine ? 19 : 20, layout), (GameObject) screen.refs[7]);
+        }
+    }
+
+    /** A card as text: its rank and its suit. */
+    private static String cardText(byte card) {
+        return "" + RANKS.charAt(card & 0xF) + SUITS.charAt(card >> 4 & 3);
+    }
+
+    /**
+     * The player's bet or raise (choice 2) moves by a big blind up (direction 1) or down (-1),
+     * between the least one (ChipsUtil.refreshSelection's amount) and all the player's chips.
+     */
+    public static void changeBet(GameObject player, int direction) {
+        GameObject round = gameState();
+        ByteRange bet = ((ByteRange[]) player.refs[4])[2];
+        if (bet.kind < 0) {
+            return;
+        }
+        int least = bet.kind == 3 ? ChipsUtil.computeWidth(round) : round.ints[3];
+        int most = ((ByteRange[]) player.refs[4])[3].amount;
+        int amount = bet.amount + direction * ChipsUtil.computeWidth(round);
+        bet.amount = amount < least ? least : amount > most ? most : amount;
     }
 }

@@ -22,6 +22,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
     // set while startApp builds the program, so that no pause is posted before the loop runs
     public boolean loading;
     public boolean suspended;
+    // ms until the table (NodeOps.playHand) takes its next step
+    private int tableWait;
 
     protected void startApp() {
         if (gameThread != null) {
@@ -162,8 +164,12 @@ public class texasholdem09 extends MIDlet implements Runnable {
      * (ChipsUtil.initScreen), takes its first step (ChipsUtil.processTick) and its view joins
      * the root scene.
      */
+    private static GameObject host() {
+        return (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
+    }
+
     private void showScreen() {
-        GameObject host = (GameObject) ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]).refs[2];
+        GameObject host = host();
         GameObject next = (GameObject) (host.refs[2] != null ? host.refs[2] : host.refs[0]);
         host.refs[0] = null;
         host.refs[2] = null;
@@ -226,6 +232,26 @@ public class texasholdem09 extends MIDlet implements Runnable {
             GameObject dialog = (GameObject) screen.refs[4];
             if (dialog != null && (byte) dialog.phase == 1) {
                 showDialog(dialog);
+            } else if (dialog != null && (dialog.mode == 55 || dialog.mode == 161 || dialog.mode == 168)) {
+                // these dialogs last the time in their ints[1]
+                dialog.ints[1] -= elapsed;
+                if (dialog.ints[1] <= 0) {
+                    Analysis.closeTarget(screen);
+                }
+            }
+        }
+        if (screen != null && screen.mode == 28 && screen.refs[4] == null
+                && Analysis.hasQueued(screen) == false && host().refs[1] == screen) {
+            tableWait -= elapsed;
+            if (tableWait <= 0) {
+                if ((byte) NodeOps.gameState().extra == 13) {
+                    // the game is over: back to the menu
+                    Globals.handleCommand(-86, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+                    return;
+                }
+                int wait = NodeOps.playHand(screen);
+                NodeOps.showTable(screen);
+                tableWait = wait == 0 ? 250 : wait;
             }
         }
         java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
@@ -240,6 +266,15 @@ public class texasholdem09 extends MIDlet implements Runnable {
             }
             if (obj.mode == 60) {
                 obj.ints[2] += elapsed;
+            } else if (obj.mode == 16) {
+                // the screen before the table builds the table screen (-76) and shows it (-87)
+                obj.ints[6] += elapsed;
+                if (obj.ints[6] >= 1000) {
+                    live.removeElementAt(i);
+                    GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
+                    Globals.handleCommand(-76, nav);
+                    Globals.handleCommand(-87, nav);
+                }
             } else if ((obj.mode == 12 || obj.mode == 170 || obj.mode == 197) && obj.ints[5] == 1) {
                 obj.ints[6] -= elapsed;
                 if (obj.ints[6] <= 0) {
