@@ -1197,8 +1197,9 @@ public final class Analysis {
             return dialog.mode == 27 ? (GameObject) dialog.refs[8] : null;
         }
         if (screen.mode == 28) {
-            // the table: the player's choices (NodeOps.showTable)
-            return (GameObject) ChipsUtil.getStackValue(12, (GameObject) screen.refs[3]);
+            // the table: the player's choices (NodeOps.showTable), while they show
+            GameObject choices = (GameObject) ChipsUtil.getStackValue(12, (GameObject) screen.refs[3]);
+            return choices.count != 0 ? choices : null;
         }
         return screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
     }

@@ -92,7 +92,10 @@ final class Phone {
     /** Moves the selection of the list on top to entry index and selects it. */
     static void pick(int index) throws InterruptedException {
         GameObject list = Analysis.keyList(Analysis.currentNode());
-        while (list.ints[2] != index) {
+        for (int n = 0; list.ints[2] != index; n++) {
+            if (n == 20) {
+                fail("entry " + index + " is not reached on screen " + Analysis.currentNode().mode);
+            }
             press(list.ints[2] < index ? DOWN : UP);
         }
         press(SELECT);
