@@ -1747,7 +1747,7 @@ public final class NodeOps {
     /** The pot of the showdown that the table announced last (dialog 161 kind 14), or -1. */
     private static int potShown = -1;
 
-    /** The number of hands the game has dealt, for the rising blinds of the pools. */
+    /** The number of hands the game has dealt, for its rising blinds. */
     private static int handsDealt;
 
     /**
@@ -1764,6 +1764,10 @@ public final class NodeOps {
                 if (gameOver(seats)) {
                     round.extra = 13;
                     return 2500;
+                }
+                if ((byte) round.extra == 0) {
+                    // a new game
+                    handsDealt = 0;
                 }
                 dealHand(round, seats);
                 return 800 / fast;
