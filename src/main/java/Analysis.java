@@ -445,10 +445,16 @@ public final class Analysis {
         player.refs[11] = null;
     }
 
-    /** A library node is complete once loaded (count 6); any other node once it is linked. */
+    /**
+     * A library node is complete once loaded (count 6); a queue of dialogs (type 194, a screen's
+     * refs[5]: Globals.refreshState) once it holds none; any other node once it is linked.
+     */
     public static boolean isComplete(GameObject obj) {
         if (obj.mode == 101) {
             return obj.count == 6;
+        }
+        if (obj.mode == 194) {
+            return obj.ints[0] == 0;
         }
         return ChipsUtil.isActive(obj);
     }
@@ -1148,6 +1154,18 @@ public final class Analysis {
                 ChipsUtil.insertEntry(statistics, true, screen);
                 return true;
             }
+            if (screen.mode == 199 && !dialog && list.ints[2] < 5) {
+                // a casino of the career: the game settings take its table game (mode 1) at its
+                // level (ints[4], also the opponents' level, ints[2]); the casino (type 46) shows
+                // its stakes and, when it is open, builds the game (-74)
+                GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
+                settings.count = 0;
+                settings.ints[1] = 1;
+                settings.ints[2] = list.ints[2];
+                settings.ints[4] = list.ints[2];
+                ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], list.ints[2], false), true, screen);
+                return true;
+            }
             if (screen.mode == 79 && !dialog && entry.shorts[5] == -74) {
                 // the quick game (count) takes its setup: the opponents (ChipsUtil.getSteps, also
                 // the stakes' level), the game mode and the speed
@@ -1349,9 +1367,15 @@ public final class Analysis {
         return ((GameObject[]) ((GameObject) owner.refs[5]).refs[0])[0] != null;
     }
 
-    /** Detaches the view in refs[4] from its parent before it is released. */
+    /**
+     * The dialog a screen shows (refs[4]) leaves the scene before it is released: its layer
+     * (refs[3]), as Analysis.dismiss takes it down.
+     */
     public static void flush(GameObject obj) {
-        NodeOps.addChild(null, (GameObject) obj.refs[4]);
+        GameObject layer = (GameObject) ((GameObject) obj.refs[4]).refs[3];
+        if (layer != null) {
+            NodeOps.addChild(null, layer);
+        }
     }
 
     /** Data source of a glyph cache entry. */

@@ -4873,6 +4873,12 @@ public final class ChipsUtil {
                     }
                     NodeOps.setState((GameObject) screen.refs[15], index);
                     Globals.refreshState(screen);
+                    // the bankroll's line (layout value 7, its text value 4)
+                    ByteString line = new ByteString((ByteString) getStackValue(4, (GameObject) screen.refs[3]));
+                    appendBytes(new ByteString(((GameObject) screen.refs[17]).ints[0]).bytes, line);
+                    Globals.loadFrom(line, NodeOps.childAt(0, (GameObject) screen.refs[20]));
+                    // the status line of the bar, which Globals.advanceState compares with it
+                    Globals.loadFrom(new ByteString(((GameObject) screen.refs[17]).ints[0]), (GameObject) ((GameObject) screen.refs[13]).refs[1]);
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
                         if (!Analysis.containsId(n, (GameObject) screen.refs[17])) {
@@ -5090,12 +5096,13 @@ public final class ChipsUtil {
                                 GameObject list = (GameObject) screen.refs[9];
                                 int offsetRows;
                                 if (screen.state != 0) {
-                                    offsetRows = 0;
-                                } else {
                                     offsetRows = 9;
+                                } else {
+                                    offsetRows = 0;
                                 }
-                                // With state 0 the list starts 9 rows in (225 pixels). The offset
-                                // is vertical when shorts[1] is nonzero, otherwise horizontal.
+                                // With state set the list starts 9 rows in (225 pixels), at the
+                                // rows of the table game; with 4 rows it starts at the first. The
+                                // offset is vertical when shorts[1] is nonzero, otherwise horizontal.
                                 short offset = (short) (25 * offsetRows);
                                 short offsetX = 0;
                                 short offsetY = 0;

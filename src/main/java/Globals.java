@@ -2430,6 +2430,10 @@ public final class Globals {
                     slots = (GameObject[])stateItem.refs[9];
                     GameObject state = (GameObject)stateItem.refs[7];
                     settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
+                    if(!ChipsUtil.isReady(settings)) {
+                         // a career game: the player's stack is taken from the bankroll
+                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - computeBet(NodeOps.gameState()));
+                    }
                     int gameMode = settings.ints[1];
                     int steps = ChipsUtil.getSteps(settings);
                     int items;
@@ -2608,7 +2612,9 @@ public final class Globals {
                GameObject obj2 = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                GameObject settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
                int i;
-               if(cmd == -68) {
+               if(cmd == -68 || cmd == 24 || cmd == 22) {
+                    // 24: the soft key of a locked casino (refreshLabel 46) only closes it; 22:
+                    // the OK of a hint or popup of the career, which then goes on
                     Analysis.closeTarget(obj2);
                } else if(cmd == 25 && obj2.mode == 28) {
                     // the table's left soft key: the hint

@@ -1013,17 +1013,20 @@ public final class NodeOps {
     public static void clearSlots(GameObject obj) {
         switch (obj.mode) {
             case 155:
-                for (int i = 0; i < 16; i++) {
-                    ((boolean[]) obj.refs[0])[i] = false;
-                    ((boolean[]) obj.refs[1])[i] = false;
-                }
-                for (int i = 0; i < 24; i++) ((int[]) obj.refs[2])[i] = 0;
+                // a game begins or ends (-82, -83): the counters of a game start again
                 if (obj.refs[3] != null) for (int i = 0; i < ((int[]) obj.refs[3]).length; i++) ((int[]) obj.refs[3])[i] = 0;
                 if (obj.refs[4] != null) for (int i = 0; i < ((int[]) obj.refs[4]).length; i++) ((int[]) obj.refs[4])[i] = 0;
                 return;
             default:
-                // the root scene (command -84, the reset in the options): its app data's store
-                clearSlots((GameObject) ((GameObject) obj.refs[9]).refs[22]);
+                // the root scene (command -84, the reset in the options): its app data's store,
+                // the achievements and the statistics too
+                GameObject store = (GameObject) ((GameObject) obj.refs[9]).refs[22];
+                for (int i = 0; i < 16; i++) {
+                    ((boolean[]) store.refs[0])[i] = false;
+                    ((boolean[]) store.refs[1])[i] = false;
+                }
+                for (int i = 0; i < 24; i++) ((int[]) store.refs[2])[i] = 0;
+                clearSlots(store);
                 return;
         }
     }
@@ -1045,10 +1048,25 @@ public final class NodeOps {
         Globals.releaseNode(dialog);
     }
 
-    /** Opens the popup for action code (achievement, casino unlocked, results) on the navigator. */
+    /**
+     * Queues on the career map (Globals.advanceState) the popup of action code: 8 to 11 a casino
+     * that opens (type 157, casino code - 7), 12 to 27 an achievement reached (type 95, just
+     * unlocked: state 1, index code - 12). The hints (0, 1, 28) are queued by showHint itself;
+     * the other codes have no popup.
+     */
     public static void queueAction(byte code, GameObject screen) {
         screen.kind = 1;
-        Globals.handleCommand(code, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        GameObject popup = null;
+        if (code >= 8 && code <= 11) {
+            popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], code - 7);
+        } else if (code >= 12 && code <= 27) {
+            popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 0, false, 22, 95);
+            popup.state = 1;
+            popup.index = (short) (code - 12);
+        }
+        if (popup != null) {
+            ChipsUtil.insertEntry(popup, true, screen);
+        }
     }
 
     /** Moves extra, the index of the acting entry, one step on, wrapping after the last entry. */
@@ -1291,8 +1309,11 @@ public final class NodeOps {
      * goes to ints[4], and the pending anchors ints[2] and ints[3] return to their unset values 6
      * and -1.
      */
-    public static void setAnchor(int level, GameObject profile) {
-        profile.ints[4] = level;
+    public static void setAnchor(int amount, GameObject profile) {
+        // the result of a career game (a prize, the chips a table game ends with) goes back to
+        // the bankroll, which the map shows (ints[5] the amount)
+        profile.ints[0] += amount;
+        profile.ints[5] = amount;
         profile.ints[2] = 6;
         profile.ints[3] = -1;
     }
@@ -1803,6 +1824,8 @@ public final class NodeOps {
                     potShown = -1;
                 }
                 if (seats.ints[3] <= 0) {
+                    // the hand is over: the statistics and the achievements take it
+                    Globals.updateStats((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22]);
                     round.extra = 12;
                     return 1200 / fast;
                 }
@@ -1901,6 +1924,7 @@ public final class NodeOps {
                 ((byte[]) p.refs[0])[1] = deck.data[next++];
             }
         }
+        seen(0, round);
         round.refs[6] = null;
         round.refs[1] = null;
         round.refs[5] = null;
@@ -1920,6 +1944,18 @@ public final class NodeOps {
         round.count = 0;
         round.refs[0] = childAt(big, seats);
         ChipsUtil.refreshSelection(round);
+    }
+
+    /**
+     * The career's statistics (Globals.addBonus, the totals of the store in app data refs[22])
+     * count what the player sees while it plays the hand: 0 the hands, 2 to 4 the flops, turns
+     * and rivers.
+     */
+    private static void seen(int stat, GameObject round) {
+        byte status = Globals.getStatus(Globals.getCurrentNode(round));
+        if (status == 1 || status == 4) {
+            Globals.addBonus((byte) stat, 1, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22]);
+        }
     }
 
     /** The next seat after seat that plays the hand (status 1), going round. */
@@ -1951,6 +1987,7 @@ public final class NodeOps {
     private static void dealStreet(GameObject round, GameObject seats) {
         collectBets(seats);
         seats.ints[4] = (byte) round.extra == 4 ? 3 : (byte) round.extra == 6 ? 4 : 5;
+        seen(seats.ints[4] - 1, round);
         round.extra = (short) (round.extra + 1);
         round.ints[0] = 0;
         round.ints[1] = 0;

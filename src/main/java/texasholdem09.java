@@ -245,14 +245,29 @@ public class texasholdem09 extends MIDlet implements Runnable {
             tableWait -= elapsed;
             if (tableWait <= 0) {
                 if ((byte) NodeOps.gameState().extra == 13) {
-                    // the game is over: back to the menu
-                    Globals.handleCommand(-86, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+                    GameObject app = (GameObject) Globals.getRootScene().refs[9];
+                    if (ChipsUtil.isReady((GameObject) app.refs[11])) {
+                        // a quick game is over: back to the menu
+                        Globals.handleCommand(-86, (GameObject) app.refs[5]);
+                    } else {
+                        // a career game: the player leaves with its chips (the profile's cash-out)
+                        // and the career settles it (-82) on the map
+                        ((GameObject) app.refs[2]).ints[3] = Globals.getCurrentNode(NodeOps.gameState()).ints[2];
+                        Globals.handleCommand(-53, (GameObject) app.refs[5]);
+                        Globals.handleCommand(-82, (GameObject) app.refs[5]);
+                    }
                     return;
                 }
                 int wait = NodeOps.playHand(screen);
                 NodeOps.showTable(screen);
                 tableWait = wait == 0 ? 250 : wait;
             }
+        }
+        if (screen != null && screen.mode == 199 && screen.refs[4] == null && !Analysis.hasQueued(screen)
+                && host().refs[1] == screen && (byte) screen.phase < 8) {
+            // the career map goes through what the last game brought (hints, results,
+            // achievements, casinos that open), a popup at a time
+            Globals.advanceState(screen);
         }
         java.util.Vector live = (java.util.Vector) ((GameObject) Globals.getRootScene().refs[6]).refs[0];
         for (int i = live.size() - 1; i >= 0; i--) {

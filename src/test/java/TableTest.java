@@ -347,6 +347,11 @@ public class TableTest {
         ((GameObject) round.refs[0]).ints[2] = 0;
         ChipsUtil.releaseLock();
         Phone.pick(0);
+        // the hand plays out, then the game is over
+        long end = System.currentTimeMillis() + 30000;
+        while (Analysis.currentNode().mode != 163 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         Phone.screen(163);
     }
 }

@@ -1,0 +1,104 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The career (menu entry 0): the map, a casino's game, its result, casinos and achievements. */
+public class CareerTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Phone.boot();
+    }
+
+    /** The career profile (type 22: ints[0] the bankroll, refs[0] the open casinos). */
+    private static GameObject profile() {
+        return (GameObject) Phone.app().refs[2];
+    }
+
+    /** The store of achievements and statistics (type 155). */
+    private static GameObject store() {
+        return (GameObject) Phone.app().refs[22];
+    }
+
+    /** The career map, after the hints that show the first time. */
+    private static GameObject map() throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            GameObject screen = Analysis.currentNode();
+            GameObject dialog = screen.mode == 199 ? (GameObject) screen.refs[4] : null;
+            if (dialog != null && dialog.mode == 88 && dialog.phase == 2) {
+                Phone.press(Phone.SELECT);
+            } else if (screen.mode == 199 && dialog == null && (byte) screen.phase == 8) {
+                return screen;
+            }
+            Thread.sleep(50);
+        }
+        return Phone.screen(199);
+    }
+
+    @Test
+    public void aCareerGameTakesItsStakeAndBringsBackItsResultOpeningACasinoAndAnAchievement() throws Exception {
+        Phone.pick(0);
+        GameObject map = map();
+        assertEquals(500, profile().ints[0]);
+        assertFalse("casino 1 is locked", ((boolean[]) profile().refs[0])[1]);
+        // a locked casino shows as locked, and its key only closes it
+        Phone.press(-4);
+        Phone.press(Phone.SELECT);
+        Phone.dialog(46);
+        Phone.press(Phone.BACK);
+        map = Phone.screen(199);
+        Phone.press(-3);
+        int hands = ((int[]) store().refs[2])[0];
+        Phone.press(Phone.SELECT);
+        Phone.dialog(46);
+        Phone.press(Phone.BACK);
+        Phone.screen(28);
+        assertEquals("the stack of casino 0 came from the bankroll", 0, profile().ints[0]);
+        // the player's turn: all others fold and leave their chips, 10000, in the pot
+        long end = System.currentTimeMillis() + 20000;
+        GameObject round = null;
+        while (System.currentTimeMillis() < end) {
+            Globals.acquireLock();
+            round = NodeOps.gameState();
+            GameObject screen = Analysis.currentNode();
+            if (screen.mode == 28 && screen.refs[4] == null && NodeOps.isLocal((GameObject) round.refs[0])
+                    && (byte) round.extra % 2 == 1 && (byte) round.extra < 10 && Analysis.keyList(screen) != null) {
+                break;
+            }
+            ChipsUtil.releaseLock();
+            Thread.sleep(20);
+        }
+        GameObject seats = (GameObject) round.refs[7];
+        GameObject me = (GameObject) round.refs[0];
+        for (int i = 0; i < seats.ints[2]; i++) {
+            GameObject p = NodeOps.childAt(i, seats);
+            if (p != me) {
+                ChipsUtil.setMode((byte) 2, p);
+                p.ints[2] = 0;
+                // two of them put in 5000 each (as much, so that nothing is handed back)
+                ((int[]) seats.refs[1])[i] = i < 2 ? 5000 : 0;
+            }
+        }
+        // the player checks or calls, as its key does
+        NodeOps.playerActs(me, 1);
+        ChipsUtil.releaseLock();
+        // the game is over: the map settles it, a popup at a time
+        end = System.currentTimeMillis() + 20000;
+        while (Analysis.currentNode().mode != 199 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        GameObject popup = Phone.dialog(95);
+        assertEquals("the achievement of a pot of 10000 without a showdown", 12, popup.index);
+        Phone.press(Phone.BACK);
+        Phone.dialog(157);
+        Phone.press(Phone.BACK);
+        map();
+        assertTrue("the hands played are counted", ((int[]) store().refs[2])[0] > hands);
+        assertTrue("the bankroll has the chips the player left with", profile().ints[0] > 10000);
+        assertTrue("casino 1 opened", ((boolean[]) profile().refs[0])[1]);
+        assertTrue("the achievement stands unlocked", ((boolean[]) store().refs[0])[12]);
+        assertFalse(((boolean[]) store().refs[1])[12]);
+    }
+}
