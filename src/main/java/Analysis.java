@@ -363,6 +363,16 @@ public final class Analysis {
         }
     }
 
+    /**
+     * A library slot (type 44) whose entry can be taken as it is: in use (ints[1] counts its
+     * users; at 0 Globals.releaseNode dropped its values) and loaded in the language in use
+     * (kind; setLanguage clears it). Otherwise ChipsUtil.resolveNode loads the entry again, with
+     * its dependencies as they are now (the table's casino, 22 + level, changes with the game).
+     */
+    public static boolean isReady(GameObject slot) {
+        return slot.kind != 0 && slot.ints[1] > 0;
+    }
+
     /** The language a slot was loaded in. */
     public static void applyKind(short language, GameObject slot) {
         slot.kind = language;
@@ -603,7 +613,8 @@ public final class Analysis {
     // ---- saved data readers ----
 
     public static void setAllIn(boolean flag, GameObject obj) {
-        obj.ints[1] = flag ? 1 : 0;
+        // a save section read back (Globals.deserialize 116): whether it holds data
+        obj.kind = (short) (flag ? 1 : 0);
     }
 
     /** Blind structure (type 36): ints[2] as saved by ChipsUtil.writeState. */
@@ -1335,14 +1346,21 @@ public final class Analysis {
         host.refs[0] = child;
     }
 
-    /** Save section: count set means it must be written at the next flush. */
-    public static void markActive(boolean pending, GameObject section) {
-        section.count = (short) (pending ? 1 : 0);
+    /**
+     * A save section (type 116) holds a game (kind): -74 marks the section of the game it starts,
+     * -78 the one it saves it in; -97 then offers to continue it and -78 writes it.
+     */
+    public static void markActive(boolean holds, GameObject section) {
+        section.kind = (short) (holds ? 1 : 0);
     }
 
-    /** A deselected save section is emptied: its write position returns to 0. */
+    /**
+     * A deselected save section is emptied: it holds no game any more (ChipsUtil.refreshLayout,
+     * when the game was settled or not continued) and its write position returns to 0.
+     */
     public static void setSelected(boolean keep, GameObject section) {
         if (!keep) {
+            section.kind = 0;
             section.ints[1] = 0;
         }
     }

@@ -1817,7 +1817,7 @@ public final class ChipsUtil {
         int child_count = fillChildIds(key, children_buf, game);
         GameObject existing = Globals.getSlot(key, game);
 
-        boolean is_existing = existing != null && Globals.isReady(existing);
+        boolean is_existing = existing != null && Analysis.isReady(existing);
         // Create the node unless a ready one already exists for this key.
         GameObject node;
         if (is_existing) {

@@ -314,7 +314,8 @@ public final class Globals {
      */
     private static void readBoardState(final GameObject source, final GameObject target) {
         for (int i = 0; i < target.ints[2]; ++i) {
-            readState(source, ((GameObject[])target.refs[0])[i]);
+            // each seat as ChipsUtil.saveTable wrote it (readNode 8 / 156)
+            readNode(source, ((GameObject[])target.refs[0])[i]);
         }
         for (int i = 0; i < target.ints[2]; ++i) {
             for (int j = 0; j < target.ints[2]; ++j) {
@@ -2360,6 +2361,13 @@ public final class Globals {
                     // queue.refs[1]. Keep the two sides in step.
                     readNode(advanceItem, (GameObject)queue.refs[2]);
                     deserialize(advanceItem, (GameObject)queue.refs[1]);
+                    // the one to act takes its choices again (they are not saved)
+                    GameObject round = (GameObject)queue.refs[2];
+                    if((byte)round.extra % 2 == 1 && (byte)round.extra < 10 && round.refs[0] != null) {
+                         // from the one before, the turn comes to it again
+                         round.refs[0] = NodeOps.findPrevious(round);
+                         ChipsUtil.refreshSelection(round);
+                    }
                     NodeOps.sendCommand(-75, obj);
                } else if(cmd == -80) {
                     handleCommand(-78, obj);
@@ -6403,7 +6411,7 @@ public final class Globals {
     public static byte readByte(GameObject stream) {
         short s = stream.mode;
         if (s != 101) {
-            if (s != 116) {
+            if (s != 116 && s != 172) {
                 // ints[2] counts bytes taken from the current chunk. When it reaches the limit in
                 // ints[4], the next chunk, numbered by ints[0], is opened before reading.
                 if (stream.ints[2] >= stream.ints[4]) {
@@ -6432,8 +6440,8 @@ public final class Globals {
                 stream.ints[2] = stream.ints[2] + 1;
                 return buffer[0];
             }
-            // Mode 116 reads from the in-memory array at position ints[1] without touching any
-            // stream. Mode 101 forwards to the stream in refs[1].
+            // Mode 116 (and a record read back, 172) reads from the in-memory array at position
+            // ints[1] without touching any stream. Mode 101 forwards to the stream in refs[1].
             byte[] buffer = (byte[]) stream.refs[0];
             int position = stream.ints[1];
             stream.ints[1] = position + 1;

@@ -315,6 +315,18 @@ public final class NodeOps {
                     ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
                 }
                 return;
+            case 90:
+                // the settings, as Globals.deserialize reads them back (its default case): the
+                // sound, eight bytes it skips, the vibration, the root scene's state, the language
+                // chosen, an int it skips and this toggle
+                ChipsUtil.setActive(Analysis.isSettingOn(), out);
+                writeBytes(new byte[8], 8, out);
+                ChipsUtil.setActive(ChipsUtil.isPending(ChipsUtil.getCache()), out);
+                writeInt(Globals.getRootScene().ints[1], out);
+                writeInt(ChipsUtil.getPriority(obj), out);
+                writeInt(0, out);
+                ChipsUtil.setActive(obj.count != 0, out);
+                return;
             case 102:
                 Globals.writeByte((byte) obj.ints[1], out);
                 Globals.writeByte((byte) obj.ints[3], out);
@@ -518,9 +530,15 @@ public final class NodeOps {
         for (int i = 0; i < player.ints.length; i++) {
             writeInt(player.ints[i], out);
         }
+        // the cards in its hand (NodeOps.dealHand)
+        byte[] cards = player.refs[0] instanceof byte[] ? (byte[]) player.refs[0] : new byte[2];
+        writeBytes(cards, 2, out);
     }
 
-    /** Reads the record writeFields wrote, in the same order. */
+    /**
+     * Reads the record writeFields wrote, in the same order; the player gets back what a hand
+     * gives it (its cards, the buffer of its best cards, its choices).
+     */
     public static void readExtra(GameObject in, GameObject player) {
         player.state = Globals.readByte(in);
         player.phase = Globals.readByte(in);
@@ -529,6 +547,9 @@ public final class NodeOps {
         for (int i = 0; i < player.ints.length; i++) {
             player.ints[i] = Globals.readInt(in);
         }
+        player.refs[0] = new byte[] {Globals.readByte(in), Globals.readByte(in)};
+        player.refs[2] = new Buffer();
+        player.refs[4] = new ByteRange[] {new ByteRange(), new ByteRange(), new ByteRange(), new ByteRange()};
     }
 
     /** Frees memory before the browser is launched for a buy/catalogue link. */
@@ -989,24 +1010,69 @@ public final class NodeOps {
     }
 
     /**
+     * The app data's objects that save sections 0 to 7 keep (their index in app data, -1 for the
+     * game's sections 2 and 3, which -78 writes): the settings (type 90 with the sound, the
+     * vibration and the language), the achievements and statistics (155), the game settings
+     * (102), the career profile (22), the hints shown (52) and the career map's place (124).
+     */
+    private static final int[] SAVED = {21, 22, -1, -1, 11, 2, 24, 10};
+
+    /**
      * Writes save section k of the first save set (a type-116 buffer) to the record store named
-     * after the set and the section ("a1" and 2 give "a12"): a big-endian CRC32 of the section's
-     * bytes in the first ChipsUtil.getSlotCount() bytes, then the bytes, the block that
-     * ChipsUtil.initFromStore reads back and checks. The section is no longer pending.
+     * after the set and the section ("a1" and 2 give "a12"), first the object it keeps, if any
+     * (addItem, in the layout Globals.deserialize reads). The record is the block that
+     * ChipsUtil.initFromStore reads back and checks and Globals.deserialize 116 takes: a
+     * big-endian CRC32 of the rest in the first ChipsUtil.getSlotCount() bytes, an int 1 when
+     * the section holds data (its kind), then its bytes. The section is no longer pending.
      */
     public static void resetSlot(int k, GameObject[] saveSets) {
         GameObject set = saveSets[0];
         GameObject section = ((GameObject[]) set.refs[0])[k];
+        if (SAVED[k] >= 0) {
+            section.ints[1] = 0;
+            addItem(section, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[SAVED[k]]);
+            section.kind = 1;
+        }
         byte[] bytes = (byte[]) section.refs[0];
         int header = ChipsUtil.getSlotCount();
-        byte[] block = new byte[header + bytes.length];
-        System.arraycopy(bytes, 0, block, header, bytes.length);
-        int crc = (int) Globals.crc32(block, header, bytes.length);
+        byte[] block = new byte[header + 4 + bytes.length];
+        block[header + 3] = (byte) section.kind;
+        System.arraycopy(bytes, 0, block, header + 4, bytes.length);
+        int crc = (int) Globals.crc32(block, header, bytes.length + 4);
         for (int i = 0; i < 4; i++) {
             block[i] = (byte) (crc >> 24 - 8 * i);
         }
         Globals.storeRecord(Globals.concat(new ByteString(k).bytes, (ByteString) set.refs[1]), block, -1, true);
-        Analysis.markActive(false, section);
+        section.count = 0;
+    }
+
+    /**
+     * At the start the save sections come back from the record store (type 172, checked by its
+     * CRC32), and the objects they keep from them; a section whose record is missing or damaged
+     * holds no data, and its object keeps its defaults. A language chosen before is the one in
+     * use again.
+     */
+    public static void loadSaved() {
+        GameObject app = (GameObject) Globals.getRootScene().refs[9];
+        GameObject set = ((GameObject[]) app.refs[6])[0];
+        for (int k = 0; k < 8; k++) {
+            GameObject section = ((GameObject[]) set.refs[0])[k];
+            GameObject record = new GameObject(new ByteString(Globals.concat(new ByteString(k).bytes, (ByteString) set.refs[1])), (byte) 0, 0);
+            if (record.count == 1 && record.ints[0] == ChipsUtil.getSlotCount() + 4 + section.ints[0]) {
+                Globals.deserialize(record, section);
+            } else {
+                section.kind = 0;
+            }
+            if (SAVED[k] >= 0) {
+                section.ints[1] = 0;
+                Globals.deserialize(section, (GameObject) app.refs[SAVED[k]]);
+                section.ints[1] = 0;
+            }
+        }
+        GameObject language = (GameObject) app.refs[13];
+        if (language.kind != 2) {
+            language.count = language.kind;
+        }
     }
 
     /** Start over: the achievement and statistics store is emptied. */
@@ -1336,12 +1402,20 @@ public final class NodeOps {
      * and refs[1] to refs[3], which the table screen links to itself and takes down.
      */
     public static void refresh(GameObject obj) {
+        if (obj.mode == 8 && Analysis.getIndex(obj) >= 0 && Analysis.getIndex(obj) <= 21) {
+            // a seat read back with its character (Globals.readNode 200) takes its name
+            GameObject slot = loadResource((50 + Analysis.getIndex(obj)) << 15 | 50 + Analysis.getIndex(obj));
+            obj.refs[5] = new ByteString((ByteString) ChipsUtil.getStackValue(9, (GameObject) slot.refs[0]));
+            Analysis.release(slot);
+        }
         if (obj.mode != 145) {
             NodeOps.invalidate(obj);
             return;
         }
         obj.refs[2] = new GameObject(200);
         GameObject seats = (GameObject) ((GameObject) obj.refs[2]).refs[7];
+        // who has acted in a betting round, a place a seat (ChipsUtil.clearChildren empties it)
+        ((GameObject) obj.refs[2]).refs[6] = new GameObject[seats.ints[2]];
         GameObject player = new GameObject(156);
         player.ints[2] = Globals.computeBet((GameObject) obj.refs[2]);
         ChipsUtil.setMode((byte) 1, player);
@@ -1511,9 +1585,19 @@ public final class NodeOps {
         ChipsUtil.initMode(0);
     }
 
-    /** Refreshes the seat slots after the queue was read back. */
-    public static void refreshSlots(GameObject seats) {
-        NodeOps.refresh(seats);
+    /**
+     * Refreshes the seat slots of a game (type 200): before a saved game is read back (-81) the
+     * computer players' seats are made (type 8, their characters come with the records that
+     * follow in the save, Globals.readNode); a new game (-74) has them already.
+     */
+    public static void refreshSlots(GameObject round) {
+        GameObject seats = (GameObject) round.refs[7];
+        for (int i = 0; i < seats.ints[2]; i++) {
+            if (((GameObject[]) seats.refs[0])[i] == null) {
+                ((GameObject[]) seats.refs[0])[i] = new GameObject(new GameObject(0, -1, 105), false);
+            }
+        }
+        NodeOps.refresh(round);
     }
 
     /**
@@ -1925,9 +2009,9 @@ public final class NodeOps {
             }
         }
         seen(0, round);
-        round.refs[6] = null;
+        // nobody has acted in the betting round (its refs[6] and refs[5])
+        ChipsUtil.clearChildren(round);
         round.refs[1] = null;
-        round.refs[5] = null;
         round.ints[0] = 0;
         round.ints[1] = 0;
         round.ints[3] = 0;
@@ -1993,8 +2077,7 @@ public final class NodeOps {
         round.ints[1] = 0;
         round.ints[3] = ChipsUtil.computeWidth(round);
         round.refs[1] = null;
-        round.refs[5] = null;
-        round.refs[6] = null;
+        ChipsUtil.clearChildren(round);
         round.count = 0;
         for (int i = 0; i < seats.ints[2]; i++) {
             GameObject p = childAt(i, seats);

@@ -54,6 +54,9 @@ public class texasholdem09 extends MIDlet implements Runnable {
         if (language != 2) {
             ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]).count = language;
         }
+        // what was saved comes back: the settings (a language chosen before stays), the career,
+        // the achievements and statistics, a game to continue
+        NodeOps.loadSaved();
         // The boot screens, pushed on the screen navigator as handleCommand -89 builds them.
         Globals.handleCommand(-89, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
         gameThread = new Thread(this);

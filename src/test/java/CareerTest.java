@@ -37,8 +37,81 @@ public class CareerTest {
         return Phone.screen(199);
     }
 
+    /** The main menu, as the in-game menu's "main menu" (-24) reaches it. */
+    private static void mainMenu() throws Exception {
+        Globals.acquireLock();
+        Globals.handleCommand(-24, (GameObject) Phone.app().refs[5]);
+        ChipsUtil.releaseLock();
+        Phone.screen(163);
+    }
+
+    /** Waits for the player's turn at the table; the game is then held. */
+    private static GameObject myTurn() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            Globals.acquireLock();
+            GameObject round = NodeOps.gameState();
+            GameObject screen = Analysis.currentNode();
+            if (screen.mode == 28 && screen.refs[4] == null && NodeOps.isLocal((GameObject) round.refs[0])
+                    && (byte) round.extra % 2 == 1 && (byte) round.extra < 10 && Analysis.keyList(screen) != null) {
+                return round;
+            }
+            ChipsUtil.releaseLock();
+            Thread.sleep(20);
+        }
+        fail("the player's turn does not come: screen " + Analysis.currentNode().mode + " dialog " + Analysis.currentNode().refs[4] + " stage " + NodeOps.gameState().extra);
+        return null;
+    }
+
+    @Test
+    public void aCareerGameLeftForTheMenuIsSavedAndComesBackAsItWas() throws Exception {
+        if (Analysis.currentNode().mode != 163) {
+            mainMenu();
+        }
+        Phone.pick(0);
+        map();
+        Phone.press(Phone.SELECT);
+        Phone.dialog(46);
+        Phone.press(Phone.BACK);
+        GameObject round = myTurn();
+        GameObject seats = (GameObject) round.refs[7];
+        String before = table(round);
+        ChipsUtil.releaseLock();
+        mainMenu();
+        // Career offers to continue the saved game; yes loads it
+        Phone.pick(0);
+        Phone.dialog(27);
+        Phone.press(Phone.SELECT);
+        Phone.screen(28);
+        Globals.acquireLock();
+        String after = table(NodeOps.gameState());
+        ChipsUtil.releaseLock();
+        assertEquals(before, after);
+        mainMenu();
+    }
+
+    /** The seats (names, chips, what they put in, status, cards), the board and the stage. */
+    private static String table(GameObject round) {
+        GameObject seats = (GameObject) round.refs[7];
+        StringBuffer text = new StringBuffer("stage " + round.extra + " to act " + ChipsUtil.indexOfChild((GameObject) round.refs[0], seats));
+        for (int i = 0; i < seats.ints[2]; i++) {
+            GameObject p = NodeOps.childAt(i, seats);
+            ByteString name = (ByteString) p.refs[5];
+            text.append(" | " + (name == null ? "you" : Globals.bytesToString(name, 0, Globals.length(name.bytes))) + " " + p.ints[2]
+                    + " " + ((int[]) seats.refs[1])[i] + " " + Globals.getStatus(p) + " " + ((byte[]) p.refs[0])[0] + "," + ((byte[]) p.refs[0])[1]);
+        }
+        byte[] board = (byte[]) seats.refs[3];
+        for (int k = 0; k < 5; k++) {
+            text.append(" " + board[k]);
+        }
+        return text.toString();
+    }
+
     @Test
     public void aCareerGameTakesItsStakeAndBringsBackItsResultOpeningACasinoAndAnAchievement() throws Exception {
+        if (Analysis.currentNode().mode != 163) {
+            mainMenu();
+        }
         Phone.pick(0);
         GameObject map = map();
         assertEquals(500, profile().ints[0]);

@@ -150,30 +150,61 @@ public class MidletTest {
     }
 
     @Test
-    public void theSaveCommandWritesSectionsThatReadBackWithTheirChecksum() throws Exception {
-        GameObject[] sets = (GameObject[]) ((GameObject) Globals.getRootScene().refs[9]).refs[6];
-        byte[] profile = (byte[]) ((GameObject[]) sets[0].refs[0])[5].refs[0];
-        for (int i = 0; i < profile.length; i++) {
-            profile[i] = (byte) (i * 7 + 1);
-        }
+    public void whatTheSaveWritesComesBackAtTheStartAndADamagedSectionKeepsItsDefaults() throws Exception {
+        GameObject app = (GameObject) Globals.getRootScene().refs[9];
+        GameObject profile = (GameObject) app.refs[2];
+        GameObject store = (GameObject) app.refs[22];
+        GameObject toggle = (GameObject) app.refs[21];
+        GameObject language = (GameObject) app.refs[13];
         Globals.acquireLock();
         try {
-            Globals.handleCommand(-66, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+            profile.ints[0] = 1234;
+            ((boolean[]) profile.refs[0])[2] = true;
+            ((boolean[]) store.refs[0])[3] = true;
+            ((int[]) store.refs[2])[0] = 7;
+            NodeOps.setMuted(true);
+            toggle.count = 0;
+            Analysis.setLanguage((short) 9);
+            // the exit's save
+            Globals.handleCommand(-66, (GameObject) app.refs[5]);
+            // a new start: the objects have their defaults, then the saved sections are read
+            profile.ints[0] = 500;
+            ((boolean[]) profile.refs[0])[2] = false;
+            ((boolean[]) store.refs[0])[3] = false;
+            ((int[]) store.refs[2])[0] = 0;
+            NodeOps.setMuted(false);
+            toggle.count = 1;
+            language.kind = 2;
+            language.count = 11;
+            NodeOps.loadSaved();
         } finally {
             ChipsUtil.releaseLock();
         }
+        assertEquals(1234, profile.ints[0]);
+        assertTrue(((boolean[]) profile.refs[0])[2]);
+        assertTrue(((boolean[]) store.refs[0])[3]);
+        assertEquals(7, ((int[]) store.refs[2])[0]);
+        assertFalse("the sound stays off", Analysis.isSettingOn());
+        assertEquals(0, toggle.count);
+        assertEquals("the language chosen is in use", 9, language.count);
 
+        // a record changed in the store fails its check: its section keeps the defaults
         GameObject block = new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0);
-        assertEquals("the checksum matches", 1, block.count);
         byte[] read = (byte[]) block.refs[0];
-        assertEquals(profile.length + 4, read.length);
-        for (int i = 0; i < profile.length; i++) {
-            assertEquals(profile[i], read[i + 4]);
-        }
-
         read[10] ^= 1;
         Globals.storeRecord(ChipsUtil.fromString("a15"), read, -1, true);
-        assertEquals("a damaged record fails the check", 0, new GameObject(ChipsUtil.fromString("a15"), (byte) 0, 0).count);
+        Globals.acquireLock();
+        try {
+            profile.ints[0] = 500;
+            ((int[]) store.refs[2])[0] = 0;
+            NodeOps.loadSaved();
+            Analysis.setLanguage((short) 11);
+            NodeOps.setMuted(false);
+        } finally {
+            ChipsUtil.releaseLock();
+        }
+        assertEquals("the damaged profile keeps its defaults", 500, profile.ints[0]);
+        assertEquals("the statistics come back", 7, ((int[]) store.refs[2])[0]);
     }
 
     @Test

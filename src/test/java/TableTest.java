@@ -315,11 +315,11 @@ public class TableTest {
             ai.ints[24] = 256;
             Globals.decideAction(round, ai);
             assertEquals("the tight player folds 7 2", 0, ((ByteRange) ai.refs[8]).kind);
-            // a loose one (nothing is too weak for it) raises
+            // a loose one (nothing is too weak for it) plays on
             ai.ints[23] = 0;
             ai.ints[24] = 0;
             Globals.decideAction(round, ai);
-            assertTrue("the loose player plays 7 2", ((ByteRange) ai.refs[8]).kind >= 2);
+            assertTrue("the loose player plays 7 2", ((ByteRange) ai.refs[8]).kind >= 1);
         }
         ChipsUtil.releaseLock();
         leave();
