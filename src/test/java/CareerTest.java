@@ -37,47 +37,21 @@ public class CareerTest {
         return Phone.screen(199);
     }
 
-    /** The main menu, as the in-game menu's "main menu" (-24) reaches it. */
-    private static void mainMenu() throws Exception {
-        Globals.acquireLock();
-        Globals.handleCommand(-24, (GameObject) Phone.app().refs[5]);
-        ChipsUtil.releaseLock();
-        Phone.screen(163);
-    }
-
-    /** Waits for the player's turn at the table; the game is then held. */
-    private static GameObject myTurn() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Globals.acquireLock();
-            GameObject round = NodeOps.gameState();
-            GameObject screen = Analysis.currentNode();
-            if (screen.mode == 28 && screen.refs[4] == null && NodeOps.isLocal((GameObject) round.refs[0])
-                    && (byte) round.extra % 2 == 1 && (byte) round.extra < 10 && Analysis.keyList(screen) != null) {
-                return round;
-            }
-            ChipsUtil.releaseLock();
-            Thread.sleep(20);
-        }
-        fail("the player's turn does not come: screen " + Analysis.currentNode().mode + " dialog " + Analysis.currentNode().refs[4] + " stage " + NodeOps.gameState().extra);
-        return null;
-    }
-
     @Test
     public void aCareerGameLeftForTheMenuIsSavedAndComesBackAsItWas() throws Exception {
         if (Analysis.currentNode().mode != 163) {
-            mainMenu();
+            Phone.leave();
         }
         Phone.pick(0);
         map();
         Phone.press(Phone.SELECT);
         Phone.dialog(46);
         Phone.press(Phone.BACK);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         GameObject seats = (GameObject) round.refs[7];
         String before = table(round);
         ChipsUtil.releaseLock();
-        mainMenu();
+        Phone.leave();
         // Career offers to continue the saved game; yes loads it
         Phone.pick(0);
         Phone.dialog(27);
@@ -87,7 +61,7 @@ public class CareerTest {
         String after = table(NodeOps.gameState());
         ChipsUtil.releaseLock();
         assertEquals(before, after);
-        mainMenu();
+        Phone.leave();
     }
 
     /** The seats (names, chips, what they put in, status, cards), the board and the stage. */
@@ -110,7 +84,7 @@ public class CareerTest {
     @Test
     public void aCareerGameTakesItsStakeAndBringsBackItsResultOpeningACasinoAndAnAchievement() throws Exception {
         if (Analysis.currentNode().mode != 163) {
-            mainMenu();
+            Phone.leave();
         }
         Phone.pick(0);
         GameObject map = map();
@@ -130,19 +104,7 @@ public class CareerTest {
         Phone.screen(28);
         assertEquals("the stack of casino 0 came from the bankroll", 0, profile().ints[0]);
         // the player's turn: all others fold and leave their chips, 10000, in the pot
-        long end = System.currentTimeMillis() + 20000;
-        GameObject round = null;
-        while (System.currentTimeMillis() < end) {
-            Globals.acquireLock();
-            round = NodeOps.gameState();
-            GameObject screen = Analysis.currentNode();
-            if (screen.mode == 28 && screen.refs[4] == null && NodeOps.isLocal((GameObject) round.refs[0])
-                    && (byte) round.extra % 2 == 1 && (byte) round.extra < 10 && Analysis.keyList(screen) != null) {
-                break;
-            }
-            ChipsUtil.releaseLock();
-            Thread.sleep(20);
-        }
+        GameObject round = Phone.myTurn();
         GameObject seats = (GameObject) round.refs[7];
         GameObject me = (GameObject) round.refs[0];
         for (int i = 0; i < seats.ints[2]; i++) {
@@ -158,7 +120,7 @@ public class CareerTest {
         NodeOps.playerActs(me, 1);
         ChipsUtil.releaseLock();
         // the game is over: the map settles it, a popup at a time
-        end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 20000;
         while (Analysis.currentNode().mode != 199 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }

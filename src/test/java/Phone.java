@@ -111,4 +111,33 @@ final class Phone {
     static GameObject app() {
         return (GameObject) Globals.getRootScene().refs[9];
     }
+
+    /** The in-game menu's "main menu" (-24): the game is saved and the main menu shows. */
+    static void leave() throws Exception {
+        Globals.acquireLock();
+        Globals.handleCommand(-24, (GameObject) Phone.app().refs[5]);
+        ChipsUtil.releaseLock();
+        Phone.screen(163);
+    }
+
+    /** Waits for the player's turn on the table (its choices show); the game is then held. */
+    static GameObject myTurn() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Globals.acquireLock();
+            GameObject screen = Analysis.currentNode();
+            if (screen.mode == 28 && screen.refs[4] == null && mine(NodeOps.gameState()) && Analysis.keyList(screen) != null) {
+                return NodeOps.gameState();
+            }
+            ChipsUtil.releaseLock();
+            Thread.sleep(20);
+        }
+        fail("the player's turn does not come");
+        return null;
+    }
+
+    /** The player is to act in a betting round. */
+    static boolean mine(GameObject round) {
+        return NodeOps.isLocal((GameObject) round.refs[0]) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
+    }
 }

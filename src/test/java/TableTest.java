@@ -24,7 +24,7 @@ public class TableTest {
             ChipsUtil.releaseLock();
         }
         if (Analysis.currentNode().mode != 163) {
-            leave();
+            Phone.leave();
         }
     }
 
@@ -46,35 +46,6 @@ public class TableTest {
         }
         Phone.pick(3);
         return Phone.screen(28);
-    }
-
-    /** The in-game menu's "main menu" (-24): the game is saved and the main menu shows. */
-    private static void leave() throws Exception {
-        Globals.acquireLock();
-        Globals.handleCommand(-24, (GameObject) Phone.app().refs[5]);
-        ChipsUtil.releaseLock();
-        Phone.screen(163);
-    }
-
-    /** Waits for the player's turn on the table (its choices show); the game is then held. */
-    private static GameObject myTurn() throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            Globals.acquireLock();
-            GameObject screen = Analysis.currentNode();
-            if (screen.mode == 28 && screen.refs[4] == null && mine(NodeOps.gameState()) && Analysis.keyList(screen) != null) {
-                return NodeOps.gameState();
-            }
-            ChipsUtil.releaseLock();
-            Thread.sleep(20);
-        }
-        fail("the player's turn does not come");
-        return null;
-    }
-
-    /** The player is to act in a betting round. */
-    private static boolean mine(GameObject round) {
-        return NodeOps.isLocal((GameObject) round.refs[0]) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
     }
 
     private static GameObject seat(int i, GameObject round) {
@@ -112,7 +83,7 @@ public class TableTest {
     @Test
     public void handsArePlayedWithTheKeysToTheShowdownAndNoChipIsLost() throws Exception {
         startQuickGame(1);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         assertEquals("five players of 1000 chips", 5000, chips(round));
         assertTrue("the blinds are in", chips(round) - stacks(round) >= 30);
         ChipsUtil.releaseLock();
@@ -131,10 +102,10 @@ public class TableTest {
         assertTrue(winner, winner.endsWith(" wins") || winner.equals("You win!") || winner.equals("Split pot"));
         assertFalse("the hand is named", label(12, announcement).length() == 0);
         ChipsUtil.releaseLock();
-        round = myTurn();
+        round = Phone.myTurn();
         assertEquals("the pot went to its winners", 5000, chips(round));
         ChipsUtil.releaseLock();
-        leave();
+        Phone.leave();
     }
 
     private static int stacks(GameObject round) {
@@ -155,7 +126,7 @@ public class TableTest {
             if (dialog != null && dialog.mode == 161 && dialog.phase == 2) {
                 return dialog;
             }
-            if (screen.mode == 28 && dialog == null && mine(NodeOps.gameState()) && Analysis.keyList(screen) != null) {
+            if (screen.mode == 28 && dialog == null && Phone.mine(NodeOps.gameState()) && Analysis.keyList(screen) != null) {
                 return NodeOps.gameState();
             }
             ChipsUtil.releaseLock();
@@ -170,7 +141,7 @@ public class TableTest {
         int[] seats = {2, 5, 5, 5};
         for (int mode = 0; mode < 4; mode++) {
             startQuickGame(mode);
-            GameObject round = myTurn();
+            GameObject round = Phone.myTurn();
             assertEquals("seats of mode " + mode, seats[mode], ((GameObject) round.refs[7]).ints[2]);
             int total = chips(round);
             ChipsUtil.releaseLock();
@@ -189,20 +160,20 @@ public class TableTest {
                 assertEquals("Tina", Globals.bytesToString((ByteString) seat(0, round).refs[5], 0, 4));
                 assertEquals("Walt", Globals.bytesToString((ByteString) seat(3, round).refs[5], 0, 4));
             }
-            leave();
+            Phone.leave();
         }
     }
 
     @Test
     public void aRaiseCannotGoBelowTheLeastAndAShortOneDoesNotReopenTheBetting() throws Exception {
         startQuickGame(1);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         GameObject me = (GameObject) round.refs[0];
         while (((ByteRange[]) me.refs[4])[2].kind < 0) {
             // no raise to make: the player checks or calls
             ChipsUtil.releaseLock();
             Phone.press(Phone.SELECT);
-            round = myTurn();
+            round = Phone.myTurn();
         }
         ByteRange raise = ((ByteRange[]) me.refs[4])[2];
         int least = raise.amount;
@@ -224,11 +195,11 @@ public class TableTest {
         assertEquals("left does not go below the least", least, lowered);
         assertEquals("right raises by a big blind", least + bigBlind, raised);
         assertEquals("the player raised to the least", least, bet);
-        leave();
+        Phone.leave();
         // a raise below the least (ChipsUtil.updateBlockState) stands as a bet that does not
         // reopen the betting: the least raise stays
         startQuickGame(1);
-        round = myTurn();
+        round = Phone.myTurn();
         me = (GameObject) round.refs[0];
         int current = round.ints[0];
         int leastBefore = round.ints[3];
@@ -239,13 +210,13 @@ public class TableTest {
         int after = round.ints[3];
         ChipsUtil.releaseLock();
         assertEquals("the least raise stays", leastBefore, after);
-        leave();
+        Phone.leave();
     }
 
     @Test
     public void potsGoToTheBestHandsWithASidePotForTheAllInAndEqualHandsSplit() throws Exception {
         startQuickGame(1);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         GameObject seats = (GameObject) round.refs[7];
         // the showdown: seat 0 is all in for 100, seats 1 and 2 put in 300, seat 3 folded after
         // 50, the player folded
@@ -283,7 +254,7 @@ public class TableTest {
         assertEquals(before[1] + 101, seat(1, round).ints[2]);
         assertEquals(before[2] + 100, seat(2, round).ints[2]);
         ChipsUtil.releaseLock();
-        leave();
+        Phone.leave();
     }
 
     /** Each pot from the last goes to the best hands in it, as NodeOps.playHand hands them out. */
@@ -298,7 +269,7 @@ public class TableTest {
     @Test
     public void aComputerPlayerDecidesByItsPersonality() throws Exception {
         startQuickGame(1);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         GameObject me = (GameObject) round.refs[0];
         GameObject ai = seat(0, round) == round.refs[10] ? seat(1, round) : seat(0, round);
         ai.refs[0] = cards("7c 2d");
@@ -322,20 +293,20 @@ public class TableTest {
             assertTrue("the loose player plays 7 2", ((ByteRange) ai.refs[8]).kind >= 1);
         }
         ChipsUtil.releaseLock();
-        leave();
+        Phone.leave();
     }
 
     @Test
     public void theHintRatesTheHandAndTheGameEndsWhenThePlayerIsOut() throws Exception {
         startQuickGame(1);
-        GameObject round = myTurn();
+        GameObject round = Phone.myTurn();
         ((GameObject) round.refs[0]).refs[0] = cards("As Ad");
         ChipsUtil.releaseLock();
         Phone.press(Phone.BACK);
         GameObject hint = Phone.dialog(147);
         assertEquals("Strong hand", label(5, hint));
         Phone.press(Phone.BACK);
-        round = myTurn();
+        round = Phone.myTurn();
         ((GameObject) round.refs[0]).refs[0] = cards("7c 2d");
         ChipsUtil.releaseLock();
         Phone.press(Phone.BACK);
@@ -343,7 +314,7 @@ public class TableTest {
         assertEquals("Weak hand", label(5, hint));
         Phone.press(Phone.BACK);
         // the player without chips folds: the game is over and the main menu shows
-        round = myTurn();
+        round = Phone.myTurn();
         ((GameObject) round.refs[0]).ints[2] = 0;
         ChipsUtil.releaseLock();
         Phone.pick(0);
