@@ -87,15 +87,21 @@ public class TableTest {
         assertEquals("five players of 1000 chips", 5000, chips(round));
         assertTrue("the blinds are in", chips(round) - stacks(round) >= 30);
         ChipsUtil.releaseLock();
-        // checking and calling to the end of the hand, whose announcement names the winner
+        // checking and calling (folding to a big bet, so as to stay in the game) to the end of
+        // the hand, whose announcement names the winner
         GameObject announcement = null;
         while (announcement == null) {
             GameObject r = myTurnOrAnnouncement();
             if (r.mode == 161) {
                 announcement = r;
             } else {
+                int call = ((ByteRange[]) ((GameObject) r.refs[0]).refs[4])[1].amount;
                 ChipsUtil.releaseLock();
-                Phone.press(Phone.SELECT);
+                if (call > 100) {
+                    Phone.pick(0);
+                } else {
+                    Phone.press(Phone.SELECT);
+                }
             }
         }
         String winner = label(10, announcement);
@@ -170,10 +176,16 @@ public class TableTest {
         GameObject round = Phone.myTurn();
         GameObject me = (GameObject) round.refs[0];
         while (((ByteRange[]) me.refs[4])[2].kind < 0) {
-            // no raise to make: the player checks or calls
+            // no raise to make: the player checks or calls, or folds to a big bet
+            int call = ((ByteRange[]) me.refs[4])[1].amount;
             ChipsUtil.releaseLock();
-            Phone.press(Phone.SELECT);
+            if (call > 100) {
+                Phone.pick(0);
+            } else {
+                Phone.press(Phone.SELECT);
+            }
             round = Phone.myTurn();
+            me = (GameObject) round.refs[0];
         }
         ByteRange raise = ((ByteRange[]) me.refs[4])[2];
         int least = raise.amount;
