@@ -1302,7 +1302,7 @@ public final class Analysis {
         // in entry 79, a dependency of the table) finds it as it was.
         GameObject panel = (GameObject) dialog.refs[6];
         GameObject content = (GameObject) ((GameObject) dialog.refs[3]).refs[3];
-        if (panel != null && content != null && content != panel && dialog.refs[7] instanceof short[]) {
+        if (content != panel) {
             Vector rest = new Vector();
             for (GameObject c = (GameObject) panel.refs[3]; c != null; c = (GameObject) c.refs[0]) {
                 rest.addElement(c);
@@ -1390,10 +1390,7 @@ public final class Analysis {
      * (refs[3]), as Analysis.dismiss takes it down.
      */
     public static void flush(GameObject obj) {
-        GameObject layer = (GameObject) ((GameObject) obj.refs[4]).refs[3];
-        if (layer != null) {
-            NodeOps.addChild(null, layer);
-        }
+        NodeOps.addChild(null, (GameObject) ((GameObject) obj.refs[4]).refs[3]);
     }
 
     /** Data source of a glyph cache entry. */

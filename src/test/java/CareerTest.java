@@ -47,9 +47,7 @@ public class CareerTest {
         Phone.press(Phone.SELECT);
         Phone.dialog(46);
         Phone.press(Phone.BACK);
-        GameObject round = Phone.myTurn();
-        GameObject seats = (GameObject) round.refs[7];
-        String before = table(round);
+        String before = table(Phone.myTurn());
         ChipsUtil.releaseLock();
         Phone.leave();
         // Career offers to continue the saved game; yes loads it
@@ -87,7 +85,7 @@ public class CareerTest {
             Phone.leave();
         }
         Phone.pick(0);
-        GameObject map = map();
+        map();
         assertEquals(500, profile().ints[0]);
         assertFalse("casino 1 is locked", ((boolean[]) profile().refs[0])[1]);
         // a locked casino shows as locked, and its key only closes it
@@ -95,7 +93,7 @@ public class CareerTest {
         Phone.press(Phone.SELECT);
         Phone.dialog(46);
         Phone.press(Phone.BACK);
-        map = Phone.screen(199);
+        Phone.screen(199);
         Phone.press(-3);
         int hands = ((int[]) store().refs[2])[0];
         Phone.press(Phone.SELECT);

@@ -95,13 +95,7 @@ public class TableTest {
             if (r.mode == 161) {
                 announcement = r;
             } else {
-                int call = ((ByteRange[]) ((GameObject) r.refs[0]).refs[4])[1].amount;
-                ChipsUtil.releaseLock();
-                if (call > 100) {
-                    Phone.pick(0);
-                } else {
-                    Phone.press(Phone.SELECT);
-                }
+                checkOrCall((GameObject) r.refs[0]);
             }
         }
         String winner = label(10, announcement);
@@ -112,6 +106,20 @@ public class TableTest {
         assertEquals("the pot went to its winners", 5000, chips(round));
         ChipsUtil.releaseLock();
         Phone.leave();
+    }
+
+    /**
+     * On the player's turn (the game held), it checks or calls with its key, or folds to a big
+     * bet, so as to stay in the game; the game goes on.
+     */
+    private static void checkOrCall(GameObject me) throws Exception {
+        int call = ((ByteRange[]) me.refs[4])[1].amount;
+        ChipsUtil.releaseLock();
+        if (call > 100) {
+            Phone.pick(0);
+        } else {
+            Phone.press(Phone.SELECT);
+        }
     }
 
     private static int stacks(GameObject round) {
@@ -177,13 +185,7 @@ public class TableTest {
         GameObject me = (GameObject) round.refs[0];
         while (((ByteRange[]) me.refs[4])[2].kind < 0) {
             // no raise to make: the player checks or calls, or folds to a big bet
-            int call = ((ByteRange[]) me.refs[4])[1].amount;
-            ChipsUtil.releaseLock();
-            if (call > 100) {
-                Phone.pick(0);
-            } else {
-                Phone.press(Phone.SELECT);
-            }
+            checkOrCall(me);
             round = Phone.myTurn();
             me = (GameObject) round.refs[0];
         }
