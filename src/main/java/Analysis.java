@@ -587,14 +587,16 @@ public final class Analysis {
     // ---- statistics and prizes ----
 
     /**
-     * Raw statistic code: codes 1..8 are the per-mode counters (refs[3] in quick play, refs[4]
-     * otherwise, as Globals.addScore keeps them), the rest the totals in refs[2].
+     * A row of the statistics from the game's counters (refs[3] in quick play, refs[4] otherwise,
+     * as Globals.addScore keeps them): code 0 the hands, codes 1..8 their share in per cent of
+     * the hands (0 when there are none).
      */
     public static int getStatValue(byte code, GameObject stats) {
+        int[] counts = (int[]) stats.refs[ChipsUtil.isReady(stats) ? 3 : 4];
         if (ChipsUtil.isValidType(code, false)) {
-            return ((int[]) stats.refs[ChipsUtil.isReady(stats) ? 3 : 4])[code];
+            return counts[0] == 0 ? 0 : 100 * counts[code] / counts[0];
         }
-        return ((int[]) stats.refs[2])[code];
+        return counts[code];
     }
 
     // share of the prize pool (per cent) for places 1..5 of a tournament

@@ -1079,9 +1079,8 @@ public final class NodeOps {
     public static void clearSlots(GameObject obj) {
         switch (obj.mode) {
             case 155:
-                // a game begins or ends (-82, -83): the counters of a game start again
-                if (obj.refs[3] != null) for (int i = 0; i < ((int[]) obj.refs[3]).length; i++) ((int[]) obj.refs[3])[i] = 0;
-                if (obj.refs[4] != null) for (int i = 0; i < ((int[]) obj.refs[4]).length; i++) ((int[]) obj.refs[4])[i] = 0;
+                // a game ends or is given up (-82, -83): the counters of its kind start again
+                for (int i = 0; i < 9; i++) ((int[]) obj.refs[ChipsUtil.isReady(obj) ? 3 : 4])[i] = 0;
                 return;
             default:
                 // the root scene (command -84, the reset in the options): its app data's store,
@@ -1092,7 +1091,7 @@ public final class NodeOps {
                     ((boolean[]) store.refs[1])[i] = false;
                 }
                 for (int i = 0; i < 24; i++) ((int[]) store.refs[2])[i] = 0;
-                clearSlots(store);
+                for (int i = 0; i < 9; i++) ((int[]) store.refs[3])[i] = ((int[]) store.refs[4])[i] = 0;
                 return;
         }
     }
@@ -2031,14 +2030,16 @@ public final class NodeOps {
     }
 
     /**
-     * The career's statistics (Globals.addBonus, the totals of the store in app data refs[22])
-     * count what the player sees while it plays the hand: 0 the hands, 2 to 4 the flops, turns
-     * and rivers.
+     * The statistics (the game's counters, Globals.addScore, and the career's totals,
+     * Globals.addBonus, of the store in app data refs[22]) count what the player sees while it
+     * plays the hand: 0 the hands, 2 to 4 the flops, turns and rivers.
      */
     private static void seen(int stat, GameObject round) {
         byte status = Globals.getStatus(Globals.getCurrentNode(round));
         if (status == 1 || status == 4) {
-            Globals.addBonus((byte) stat, 1, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22]);
+            GameObject store = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
+            Globals.addScore((byte) stat, 1, store);
+            Globals.addBonus((byte) stat, 1, store);
         }
     }
 

@@ -151,6 +151,47 @@ public class TableTest {
     }
 
     @Test
+    public void theStatisticsCountTheHandsAndShowTheFoldsAsAShareOfThem() throws Exception {
+        // a new phone's quick-game counters
+        int[] counts = (int[]) ((GameObject) Phone.app().refs[22]).refs[3];
+        for (int i = 0; i < 9; i++) {
+            counts[i] = 0;
+        }
+        startQuickGame(1);
+        // the player folds at each of its turns; a hand it never acts in is one that all others
+        // folded to its big blind
+        int folds = 0;
+        int wins = 0;
+        while (folds < 3) {
+            GameObject r = myTurnOrAnnouncement();
+            ChipsUtil.releaseLock();
+            if (r.mode != 161) {
+                Phone.pick(0);
+                folds++;
+            } else {
+                if (label(10, r).equals("You win!")) {
+                    wins++;
+                }
+                while (Analysis.currentNode().refs[4] == r) {
+                    Thread.sleep(20);
+                }
+            }
+        }
+        // the table's menu, while the others play the hand out: its statistics
+        Phone.press(Phone.SELECT);
+        Phone.screen(91);
+        Phone.pick(0);
+        GameObject rows = Phone.dialog(203);
+        GameObject[] row = (GameObject[]) rows.refs[8];
+        assertEquals("Hands", Phone.text((GameObject) row[0].refs[5]));
+        assertEquals("the hands dealt to the player", "" + (folds + wins), Phone.text((GameObject) row[0].refs[6]));
+        assertEquals("Folded", Phone.text((GameObject) row[5].refs[5]));
+        assertEquals("folds a share of the hands", 100 * folds / (folds + wins) + "%", Phone.text((GameObject) row[5].refs[6]));
+        Phone.press(Phone.BACK);
+        Phone.leave();
+    }
+
+    @Test
     public void eachGameModeDealsItsSeatsAndStacks() throws Exception {
         int[] seats = {2, 5, 5, 5};
         for (int mode = 0; mode < 4; mode++) {
@@ -287,6 +328,8 @@ public class TableTest {
         GameObject me = (GameObject) round.refs[0];
         GameObject ai = seat(0, round) == round.refs[10] ? seat(1, round) : seat(0, round);
         ai.refs[0] = cards("7c 2d");
+        // not a short stack (which plays strong hands only), should it have gone all in
+        ai.ints[2] = 1000;
         ByteRange[] options = (ByteRange[]) ai.refs[4];
         for (int k = 0; k < 4; k++) {
             ChipsUtil.copyPair(((ByteRange[]) me.refs[4])[k], options[k]);
