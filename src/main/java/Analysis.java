@@ -1189,6 +1189,13 @@ public final class Analysis {
                 settings.ints[1] = ((GameObject) screen.refs[17]).ints[2];
                 settings.ints[5] = ((GameObject) screen.refs[16]).ints[2];
             }
+            if (screen.mode == 163 && !dialog && entry.shorts[5] == -26) {
+                // Quick game asks -97 as a quick game (the flag, as the setup's Start sets it):
+                // a quick game left under way is offered again, else the setup (-26) opens
+                ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).count = 1;
+                Globals.handleCommand(-97, nav);
+                return true;
+            }
             if (screen.mode == 192 && !dialog) {
                 setLanguage(entry.shorts[5]);
             } else {

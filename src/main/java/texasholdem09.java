@@ -250,7 +250,10 @@ public class texasholdem09 extends MIDlet implements Runnable {
                 if ((byte) NodeOps.gameState().extra == 13) {
                     GameObject app = (GameObject) Globals.getRootScene().refs[9];
                     if (ChipsUtil.isReady((GameObject) app.refs[11])) {
-                        // a quick game is over: back to the menu
+                        // a quick game is over: its counters and its save are cleared (as -83
+                        // does), back to the menu
+                        NodeOps.clearSlots((GameObject) app.refs[22]);
+                        ChipsUtil.refreshLayout((GameObject) app.refs[8]);
                         Globals.handleCommand(-86, (GameObject) app.refs[5]);
                     } else {
                         // a career game: the player leaves with its chips (the profile's cash-out)

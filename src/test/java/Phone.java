@@ -140,4 +140,21 @@ final class Phone {
     static boolean mine(GameObject round) {
         return NodeOps.isLocal((GameObject) round.refs[0]) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
     }
+
+    /** The seats (names, chips, what they put in, status, cards), the board and the stage. */
+    static String table(GameObject round) {
+        GameObject seats = (GameObject) round.refs[7];
+        StringBuffer text = new StringBuffer("stage " + round.extra + " to act " + ChipsUtil.indexOfChild((GameObject) round.refs[0], seats));
+        for (int i = 0; i < seats.ints[2]; i++) {
+            GameObject p = NodeOps.childAt(i, seats);
+            ByteString name = (ByteString) p.refs[5];
+            text.append(" | " + (name == null ? "you" : Globals.bytesToString(name, 0, Globals.length(name.bytes))) + " " + p.ints[2]
+                    + " " + ((int[]) seats.refs[1])[i] + " " + Globals.getStatus(p) + " " + ((byte[]) p.refs[0])[0] + "," + ((byte[]) p.refs[0])[1]);
+        }
+        byte[] board = (byte[]) seats.refs[3];
+        for (int k = 0; k < 5; k++) {
+            text.append(" " + board[k]);
+        }
+        return text.toString();
+    }
 }

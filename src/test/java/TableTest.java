@@ -30,7 +30,10 @@ public class TableTest {
 
     /** From the main menu, a quick game in this mode (settings ints[1]) with weak opponents. */
     private static GameObject startQuickGame(int mode) throws Exception {
-        Phone.pick(1);
+        if (offered()) {
+            // no: a new game
+            Phone.pick(1);
+        }
         // the setup's hint shows the first time
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end && (Analysis.currentNode().mode != 79 || Analysis.currentNode().refs[4] == null)) {
@@ -46,6 +49,39 @@ public class TableTest {
         }
         Phone.pick(3);
         return Phone.screen(28);
+    }
+
+    /**
+     * Quick game on the main menu: the game left under way is offered (dialog 27), or, with none,
+     * the setup opens; true when offered.
+     */
+    private static boolean offered() throws Exception {
+        Phone.pick(1);
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Analysis.currentNode().mode == 163) {
+            GameObject dialog = (GameObject) Analysis.currentNode().refs[4];
+            if (dialog != null && dialog.mode == 27 && dialog.phase == 2) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void aQuickGameLeftForTheMenuIsOfferedAndComesBackAsItWas() throws Exception {
+        startQuickGame(1);
+        String before = Phone.table(Phone.myTurn());
+        ChipsUtil.releaseLock();
+        Phone.leave();
+        assertTrue("Quick game offers the game left", offered());
+        Phone.press(Phone.SELECT);
+        Phone.screen(28);
+        Globals.acquireLock();
+        String after = Phone.table(NodeOps.gameState());
+        ChipsUtil.releaseLock();
+        assertEquals(before, after);
+        Phone.leave();
     }
 
     private static GameObject seat(int i, GameObject round) {
@@ -152,11 +188,7 @@ public class TableTest {
 
     @Test
     public void theStatisticsCountTheHandsAndShowTheFoldsAsAShareOfThem() throws Exception {
-        // a new phone's quick-game counters
-        int[] counts = (int[]) ((GameObject) Phone.app().refs[22]).refs[3];
-        for (int i = 0; i < 9; i++) {
-            counts[i] = 0;
-        }
+        // a new game's counters start at 0
         startQuickGame(1);
         // the player folds at each of its turns; a hand it never acts in is one that all others
         // folded to its big blind
@@ -333,6 +365,10 @@ public class TableTest {
         ByteRange[] options = (ByteRange[]) ai.refs[4];
         for (int k = 0; k < 4; k++) {
             ChipsUtil.copyPair(((ByteRange[]) me.refs[4])[k], options[k]);
+            if (options[k].kind == 2) {
+                // a call of one big blind (a bigger one is too much for 7 2, loose or not)
+                options[k].amount = ChipsUtil.computeWidth(round);
+            }
         }
         for (int t = 0; t < 5; t++) {
             // a tight player (folds below 256 before the flop, never bluffs or calls loosely)
