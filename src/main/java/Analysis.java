@@ -607,9 +607,12 @@ public final class Analysis {
         return 10 * NodeOps.rate(level, 2) * PRIZE_SHARES[column] / 100;
     }
 
-    /** Prize for finishing place (1 = winner) at casino level; no prize after place 5. */
+    /**
+     * Prize at casino level for a tournament's place as ChipsUtil.countOpen counts it (the
+     * players still in besides the player: 0 for the winner); none after the fifth.
+     */
     public static int lookupValue(int level, int place) {
-        return place >= 1 && place <= 5 ? statValue(level, place - 1) : 0;
+        return place >= 0 && place <= 4 ? statValue(level, place) : 0;
     }
 
     // ---- saved data readers ----
@@ -1168,15 +1171,7 @@ public final class Analysis {
                 return true;
             }
             if (screen.mode == 199 && !dialog && list.ints[2] < 5) {
-                // a casino of the career: the game settings take its table game (mode 1) at its
-                // level (ints[4], also the opponents' level, ints[2]); the casino (type 46) shows
-                // its stakes and, when it is open, builds the game (-74)
-                GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
-                settings.count = 0;
-                settings.ints[1] = 1;
-                settings.ints[2] = list.ints[2];
-                settings.ints[4] = list.ints[2];
-                ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], list.ints[2], false), true, screen);
+                openCasino(list.ints[2], false, screen);
                 return true;
             }
             if (screen.mode == 79 && !dialog && entry.shorts[5] == -74) {
@@ -1384,9 +1379,27 @@ public final class Analysis {
         Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(0);
     }
 
-    /** Takes the level-up flag: set when more than five items are active. */
+    /**
+     * A casino of the career (level) shows on the map (type 46) its stakes and, when it is open,
+     * builds the game (-74): the game settings take its table game (mode 1) or, as the
+     * tournament offered (Globals.handleCommand 30), its tournament (mode 2), at its level
+     * (ints[4], also the opponents' level, ints[2]).
+     */
+    public static void openCasino(int level, boolean tournament, GameObject map) {
+        GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
+        settings.count = 0;
+        settings.ints[1] = tournament ? 2 : 1;
+        settings.ints[2] = level;
+        settings.ints[4] = level;
+        ChipsUtil.insertEntry(new GameObject(map, (GameObject) map.refs[7], (GameObject) map.refs[6], level, tournament), true, map);
+    }
+
+    /**
+     * Flags the offer of the level that Globals.updateLevel drew (the profile's ints[7], 6 for
+     * none) after a career game of more than five hands: the map offers its tournament (30).
+     */
     public static void flagItem(GameObject stateItem) {
-        stateItem.kind = 1;
+        stateItem.kind = (short) (stateItem.ints[7] != 6 ? 1 : 0);
     }
 
     /** The queue in refs[5] has an item waiting in its first place. */

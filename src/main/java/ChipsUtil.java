@@ -5094,15 +5094,10 @@ public final class ChipsUtil {
                                 GameObject rows = (GameObject) screen.refs[10];
                                 NodeOps.setSize(NodeOps.widthOf((GameObject) screen.refs[10]), (short) visibleHeight, rows);
                                 GameObject list = (GameObject) screen.refs[9];
-                                int offsetRows;
-                                if (screen.state != 0) {
-                                    offsetRows = 9;
-                                } else {
-                                    offsetRows = 0;
-                                }
-                                // With state set the list starts 9 rows in (225 pixels), at the
-                                // rows of the table game; with 4 rows it starts at the first. The
-                                // offset is vertical when shorts[1] is nonzero, otherwise horizontal.
+                                // The list starts at its first row: the tournament's with state
+                                // set, else the table game's. The offset is vertical when
+                                // shorts[1] is nonzero, otherwise horizontal.
+                                int offsetRows = 0;
                                 short offset = (short) (25 * offsetRows);
                                 short offsetX = 0;
                                 short offsetY = 0;

@@ -2439,8 +2439,9 @@ public final class Globals {
                     GameObject state = (GameObject)stateItem.refs[7];
                     settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
                     if(!ChipsUtil.isReady(settings)) {
-                         // a career game: the player's stack is taken from the bankroll
-                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - computeBet(NodeOps.gameState()));
+                         // a career game: the player's stack is taken from the bankroll, for a
+                         // tournament its buy-in (the casino's row, a tenth of its prizes)
+                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getCurrentNode(NodeOps.gameState()).ints[2]));
                     }
                     int gameMode = settings.ints[1];
                     int steps = ChipsUtil.getSteps(settings);
@@ -2624,6 +2625,11 @@ public final class Globals {
                     // 24: the soft key of a locked casino (refreshLabel 46) only closes it; 22:
                     // the OK of a hint or popup of the career, which then goes on
                     Analysis.closeTarget(obj2);
+               } else if(cmd == 30 && obj2.mode == 199) {
+                    // yes to the tournament offered on the map (popup 30): the offer closes and
+                    // the casino of the level offered (the profile's ints[7]) shows its tournament
+                    Analysis.closeTarget(obj2);
+                    Analysis.openCasino(((GameObject) ((GameObject) getRootScene().refs[9]).refs[2]).ints[7], true, obj2);
                } else if(cmd == 25 && obj2.mode == 28) {
                     // the table's left soft key: the hint
                     NodeOps.showStrength(obj2);

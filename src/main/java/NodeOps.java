@@ -1114,15 +1114,28 @@ public final class NodeOps {
     }
 
     /**
-     * Queues on the career map (Globals.advanceState) the popup of action code: 8 to 11 a casino
-     * that opens (type 157, casino code - 7), 12 to 27 an achievement reached (type 95, just
-     * unlocked: state 1, index code - 12). The hints (0, 1, 28) are queued by showHint itself;
-     * the other codes have no popup.
+     * Queues on the career map (Globals.advanceState) the popup of action code, which the map
+     * keeps as its sub-state (ChipsUtil.handleEvent goes on after 29 and 30): 3 the chips a game
+     * brought and 6 a new best bankroll (messages, type 21, of the profile's ints[5]), 8 to 11 a
+     * casino that opens (type 157, casino code - 7), 12 to 27 an achievement reached (type 95,
+     * just unlocked: state 1, index code - 12), 30 the tournament offered at the profile's level
+     * ints[7] (yes or no, type 27: yes sends 30). The hints (0, 1, 28) are queued by showHint
+     * itself; the other codes have no popup.
      */
     public static void queueAction(byte code, GameObject screen) {
         screen.kind = 1;
+        Analysis.setSubState(code, screen);
         GameObject popup = null;
-        if (code >= 8 && code <= 11) {
+        if (code == 3 || code == 6 || code == 30) {
+            GameObject profile = (GameObject) screen.refs[17];
+            // localized slot 89 (entries 120..124), its texts 3..5
+            GameObject texts = loadResource(0x80000000 | 120 << 15 | 89);
+            ByteString text = new ByteString((ByteString) ChipsUtil.getStackValue(code == 3 ? 3 : code == 6 ? 4 : 5, (GameObject) texts.refs[0]));
+            Analysis.release(texts);
+            Globals.replaceString(text, ChipsUtil.fromString(code == 30 ? "[CASINO]" : "[CHIPS]"), Globals.format(code == 30 ? profile.ints[7] : profile.ints[5]));
+            popup = code == 30 ? new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], 30, 22, text, -1)
+                    : new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], text, 22);
+        } else if (code >= 8 && code <= 11) {
             popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], code - 7);
         } else if (code >= 12 && code <= 27) {
             popup = new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], (byte) 0, false, 22, 95);
@@ -1412,6 +1425,8 @@ public final class NodeOps {
             return;
         }
         obj.refs[2] = new GameObject(200);
+        // the game is under way (Globals.getStoredValue 3: over)
+        ((GameObject) obj.refs[0]).ints[7] = 0;
         GameObject seats = (GameObject) ((GameObject) obj.refs[2]).refs[7];
         // who has acted in a betting round, a place a seat (ChipsUtil.clearChildren empties it)
         ((GameObject) obj.refs[2]).refs[6] = new GameObject[seats.ints[2]];
@@ -1934,7 +1949,8 @@ public final class NodeOps {
 
     /**
      * The game is over when the player (type 156) has no chips left or nobody else has; the
-     * table then leaves for the menu.
+     * table then leaves for the menu. The others without chips are out (status 0), as
+     * ChipsUtil.countOpen counts them for a tournament's place.
      */
     private static boolean gameOver(GameObject seats) {
         int others = 0;
@@ -1946,6 +1962,8 @@ public final class NodeOps {
                 } else {
                     others++;
                 }
+            } else if (p != null && !isLocal(p)) {
+                ChipsUtil.setMode((byte) 0, p);
             }
         }
         return others < 101;
@@ -1980,10 +1998,10 @@ public final class NodeOps {
         ChipsUtil.clearGrid(seats);
         seats.ints[3] = 0;
         seats.ints[4] = 0;
-        // the blinds rise every ten hands
+        // the blinds rise every ten hands, in a tournament (mode 2) every five
         handsDealt++;
         GameObject blinds = (GameObject) round.refs[13];
-        if (handsDealt % 10 == 0) {
+        if (handsDealt % (((GameObject) blinds.refs[0]).ints[1] == 2 ? 5 : 10) == 0) {
             blinds.ints[1]++;
         }
         // shuffle and deal

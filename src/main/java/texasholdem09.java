@@ -256,10 +256,13 @@ public class texasholdem09 extends MIDlet implements Runnable {
                         ChipsUtil.refreshLayout((GameObject) app.refs[8]);
                         Globals.handleCommand(-86, (GameObject) app.refs[5]);
                     } else {
-                        // a career game: the player leaves with its chips (the profile's cash-out)
-                        // and the career settles it (-82) on the map
+                        // a career game: the player leaves with its chips (the profile's cash-out),
+                        // the game is over (settings ints[7] 3: -78 takes a tournament's place),
+                        // and the career settles it (-82) on the map, over the main menu (-86)
                         ((GameObject) app.refs[2]).ints[3] = Globals.getCurrentNode(NodeOps.gameState()).ints[2];
-                        Globals.handleCommand(-53, (GameObject) app.refs[5]);
+                        ((GameObject) app.refs[11]).ints[7] = 3;
+                        Globals.handleCommand(-78, (GameObject) app.refs[5]);
+                        Globals.handleCommand(-86, (GameObject) app.refs[5]);
                         Globals.handleCommand(-82, (GameObject) app.refs[5]);
                     }
                     return;

@@ -141,6 +141,17 @@ final class Phone {
         return NodeOps.isLocal((GameObject) round.refs[0]) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
     }
 
+    /** Yes to the offer of the game left: the table comes back as it was (table), then the menu. */
+    static void continuesAsItWas(String before) throws Exception {
+        press(SELECT);
+        screen(28);
+        Globals.acquireLock();
+        String after = table(NodeOps.gameState());
+        ChipsUtil.releaseLock();
+        org.junit.Assert.assertEquals(before, after);
+        leave();
+    }
+
     /** The seats (names, chips, what they put in, status, cards), the board and the stage. */
     static String table(GameObject round) {
         GameObject seats = (GameObject) round.refs[7];

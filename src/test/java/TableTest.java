@@ -75,13 +75,7 @@ public class TableTest {
         ChipsUtil.releaseLock();
         Phone.leave();
         assertTrue("Quick game offers the game left", offered());
-        Phone.press(Phone.SELECT);
-        Phone.screen(28);
-        Globals.acquireLock();
-        String after = Phone.table(NodeOps.gameState());
-        ChipsUtil.releaseLock();
-        assertEquals(before, after);
-        Phone.leave();
+        Phone.continuesAsItWas(before);
     }
 
     private static GameObject seat(int i, GameObject round) {
