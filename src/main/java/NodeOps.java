@@ -7,11 +7,13 @@ public final class NodeOps {
     /**
      * Hint number hint is shown once: the first time, a type-88 dialog opens with the hint's text
      * (state) and the command its OK sends (ints[1]), and true comes back; later calls answer false.
-     * The shown flags are the boolean[5] of the type-52 store, which is saved with the game.
+     * The shown flags are the boolean[5] of the type-52 store, which is saved with the game. With
+     * the options' hints off (the type-90 toggle in app data refs[21], count 0) no hint shows and
+     * none is marked shown.
      */
     public static boolean showHint(byte hint, GameObject screen, int command, GameObject store) {
         boolean[] shown = (boolean[]) store.refs[0];
-        if (shown[hint]) {
+        if (shown[hint] || ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[21]).count == 0) {
             return false;
         }
         shown[hint] = true;

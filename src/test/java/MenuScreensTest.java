@@ -39,6 +39,28 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void withTheHintsOffTheQuickSetupOpensWithoutItsHint() throws Exception {
+        Phone.pick(4);
+        Phone.screen(65);
+        Phone.pick(2);
+        Phone.press(Phone.BACK);
+        Phone.screen(163);
+        Phone.pick(1);
+        GameObject setup = Phone.screen(79);
+        Thread.sleep(500);
+        assertNull("no hint", setup.refs[4]);
+        assertFalse("nor one waiting", Analysis.hasQueued(setup));
+        assertFalse("the hint stays unseen", ((boolean[]) ((GameObject) Phone.app().refs[24]).refs[0])[4]);
+        Phone.press(Phone.BACK);
+        Phone.screen(163);
+        Phone.pick(4);
+        Phone.screen(65);
+        Phone.pick(2);
+        Phone.press(Phone.BACK);
+        Phone.screen(163);
+    }
+
+    @Test
     public void theLanguageChosenInTheListShowsAtOnceOnTheMenu() throws Exception {
         Phone.pick(4);
         Phone.screen(65);
