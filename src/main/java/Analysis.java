@@ -1119,7 +1119,8 @@ public final class Analysis {
      * (type 0) opens its popup (type 95), the profile's entry without a command (type 91) the
      * statistics (type 203), and an entry that holds a toggle switches it. When the selection of a list
      * settles (-111), a toggle (a list across, shorts[1] 0) sends the command of its new state,
-     * and the language list shows its right soft key in the language selected. True when the
+     * and the language list shows its right soft key in the language selected. On More games
+     * (type 30) Left and Right hand the keys to the games list or the link list. True when the
      * event was used.
      */
     public static boolean handleKey(GameObject source, int event, int value, GameObject screen) {
@@ -1207,6 +1208,12 @@ public final class Analysis {
             NodeOps.showTable(screen);
             return true;
         }
+        if (screen.mode == 30 && event == -0x77 && (value == 3 || value == 4)) {
+            // More games: Left gives the keys to the games list, Right to the link list below it
+            // (ints[10], which keyList reads)
+            screen.ints[10] = value - 3;
+            return true;
+        }
         if (event == -0x7d && value == 0 && (source == left || source == right)) {
             return Globals.handleCommand(source.shorts[5], nav);
         }
@@ -1222,7 +1229,7 @@ public final class Analysis {
     /**
      * The list that the keys move on a screen: that of the dialog it shows (refs[4]; the yes/no
      * frame of a confirm dialog, type 27, in its refs[8]), else its own (refs[15]; the table's
-     * the player's choices).
+     * the player's choices; More games' its link list when handleKey gave that the keys).
      */
     public static GameObject keyList(GameObject screen) {
         GameObject dialog = screen.refs.length > 4 ? (GameObject) screen.refs[4] : null;
@@ -1233,6 +1240,14 @@ public final class Analysis {
             // the table: the player's choices (NodeOps.showTable), while they show
             GameObject choices = (GameObject) ChipsUtil.getStackValue(12, (GameObject) screen.refs[3]);
             return choices.count != 0 ? choices : null;
+        }
+        if (screen.mode == 30 && screen.ints[10] != 0) {
+            // More games: the link list (layout slot 4) while it has the keys (handleKey's Right)
+            // and a row
+            GameObject links = (GameObject) ChipsUtil.getStackValue(4, (GameObject) screen.refs[3]);
+            if (links.ints[1] > 0) {
+                return links;
+            }
         }
         return screen.refs.length > 15 ? (GameObject) screen.refs[15] : null;
     }

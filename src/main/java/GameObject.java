@@ -1174,7 +1174,7 @@ public final class GameObject {
                 this.refs[1] = new GameObject(2);
                 return;
             case 30:
-                ChipsUtil.allocBuffers((short) 30, 17, 0, 10, this);
+                ChipsUtil.allocBuffers((short) 30, 17, 0, 11, this); // ints[10]: the link list has the keys
                 Globals.initState(arg1, arg2, this);
                 this.ints[5] = 2;
                 this.refs[16] = null;

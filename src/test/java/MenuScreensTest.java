@@ -153,6 +153,12 @@ public class MenuScreensTest {
         Phone.pick(0);
         Phone.screen(30);
         assertTrue(Phone.printed.toString(), Phone.printed.indexOf("http://localhost/buy") >= 0);
+        // Right gives the keys to "All games" (-37), whose link is read under the joined name
+        property("MG_BUYURI_TH09MG_CATURI_TH09", "http://localhost/all");
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.SELECT);
+        Phone.screen(30);
+        assertTrue(Phone.printed.toString(), Phone.printed.indexOf("http://localhost/all") >= 0);
         Phone.press(Phone.BACK);
         Phone.screen(163);
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
  * and a user's keys. Each test class boots it once (surefire gives each class its own JVM).
  */
 final class Phone {
-    static final int UP = -1, DOWN = -2, SELECT = -6, BACK = -7;
+    static final int UP = -1, DOWN = -2, RIGHT = -4, SELECT = -6, BACK = -7;
 
     /** Boots to the main menu: the sound question is answered, the title and the splash time out. */
     static GameObject boot() throws Exception {
