@@ -189,4 +189,25 @@ public class CareerTest {
         mapDialog(21);
         assertEquals("the third place's prize", bankroll + Analysis.lookupValue(0, 2), profile().ints[0]);
     }
+
+    @Test
+    public void aBankrollBelowTheSecondCasinosIsOfferedOnlyTheFirstCasinosTournament() throws Exception {
+        GameObject profile = profile();
+        Globals.acquireLock();
+        int bankroll = profile.ints[0], level = profile.ints[7], forced = profile.count;
+        try {
+            profile.count = 0;
+            profile.ints[0] = 4999;
+            for (int i = 0; i < 200; i++) {
+                profile.ints[7] = 6;
+                Globals.updateLevel(profile);
+                assertEquals("the casino offered to 4999 chips (the second opens at 5000)", 0, profile.ints[7]);
+            }
+        } finally {
+            profile.ints[0] = bankroll;
+            profile.ints[7] = level;
+            profile.count = (short) forced;
+            ChipsUtil.releaseLock();
+        }
+    }
 }
