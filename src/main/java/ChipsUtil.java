@@ -1680,6 +1680,8 @@ public final class ChipsUtil {
     }
 
     public static void rebalanceCounts(GameObject obj) {
+        // the blinds' round goes on to the pre-flop bets unless it was closed before
+        boolean closedBefore = obj.count != 0;
         obj.count = 1;
         GameObject table = (GameObject) obj.refs[7];
         // Bets are capped only when at most one seat still has type 1 status.
@@ -1763,7 +1765,7 @@ public final class ChipsUtil {
         if (!lastStanding) {
             switch ((byte) obj.extra) {
                 case 1:
-                    if (obj.count != 0) {
+                    if (closedBefore) {
                         obj.extra = 4;
                         return;
                     }
@@ -3171,12 +3173,12 @@ public final class ChipsUtil {
         boolean first = true;
         GameObject r = (GameObject) cgData.refs[1]; // font data
         GameObject me = ((GameObject) cgData.refs[0]);
-        // A length of 0 draws nothing; a negative one runs from start to the null terminator.
-        if (len == 0) {
-            return;
-        }
+        // A negative length runs from start to the null terminator; a length of 0 or less draws nothing.
         if (len < 0) {
             len = Globals.length(text.bytes) - start;
+        }
+        if (len <= 0) {
+            return;
         }
         int i = start;
 

@@ -1807,7 +1807,7 @@ public final class Globals {
                }
                // How dangerous the board looks.
                int texture = 26;
-               if (longestRun == 4) {
+               if (longestRun >= 4) {
                   texture = 154;
                } else if (longestRun == 3) {
                   texture = 52;
@@ -5564,8 +5564,11 @@ public final class Globals {
                     }
                     first = false;
                 }
-                // The final byte is measured separately with the last flag set.
-                total += computeValue(tableB, prev, first, true, flag, tableA);
+                // The final byte is measured separately with the last flag set; the loop leaves
+                // end at -1 when the trimming left nothing to measure.
+                if (end == 0) {
+                    total += computeValue(tableB, prev, first, true, flag, tableA);
+                }
             }
             result = total;
         }

@@ -2031,7 +2031,9 @@ public final class NodeOps {
         // nobody has acted in the betting round (its refs[6] and refs[5])
         ChipsUtil.clearChildren(round);
         round.refs[1] = null;
-        round.ints[0] = 0;
+        // the big blind is owed from the start, so a small blind that puts a player all in does
+        // not close the round before the big blind is in
+        round.ints[0] = ChipsUtil.computeWidth(round);
         round.ints[1] = 0;
         round.ints[3] = 0;
         round.count = 0;

@@ -231,6 +231,9 @@ public class MidletTest {
             assertEquals("the box's far corner", 0xff0000, pixel[0] & 0xffffff);
             image.getRGB(pixel, 0, 1, x + 3, y + 1, 1, 1);
             assertTrue("beside the box", (pixel[0] & 0xffffff) != 0xff0000);
+            // an empty text drawn to its end draws nothing
+            GameObject font = (GameObject) NodeOps.childAt(0, NodeOps.itemAt(0, (GameObject) menu.refs[15])).refs[2];
+            ChipsUtil.drawText((GameObject) Globals.root.refs[1], new ByteString(), (short) 0, (short) 0, 0, -1, font);
 
             image = javax.microedition.lcdui.Image.createImage(64, 64);
             ChipsUtil.setState(false, group);

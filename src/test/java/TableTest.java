@@ -134,6 +134,25 @@ public class TableTest {
         ChipsUtil.releaseLock();
         round = Phone.myTurn();
         assertEquals("the pot went to its winners", 5000, chips(round));
+        // the blinds' round (stage 1), closed, goes on to the pre-flop bets
+        round.extra = 1;
+        round.count = 0;
+        ChipsUtil.rebalanceCounts(round);
+        assertEquals(3, round.extra);
+        // heads-up, a small blind of all the player's 5 chips: the big blind posts, then takes
+        // back what it put in above them
+        GameObject seats = (GameObject) round.refs[7];
+        int me = ChipsUtil.indexOfChild((GameObject) round.refs[0], seats);
+        int other = (me + 1) % seats.ints[2];
+        for (int i = 0; i < seats.ints[2]; i++) {
+            seat(i, round).ints[2] = i == me ? 1000 : i == other ? 5 : 0;
+        }
+        seats.ints[1] = me;
+        round.extra = 12;
+        NodeOps.playHand(Analysis.currentNode());
+        assertEquals(0, seat(other, round).ints[2]);
+        assertEquals(5, ((int[]) seats.refs[1])[other]);
+        assertEquals(5, ((int[]) seats.refs[1])[me]);
         ChipsUtil.releaseLock();
         Phone.leave();
     }
