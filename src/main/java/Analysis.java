@@ -701,11 +701,11 @@ public final class Analysis {
     }
 
     /**
-     * Screen position of a node: ChipsUtil.getSize and NodeOps.getExtent add up the parents'
+     * Screen position of a node: ChipsUtil.getSize and NodeOps.absoluteY add up the parents'
      * positions less their scroll offsets.
      */
     public static short[] getScreenPos(GameObject node) {
-        return new short[] { ChipsUtil.getSize(node), NodeOps.getExtent(node) };
+        return new short[] { ChipsUtil.getSize(node), NodeOps.absoluteY(node) };
     }
 
     /**
@@ -772,11 +772,11 @@ public final class Analysis {
     }
 
     /**
-     * Sets the command of a soft key (NodeOps.setValue): the language list's right soft key
+     * Sets the command of a soft key (NodeOps.setCommand): the language list's right soft key
      * goes back to the options (-65) or, at the start, ends the game (-63).
      */
     public static void setStyle(int style, GameObject widget) {
-        NodeOps.setValue(style, widget);
+        NodeOps.setCommand(style, widget);
     }
 
     /**
@@ -1340,7 +1340,7 @@ public final class Analysis {
 
     private static void restoreKey(GameObject holder, ByteString text, int command) {
         Globals.loadFrom(new ByteString(text), holder);
-        NodeOps.setValue(command, holder);
+        NodeOps.setCommand(command, holder);
         ChipsUtil.setEnabled(true, holder);
     }
 

@@ -133,7 +133,7 @@ public final class ChipsUtil {
 
     public static void updateEntry(GameObject self, int value, GameObject source) {
         int position = source.ints[0];
-        int[] textValues = {NodeOps.textId(new ByteString(Globals.getText((GameObject) self.refs[1])))};
+        int[] textValues = {NodeOps.parseNumber(new ByteString(Globals.getText((GameObject) self.refs[1])))};
         int[] entryValues = new int[1];
         entryValues[0] = value;
         Globals.packBlock(0, 0, textValues, (short[]) self.refs[2]);
@@ -512,7 +512,7 @@ public final class ChipsUtil {
         GameObject parent = (GameObject) scene.refs[0];
         GameObject gameObject = tile1;
         Globals.setPosition((short)0,
-                            (short)(NodeOps.getExtent(gameObject) + i1), parent);
+                            (short)(NodeOps.absoluteY(gameObject) + i1), parent);
         Analysis.notifyChange(tile2);
     }
 
@@ -535,7 +535,7 @@ public final class ChipsUtil {
             GameObject gameObject = (GameObject) ((GameObject)Globals.getRootScene().refs[9]).refs[2];
             expectedSize = gameObject.ints[0];
         }
-        if(expectedSize - NodeOps.textId(Globals.getText(
+        if(expectedSize - NodeOps.parseNumber(Globals.getText(
                                 (GameObject) self.refs[1])) == 0)
             return true;
         else
@@ -675,7 +675,7 @@ public final class ChipsUtil {
         Globals.handleCommand(-66, dataX);
         GameObject gameObjectArray[] = (GameObject[]) ((GameObject) Globals
                             .getRootScene().refs[9]).refs[6];
-        NodeOps.resetItems(gameObjectArray);
+        NodeOps.saveAllSections(gameObjectArray);
 
     }
 
@@ -882,7 +882,7 @@ public final class ChipsUtil {
         if(event == 1) {
             GameObject data[] = (GameObject[]) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[6];
-            NodeOps.resetSlot(0, data);
+            NodeOps.saveSection(0, data);
         }
     }
 
@@ -1050,7 +1050,7 @@ public final class ChipsUtil {
         // Mode 60 containers never take new items.
         if (container.mode == 60)
             return;
-        if (!NodeOps.matchesNode(item, container))
+        if (!NodeOps.listContains(item, container))
             ((Vector) container.refs[0]).addElement(item);
     }
 
@@ -1804,8 +1804,8 @@ public final class ChipsUtil {
     }
 
     public static void applyBytePair(byte a, byte b, GameObject obj) {
-        NodeOps.setValue(a, (GameObject) obj.refs[4]);
-        NodeOps.setValue(b, (GameObject) obj.refs[5]);
+        NodeOps.setCommand(a, (GameObject) obj.refs[4]);
+        NodeOps.setCommand(b, (GameObject) obj.refs[5]);
     }
 
     /**
@@ -1848,7 +1848,7 @@ public final class ChipsUtil {
             if (child.count != 0) assigned++;
         }
         // Post initialization hooks once child nodes are built.
-        if (!NodeOps.isQueued(node) && !isActive(node)) {
+        if (!NodeOps.isLoaded(node) && !isActive(node)) {
             boolean has_children = game.count == 0;
             if (Globals.active) {
                 Runtime.getRuntime().gc();
@@ -2561,7 +2561,7 @@ public final class ChipsUtil {
 
     public static void initState(GameObject owner, boolean do_reset, GameObject obj) {
         // Reset the state arrays and counters.
-        NodeOps.allocInts(obj);
+        NodeOps.clearInts(obj);
         obj.refs[11] = NodeOps.newIntArray(3);
         obj.refs[10] = NodeOps.newIntArray(3);
         obj.refs[9] = NodeOps.newIntArray(3);
@@ -3430,7 +3430,7 @@ public final class ChipsUtil {
     public static void collectSorted(Vector vector, int v, GameObject self) {
         vector.removeAllElements();
         Vector candidates = new Vector(0, 32);
-        NodeOps.collectVisible(candidates, v, self);
+        NodeOps.collectPotContenders(candidates, v, self);
         // candidates must not be empty, since elementAt(0) throws on an empty Vector.
         int val = ((GameObject) candidates.elementAt(0)).ints[3];
         vector.insertElementAt((GameObject) candidates.elementAt(0), 0);
@@ -3639,7 +3639,7 @@ public final class ChipsUtil {
     }
 
     public static boolean matchesCurrent(GameObject gameObject) {
-        return NodeOps.matchesNode(gameObject, (GameObject) Globals.getRootScene().refs[6]);
+        return NodeOps.listContains(gameObject, (GameObject) Globals.getRootScene().refs[6]);
     }
 
     /**
@@ -3838,7 +3838,7 @@ public final class ChipsUtil {
     public static void drawClipped(short x, short y, short width, short height, boolean fill, int dx, int dy, int dz, GameObject gameObject) {
         short cursor = (short) (x + gameObject.cursor);
         short timer = (short) (y + gameObject.timer);
-        NodeOps.layoutSlots(dx, dy, dz, gameObject);
+        NodeOps.setDrawColor(dx, dy, dz, gameObject);
         // In outline mode, each one-pixel edge is drawn only when it lies inside the region given
         // by state/extra vertically and phase/index horizontally.
         if (!fill) {
@@ -3898,12 +3898,12 @@ public final class ChipsUtil {
     }
 
     public static GameObject findReachable(GameObject gameObject) {
-        GameObject localGameObject = NodeOps.findCandidate(gameObject);
+        GameObject localGameObject = NodeOps.seatAfterDealer(gameObject);
         if (localGameObject == null) {
             localGameObject = Analysis.nextCandidate((GameObject) gameObject.refs[3], (GameObject) gameObject.refs[7]);
         }
         Vector localVector = new Vector(0, 32);
-        NodeOps.collectChildren(localVector, ((GameObject) gameObject.refs[7]).ints[3] - 1, (GameObject) gameObject.refs[7]);
+        NodeOps.collectPotSeats(localVector, ((GameObject) gameObject.refs[7]).ints[3] - 1, (GameObject) gameObject.refs[7]);
 
         boolean bool = false;
         int j = ChipsUtil.getEntryCount((GameObject) gameObject.refs[7]);
@@ -4048,12 +4048,12 @@ public final class ChipsUtil {
         if (gameObject.mode != 156) {
             ((ByteRange) gameObject.refs[3]).amount = range.amount;
             ((ByteRange) gameObject.refs[3]).kind = range.kind;
-            NodeOps.writeBounds((ByteRange) gameObject.refs[3], gameObject);
+            NodeOps.commitAction((ByteRange) gameObject.refs[3], gameObject);
             gameObject.count = 1;
         } else {
             ((ByteRange) gameObject.refs[12]).amount = range.amount;
             ((ByteRange) gameObject.refs[12]).kind = range.kind;
-            NodeOps.writeBounds((ByteRange) gameObject.refs[12], gameObject);
+            NodeOps.commitAction((ByteRange) gameObject.refs[12], gameObject);
             gameObject.count = 1;
         }
     }
@@ -4174,7 +4174,7 @@ public final class ChipsUtil {
         Globals.collectActive(localVector, (GameObject) gameObject.refs[18]);
         Analysis.copyElements(localVector, (Vector) localGameObject2.refs[6]);
         int i = Analysis.indexOfItem(localVector, (GameObject) gameObject.refs[17]);
-        NodeOps.writeNodes((byte[]) ((GameObject) gameObject.refs[18]).refs[4], i, localGameObject2);
+        NodeOps.setCards((byte[]) ((GameObject) gameObject.refs[18]).refs[4], i, localGameObject2);
 
         localVector.removeAllElements();
     }
@@ -4319,7 +4319,7 @@ public final class ChipsUtil {
                         if (vector.size() >= 2) {
                             Analysis.copyElements(vector, (Vector) ((GameObject) view.refs[0]).refs[6]);
                             int best = Analysis.bestIndex(vector, (GameObject) view.refs[17]);
-                            NodeOps.writeNodes((byte[]) ((GameObject) view.refs[18]).refs[4], best, (GameObject) view.refs[0]);
+                            NodeOps.setCards((byte[]) ((GameObject) view.refs[18]).refs[4], best, (GameObject) view.refs[0]);
                         }
                         vector.removeAllElements();
                         addIfAbsent((GameObject) view.refs[0], (GameObject) Globals.getRootScene().refs[6]);
@@ -4925,8 +4925,8 @@ public final class ChipsUtil {
                                 GameObject secondBar = (GameObject) getStackValue(8, layout);
                                 // These values are cast to byte before short, so anything above
                                 // 127 wraps: 200 shows as -56.
-                                NodeOps.setValue((short) (byte) screen.ints[4], firstBar);
-                                NodeOps.setValue((short) (byte) screen.ints[2], secondBar);
+                                NodeOps.setCommand((short) (byte) screen.ints[4], firstBar);
+                                NodeOps.setCommand((short) (byte) screen.ints[2], secondBar);
                                 // An ints[1] of -1 skips relabelling. Otherwise ints[1] to
                                 // ints[1]+3 hold text, width, text, width, and both rows take the
                                 // larger width.
@@ -5492,7 +5492,7 @@ public final class ChipsUtil {
                                     int strength = 0;
                                     byte seat = Analysis.roundIndex((byte) NodeOps.gameState().extra);
                                     if (seat == -1) {
-                                        strength = NodeOps.scoreOf(NodeOps.decode((byte[]) table.refs[0]));
+                                        strength = NodeOps.scoreOf(NodeOps.handGroup((byte[]) table.refs[0]));
                                     } else if (((int[]) table.refs[11])[seat] >= 0) {
                                         if (((int[]) table.refs[10])[seat] >= 0) {
                                             strength = ((int[]) table.refs[11])[seat] + (int) ((long) (256

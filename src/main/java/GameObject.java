@@ -60,7 +60,7 @@ public final class GameObject {
     public GameObject(GameObject first, GameObject second, GameObject third, byte kind, int state, int code) { // type 88
         // The kind argument goes into the state field, and the int named state goes into ints[1].
         ChipsUtil.allocBuffers((short) 88, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 19, false, this);
+        NodeOps.initDialog(first, second, third, (byte) 19, false, this);
         this.state = (short) kind;
         this.ints[1] = state;
     }
@@ -227,7 +227,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third) { // type 203: 9 refs, 2 ints
         ChipsUtil.allocBuffers((short) 203, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 17, true, this);
+        NodeOps.initDialog(first, second, third, (byte) 17, true, this);
         // refs[8] is cleared after setupSession runs, so any value setupSession put there does not
         // remain.
         this.refs[8] = null;
@@ -235,7 +235,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, GameObject target) { // type 71: 18 refs, 6 ints
         ChipsUtil.allocBuffers((short) 71, 18, 0, 6, this);
-        NodeOps.initNodes(first, second, third, (byte) 12, true, this);
+        NodeOps.initDialog(first, second, third, (byte) 12, true, this);
         // Type 71 starts with ints[2] at -1 and ints[1] at 0. target is kept in refs[8], and
         // refs[9..13] each get a separate ByteRange.
         this.refs[17] = null;
@@ -340,13 +340,13 @@ public final class GameObject {
         // Any command other than 95 builds type 81.
         if (command != 95) {
             ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-            NodeOps.initNodes(proj, p, defectPoint, state, b, this);
+            NodeOps.initDialog(proj, p, defectPoint, state, b, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
         // Type 95 gets one ref and one int more than type 81, and stores a fixed value through
-        // initNodesWithValue.
-        NodeOps.initNodesWithValue(proj, p, defectPoint, state, b, -68, this);
+        // initDialogWithValue.
+        NodeOps.initDialogWithValue(proj, p, defectPoint, state, b, -68, this);
     }
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, byte state, int command) {
@@ -356,12 +356,12 @@ public final class GameObject {
                     if (command != 147) {
                         // Any command not listed here builds type 81 with the flag false.
                         ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-                        NodeOps.initNodes(proj, p, defectPoint, state, false, this);
+                        NodeOps.initDialog(proj, p, defectPoint, state, false, this);
                         return;
                     }
                     ChipsUtil.allocBuffers((short) 147, 8, 0, 1, this);
                     // For type 147, the flag passed to setupSession is true only when state is 7.
-                    NodeOps.initNodes(proj, p, defectPoint, state, state == 7, this);
+                    NodeOps.initDialog(proj, p, defectPoint, state, state == 7, this);
                     return;
                 }
                 ChipsUtil.allocBuffers((short) 161, 9, 0, 3, this);
@@ -378,7 +378,7 @@ public final class GameObject {
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, int arg1, boolean arg2) { // type 46: 11 refs, 3 ints
         ChipsUtil.allocBuffers((short) 46, 11, 0, 3, this);
-        NodeOps.initNodes(proj, p, defectPoint, (byte) 4, false, this);
+        NodeOps.initDialog(proj, p, defectPoint, (byte) 4, false, this);
         this.ints[1] = arg1;
         // The boolean is stored as 1 or 0 in state.
         this.state = (short)(arg2 ? 1 : 0);
@@ -386,7 +386,7 @@ public final class GameObject {
 
     public GameObject(GameObject proj, GameObject p, GameObject defectPoint, ByteString defectData, int arg) { // type 21: refs[8] holds the string
         ChipsUtil.allocBuffers((short) 21, 9, 0, 2, this);
-        NodeOps.initNodes(proj, p, defectPoint, (byte) 0, false, this);
+        NodeOps.initDialog(proj, p, defectPoint, (byte) 0, false, this);
         this.refs[8] = defectData;
         this.ints[1] = arg;
     }
@@ -467,7 +467,7 @@ public final class GameObject {
                 return;
             case 14:
                 ChipsUtil.allocBuffers((short) 14, 8, 5, 2, this);
-                NodeOps.initNodeAlt(this);
+                NodeOps.initContainer(this);
                 return;
             case 15:
                 ChipsUtil.allocBuffers((short) 15, 0, 0, 0, this);
@@ -561,7 +561,7 @@ public final class GameObject {
                 return;
             case 35:
                 ChipsUtil.allocBuffers((short) 35, 10, 5, 2, this);
-                NodeOps.initNodeAlt(this);
+                NodeOps.initContainer(this);
                 // The millisecond clock is cast to int, so the high bits are dropped. The stored
                 // value can be negative and wraps around.
                 int timeStamp = (int) System.currentTimeMillis();
@@ -696,9 +696,9 @@ public final class GameObject {
                 // kind is a short, so 255 is kept as 255 and not as a signed byte.
                 this.kind = 255;
                 this.refs[0] = new GameObject(144);
-                // refs[0] must hold its type 144 child before computeSize runs, so the size can
-                // reflect it.
-                this.extra = NodeOps.computeSize(this);
+                // refs[0] must hold its type 144 child before volumeFactor runs, which reads its
+                // master level.
+                this.extra = NodeOps.volumeFactor(this);
                 // Registers this object in refs[3] of the main object. A later type 64 replaces an
                 // earlier one there.
                 Globals.root.refs[3] = this;
@@ -991,7 +991,7 @@ public final class GameObject {
                 for (int i4 = 0; i4 < 24; i4++) {
                     ((int[]) this.refs[2])[i4] = 0;
                 }
-                NodeOps.clearFlags(this);
+                NodeOps.resetQuickCounters(this);
                 Globals.setupLayout(this);
                 return;
             case 156:
@@ -1318,12 +1318,12 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, byte state, boolean b, int arg, int command) { // type 95
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
-        NodeOps.initNodesWithValue(first, second, third, state, b, arg, this);
+        NodeOps.initDialogWithValue(first, second, third, state, b, arg, this);
     }
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, int arg3, int arg4) { // type 27
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
+        NodeOps.initDialog(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.ints[3] = arg3;
@@ -1332,7 +1332,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, ByteString text, int arg3) { // type 27 with a string in refs[9]
         ChipsUtil.allocBuffers((short) 27, 10, 0, 5, this);
-        NodeOps.initNodes(first, second, third, (byte) 3, false, this);
+        NodeOps.initDialog(first, second, third, (byte) 3, false, this);
         this.ints[4] = arg1;
         this.ints[2] = arg2;
         this.refs[9] = text;
@@ -1344,7 +1344,7 @@ public final class GameObject {
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg) { // type 157
         ChipsUtil.allocBuffers((short) 157, 9, 0, 2, this);
-        NodeOps.initNodes(first, second, third, (byte) 5, false, this);
+        NodeOps.initDialog(first, second, third, (byte) 5, false, this);
         this.ints[1] = arg;
     }
 

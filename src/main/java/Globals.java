@@ -90,7 +90,7 @@ public final class Globals {
         if ((byte)gameObj.extra == 0) {
             final GameObject sub = (GameObject)((GameObject)gameObj.refs[2]).refs[2];
             final byte backup = (byte)sub.phase;
-            NodeOps.beginRound((byte)(-1), sub);
+            NodeOps.setPhase((byte)(-1), sub);
             sub.kind = 1;
             sub.extra = 1;
             while (backup != (byte)sub.phase) {
@@ -1268,7 +1268,7 @@ public final class Globals {
         if ((GameObject) obj.refs[0] == null) {
             GameObject child = new GameObject((ByteString) obj.refs[1], 178);
             obj.refs[0] = child;
-            NodeOps.loadChild(obj);
+            NodeOps.loadDirectory(obj);
         }
     }
 
@@ -1434,7 +1434,7 @@ public final class Globals {
          case 3:
             {
                // Pre-flop: judge the hole cards alone.
-               int handStrength = NodeOps.scoreOf(NodeOps.decode((byte[]) player.refs[0]));
+               int handStrength = NodeOps.scoreOf(NodeOps.handGroup((byte[]) player.refs[0]));
                ByteRange decision = (ByteRange) player.refs[8];
                int bigBlind = ChipsUtil.computeWidth(table);
                short noise = NodeOps.random((short) 0, (short) 2000);
@@ -1499,7 +1499,7 @@ public final class Globals {
                int hasAce = aceFlag;
                // A short stack plays strong hands all the way.
                if (player.ints[2] <= bigBlind * 5) {
-                  if (NodeOps.decode((byte[]) player.refs[0]) > 2 && isPair == 0 && aceFlag == 0) {
+                  if (NodeOps.handGroup((byte[]) player.refs[0]) > 2 && isPair == 0 && aceFlag == 0) {
                      if ((GameObject) table.refs[11] != player && (GameObject) table.refs[10] != player) {
                         decision.kind = 0;
                      } else if (!Analysis.isBetPending(table) && strength <= player.ints[24]) {
@@ -1543,7 +1543,7 @@ public final class Globals {
                   }
                   // This reads as ((not bluffing and group <= 2) or pair or ace), and only then
                   // the chance test.
-                  if ((bluffing == 0 && NodeOps.decode((byte[]) player.refs[0]) <= 2 || isPair != 0 || hasAce != 0)
+                  if ((bluffing == 0 && NodeOps.handGroup((byte[]) player.refs[0]) <= 2 || isPair != 0 || hasAce != 0)
                         && NodeOps.chance(strength, player.ints[19])) {
                      if (canRaise != 0) {
                         decision.kind = 4;
@@ -1674,7 +1674,7 @@ public final class Globals {
                         }
                      }
                      // Group <= 2 hands never fold here when a call or check is offered.
-                     if (decision.kind == 0 && NodeOps.decode((byte[]) player.refs[0]) <= 2) {
+                     if (decision.kind == 0 && NodeOps.handGroup((byte[]) player.refs[0]) <= 2) {
                         if (canCall != 0) {
                            decision.kind = 2;
                            decision.amount = callAmount;
@@ -2201,7 +2201,7 @@ public final class Globals {
                          ChipsUtil.advanceUntil(0, obj1);
                     } else if(cmd == -37 || cmd == -36) {
                          obj1 = (GameObject)((GameObject)getRootScene().refs[9]).refs[15];
-                         NodeOps.clearHistory();
+                         NodeOps.collectGarbage();
                          ByteString prefix = (ByteString)obj1.refs[1];
                          // The key is the prefix from refs[1] followed by "MG_BUYURI_"; for -37 a
                          // second key built from "MG_CATURI_" is concatenated into the same buffer
@@ -2214,7 +2214,7 @@ public final class Globals {
                               Analysis.append(ChipsUtil.appendBytes(prefix.bytes, suffix), buf);
                          }
 
-                         NodeOps.clearHistory();
+                         NodeOps.collectGarbage();
                          ByteString buf2 = Analysis.getProperty(buf);
                          // The stored value "NULL" or an empty first byte both mean there is
                          // nothing to open.
@@ -2290,7 +2290,7 @@ public final class Globals {
 
                     handleCommand(i, obj);
                } else if(cmd == -84) {
-                    NodeOps.clearSlots(root);
+                    NodeOps.clearStats(root);
                     GameObject target = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                     // Release the target's refs[13] item before -68 closes the target.
                     if(target.refs[13] != null) {
@@ -2299,7 +2299,7 @@ public final class Globals {
 
                     handleCommand(-68, obj);
                } else if(cmd == -83) {
-                    NodeOps.clearSlots((GameObject)((GameObject)root.refs[9]).refs[22]);
+                    NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
                     ChipsUtil.refreshLayout(queue);
                     NodeOps.sendCommand(-26, obj);
                } else if(cmd == -82) {
@@ -2312,11 +2312,11 @@ public final class Globals {
                          if(stateItem.ints[2] != 6) {
                               int i = ChipsUtil.getActiveCount(rootState2);
                               i = Analysis.lookupValue(i, stateItem.ints[2]);
-                              NodeOps.setAnchor(i, stateItem);
+                              NodeOps.addToBankroll(i, stateItem);
                          }
                     } else if(rootState2.ints[1] == 1) {
                          if(stateItem.ints[3] > -1) {
-                              NodeOps.setAnchor(stateItem.ints[3], stateItem);
+                              NodeOps.addToBankroll(stateItem.ints[3], stateItem);
                          }
                     }
 
@@ -2336,7 +2336,7 @@ public final class Globals {
                     // them.
                     stateItem.ints[3] = -1;
                     stateItem.ints[2] = 6;
-                    NodeOps.clearSlots((GameObject)((GameObject)root.refs[9]).refs[22]);
+                    NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
                     ChipsUtil.refreshLayout(queue);
                     NodeOps.sendCommand(-17, obj);
                } else if(cmd == -81) {
@@ -2406,10 +2406,9 @@ public final class Globals {
                                         }
                                    }
 
-                                   // Slot 4 is reset before saving; the player record is then
-                                   // taken from slot 0 using seat 2 or 3, depending on whether the
-                                   // queue head is ready.
-                                   NodeOps.resetSlot(4, (GameObject[])((GameObject)getRootScene().refs[9]).refs[6]);
+                                   // Section 4 is saved; the game is then written into section 2
+                                   // or 3 of the first save set, by the kind of game.
+                                   NodeOps.saveSection(4, (GameObject[])((GameObject)getRootScene().refs[9]).refs[6]);
                                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
                                    GameObject state = (GameObject)queue.refs[0];
                                    i = 2;
@@ -2421,7 +2420,7 @@ public final class Globals {
                                    writeByte((byte)((GameObject)queue.refs[0]).ints[1], player);
                                    writeByte((byte)getStoredValue((GameObject)queue.refs[0]), player);
                                    ChipsUtil.writeState(player, (GameObject)queue.refs[2]);
-                                   NodeOps.addItem(player, (GameObject)queue.refs[1]);
+                                   NodeOps.serialize(player, (GameObject)queue.refs[1]);
                                    Analysis.markActive(true, player);
                                    // Clearing count makes -78 a no-op until the queue is filled
                                    // again, so -80, -79 and -66 can each call it without saving
@@ -2454,7 +2453,7 @@ public final class Globals {
                               items = countLast(state) - 1;
 
                               for(int k = 0; k < items; ++k) {
-                                   slots[k] = new GameObject(NodeOps.createSlot(18 + k, slots), 18 + k, 105);
+                                   slots[k] = new GameObject(NodeOps.firstFreeId(18 + k, slots), 18 + k, 105);
                                    Analysis.assignSlot((byte)k, computeBet(NodeOps.gameState()), slots[k], false, state);
                                    slots[k].ints[2] = (byte)k;
                               }
@@ -2546,7 +2545,7 @@ public final class Globals {
                               // order 2, 3, 0, 1 taken from pos.
                               for(int a = 0; a < 10; ++a) {
                                    int id = 0 + indexes[a];
-                                   slots[slot] = new GameObject(NodeOps.createSlot(id, slots), id, 105);
+                                   slots[slot] = new GameObject(NodeOps.firstFreeId(id, slots), id, 105);
                                    if(slot <= 3) {
                                         Analysis.assignSlot(pos[a], computeBet(NodeOps.gameState()), slots[slot], false, state);
                                         slots[slot].ints[2] = pos[a];
@@ -2566,7 +2565,7 @@ public final class Globals {
                          }
 
                          // heads-up has two seats: the opponent's is the first, the player's the last
-                         slots[0] = new GameObject(NodeOps.createSlot(items, slots), items, 105);
+                         slots[0] = new GameObject(NodeOps.firstFreeId(items, slots), items, 105);
                          Analysis.assignSlot((byte)0, computeBet(NodeOps.gameState()), slots[0], false, state);
                          slots[0].ints[2] = 0;
                          resetState(NodeOps.childAt((byte)0, state));
@@ -2585,19 +2584,19 @@ public final class Globals {
                } else if(cmd == -66) {
                     handleCommand(-78, obj);
                     GameObject[] seats = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
-                    // Slots 2, 3 and 4 are not reset here; seat 2 or 3 is the one marked active
-                    // elsewhere, and slot 4 is reset inside -78.
-                    NodeOps.resetSlot(0, seats);
-                    NodeOps.resetSlot(1, seats);
-                    NodeOps.resetSlot(5, seats);
-                    NodeOps.resetSlot(6, seats);
-                    NodeOps.resetSlot(7, seats);
+                    // Sections 2, 3 and 4 are left to -78, which saves section 4 and
+                    // writes the game into section 2 or 3.
+                    NodeOps.saveSection(0, seats);
+                    NodeOps.saveSection(1, seats);
+                    NodeOps.saveSection(5, seats);
+                    NodeOps.saveSection(6, seats);
+                    NodeOps.saveSection(7, seats);
                     GameObject item = (GameObject)((GameObject)obj.refs[2]).refs[0];
                     if(item != null) {
                          ChipsUtil.handleEvent(1, item);
                     }
                } else if(cmd == -63) {
-                    NodeOps.finishRound(root);
+                    NodeOps.exitGame(root);
                } else if(cmd == -62) {
                     // vibration off and on: the type-134 controller that vibrate2 reads
                     ChipsUtil.setEnabled(false, ChipsUtil.getCache());
@@ -2917,7 +2916,7 @@ public final class Globals {
                     if ((GameObject) node.refs[0] != null) {
                         NodeOps.unlink((byte)0x18, (GameObject) node.refs[0]);
                     }
-                    NodeOps.dropLinks(node);
+                    NodeOps.releaseBundle(node);
                     node.refs[1] = null;
                 }
                 return;
@@ -3370,7 +3369,7 @@ public final class Globals {
                     }
                     NodeOps.sendEvent((byte) 14, (byte) 1, -73, (GameObject) obj.refs[0]);
                 } else if (b == 24) {
-                    NodeOps.applyCount(Analysis.countActive((GameObject) obj.refs[1]));
+                    NodeOps.setActiveCount(Analysis.countActive((GameObject) obj.refs[1]));
                 }
                 break;
             }
@@ -3435,7 +3434,7 @@ public final class Globals {
 
             case 184:
                 if (b == 24) {
-                    NodeOps.applyCount(Analysis.countActive((GameObject) obj.refs[1]));
+                    NodeOps.setActiveCount(Analysis.countActive((GameObject) obj.refs[1]));
                 }
                 break;
 
@@ -3679,7 +3678,7 @@ public final class Globals {
                     readInt(src);
                     GameObject target = dest;
                     dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
-                    NodeOps.setVisibleFlag(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
+                    NodeOps.setSoundOn(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                     ChipsUtil.setEnabled(localFlag4, ChipsUtil.getCache());
                     // The two ints are narrowed to short, so values outside the short range wrap.
                     Globals.setCurrentState((short) targetIndex);
@@ -4084,7 +4083,7 @@ public final class Globals {
                         }
                         // For a non-empty line, the last drawn character's width is swapped from
                         // its non-final to its final weight.
-                        if (breakPos > NodeOps.lineEnd(lines, lineCount - 1)) {
+                        if (breakPos > NodeOps.lineStart(lines, lineCount - 1)) {
                             int trimmed = breakWidth - Analysis.weightOf(last, breakWidth == 0, false, font);
                             breakWidth = trimmed + Analysis.weightOf(last, trimmed == 0, true, font);
                         }
@@ -4111,12 +4110,12 @@ public final class Globals {
             ChipsUtil.setEntryValue(lines, lineCount, pos);
             Analysis.setSegmentEnd(lines, lineCount, -1);
             int lastLine = lineCount - 1;
-            // each entry packs the line end (low 16 bits) and line start (high 16 bits)
+            // each entry packs the line start (low 16 bits) and line end (high 16 bits)
             int[] lineSpans = new int[lastLine + 1];
             for (int line = 0; line <= lastLine; line++) {
-                // The cast sign-extends the end, so the next step must mask the low half before
-                // adding the start; the sentinel's end -1 ends up as 0xffff.
-                lineSpans[line] = lineSpans[line] & ~0xffff | (short) NodeOps.lineEnd(lines, line);
+                // The cast sign-extends the start, so the next step must mask the low half before
+                // adding the end; the sentinel's end -1 ends up as 0xffff.
+                lineSpans[line] = lineSpans[line] & ~0xffff | (short) NodeOps.lineStart(lines, line);
                 lineSpans[line] = lineSpans[line] & 0xffff | ((int[]) lines.refs[0])[line * 3 + 1] << 16;
             }
             // Widths cover only real lines, one entry fewer than lineSpans.
@@ -4210,12 +4209,12 @@ public final class Globals {
                         (GameObject) ((GameObject) panel.refs[2]).refs[18]).refs[0];
                 ChipsUtil.applyBytePair(pair[0], pair[1], ((GameObject[]) node.refs[5])[(byte) j]);
             }
-            // When entry 15 of the root scene's list is active, every terminal seat is
+            // When entry 15 of the root scene's list is active, every seat still in the hand is
             // reactivated; otherwise only the current seat is.
             if (ChipsUtil.isActive(((GameObject[]) ((GameObject) getRootScene().refs[9]).refs[4])[15])) {
                 GameObject seats = (GameObject) ((GameObject) panel.refs[2]).refs[18];
                 for (int l = 0; l < rows; l++) {
-                    if (NodeOps.isTerminal(NodeOps.childAt((byte) l, seats))) {
+                    if (NodeOps.isInHand(NodeOps.childAt((byte) l, seats))) {
                         dispatchAction((byte) 0, false, ((GameObject[]) node.refs[5])[(byte) l]);
                     }
                 }
@@ -4807,14 +4806,14 @@ public final class Globals {
                     break;
             }
             loadFrom(text, target);
-            NodeOps.setValue(value, target);
+            NodeOps.setCommand(value, target);
             return;
         }
         int modeCode = getModeCode((GameObject) obj.refs[28]);
         if (modeCode == 0) {
-            NodeOps.setValue(0, (GameObject) obj.refs[7]);
+            NodeOps.setCommand(0, (GameObject) obj.refs[7]);
         } else {
-            NodeOps.setValue(25, (GameObject) obj.refs[7]);
+            NodeOps.setCommand(25, (GameObject) obj.refs[7]);
         }
         setTextFor(modeCode, 26, obj);
     }
@@ -4984,18 +4983,18 @@ public final class Globals {
                         }
                         ((ByteRange) player220.refs[12]).kind = readByte(ob1);
                         ((ByteRange) player220.refs[12]).amount = readInt(ob1);
-                        NodeOps.readExtra(ob1, player220);
+                        NodeOps.readFields(ob1, player220);
                         NodeOps.refresh(player220);
                         return;
                     }
-                    NodeOps.readExtra(ob1, player220);
+                    NodeOps.readFields(ob1, player220);
                     NodeOps.refresh(player220);
                     return;
                 }
                 readBoardState(ob1, player220);
                 return;
             }
-            NodeOps.readExtra(ob1, player220);
+            NodeOps.readFields(ob1, player220);
             return;
         }
         readNode(ob1, (GameObject) player220.refs[7]);
@@ -5371,8 +5370,8 @@ public final class Globals {
             // item's, exceeds the pot's, and the short casts wrap at 16 bits.
             if (obj.shorts[1] != 0) {
                 GameObject p = Analysis.getChild(obj);
-                short y = NodeOps.getExtent(p);
-                if ((short) (getHeight(p) + y - NodeOps.getExtent(ChipsUtil.findActiveItem(obj))) > getHeight(pot)) {
+                short y = NodeOps.absoluteY(p);
+                if ((short) (getHeight(p) + y - NodeOps.absoluteY(ChipsUtil.findActiveItem(obj))) > getHeight(pot)) {
                     over = 1;
                 } else {
                     over = 0;
@@ -5968,13 +5967,13 @@ public final class Globals {
         copyBuffer((Buffer) template.refs[0], (Buffer) hand.refs[2]);
         NodeOps.fillBytes((byte[]) hand.refs[1], 5);
         hand.ints[0] = 0;
-        // Takes kind + 3 bytes in order. Each byte found in refs[2] is marked there, and every
+        // Takes kind + 3 bytes in order. Each byte found in refs[2] is taken out of it, and every
         // byte is also appended to refs[1].
         for (int i = 0; i < (byte) hand.kind + 3; i++) {
             byte value = ((byte[]) hand.refs[0])[i];
             int index = Analysis.findIndex(value, (Buffer) hand.refs[2]);
             if (index >= 0) {
-                NodeOps.markIndex(index, (Buffer) hand.refs[2]);
+                NodeOps.removeCard(index, (Buffer) hand.refs[2]);
             }
             ((byte[]) hand.refs[1])[hand.ints[0]] = value;
             hand.ints[0] = hand.ints[0] + 1;
@@ -6031,7 +6030,7 @@ public final class Globals {
                     key[5] = ((byte[]) seat.refs[0])[0];
                     key[6] = ((byte[]) seat.refs[0])[1];
                     GameObject hashState = new GameObject(160);
-                    int hash = NodeOps.processBytes(key, 7, hashState);
+                    int hash = NodeOps.evaluateHand(key, 7, hashState);
                     seat.ints[3] = hash;
                     copyBuffer((Buffer) hashState.refs[3], (Buffer) seat.refs[2]);
                 }
@@ -6262,7 +6261,7 @@ public final class Globals {
     }
 
     public static void setSlotValue(byte slot, byte value, GameObject obj) {
-        NodeOps.setValue(value,
+        NodeOps.setCommand(value,
                 ((GameObject[]) obj.refs[0])[slot]);
     }
 
@@ -6353,7 +6352,7 @@ public final class Globals {
     }
 
     public static void initSession(GameObject first, GameObject second, GameObject third, byte mode, GameObject session) {
-        NodeOps.initNodes(first, second, third, mode, true, session);
+        NodeOps.initDialog(first, second, third, mode, true, session);
         session.refs[8] =
                 NodeOps.currentSession();
     }

@@ -32,7 +32,7 @@ public final class NodeOps {
      * switches of initScreen read (byte) extra) and the flag in count. refs[7] keeps the saved
      * dialog position that initScreen puts back and stores again.
      */
-    public static void initNodes(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, GameObject obj) {
+    public static void initDialog(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, GameObject obj) {
         obj.refs[0] = owner;
         obj.refs[4] = left;
         obj.refs[5] = right;
@@ -42,9 +42,9 @@ public final class NodeOps {
         obj.ints[0] = 0;
     }
 
-    /** initNodes, then the value in ints[1], where the other dialog constructors put their int. */
-    public static void initNodesWithValue(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, int value, GameObject obj) {
-        initNodes(owner, left, right, kind, flag, obj);
+    /** initDialog, then the value in ints[1], where the other dialog constructors put their int. */
+    public static void initDialogWithValue(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, int value, GameObject obj) {
+        initDialog(owner, left, right, kind, flag, obj);
         obj.ints[1] = value;
     }
 
@@ -60,7 +60,7 @@ public final class NodeOps {
      * type-122 child and initMode(0) already read getRootScene(); refs[4] is the top of what is
      * shown, which is the root scene itself. Globals.currentPlayer is the root scene too.
      */
-    public static void initNodeAlt(GameObject obj) {
+    public static void initContainer(GameObject obj) {
         ChipsUtil.markDirty(obj);
         obj.cursor = -1;
         obj.shorts[3] = 1;
@@ -164,7 +164,7 @@ public final class NodeOps {
     }
 
     /** True when the list (type 11/60) holds item. */
-    public static boolean matchesNode(GameObject item, GameObject list) {
+    public static boolean listContains(GameObject item, GameObject list) {
         return ((Vector) list.refs[0]).indexOf(item) >= 0;
     }
 
@@ -181,12 +181,12 @@ public final class NodeOps {
      * Analysis.register). ChipsUtil.resolveNode checks this beside isActive (queued, count 1),
      * so a node that is already loaded is not queued and read again.
      */
-    public static boolean isQueued(GameObject node) {
+    public static boolean isLoaded(GameObject node) {
         return Analysis.isComplete(node);
     }
 
     /** A seat still in the hand: active (1) or all-in (4). */
-    public static boolean isTerminal(GameObject seat) {
+    public static boolean isInHand(GameObject seat) {
         byte status = Globals.getStatus(seat);
         return status == 1 || status == 4;
     }
@@ -223,9 +223,9 @@ public final class NodeOps {
     /**
      * The seats of a seat holder (type 45) that have a share in pot row (refs[2]), in order, into
      * v. ChipsUtil.findReachable passes the holder's pot count (ints[3]) - 1, the last pot, as
-     * the showdown does for collectVisible.
+     * the showdown does for collectPotContenders.
      */
-    public static void collectChildren(Vector v, int row, GameObject seats) {
+    public static void collectPotSeats(Vector v, int row, GameObject seats) {
         v.removeAllElements();
         for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
             if (((int[][]) seats.refs[2])[row][i] > 0) {
@@ -239,7 +239,7 @@ public final class NodeOps {
      * passes it for the showdown): status neither out 0 nor folded 2, and a share in that row of
      * the pot grid (refs[2], the rows Globals.computePots builds and Globals.sumRow adds up).
      */
-    public static void collectVisible(Vector v, int level, GameObject seats) {
+    public static void collectPotContenders(Vector v, int level, GameObject seats) {
         for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
             GameObject seat = childAt(i, seats);
             byte status = Globals.getStatus(seat);
@@ -254,7 +254,7 @@ public final class NodeOps {
      * ints[1] (a byte in the saved table, -1 from ChipsUtil.allocateSlots), or null while it is
      * unset. The holder's ints[3] is its pot count (Globals.computePots), not a seat.
      */
-    public static GameObject findCandidate(GameObject obj) {
+    public static GameObject seatAfterDealer(GameObject obj) {
         GameObject seats = (GameObject) obj.refs[7];
         if (seats.ints[1] < 0) {
             return null;
@@ -279,7 +279,7 @@ public final class NodeOps {
      * Writes obj into the stream out in the layout Globals.deserialize reads back for its mode
      * (the saved game's record in queue.refs[1]).
      */
-    public static void addItem(GameObject out, GameObject obj) {
+    public static void serialize(GameObject out, GameObject obj) {
         switch (obj.mode) {
             case 1:
             case 67:
@@ -356,18 +356,18 @@ public final class NodeOps {
                 ChipsUtil.setActive(obj.extra == 1, out);
                 Globals.writeByte((byte) obj.phase, out);
                 Globals.writeByte((byte) obj.state, out);
-                addItem(out, (GameObject) obj.refs[12]);
-                addItem(out, (GameObject) obj.refs[16]);
-                addItem(out, (GameObject) obj.refs[15]);
-                addItem(out, (GameObject) obj.refs[7]);
-                addItem(out, (GameObject) obj.refs[6]);
-                addItem(out, (GameObject) obj.refs[8]);
-                addItem(out, (GameObject) obj.refs[13]);
-                addItem(out, (GameObject) obj.refs[14]);
-                addItem(out, (GameObject) obj.refs[9]);
-                addItem(out, (GameObject) obj.refs[10]);
-                addItem(out, (GameObject) obj.refs[11]);
-                addItem(out, (GameObject) obj.refs[2]);
+                serialize(out, (GameObject) obj.refs[12]);
+                serialize(out, (GameObject) obj.refs[16]);
+                serialize(out, (GameObject) obj.refs[15]);
+                serialize(out, (GameObject) obj.refs[7]);
+                serialize(out, (GameObject) obj.refs[6]);
+                serialize(out, (GameObject) obj.refs[8]);
+                serialize(out, (GameObject) obj.refs[13]);
+                serialize(out, (GameObject) obj.refs[14]);
+                serialize(out, (GameObject) obj.refs[9]);
+                serialize(out, (GameObject) obj.refs[10]);
+                serialize(out, (GameObject) obj.refs[11]);
+                serialize(out, (GameObject) obj.refs[2]);
                 return;
             case 130: {
                 GameObject parent = (GameObject) ((GameObject) obj.refs[3]).refs[7];
@@ -460,7 +460,7 @@ public final class NodeOps {
      * constructor left at data offset 0: int n, then n ints, the data offset of each entry.
      * refs[2] gets the n offsets plus the end of the data, so entry k spans [k, k+1).
      */
-    public static void loadChild(GameObject holder) {
+    public static void loadDirectory(GameObject holder) {
         GameObject lib = (GameObject) holder.refs[0];
         int n = Globals.readInt(lib);
         int[] dir = new int[n + 1];
@@ -522,7 +522,7 @@ public final class NodeOps {
 
     /**
      * The per-player record of types 8, 156 and 164 (after what writeState writes itself):
-     * state, phase, extra and kind as bytes, then every int of the type. readExtra reads it back.
+     * state, phase, extra and kind as bytes, then every int of the type. readFields reads it back.
      */
     public static void writeFields(GameObject out, GameObject player) {
         Globals.writeByte((byte) player.state, out);
@@ -541,7 +541,7 @@ public final class NodeOps {
      * Reads the record writeFields wrote, in the same order; the player gets back what a hand
      * gives it (its cards, the buffer of its best cards, its choices).
      */
-    public static void readExtra(GameObject in, GameObject player) {
+    public static void readFields(GameObject in, GameObject player) {
         player.state = Globals.readByte(in);
         player.phase = Globals.readByte(in);
         player.extra = Globals.readByte(in);
@@ -555,7 +555,7 @@ public final class NodeOps {
     }
 
     /** Frees memory before the browser is launched for a buy/catalogue link. */
-    public static void clearHistory() {
+    public static void collectGarbage() {
         Runtime.getRuntime().gc();
     }
 
@@ -596,7 +596,7 @@ public final class NodeOps {
     }
 
     /** Sound on (true) or off for the sound manager (type 85): count is its on flag. */
-    public static void setVisibleFlag(boolean on, GameObject soundManager) {
+    public static void setSoundOn(boolean on, GameObject soundManager) {
         soundManager.count = (short) (on ? 1 : 0);
         if (!on) {
             Globals.discardHand(Globals.getOverlay());
@@ -605,7 +605,7 @@ public final class NodeOps {
 
     /** Mutes (true) or unmutes all sound, through the sound manager of the root scene. */
     public static void setMuted(boolean muted) {
-        setVisibleFlag(!muted, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+        setSoundOn(!muted, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
     }
 
     /**
@@ -615,7 +615,7 @@ public final class NodeOps {
      * just copied into its refs[6] (-1 for none), into its index. The board itself is not
      * changed.
      */
-    public static void writeNodes(byte[] cards, int index, GameObject holder) {
+    public static void setCards(byte[] cards, int index, GameObject holder) {
         ChipsUtil.copyBytes(cards, (byte[]) holder.refs[0], 5);
         holder.index = (short) index;
     }
@@ -644,7 +644,7 @@ public final class NodeOps {
         + "999999985437788899999754256669999986431554999999754314377777776432125555555532211";
 
     /** Group (1 best .. 9) of the two hole cards in cards[0] and cards[1]. */
-    public static int decode(byte[] cards) {
+    public static int handGroup(byte[] cards) {
         int a = cards[0] & 0xF;
         int b = cards[1] & 0xF;
         int hi = a > b ? a : b;
@@ -665,7 +665,7 @@ public final class NodeOps {
      * card .. 8 straight flush, 9 royal flush), kickers from bits 4-7 on. The five cards used are
      * flagged with 1 in state.refs[3] (one byte per input card) and copied to state.refs[0].
      */
-    public static int processBytes(byte[] cards, int n, GameObject state) {
+    public static int evaluateHand(byte[] cards, int n, GameObject state) {
         int[] count = new int[13];
         int[] suitCount = new int[4];
         for (int i = 0; i < n; i++) {
@@ -1001,7 +1001,7 @@ public final class NodeOps {
     // ---- new game set-up, saving, exit ----
 
     /** A portrait number for a new seat record: the lowest one no other record in slots uses. */
-    public static int createSlot(int id, GameObject[] slots) {
+    public static int firstFreeId(int id, GameObject[] slots) {
         for (int v = 0; ; v++) {
             boolean taken = false;
             for (int i = 0; i < slots.length; i++) {
@@ -1022,17 +1022,17 @@ public final class NodeOps {
     /**
      * Writes save section k of the first save set (a type-116 buffer) to the record store named
      * after the set and the section ("a1" and 2 give "a12"), first the object it keeps, if any
-     * (addItem, in the layout Globals.deserialize reads). The record is the block that
+     * (serialize, in the layout Globals.deserialize reads). The record is the block that
      * ChipsUtil.initFromStore reads back and checks and Globals.deserialize 116 takes: a
      * big-endian CRC32 of the rest in the first ChipsUtil.getSlotCount() bytes, an int 1 when
      * the section holds data (its kind), then its bytes. The section is no longer pending.
      */
-    public static void resetSlot(int k, GameObject[] saveSets) {
+    public static void saveSection(int k, GameObject[] saveSets) {
         GameObject set = saveSets[0];
         GameObject section = ((GameObject[]) set.refs[0])[k];
         if (SAVED[k] >= 0) {
             section.ints[1] = 0;
-            addItem(section, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[SAVED[k]]);
+            serialize(section, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[SAVED[k]]);
             section.kind = 1;
         }
         byte[] bytes = (byte[]) section.refs[0];
@@ -1078,7 +1078,7 @@ public final class NodeOps {
     }
 
     /** Start over: the achievement and statistics store is emptied. */
-    public static void clearSlots(GameObject obj) {
+    public static void clearStats(GameObject obj) {
         switch (obj.mode) {
             case 155:
                 // a game ends or is given up (-82, -83): the counters of its kind start again
@@ -1099,7 +1099,7 @@ public final class NodeOps {
     }
 
     /** Menu exit after saving. */
-    public static void finishRound(GameObject root) {
+    public static void exitGame(GameObject root) {
         ChipsUtil.exitMidlet(Globals.midlet);
     }
 
@@ -1159,12 +1159,12 @@ public final class NodeOps {
         Globals.dispatchOpcode((byte) obj.extra, obj);
     }
 
-    public static void beginRound(byte phase, GameObject obj) {
+    public static void setPhase(byte phase, GameObject obj) {
         obj.phase = phase;
     }
 
     /** Takes the card at index out of the deck buffer. */
-    public static void markIndex(int index, Buffer deck) {
+    public static void removeCard(int index, Buffer deck) {
         // the last card fills its place
         deck.data[index] = deck.data[deck.size - 1];
         deck.size--;
@@ -1191,12 +1191,12 @@ public final class NodeOps {
      * Absolute y: the node's own y plus each parent's, less each parent's vertical scroll. The
      * counterpart of ChipsUtil.getSize, which does the same for x.
      */
-    public static short getExtent(GameObject node) {
+    public static short absoluteY(GameObject node) {
         GameObject parent = (GameObject) node.refs[1];
         if (parent == null) {
             return node.phase;
         }
-        return (short) (node.phase + getExtent(parent) - parent.shorts[0]);
+        return (short) (node.phase + absoluteY(parent) - parent.shorts[0]);
     }
 
     public static void setSize(int width, int height, GameObject node) {
@@ -1254,7 +1254,7 @@ public final class NodeOps {
         if (draw == null) {
             return;
         }
-        Globals.placeRect(ChipsUtil.getSize(node), getExtent(node), node.state, node.kind, draw);
+        Globals.placeRect(ChipsUtil.getSize(node), absoluteY(node), node.state, node.kind, draw);
     }
 
     /**
@@ -1263,9 +1263,9 @@ public final class NodeOps {
      */
     public static void redrawChild(GameObject parent, GameObject child) {
         int left = Math.max(ChipsUtil.getSize(child), ChipsUtil.getSize(parent));
-        int top = Math.max(getExtent(child), getExtent(parent));
+        int top = Math.max(absoluteY(child), absoluteY(parent));
         int right = Math.min(ChipsUtil.getSize(child) + child.state, ChipsUtil.getSize(parent) + parent.state);
-        int bottom = Math.min(getExtent(child) + child.kind, getExtent(parent) + parent.kind);
+        int bottom = Math.min(absoluteY(child) + child.kind, absoluteY(parent) + parent.kind);
         GameObject draw = (GameObject) Globals.root.refs[1];
         if (draw != null) {
             Globals.placeRect((short) left, (short) top, (short) (right - left), (short) (bottom - top), draw);
@@ -1283,7 +1283,7 @@ public final class NodeOps {
      * Sets the fill colour of the draw state's Graphics (refs[7]) before ChipsUtil.drawClipped
      * fills or outlines its rectangle.
      */
-    public static void layoutSlots(int red, int green, int blue, GameObject draw) {
+    public static void setDrawColor(int red, int green, int blue, GameObject draw) {
         ((Graphics) draw.refs[7]).setColor(red, green, blue);
     }
 
@@ -1307,7 +1307,7 @@ public final class NodeOps {
      * The audio manager's volume factor from its master level in kind (0..255): scaled so that a
      * track level of 255 times it gives 65536, the full level in ChipsUtil.setVolume.
      */
-    public static short computeSize(GameObject audio) {
+    public static short volumeFactor(GameObject audio) {
         return (short) (audio.kind * 65536 / (255 * 255));
     }
 
@@ -1385,11 +1385,10 @@ public final class NodeOps {
     }
 
     /**
-     * Commits a career table anchor chosen by command -82 into the profile (type 22): the level
-     * goes to ints[4], and the pending anchors ints[2] and ints[3] return to their unset values 6
-     * and -1.
+     * Adds amount to the career profile's bankroll (type 22, ints[0]; command -82), and the
+     * pending ints[2] and ints[3] return to their unset values 6 and -1.
      */
-    public static void setAnchor(int amount, GameObject profile) {
+    public static void addToBankroll(int amount, GameObject profile) {
         // the result of a career game (a prize, the chips a table game ends with) goes back to
         // the bankroll, which the map shows (ints[5] the amount)
         profile.ints[0] += amount;
@@ -1401,10 +1400,9 @@ public final class NodeOps {
     /**
      * A player's last action (ByteRange) has just been copied into the player by
      * ChipsUtil.storeBounds; it is applied to the running game, as the AI does after it fills
-     * its decision (Analysis.commitAction). A player is no tag registry: its refs[0] holds the
-     * hole cards, not the GameObject[] of type-48 slots that dispatchSlot reads.
+     * its decision (Analysis.commitAction).
      */
-    public static void writeBounds(ByteRange action, GameObject player) {
+    public static void commitAction(ByteRange action, GameObject player) {
         Analysis.commitAction(player);
     }
 
@@ -1460,7 +1458,7 @@ public final class NodeOps {
      * Gives a button its command (shorts[5], which Analysis.handleKey and Globals.advanceQueue
      * read); a soft-key holder (type 63) passes it to its button.
      */
-    public static void setValue(int value, GameObject obj) {
+    public static void setCommand(int value, GameObject obj) {
         if (obj.mode == 63) {
             obj = (GameObject) obj.refs[0];
         }
@@ -1478,7 +1476,7 @@ public final class NodeOps {
         return screen.ints[1] > 0;
     }
     /** Zeroes every int of a player's state before ChipsUtil.initState fills it. */
-    public static void allocInts(GameObject obj) {
+    public static void clearInts(GameObject obj) {
         obj.ints = new int[obj.ints.length];
     }
 
@@ -1491,7 +1489,7 @@ public final class NodeOps {
      * Stores the number of players still in (Analysis.countActive) as the active count of the
      * game settings (app data refs[11]), the value ChipsUtil.getActiveCount reads.
      */
-    public static void applyCount(int count) {
+    public static void setActiveCount(int count) {
         GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
         if (ChipsUtil.isReady(settings)) {
             settings.ints[6] = count;
@@ -1521,7 +1519,7 @@ public final class NodeOps {
      * Analysis.getStatValue use while ChipsUtil.isReady holds) start at 0. The saved counters
      * (refs[4]) and ints[0] are set up next by Globals.setupLayout.
      */
-    public static void clearFlags(GameObject obj) {
+    public static void resetQuickCounters(GameObject obj) {
         obj.refs[3] = new int[9];
     }
 
@@ -1665,11 +1663,11 @@ public final class NodeOps {
         screen.ints[6] = 0;
     }
 
-    /** Writes every section of the save sets (see resetSlot). */
-    public static void resetItems(GameObject[] sets) {
+    /** Writes every section of the save sets (see saveSection). */
+    public static void saveAllSections(GameObject[] sets) {
         int n = ((GameObject[]) sets[0].refs[0]).length;
         for (int k = 0; k < n; k++) {
-            NodeOps.resetSlot(k, sets);
+            NodeOps.saveSection(k, sets);
         }
     }
 
@@ -1764,12 +1762,12 @@ public final class NodeOps {
     }
 
     /** Start offset of line i in a type-171 line table (entries of three ints: start, end, width). */
-    public static int lineEnd(GameObject lines, int i) {
+    public static int lineStart(GameObject lines, int i) {
         return ((int[]) lines.refs[0])[i * 3];
     }
 
     /** The decimal number shown in a text; a leading '-' makes it negative, parsing stops at the first non-digit. */
-    public static int textId(ByteString text) {
+    public static int parseNumber(ByteString text) {
         int value = 0;
         int i = 0;
         boolean negative = text.bytes[0] == 45;
@@ -1846,7 +1844,7 @@ public final class NodeOps {
     }
 
     /** Releases the resource bundle a node holds in refs[1]; the caller then drops the reference. */
-    public static void dropLinks(GameObject node) {
+    public static void releaseBundle(GameObject node) {
         Analysis.release((GameObject) node.refs[1]);
     }
 
@@ -2167,7 +2165,7 @@ public final class NodeOps {
                 other[k] = deck[j];
                 deck[j] = deck[--n];
             }
-            int result = Globals.compareRanks(processBytes(me, 7, state), processBytes(other, 7, state));
+            int result = Globals.compareRanks(evaluateHand(me, 7, state), evaluateHand(other, 7, state));
             wins += result > 0 ? 2 : result == 0 ? 1 : 0;
         }
         ((int[]) player.refs[11])[street] = wins * 256 / 128;

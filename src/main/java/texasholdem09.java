@@ -252,7 +252,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
                     if (ChipsUtil.isReady((GameObject) app.refs[11])) {
                         // a quick game is over: its counters and its save are cleared (as -83
                         // does), back to the menu
-                        NodeOps.clearSlots((GameObject) app.refs[22]);
+                        NodeOps.clearStats((GameObject) app.refs[22]);
                         ChipsUtil.refreshLayout((GameObject) app.refs[8]);
                         Globals.handleCommand(-86, (GameObject) app.refs[5]);
                     } else {
