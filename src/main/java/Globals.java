@@ -2939,7 +2939,7 @@ public final class Globals {
                 Analysis.endTurn(node);
                 return;
             case 77:
-                NodeOps.sendCommand((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
+                NodeOps.releaseSlot((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[1] = null;
                 if ((GameObject) node.refs[4] != null) {
                     NodeOps.addChild(null, (GameObject) node.refs[4]);
@@ -4327,13 +4327,13 @@ public final class Globals {
             }
             object.refs[3] = null;
             if ((GameObject) object.refs[7] != null) {
-                NodeOps.sendCommand((byte) 21,
+                NodeOps.releaseSlot((byte) 21,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 object.refs[7] = null;
             }
             object.refs[4] = null;
             if ((GameObject) object.refs[8] != null) {
-                NodeOps.sendCommand((byte) 22,
+                NodeOps.releaseSlot((byte) 22,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 object.refs[8] = null;
             }

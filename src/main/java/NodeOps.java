@@ -235,15 +235,15 @@ public final class NodeOps {
     }
 
     /**
-     * The seats that take part in pot row level of a seat holder (type 45, as ChipsUtil.collectSorted
+     * The seats that take part in pot row `row` of a seat holder (type 45, as ChipsUtil.collectSorted
      * passes it for the showdown): status neither out 0 nor folded 2, and a share in that row of
      * the pot grid (refs[2], the rows Globals.computePots builds and Globals.sumRow adds up).
      */
-    public static void collectPotContenders(Vector v, int level, GameObject seats) {
+    public static void collectPotContenders(Vector v, int row, GameObject seats) {
         for (int i = 0; i < ChipsUtil.getEntryCount(seats); i++) {
             GameObject seat = childAt(i, seats);
             byte status = Globals.getStatus(seat);
-            if (status != 0 && status != 2 && ((int[][]) seats.refs[2])[level][i] > 0) {
+            if (status != 0 && status != 2 && ((int[][]) seats.refs[2])[row][i] > 0) {
                 v.addElement(seat);
             }
         }
@@ -254,8 +254,8 @@ public final class NodeOps {
      * ints[1] (a byte in the saved table, -1 from ChipsUtil.allocateSlots), or null while it is
      * unset. The holder's ints[3] is its pot count (Globals.computePots), not a seat.
      */
-    public static GameObject seatAfterDealer(GameObject obj) {
-        GameObject seats = (GameObject) obj.refs[7];
+    public static GameObject seatAfterDealer(GameObject round) {
+        GameObject seats = (GameObject) round.refs[7];
         if (seats.ints[1] < 0) {
             return null;
         }
@@ -987,10 +987,10 @@ public final class NodeOps {
      * Chip move on the table view: the seat's panel is switched on for chips coming in (positive)
      * and off for chips going out; amount -1 stands for the seat's whole stack.
      */
-    public static void applyDelta(byte seat, boolean positive, int amount, boolean flag, GameObject view) {
+    public static void applyDelta(byte seat, boolean positive, int amount, boolean redraw, GameObject view) {
         GameObject panel = ((GameObject[]) view.refs[5])[seat];
         ChipsUtil.setState(positive && amount != 0, panel);
-        if (flag) NodeOps.invalidate(panel);
+        if (redraw) NodeOps.invalidate(panel);
     }
 
     public static void markPlayer(byte seat, GameObject screen) {
@@ -1458,11 +1458,11 @@ public final class NodeOps {
      * Gives a button its command (shorts[5], which Analysis.handleKey and Globals.advanceQueue
      * read); a soft-key holder (type 63) passes it to its button.
      */
-    public static void setCommand(int value, GameObject obj) {
+    public static void setCommand(int command, GameObject obj) {
         if (obj.mode == 63) {
             obj = (GameObject) obj.refs[0];
         }
-        obj.shorts[5] = (short) value;
+        obj.shorts[5] = (short) command;
     }
 
     /** Shows a node again: its state is set and it is redrawn. */
@@ -1689,7 +1689,7 @@ public final class NodeOps {
     }
 
     /** Stops and frees slot of a slot manager (type 121). */
-    public static void sendCommand(byte slot, GameObject manager) {
+    public static void releaseSlot(byte slot, GameObject manager) {
         ChipsUtil.clearRange(slot, 1, manager);
     }
 
@@ -2138,11 +2138,11 @@ public final class NodeOps {
             int n = 0;
             for (int c = 0; c < 52; c++) {
                 byte card = (byte) (c % 13 | c / 13 << 4);
-                boolean seen = card == mine[0] || card == mine[1];
+                boolean known = card == mine[0] || card == mine[1];
                 for (int k = 0; k < shown; k++) {
-                    seen |= card == board[k];
+                    known |= card == board[k];
                 }
-                if (!seen) {
+                if (!known) {
                     deck[n++] = card;
                 }
             }
@@ -2267,12 +2267,12 @@ public final class NodeOps {
         ChipsUtil.appendBytes(new ByteString(pot).bytes, potText);
         Globals.loadFrom(potText, (GameObject) ChipsUtil.getStackValue(10, layout));
         GameObject player = (GameObject) round.refs[0];
-        boolean mine = isLocal(player) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
-        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(mine ? 16 : (byte) round.extra == 13 ? 17 : 18, layout),
+        boolean playersTurn = isLocal(player) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
+        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(playersTurn ? 16 : (byte) round.extra == 13 ? 17 : 18, layout),
                 (GameObject) ChipsUtil.getStackValue(11, layout));
         GameObject choices = (GameObject) ChipsUtil.getStackValue(12, layout);
-        ChipsUtil.setState(mine, choices);
-        for (int k = 0; mine && k < 4; k++) {
+        ChipsUtil.setState(playersTurn, choices);
+        for (int k = 0; playersTurn && k < 4; k++) {
             ByteRange option = ((ByteRange[]) player.refs[4])[k];
             GameObject entry = itemAt(k, choices);
             ChipsUtil.setVisible(option.kind >= 0, entry);
@@ -2281,14 +2281,14 @@ public final class NodeOps {
                 Globals.loadFrom(ChipsUtil.fromString(option.amount > 0 ? text + " " + option.amount : text), childAt(0, entry));
             }
         }
-        if (mine && (choices.ints[2] < 0 || Analysis.isHidden(itemAt(choices.ints[2], choices)))) {
+        if (playersTurn && (choices.ints[2] < 0 || Analysis.isHidden(itemAt(choices.ints[2], choices)))) {
             // the choice first offered is checking or calling
             Analysis.selectItem(choices, 1, -1);
         }
         Globals.loadFrom((ByteString) ChipsUtil.getStackValue(3, layout), (GameObject) ChipsUtil.getStackValue(13, layout));
         if (screen.refs[4] == null) {
             // on the player's turn the left soft key selects its choice, else it opens the menu
-            Globals.loadFrom((ByteString) ChipsUtil.getStackValue(mine ? 19 : 20, layout), (GameObject) screen.refs[7]);
+            Globals.loadFrom((ByteString) ChipsUtil.getStackValue(playersTurn ? 19 : 20, layout), (GameObject) screen.refs[7]);
         }
     }
 
