@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * The library is one big-endian stream cut into files of CHUNK bytes: int chunk size, int total
  * length (the 8 header bytes included), then at data offset 0 the directory (int n, n ints: the
  * data offset of each entry) and the entries in number order. An entry is int count and count
- * tagged values, as Analysis.register and Analysis.readValue read them.
+ * tagged values, as Analysis.loadEntry and Analysis.readValue read them.
  *
  * Source syntax, one value a line (# starts a comment):
  *   entry N               a plain entry          entry S local   localized slot S: entries 95+5*(S-84) .. +4
@@ -431,7 +431,7 @@ public class LibraryWriter {
         }
     }
 
-    /** Analysis.copyNode: the given refs, shorts, ints and fields, each as (index, value). */
+    /** Analysis.readSlots: the given refs, shorts, ints and fields, each as (index, value). */
     static void slots(Value v, Entry e, int language, DataOutputStream out, boolean widget) throws IOException {
         out.writeByte(v.refs.size());
         for (Map.Entry<Integer, Value> r : v.refs.entrySet()) {

@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 public final class Analysis {
 
     /** The last entry of a list widget (refs[4], ints[1] entries). */
-    public static GameObject getChild(GameObject list) {
+    public static GameObject lastItem(GameObject list) {
         return NodeOps.itemAt(list.ints[1] - 1, list);
     }
 
@@ -23,7 +23,7 @@ public final class Analysis {
 
     /**
      * True when a tag registry (type 121, refs[0] GameObject[27]) has no sequence registered; its
-     * one caller, ChipsUtil.dispatchNotify, passes the registry it also hands to dispatchSlot.
+     * one caller, ChipsUtil.dispatchNotify, passes the registry it also hands to startSequence.
      */
     public static boolean isEmpty(GameObject registry) {
         GameObject[] slots = (GameObject[]) registry.refs[0];
@@ -51,7 +51,7 @@ public final class Analysis {
     }
 
     /** Seeks an in-memory stream (type 116) to position pos. */
-    public static void resetChild(int pos, GameObject stream) {
+    public static void seekBuffer(int pos, GameObject stream) {
         stream.ints[1] = pos;
     }
 
@@ -88,7 +88,7 @@ public final class Analysis {
      * The soft-key bar (type 77) has handed its button (refs[4]) to the screen's panel: it is
      * drawn there now. The bar keeps it, to hide it and to take it back out at teardown.
      */
-    public static void unlinkNode(GameObject bar) {
+    public static void invalidateButton(GameObject bar) {
         NodeOps.invalidate((GameObject) bar.refs[4]);
     }
 
@@ -108,7 +108,7 @@ public final class Analysis {
      * header: the chunk holding it is (re)opened when needed and the bytes before it skipped.
      * The constructor calls it with 0, which leaves the stream at the directory.
      */
-    public static void finish(int pos, GameObject lib) {
+    public static void seekLibrary(int pos, GameObject lib) {
         int at = pos + 8;
         int chunk = at / lib.ints[3];
         at -= chunk * lib.ints[3];
@@ -127,13 +127,13 @@ public final class Analysis {
      * in refs[1] (so the node reads in memory), then int n and n tagged values fill refs[3].
      * count 6 marks the node loaded, and it leaves the pending queue.
      */
-    public static void register(GameObject node) {
+    public static void loadEntry(GameObject node) {
         GameObject holder = (GameObject) node.refs[0];
         GameObject lib = (GameObject) holder.refs[0];
         int[] dir = (int[]) holder.refs[2];
         int start = dir[node.kind];
         int len = dir[node.kind + 1] - start;
-        finish(start, lib);
+        seekLibrary(start, lib);
         GameObject data = new GameObject(len, 116);
         NodeOps.readBytes((byte[]) data.refs[0], 0, len, lib);
         data.ints[1] = 0;
@@ -158,7 +158,7 @@ public final class Analysis {
      * shared: the value is one of a dependency entry's values (byte dependency index, short
      * value index), which needs the type-101 node as stream; dependency 255 is the entry itself,
      * and the index counts the objects read before in it. Tags: 0 object (short type, byte
-     * form: 0 slots by copyNode, 1 data by ChipsUtil.readInto, 2 list by ChipsUtil.readVector,
+     * form: 0 slots by readSlots, 1 data by ChipsUtil.readInto, 2 list by ChipsUtil.readVector,
      * 3 widget by ChipsUtil.copyRecord), 67 widget (short type, then as form 3), 1 Integer,
      * 2 text (short length, bytes), 3 byte[] (int length, bytes), 4 String (short
      * length, bytes), 52 short[] and 111 int[]
@@ -191,7 +191,7 @@ public final class Analysis {
                     ChipsUtil.copyRecord(stream, obj);
                     bindView(obj);
                 } else {
-                    copyNode(stream, obj);
+                    readSlots(stream, obj);
                 }
                 return obj;
             }
@@ -231,7 +231,7 @@ public final class Analysis {
      * tagged value) for refs, then (index, short) for shorts, (index, int) for ints, and (field,
      * short) for the fields cursor, count, extra, timer, index, state, phase, kind (0..7).
      */
-    public static void copyNode(GameObject source, GameObject dest) {
+    public static void readSlots(GameObject source, GameObject dest) {
         for (int n = Globals.readByte(source); n > 0; n--) {
             int i = Globals.readByte(source);
             byte tag = Globals.readByte(source);
@@ -379,7 +379,7 @@ public final class Analysis {
     }
 
     /** Index of a language code in the language list (type 93: refs[0] holds the codes). */
-    public static int subtypeOf(short language, GameObject languages) {
+    public static int languageIndex(short language, GameObject languages) {
         short[] codes = (short[]) languages.refs[0];
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == language) {
@@ -539,7 +539,7 @@ public final class Analysis {
     }
 
     /** Chips of the human player in the running game. */
-    public static int currentValue(GameObject profile) {
+    public static int currentChips(GameObject profile) {
         byte seat = getLocalSeat();
         if (seat < 0) return profile.ints[0];
         return ((GameObject[]) ((GameObject) NodeOps.gameState().refs[7]).refs[0])[seat].ints[2];
@@ -603,7 +603,7 @@ public final class Analysis {
     private static final int[] PRIZE_SHARES = {50, 25, 12, 8, 5};
 
     /** Prize for place column + 1 of a ten-player tournament at casino level (buy-in NodeOps.rate). */
-    public static int statValue(int level, int column) {
+    public static int tournamentPrize(int level, int column) {
         return 10 * NodeOps.rate(level, 2) * PRIZE_SHARES[column] / 100;
     }
 
@@ -611,13 +611,13 @@ public final class Analysis {
      * Prize at casino level for a tournament's place as ChipsUtil.countOpen counts it (the
      * players still in besides the player: 0 for the winner); none after the fifth.
      */
-    public static int lookupValue(int level, int place) {
-        return place >= 0 && place <= 4 ? statValue(level, place) : 0;
+    public static int prizeForPlace(int level, int place) {
+        return place >= 0 && place <= 4 ? tournamentPrize(level, place) : 0;
     }
 
     // ---- saved data readers ----
 
-    public static void setAllIn(boolean flag, GameObject obj) {
+    public static void setHoldsData(boolean flag, GameObject obj) {
         // a save section read back (Globals.deserialize 116): whether it holds data
         obj.kind = (short) (flag ? 1 : 0);
     }
@@ -644,7 +644,7 @@ public final class Analysis {
      * its element if it already has one, else takes the first free one (else element 0), starting
      * delay ms into the sequence and lasting duration ms.
      */
-    public static void setCost(GameObject entry, int delay, int duration, GameObject sequence) {
+    public static void schedulePart(GameObject entry, int delay, int duration, GameObject sequence) {
         Vector parts = (Vector) sequence.refs[0];
         int index = parts.indexOf(entry);
         if (index < 0) {
@@ -654,7 +654,7 @@ public final class Analysis {
             // a full one-part sequence (tag 21) takes the seat now shown in place of the last one
             index = 0;
         }
-        setupList(entry, index, delay, sequence);
+        setPart(entry, index, delay, sequence);
         ((short[]) sequence.refs[1])[index * 2 + 1] = (short) duration;
     }
 
@@ -664,7 +664,7 @@ public final class Analysis {
     }
 
     /** Stops the sound playing in a track slot (type 158). */
-    public static void cleanup(GameObject slot) {
+    public static void stopSound(GameObject slot) {
         GameObject sound = (GameObject) slot.refs[0];
         if (sound != null && sound.refs[2] != null) {
             try {
@@ -678,7 +678,7 @@ public final class Analysis {
      * Tear-down of a dialog opened by Globals.startGame: it leaves the live list and its loaded
      * resources (refs[1] dialog base, refs[2] dialog layout) are released.
      */
-    public static void endTurn(GameObject dialog) {
+    public static void releaseDialog(GameObject dialog) {
         Globals.removeChild(dialog, (GameObject) Globals.getRootScene().refs[6]);
         if (dialog.refs[2] != null) {
             release((GameObject) dialog.refs[2]);
@@ -775,7 +775,7 @@ public final class Analysis {
      * Sets the command of a soft key (NodeOps.setCommand): the language list's right soft key
      * goes back to the options (-65) or, at the start, ends the game (-63).
      */
-    public static void setStyle(int style, GameObject widget) {
+    public static void setKeyCommand(int style, GameObject widget) {
         NodeOps.setCommand(style, widget);
     }
 
@@ -790,7 +790,7 @@ public final class Analysis {
      * The career map (type 199) redraws its locked bar only once after kind was set: handled
      * clears the request.
      */
-    public static void setDirty(boolean handled, GameObject screen) {
+    public static void setHandled(boolean handled, GameObject screen) {
         screen.kind = (short) (handled ? 0 : 1);
     }
 
@@ -870,8 +870,8 @@ public final class Analysis {
     // it), holds its type-60 sequence in refs[2] and the sequence length in ms in ints[1]; the
     // sequence's ints[2] is its elapsed time (ChipsUtil.isSlotValid).
 
-    /** Registers a sequence under a tag, replacing any earlier one (configureList is the same). */
-    public static void setupList(byte tag, GameObject sequence, int duration, GameObject registry) {
+    /** Registers a sequence under a tag, replacing any earlier one. */
+    public static void registerSequence(byte tag, GameObject sequence, int duration, GameObject registry) {
         if (((GameObject[]) registry.refs[0])[tag] != null) {
             ChipsUtil.clearRange(tag, 1, registry);
         }
@@ -889,20 +889,20 @@ public final class Analysis {
     }
 
     /** Puts node into a type-60 sequence at index, starting offset ms into the sequence. */
-    public static void setupList(GameObject node, int index, int offset, GameObject sequence) {
+    public static void setPart(GameObject node, int index, int offset, GameObject sequence) {
         ((Vector) sequence.refs[0]).setElementAt(node, index);
         ((short[]) sequence.refs[1])[index * 2] = (short) offset;
         ((short[]) sequence.refs[1])[index * 2 + 1] = 0;
     }
 
     /** Adds part as element index of the sequence already registered under tag. */
-    public static void bindFlag(byte tag, GameObject part, int index, GameObject registry) {
+    public static void addPart(byte tag, GameObject part, int index, GameObject registry) {
         GameObject slot = ((GameObject[]) registry.refs[0])[tag];
-        setupList(part, index, 0, (GameObject) slot.refs[2]);
+        setPart(part, index, 0, (GameObject) slot.refs[2]);
     }
 
     /** Starts (or restarts) the sequence registered under tag; an empty tag does nothing. */
-    public static void dispatchSlot(byte tag, GameObject registry) {
+    public static void startSequence(byte tag, GameObject registry) {
         GameObject slot = ((GameObject[]) registry.refs[0])[tag];
         if (slot == null) {
             return;
@@ -914,13 +914,13 @@ public final class Analysis {
     }
 
     /** Starts the sequence under tag at the given speed (1 = normal, 16.16 in the sequence). */
-    public static void applyCommand(byte tag, byte speed, GameObject registry) {
+    public static void startSequenceAtSpeed(byte tag, byte speed, GameObject registry) {
         GameObject slot = ((GameObject[]) registry.refs[0])[tag];
         if (slot == null) {
             return;
         }
         ((GameObject) slot.refs[2]).ints[1] = speed << 16;
-        dispatchSlot(tag, registry);
+        startSequence(tag, registry);
     }
 
     /** True while any registered sequence is still running. */
@@ -945,13 +945,13 @@ public final class Analysis {
      * state and kind marks the change as running; runRound/settleLayout step until extra comes
      * back and then clear kind.
      */
-    public static void dispatch(byte state, int step, GameObject rule) {
+    public static void enterState(byte state, int step, GameObject rule) {
         rule.extra = state;
         rule.kind = 1;
     }
 
     /** Shows action on a seat panel (timer is its variant) and marks it selected or not. */
-    public static void dispatch(byte action, boolean selected, GameObject panel) {
+    public static void showAction(byte action, boolean selected, GameObject panel) {
         if ((byte) panel.timer != action) {
             panel.timer = action;
             NodeOps.refresh(panel);
@@ -1008,12 +1008,12 @@ public final class Analysis {
     }
 
     /** Checked state of a toggle (shorts[2]); Globals.setChecked then sends -125. */
-    public static void setEnabled(boolean checked, GameObject toggle) {
+    public static void storeChecked(boolean checked, GameObject toggle) {
         toggle.shorts[2] = (short) (checked ? 1 : 0);
         NodeOps.invalidate(toggle);
     }
 
-    public static boolean isSelected(GameObject toggle) {
+    public static boolean isChecked(GameObject toggle) {
         return toggle.shorts[2] != 0;
     }
 
@@ -1040,7 +1040,7 @@ public final class Analysis {
     }
 
     /** Switches the table view's seat selection to seat. */
-    public static void changeSlot(byte seat, boolean focused, GameObject view) {
+    public static void selectSeat(byte seat, boolean focused, GameObject view) {
         for (int i = 0; i < view.ints[0]; i++) {
             Globals.setFlags(i == seat, focused && i == seat, ((GameObject[]) view.refs[5])[i]);
         }
@@ -1298,7 +1298,7 @@ public final class Analysis {
     }
 
     /** Common set-up of a text dialog screen: registered for ticks and set to its first phase. */
-    public static void closeDialog(GameObject screen) {
+    public static void startDialog(GameObject screen) {
         ChipsUtil.setMode((byte) 2, screen);
         ChipsUtil.addIfAbsent(screen, (GameObject) Globals.getRootScene().refs[6]);
     }
@@ -1361,7 +1361,7 @@ public final class Analysis {
      * While the host is not in the scene (ChipsUtil.attachNode finds it incomplete), the screen
      * to attach waits in its refs[0], replacing the one that waited before (pending).
      */
-    public static void routeNotify(GameObject child, GameObject pending, GameObject host) {
+    public static void deferAttach(GameObject child, GameObject pending, GameObject host) {
         host.refs[0] = child;
     }
 
@@ -1385,12 +1385,12 @@ public final class Analysis {
     }
 
     /** Toggle 1 of the options: the sound bank (root.refs[9].refs[14]) is on while count != 0. */
-    public static boolean isSettingOn() {
+    public static boolean isSoundOn() {
         return ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]).count != 0;
     }
 
     /** The vibration setting (type 134) was switched off or the game paused: stop vibrating. */
-    public static void clearOwner(GameObject vibration) {
+    public static void stopVibration(GameObject vibration) {
         Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(0);
     }
 
@@ -1413,7 +1413,7 @@ public final class Analysis {
      * Flags the offer of the level that Globals.updateLevel drew (the profile's ints[7], 6 for
      * none) after a career game of more than five hands: the map offers its tournament (30).
      */
-    public static void flagItem(GameObject stateItem) {
+    public static void flagTournamentOffer(GameObject stateItem) {
         stateItem.kind = (short) (stateItem.ints[7] != 6 ? 1 : 0);
     }
 
@@ -1426,7 +1426,7 @@ public final class Analysis {
      * The dialog a screen shows (refs[4]) leaves the scene before it is released: its layer
      * (refs[3]), as Analysis.dismiss takes it down.
      */
-    public static void flush(GameObject obj) {
+    public static void removeDialogLayer(GameObject obj) {
         NodeOps.addChild(null, (GameObject) ((GameObject) obj.refs[4]).refs[3]);
     }
 
@@ -1483,7 +1483,7 @@ public final class Analysis {
     }
 
     /** True when casino id is unlocked in the career profile (type 22, refs[0] boolean[5]). */
-    public static boolean containsId(int id, GameObject career) {
+    public static boolean isCasinoUnlocked(int id, GameObject career) {
         return ((boolean[]) career.refs[0])[id];
     }
 
@@ -1511,15 +1511,15 @@ public final class Analysis {
      * Character id behind an opponent entry (type 105: ints[1], -1 when the entry is empty); a
      * seat reaches its entry through refs[7].
      */
-    public static int getIndex(GameObject obj) {
+    public static int characterId(GameObject obj) {
         if (obj.mode == 105) {
             return obj.ints[1];
         }
-        return getIndex((GameObject) obj.refs[7]);
+        return characterId((GameObject) obj.refs[7]);
     }
 
     /** True when slot is in use in a slot manager (type 121: refs[0] GameObject[27]). */
-    public static boolean hasFlag(byte slot, GameObject manager) {
+    public static boolean hasSequence(byte slot, GameObject manager) {
         return ((GameObject[]) manager.refs[0])[slot] != null;
     }
 
@@ -1536,7 +1536,7 @@ public final class Analysis {
      */
     public static void initDefaults(GameObject player) {
         ChipsUtil.setMode((byte) -1, player);
-        int id = getIndex(player);
+        int id = characterId(player);
         if (player.mode == 156 || id < 0 || id > 21) {
             return;
         }
@@ -1551,7 +1551,7 @@ public final class Analysis {
      * Last item of a scroll list whose state bit is set and that sits under the list's viewport,
      * the counterpart of ChipsUtil.findActiveItem. Without one the last item is returned.
      */
-    public static GameObject peekItem(GameObject list) {
+    public static GameObject findLastActiveItem(GameObject list) {
         GameObject[] items = (GameObject[]) list.refs[4];
         for (int j = list.ints[1] - 1; j >= 0; j--) {
             if (hasFlag(items[j]) && Analysis.contains((GameObject) items[j].refs[1], (GameObject) list.refs[7])) {
@@ -1586,7 +1586,7 @@ public final class Analysis {
      * holders) when a dialog takes the keys; Globals.refreshLabel gives the right one the dialog's
      * text and command, and dismiss gives both back.
      */
-    public static void resetCounter(int index, GameObject holder) {
+    public static void hideSoftKey(int index, GameObject holder) {
         ChipsUtil.setEnabled(false, holder);
     }
 
@@ -1594,7 +1594,7 @@ public final class Analysis {
      * Closes the screen on top of the navigator's stack (type 83: refs[1] stack, refs[2] host)
      * and shows the one below it.
      */
-    public static void resetObject(GameObject nav) {
+    public static void popScreen(GameObject nav) {
         Globals.popFront((GameObject) nav.refs[1]);
         ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
     }
@@ -1676,7 +1676,7 @@ public final class Analysis {
      * Advance width of a character in a font (refs[0] metrics, refs[1] code table). The first
      * character of a line has no leading spacing; the last one uses its final width.
      */
-    public static int weightOf(byte c, boolean first, boolean last, GameObject font) {
+    public static int charWidth(byte c, boolean first, boolean last, GameObject font) {
         return Globals.computeValue((GameObject) font.refs[0], c, first, last, true, (GameObject) font.refs[1]);
     }
 
@@ -1700,7 +1700,7 @@ public final class Analysis {
     public static ByteString labelFor(int code) {
         GameObject layout = NodeOps.loadResource(1081377);
         ByteString text = (ByteString) ChipsUtil.getStackValue(4
-                + subtypeOf((short) code, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]), (GameObject) layout.refs[0]);
+                + languageIndex((short) code, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]), (GameObject) layout.refs[0]);
         release(layout);
         return text;
     }
@@ -1762,7 +1762,7 @@ public final class Analysis {
     }
 
     /** Stops a vibration still running on the device controller (type 134). */
-    public static void processAll(GameObject controller) {
+    public static void stopVibrationIfOn(GameObject controller) {
         if (ChipsUtil.isPending(controller)) {
             ChipsUtil.vibrate2(0, controller);
         }

@@ -177,7 +177,7 @@ public final class ChipsUtil {
     }
 
     public static void copyRecord(GameObject source, GameObject dest) {
-        Analysis.copyNode(source, dest);
+        Analysis.readSlots(source, dest);
 
         // Fields are read in stream order: timer, shorts[0], a flag byte, cursor, then a child
         // count and that many children. Reordering these lines breaks the format.
@@ -225,8 +225,8 @@ public final class ChipsUtil {
         // A count of -1 means nothing is selected, and only an enabled slot is switched to.
         if(newObject != -1) {
             if(isEnabled(((GameObject[]) items.refs[5])[newObject])) {
-                Analysis.changeSlot(newObject, false, items);
-                Analysis.dispatchSlot((byte) 22,(GameObject) self.refs[0]);
+                Analysis.selectSeat(newObject, false, items);
+                Analysis.startSequence((byte) 22,(GameObject) self.refs[0]);
             }
         }
         self.count = 1;
@@ -365,7 +365,7 @@ public final class ChipsUtil {
             GameObject extractedObject = (GameObject) self.refs[13];
             GameObject guiTool = (GameObject) extractedObject.refs[4];
             NodeOps.addChild((GameObject) self.refs[12], guiTool);
-            Analysis.unlinkNode(extractedObject);
+            Analysis.invalidateButton(extractedObject);
         }
         if((GameObject) self.refs[14] != null) {
             NodeOps.addChild((GameObject) self.refs[12], (GameObject) self.refs[14]);
@@ -560,7 +560,7 @@ public final class ChipsUtil {
         if(self.count != 0)
             return;
         if(!(Analysis.isComplete(self))) {
-            Analysis.routeNotify(child, (GameObject) self.refs[0], self);
+            Analysis.deferAttach(child, (GameObject) self.refs[0], self);
             return;
         }
         if((GameObject) self.refs[2] != null) {
@@ -658,7 +658,7 @@ public final class ChipsUtil {
 
     public static void dispatchNotify(byte code, GameObject self) {
         if(((GameObject) self.refs[2]).kind != 0) {
-            Analysis.dispatchSlot(code,
+            Analysis.startSequence(code,
                                 (GameObject) self.refs[0]);
             return;
         }
@@ -704,7 +704,7 @@ public final class ChipsUtil {
             if(self.count != (enabled ? 1 : 0)) {
                 self.count = (short)(enabled ? 1 : 0);
                 if(!enabled) {
-                    Analysis.clearOwner(self);
+                    Analysis.stopVibration(self);
                 }
             }
             return;
@@ -1355,7 +1355,7 @@ public final class ChipsUtil {
                     ((GameObject[]) obj.refs[5])[i] = (GameObject) getStackValue(202 + i, root);
                 }
                 obj.refs[4] = new GameObject(10, 60);
-                Analysis.setupList((byte) 20, (GameObject) obj.refs[4], 350, (GameObject) obj.refs[0]);
+                Analysis.registerSequence((byte) 20, (GameObject) obj.refs[4], 350, (GameObject) obj.refs[0]);
                 Analysis.release(tree);
                 return;
             }
@@ -1646,7 +1646,7 @@ public final class ChipsUtil {
         obj.refs[2] = (GameObject) getStackValue(196, r);
 
         obj.refs[7] = new GameObject(1, 60);
-        Analysis.setupList((byte) 21, (GameObject) obj.refs[7], 300, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
+        Analysis.registerSequence((byte) 21, (GameObject) obj.refs[7], 300, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         obj.refs[3] = new GameObject[obj.ints[0]];
         // This branch fills only slots 0 and 1, so it needs at least two seats. The other slots
         // stay null.
@@ -1659,7 +1659,7 @@ public final class ChipsUtil {
 
         int avail = Globals.countLast(obj);
         obj.refs[8] = new GameObject(avail, 60);
-        Analysis.setupList((byte) 22, (GameObject) obj.refs[8], 250, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
+        Analysis.registerSequence((byte) 22, (GameObject) obj.refs[8], 250, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         obj.refs[4] = new GameObject[avail];
         if (((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0) {
             ((GameObject[]) obj.refs[4])[0] = (GameObject) getStackValue(214, r);
@@ -1829,7 +1829,7 @@ public final class ChipsUtil {
             // The mask 0x3FFF8000 covers bits 15 to 29; with the shift of 15, key 98307 (0x18003)
             // gives 3. Keys with the sign bit set add a kind-dependent subtype on top.
             int base = NodeOps.extractBits(key, 1073709056, 15);
-            int subtype = (key & Integer.MIN_VALUE) != 0 ? Analysis.subtypeOf(kind, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]) : 0;
+            int subtype = (key & Integer.MIN_VALUE) != 0 ? Analysis.languageIndex(kind, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]) : 0;
             node = new GameObject(101);
             node.refs[0] = player;
             node.kind = (short) (base + subtype);
@@ -1859,7 +1859,7 @@ public final class ChipsUtil {
                 cache.addElement(node);
             } else {
                 node.count = 1;
-                Analysis.register(node);
+                Analysis.loadEntry(node);
             }
         }
 
@@ -2776,8 +2776,8 @@ public final class ChipsUtil {
             activeScreen.refs[0] = new GameObject(41);
             GameObject list = (GameObject) activeScreen.refs[0];
             ChipsUtil.linkChild((GameObject) list.refs[0], 4, list);
-            Analysis.setupList((GameObject) activeScreen.refs[0], 0, 125, (GameObject) activeScreen.refs[1]);
-            Analysis.setupList((byte) 23, (GameObject) activeScreen.refs[1], 125, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
+            Analysis.setPart((GameObject) activeScreen.refs[0], 0, 125, (GameObject) activeScreen.refs[1]);
+            Analysis.registerSequence((byte) 23, (GameObject) activeScreen.refs[1], 125, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         }
     }
 
@@ -2796,7 +2796,7 @@ public final class ChipsUtil {
                         }
                         break;
                     case 14:
-                        Analysis.dispatchSlot((byte) 14, (GameObject) self.refs[15]);
+                        Analysis.startSequence((byte) 14, (GameObject) self.refs[15]);
                         break;
                     case 21:
                         GameObject key = (GameObject) ((GameObject) self.refs[30]).refs[7];
@@ -3011,7 +3011,7 @@ public final class ChipsUtil {
                     // chosen here.
                     int idx = self.ints[6] == 0 ? NodeOps.defaultSelection(self) : self.ints[6];
                     setVisibleFlag(idx, false, (GameObject) self.refs[15]);
-                    Analysis.setDirty(true, self);
+                    Analysis.setHandled(true, self);
                 }
                 NodeOps.invalidate((GameObject) self.refs[10]);
                 break;
@@ -3585,7 +3585,7 @@ public final class ChipsUtil {
         if (gameObject.count != (arg ? 1 : 0)) {
             NodeOps.invalidate(gameObject);
             gameObject.count = (short) (arg ? 1 : 0);
-            if (gameObject.mode == 118 && Analysis.isSelected(gameObject)
+            if (gameObject.mode == 118 && Analysis.isChecked(gameObject)
                     && gameObject.index != 0) {
                 NodeOps.invalidate(gameObject);
             }
@@ -3783,7 +3783,7 @@ public final class ChipsUtil {
             } else {
                 i = 0;
             }
-            ChipsUtil.computeOffset(arrayOfShort, Analysis.peekItem(gameObject), true, (GameObject) gameObject.refs[7]);
+            ChipsUtil.computeOffset(arrayOfShort, Analysis.findLastActiveItem(gameObject), true, (GameObject) gameObject.refs[7]);
             // The state stays off only when both offset pairs are zero. If ints[1] is 0, it is
             // always off.
             bool = arrayOfShort[0] == 0 && arrayOfShort[1] == 0 && j != 0 && i != 0 ? false : true;
@@ -4031,7 +4031,7 @@ public final class ChipsUtil {
     }
 
     public static void applyWithDefault(byte arg0, GameObject other, GameObject window) {
-        Analysis.setupList(arg0, other, -1, window);
+        Analysis.registerSequence(arg0, other, -1, window);
     }
 
     public static void resetIfSet(GameObject gameObject) {
@@ -4146,7 +4146,7 @@ public final class ChipsUtil {
         // and the new state is stored.
         if (!visible) {
             if (gameObject.shorts[2] != 0) {
-                Analysis.setEnabled(false, gameObject);
+                Analysis.storeChecked(false, gameObject);
                 Analysis.sendCommand(gameObject, -125, 3, gameObject);
             }
             Globals.setFlags(false, false, gameObject);
@@ -4256,7 +4256,7 @@ public final class ChipsUtil {
                 return;
             case 17:
                 {
-                    Analysis.closeDialog(screen);
+                    Analysis.startDialog(screen);
                     GameObject focused = (GameObject) screen.refs[0];
                     // The button in refs[13].refs[4] is hidden only when the focused node has type
                     // 16.
@@ -4270,7 +4270,7 @@ public final class ChipsUtil {
                     Globals.setupViews(screen);
                     ((GameObject) screen.refs[28]).count = 0;
                     // tag 14 of the registry starts, as on the screen's event 14 (handleEvent)
-                    Analysis.dispatchSlot((byte) 14, (GameObject) screen.refs[15]);
+                    Analysis.startSequence((byte) 14, (GameObject) screen.refs[15]);
                     GameObject panel = (GameObject) screen.refs[28];
                     // These eleven panel parts are detached on every init. The one-time block
                     // re-registers the same eleven under the screen, plus refs 1, 2 and 3.
@@ -4491,7 +4491,7 @@ public final class ChipsUtil {
                     GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[21];
                     GameObject firstToggle = (GameObject) getStackValue(4, (GameObject) screen.refs[3]);
                     int firstState;
-                    if (Analysis.isSettingOn()) {
+                    if (Analysis.isSoundOn()) {
                         firstState = 1;
                     } else {
                         firstState = 0;
@@ -4604,7 +4604,7 @@ public final class ChipsUtil {
                     return;
                 }
             case 108:
-                Analysis.closeDialog(screen);
+                Analysis.startDialog(screen);
                 return;
             case 122:
                 {
@@ -4805,17 +4805,17 @@ public final class ChipsUtil {
                     }
                     setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     GameObject bar = (GameObject) screen.refs[13];
-                    if (Analysis.hasFlag((byte) 9, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0])) {
+                    if (Analysis.hasSequence((byte) 9, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0])) {
                         Globals.loadFrom((ByteString) getStackValue(0, (GameObject) ((GameObject) bar.refs[0]).refs[0]), (GameObject) bar.refs[1]);
                         GameObject owner = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
-                        Analysis.bindFlag((byte) 9, (GameObject) bar.refs[2], 0, owner);
+                        Analysis.addPart((byte) 9, (GameObject) bar.refs[2], 0, owner);
                     }
                     // Flag 8 binds refs[4] and refs[3] to values 0 and 1 respectively.
-                    if (Analysis.hasFlag((byte) 8, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0])) {
+                    if (Analysis.hasSequence((byte) 8, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0])) {
                         GameObject firstOwner = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
-                        Analysis.bindFlag((byte) 8, (GameObject) bar.refs[4], 0, firstOwner);
+                        Analysis.addPart((byte) 8, (GameObject) bar.refs[4], 0, firstOwner);
                         GameObject secondOwner = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
-                        Analysis.bindFlag((byte) 8, (GameObject) bar.refs[3], 1, secondOwner);
+                        Analysis.addPart((byte) 8, (GameObject) bar.refs[3], 1, secondOwner);
                     }
                     GameObject bundle = NodeOps.loadResource(1114146);
                     NodeOps.attach((GameObject) bundle.refs[0], (byte) 2, 22, 1, (GameObject) ((GameObject) root.refs[9]).refs[0]);
@@ -4847,9 +4847,9 @@ public final class ChipsUtil {
                     screen.ints[7] = selected;
                     // Screens whose typeOf is 15 use style -65, and all others use -63.
                     if (Globals.getCount(screen) == 15) {
-                        Analysis.setStyle(-65, (GameObject) screen.refs[6]);
+                        Analysis.setKeyCommand(-65, (GameObject) screen.refs[6]);
                     } else {
-                        Analysis.setStyle(-63, (GameObject) screen.refs[6]);
+                        Analysis.setKeyCommand(-63, (GameObject) screen.refs[6]);
                     }
                     Globals.setCaption(Analysis.labelFor(NodeOps.itemAt(((GameObject) screen.refs[15]).ints[2], (GameObject) screen.refs[15]).shorts[5]), screen);
                     return;
@@ -4883,7 +4883,7 @@ public final class ChipsUtil {
                     Globals.loadFrom(new ByteString(((GameObject) screen.refs[17]).ints[0]), (GameObject) ((GameObject) screen.refs[13]).refs[1]);
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
-                        if (!Analysis.containsId(n, (GameObject) screen.refs[17])) {
+                        if (!Analysis.isCasinoUnlocked(n, (GameObject) screen.refs[17])) {
                             firstEmpty = n;
                             break;
                         }
@@ -5023,23 +5023,23 @@ public final class ChipsUtil {
                                     Globals.applyAction(13, amount, screen);
                                     Analysis.addLabel(26, screen);
                                     ByteString stat0 = fromString("");
-                                    appendBytes(new ByteString(Analysis.statValue(screen.ints[1], 0)).bytes, stat0);
+                                    appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 0)).bytes, stat0);
                                     Globals.applyAction(14, stat0, screen);
                                     Analysis.addLabel(27, screen);
                                     ByteString stat1 = fromString("");
-                                    appendBytes(new ByteString(Analysis.statValue(screen.ints[1], 1)).bytes, stat1);
+                                    appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 1)).bytes, stat1);
                                     Globals.applyAction(15, stat1, screen);
                                     Analysis.addLabel(28, screen);
                                     ByteString stat2 = fromString("");
-                                    appendBytes(new ByteString(Analysis.statValue(screen.ints[1], 2)).bytes, stat2);
+                                    appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 2)).bytes, stat2);
                                     Globals.applyAction(16, stat2, screen);
                                     Analysis.addLabel(29, screen);
                                     ByteString stat3 = fromString("");
-                                    appendBytes(new ByteString(Analysis.statValue(screen.ints[1], 3)).bytes, stat3);
+                                    appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 3)).bytes, stat3);
                                     Globals.applyAction(17, stat3, screen);
                                     Analysis.addLabel(30, screen);
                                     ByteString stat4 = fromString("");
-                                    appendBytes(new ByteString(Analysis.statValue(screen.ints[1], 4)).bytes, stat4);
+                                    appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 4)).bytes, stat4);
                                     Globals.applyAction(18, stat4, screen);
                                     Analysis.addLabel(31, screen);
                                 }
@@ -5370,7 +5370,7 @@ public final class ChipsUtil {
                                     // One glyph width is applied to every digit, so the digits are
                                     // taken to be equal width. The amount ends at x 47: 250 with a
                                     // 6-pixel glyph starts at 47 - 3 * 6 = 29.
-                                    int glyphWidth = Analysis.weightOf((byte) 52, false, false, font);
+                                    int glyphWidth = Analysis.charWidth((byte) 52, false, false, font);
                                     int labelX = 47 - Globals.length(amountText.bytes) * glyphWidth;
                                     GameObject amountBox = (GameObject) screen.refs[14];
                                     Globals.setPosition((short) labelX, NodeOps.yOf((GameObject) screen.refs[14]), amountBox);

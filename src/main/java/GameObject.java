@@ -324,7 +324,7 @@ public final class GameObject {
                 this.ints[4] = l1;
                 this.ints[1] = l2;
                 this.ints[3] = l1;
-                Analysis.finish(0, this);
+                Analysis.seekLibrary(0, this);
             }
             return;
         }

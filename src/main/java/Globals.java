@@ -105,8 +105,8 @@ public final class Globals {
     public static void advanceStage(final GameObject obj) {
         // Only raises ints[0], never lowers it. ints[5] mirrors the new value, and stage 3
         // maps to 6, 4 to 7, and any other stage to 5.
-        if (obj.ints[0] < Analysis.currentValue(obj)) {
-            obj.ints[0] = Analysis.currentValue(obj);
+        if (obj.ints[0] < Analysis.currentChips(obj)) {
+            obj.ints[0] = Analysis.currentChips(obj);
             obj.ints[5] = obj.ints[0];
             if (obj.ints[4] == 3) {
                 obj.ints[4] = 6;
@@ -182,7 +182,7 @@ public final class Globals {
                 app.paused = true;
                 app.resumePending = hasPending(getOverlay());
                 setOverlayVisible(true, getOverlay());
-                Analysis.clearOwner(ChipsUtil.getCache());
+                Analysis.stopVibration(ChipsUtil.getCache());
                 synchronized (app.eventQueue) {
                     app.eventCount = 0;
                 }
@@ -257,7 +257,7 @@ public final class Globals {
     public static void discardMarked(final GameObject hand) {
         boolean aborted = false;
         final GameObject holder = (GameObject)getRootScene().refs[9];
-        Analysis.dispatchSlot((byte)22, (GameObject)holder.refs[0]);
+        Analysis.startSequence((byte)22, (GameObject)holder.refs[0]);
         final int cardCount = countLast(hand);
         for (int idx = 0; idx < cardCount; ++idx) {
             final GameObject card = ((GameObject[])hand.refs[5])[(byte)idx];
@@ -415,37 +415,37 @@ public final class Globals {
     public static void dispatchOpcode(final byte pool, final GameObject rule) {
         switch (rule.mode) {
             case 109:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 78:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 130:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 190:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 167:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 67:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 143:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 111:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 165:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             case 184:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
             default:
-                Analysis.dispatch(pool, -1, rule);
+                Analysis.enterState(pool, -1, rule);
                 break;
         }
     }
@@ -1071,8 +1071,8 @@ public final class Globals {
     }
 
     private static void copyTo(GameObject source, GameObject target) {
-        Analysis.copyNode(source, (GameObject) target.refs[1]);
-        Analysis.copyNode(source, (GameObject) target.refs[2]);
+        Analysis.readSlots(source, (GameObject) target.refs[1]);
+        Analysis.readSlots(source, (GameObject) target.refs[2]);
     }
 
     // re-entrant lock shared by the game thread and one other thread
@@ -1231,7 +1231,7 @@ public final class Globals {
         // Acts only when shorts[1] is nonzero and the state actually changes. It then sends event
         // -125 with 1 for checked or 0 for unchecked.
         if (obj.shorts[1] != 0 && (checked ? 1 : 0) != obj.shorts[2]) {
-            Analysis.setEnabled(checked, obj);
+            Analysis.storeChecked(checked, obj);
             int value;
             if (checked) {
                 value = 1;
@@ -2124,7 +2124,7 @@ public final class Globals {
                               ChipsUtil.processOpcode((GameObject)targ.refs[4]);
                          }
                     } else if(cmd == 1) {
-                         Analysis.dispatchSlot((byte)12, state1);
+                         Analysis.startSequence((byte)12, state1);
                          Analysis.closeTarget(targ);
                     } else if(cmd == 4) {
                          NodeOps.resetNode((GameObject)getSecondaryChild(targ).refs[8]);
@@ -2148,7 +2148,7 @@ public final class Globals {
                handled = true;
                GameObject obj1 = (GameObject)obj.refs[1];
                if(cmd == -90) {
-                    Analysis.resetObject(obj);
+                    Analysis.popScreen(obj);
                } else {
                     GameObject item;
                     GameObject state;
@@ -2196,7 +2196,7 @@ public final class Globals {
                          item = ChipsUtil.createItem(-18, obj);
                          obj.refs[0] = item;
                     } else if(cmd == -65) {
-                         Analysis.resetObject(obj);
+                         Analysis.popScreen(obj);
                     } else if(cmd == -53) {
                          ChipsUtil.advanceUntil(0, obj1);
                     } else if(cmd == -37 || cmd == -36) {
@@ -2311,7 +2311,7 @@ public final class Globals {
                          // no anchor; ints[3] uses -1 the same way.
                          if(stateItem.ints[2] != 6) {
                               int i = ChipsUtil.getActiveCount(rootState2);
-                              i = Analysis.lookupValue(i, stateItem.ints[2]);
+                              i = Analysis.prizeForPlace(i, stateItem.ints[2]);
                               NodeOps.addToBankroll(i, stateItem);
                          }
                     } else if(rootState2.ints[1] == 1) {
@@ -2327,7 +2327,7 @@ public final class Globals {
                     // active; otherwise kind is cleared.
                     if(actives > 5) {
                          updateLevel(stateItem);
-                         Analysis.flagItem(stateItem);
+                         Analysis.flagTournamentOffer(stateItem);
                     } else {
                          stateItem.kind = 0;
                     }
@@ -2709,7 +2709,7 @@ public final class Globals {
             case 2:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasFlag((byte)0x04, rootEntry))) {
+                    if ((Analysis.hasSequence((byte)0x04, rootEntry))) {
                         NodeOps.clearLinks(node);
                         ChipsUtil.clearRange((byte)0x04, 0x01, rootEntry);
                     }
@@ -2750,15 +2750,15 @@ public final class Globals {
             case 46:
             case 81:
             case 147:
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             case 27:
                 // refs[9] is dropped only while phase is 0 or 1. In later phases it is left for
-                // endTurn.
+                // releaseDialog.
                 if (((byte) node.phase) < 2 && (ByteString) node.refs[9] != null) {
                     node.refs[9] = null;
                 }
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             case 28:
                 {
@@ -2766,12 +2766,12 @@ public final class Globals {
                     // The pair 0x0b / 0x09 on refs[15] matches the attach call made for mode 28
                     // in allocateNode, so teardown undoes that link first.
                     boolean need_flush = false;
-                    if ((Analysis.hasFlag((byte)0x01, (GameObject) node.refs[15]))) {
+                    if ((Analysis.hasSequence((byte)0x01, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x01, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x01, (GameObject) node.refs[15]);
                         need_flush = true;
                     }
-                    if ((Analysis.hasFlag((byte)0x02, (GameObject) node.refs[15]))) {
+                    if ((Analysis.hasSequence((byte)0x02, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x02, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x02, (GameObject) node.refs[15]);
                         need_flush = true;
@@ -2782,10 +2782,10 @@ public final class Globals {
                         NodeOps.stop(node);
                     }
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
-                    Analysis.processAll(ChipsUtil.getCache());
+                    Analysis.stopVibrationIfOn(ChipsUtil.getCache());
                     resetChild(sceneNode);
                     // the sound manager's channel is left stopped (deactivateAll is for a list of views)
-                    Analysis.cleanup((GameObject) sceneNode.refs[0]);
+                    Analysis.stopSound((GameObject) sceneNode.refs[0]);
                     ChipsUtil.linkLast(null, sceneNode);
                     if ((GameObject) node.refs[25] != null) {
                         Analysis.release((GameObject) node.refs[25]);
@@ -2924,7 +2924,7 @@ public final class Globals {
                 Globals.resetCounters(node);
                 node.ints[1] = (0x0);
                 node.ints[2] = (0x0);
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             case 65:
             case 129:
@@ -2936,7 +2936,7 @@ public final class Globals {
                 if ((GameObject[]) node.refs[17] != null) {
                     node.refs[17] = null;
                 }
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             case 77:
                 NodeOps.releaseSlot((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
@@ -2954,7 +2954,7 @@ public final class Globals {
                 ChipsUtil.checkNode(node);
                 return;
             case 88:
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 if ((GameObject) node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
@@ -2966,7 +2966,7 @@ public final class Globals {
             case 91:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasFlag((byte)0x02, rootEntry))) {
+                    if ((Analysis.hasSequence((byte)0x02, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x02, rootEntry);
                         NodeOps.unlink((byte)0x02, rootEntry);
                         NodeOps.stop(node);
@@ -2975,7 +2975,7 @@ public final class Globals {
                     return;
                 }
             case 95:
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 if ((GameObject) node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
@@ -3004,7 +3004,7 @@ public final class Globals {
                 node.refs[0] = null;
                 return;
             case 157:
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 if ((GameObject) node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
@@ -3014,12 +3014,12 @@ public final class Globals {
             case 168:
                 node.ints[1] = (0x0);
                 node.ints[2] = (0x0);
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             case 163:
                 {
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasFlag((byte)0x02, rootEntry))) {
+                    if ((Analysis.hasSequence((byte)0x02, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x02, rootEntry);
                         NodeOps.unlink((byte)0x02, rootEntry);
                         NodeOps.stop(node);
@@ -3073,7 +3073,7 @@ public final class Globals {
             case 199:
                 {
                     if (!((GameObject) node.refs[21] == null)) {
-                        // Tag 0x19 on refs[16] matches the setupList call made for mode 199 in
+                        // Tag 0x19 on refs[16] matches the registerSequence call made for mode 199 in
                         // allocateNode, which stored the new entry in refs[21]. The unlink only
                         // happens while refs[21] is still set.
                         NodeOps.unlink((byte)0x19, (GameObject) node.refs[16]);
@@ -3083,7 +3083,7 @@ public final class Globals {
                     node.refs[19] = null;
                     node.refs[23] = null;
                     GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasFlag((byte)0x03, rootEntry))) {
+                    if ((Analysis.hasSequence((byte)0x03, rootEntry))) {
                         ChipsUtil.detachSlot((byte)0x03, rootEntry);
                         NodeOps.unlink((byte)0x03, rootEntry);
                         NodeOps.stop(node);
@@ -3096,7 +3096,7 @@ public final class Globals {
                 return;
             case 203:
                 Analysis.reset(node);
-                Analysis.endTurn(node);
+                Analysis.releaseDialog(node);
                 return;
             default:
                 return;
@@ -3262,7 +3262,7 @@ public final class Globals {
                 // A new entry is created here and registered under tag 0x19 against refs[16].
                 // Teardown unlinks that tag only while refs[21] is still non-null.
                 node.refs[21] = (GameObject) new GameObject(0x01, 0x3c);
-                Analysis.setupList((byte)0x19, (GameObject) node.refs[21], 0x41a, (GameObject) node.refs[16]);
+                Analysis.registerSequence((byte)0x19, (GameObject) node.refs[21], 0x41a, (GameObject) node.refs[16]);
                 node.refs[20] = (GameObject) ChipsUtil.getStackValue(7, (GameObject) node.refs[3]);
                 return;
             case 200:
@@ -3290,7 +3290,7 @@ public final class Globals {
     public static void processCommand(byte b, GameObject obj) {
         switch (obj.mode) {
             case 67:
-                Analysis.applyCommand(b, (byte) 1, (GameObject) obj.refs[0]);
+                Analysis.startSequenceAtSpeed(b, (byte) 1, (GameObject) obj.refs[0]);
                 break;
 
             case 130: {
@@ -3404,14 +3404,14 @@ public final class Globals {
                                 GameObject slot = ((GameObject[]) obj.refs[5])[visualIdx + slotBase];
                                 // activeCount keeps counting across both rounds, so slots are
                                 // spaced 203 apart along one line.
-                                Analysis.setCost(slot, activeCount * 203, 350, (GameObject) obj.refs[4]);
+                                Analysis.schedulePart(slot, activeCount * 203, 350, (GameObject) obj.refs[4]);
                                 activeCount++;
                             }
                         } while (nodeIdx != nextPlayerOffset);
                         slotBase = 5;
                     }
                     ((GameObject[]) ((GameObject) obj.refs[0]).refs[0])[20].ints[1] = activeCount * 203 + 350 - 203;
-                    Analysis.applyCommand((byte) 20, (byte) 1, (GameObject) obj.refs[0]);
+                    Analysis.startSequenceAtSpeed((byte) 20, (byte) 1, (GameObject) obj.refs[0]);
                     // For example, 6 children give a boundary of 13.
                     Analysis.playSound(9 + (ChipsUtil.getEntryCount((GameObject) ((GameObject) obj.refs[2]).refs[18]) - 2), false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                 } else if (b == 13) {
@@ -3426,7 +3426,7 @@ public final class Globals {
                     byte seatIndex = ChipsUtil.indexOfChild((GameObject) obj.refs[4], (GameObject) ((GameObject) obj.refs[2]).refs[18]);
                     GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
                     GameObject seat = (GameObject) stackNode.refs[7];
-                    Analysis.setCost(((GameObject[]) stackNode.refs[3])[seatIndex], 0, 300, seat);
+                    Analysis.schedulePart(((GameObject[]) stackNode.refs[3])[seatIndex], 0, 300, seat);
                     NodeOps.sendEvent((byte) 21, (byte) 1, 3, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 }
                 break;
@@ -3443,7 +3443,7 @@ public final class Globals {
                 switch (b) {
                     case 18:
                     case 19:
-                        Analysis.applyCommand(b, (byte) 1, (GameObject) obj.refs[0]);
+                        Analysis.startSequenceAtSpeed(b, (byte) 1, (GameObject) obj.refs[0]);
                 }
                 break;
         }
@@ -3552,7 +3552,7 @@ public final class Globals {
             case 116:
                 Analysis.clearFlag(0, dest);
                 // This field is a full int, not a byte, and true only when it equals 1.
-                Analysis.setAllIn((readInt(src) == 1), dest);
+                Analysis.setHoldsData((readInt(src) == 1), dest);
                 byte[] bufferData = (byte[]) dest.refs[0];
                 int bufferLength = NodeOps.getBufferLength(dest);
                 // Copies a raw block of NodeOps.getBufferLength(dest) bytes, starting at read
@@ -3991,7 +3991,7 @@ public final class Globals {
                 boolean fits = true;
                 // A character that lands exactly on maxWidth fits only when the next character has
                 // flag 8.
-                int widthWithChar = lineWidth + Analysis.weightOf(current, lineWidth == 0, true, font);
+                int widthWithChar = lineWidth + Analysis.charWidth(current, lineWidth == 0, true, font);
                 if (widthWithChar > maxWidth) {
                     fits = false;
                 } else if (widthWithChar == maxWidth) {
@@ -3999,7 +3999,7 @@ public final class Globals {
                 }
                 // lineWidth grows by the non-final weight; the final weight (last argument true)
                 // is used only for the fit test and for the last character of an emitted line.
-                lineWidth += Analysis.weightOf(current, lineWidth == 0, false, font);
+                lineWidth += Analysis.charWidth(current, lineWidth == 0, false, font);
                 boolean breakFound = false;
                 // A 13 directly before a 10 is passed over here; if the next character has flag
                 // 0x10, its break then skips 2, so neither is drawn.
@@ -4059,7 +4059,7 @@ public final class Globals {
                         }
                     } else if (breakLevel == 4) {
                         breakPos = (short) (pos - 1);
-                        breakWidth = lineWidth - Analysis.weightOf(current, lineWidth == 0, false, font);
+                        breakWidth = lineWidth - Analysis.charWidth(current, lineWidth == 0, false, font);
                     }
                     if (breakFound) {
                         breakPos = pos;
@@ -4075,7 +4075,7 @@ public final class Globals {
                         pos = breakPos;
                         byte last = text.bytes[breakPos];
                         while (pos - skip < breakPos) {
-                            breakWidth = breakWidth - Analysis.weightOf(last, breakWidth == 0, false, font);
+                            breakWidth = breakWidth - Analysis.charWidth(last, breakWidth == 0, false, font);
                             breakPos--;
                             if (breakPos >= 0) {
                                 last = text.bytes[breakPos];
@@ -4084,8 +4084,8 @@ public final class Globals {
                         // For a non-empty line, the last drawn character's width is swapped from
                         // its non-final to its final weight.
                         if (breakPos > NodeOps.lineStart(lines, lineCount - 1)) {
-                            int trimmed = breakWidth - Analysis.weightOf(last, breakWidth == 0, false, font);
-                            breakWidth = trimmed + Analysis.weightOf(last, trimmed == 0, true, font);
+                            int trimmed = breakWidth - Analysis.charWidth(last, breakWidth == 0, false, font);
+                            breakWidth = trimmed + Analysis.charWidth(last, trimmed == 0, true, font);
                         }
                         Analysis.addSegment(lines, lineCount + 1);
                         ((int[]) lines.refs[0])[(lineCount - 1) * 3 + 2] = breakWidth;
@@ -4737,7 +4737,7 @@ public final class Globals {
 
                 GameObject nameResource = NodeOps.loadResource(-2144370604);
                 GameObject stack = (GameObject) nameResource.refs[0];
-                ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.getIndex(NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
+                ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.characterId(NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
                 NodeOps.formatInto(value, NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18]));
                 GameObject label = NodeOps.childAt(10, (GameObject) entry.refs[14]);
                 loadFrom(new ByteString(value), label);
@@ -4774,7 +4774,7 @@ public final class Globals {
                 text = getTitle(obj);
             } else {
                 GameObject owner = (GameObject) ((GameObject) getRootScene().refs[9]).refs[2];
-                if (Analysis.containsId(obj.ints[1], owner)) {
+                if (Analysis.isCasinoUnlocked(obj.ints[1], owner)) {
                     text = getTitle(obj);
                 } else {
                     GameObject resource = NodeOps.loadResource(-2144206763);
@@ -4787,7 +4787,7 @@ public final class Globals {
             switch (obj.mode) {
                 case 46:
                     GameObject player = (GameObject) ((GameObject) getRootScene().refs[9]).refs[2];
-                    value = Analysis.containsId(obj.ints[1], player)
+                    value = Analysis.isCasinoUnlocked(obj.ints[1], player)
                             ? (Integer) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) obj.refs[2]).refs[0])
                             : 24;
                     break;
@@ -5002,7 +5002,7 @@ public final class Globals {
         GameObject pool = (GameObject) player220.refs[7];
         for (int i = 0; i < 10; i++) {
             entries[i] = new GameObject(ob1, 105);
-            if (Analysis.getIndex(entries[i]) <= -1) {
+            if (Analysis.characterId(entries[i]) <= -1) {
                 entries[i] = null;
                 entries[i] = null;
             } else {
@@ -5152,7 +5152,7 @@ public final class Globals {
                 NodeOps.storeBounds(obj2.extra, obj2.phase, obj2.state, obj2.kind, gameObject);
                 return;
             case 5: {
-                boolean selected = Analysis.isSelected(obj2);
+                boolean selected = Analysis.isChecked(obj2);
                 int[] values = (int[]) gameObject.refs[1];
                 values[4] = selected ? 1 : 0;
                 return;
@@ -5363,13 +5363,13 @@ public final class Globals {
     public static void updateBetting(GameObject obj) {
         if (obj.ints[1] > 0) {
             GameObject active = ChipsUtil.findActiveItem(obj);
-            GameObject seat = Analysis.getChild(obj);
+            GameObject seat = Analysis.lastItem(obj);
             GameObject pot = (GameObject) obj.refs[7];
             int over;
             // shorts[1] picks the axis. over is 1 when the child's extent, adjusted by the active
             // item's, exceeds the pot's, and the short casts wrap at 16 bits.
             if (obj.shorts[1] != 0) {
-                GameObject p = Analysis.getChild(obj);
+                GameObject p = Analysis.lastItem(obj);
                 short y = NodeOps.absoluteY(p);
                 if ((short) (getHeight(p) + y - NodeOps.absoluteY(ChipsUtil.findActiveItem(obj))) > getHeight(pot)) {
                     over = 1;
@@ -5377,7 +5377,7 @@ public final class Globals {
                     over = 0;
                 }
             } else {
-                GameObject p = Analysis.getChild(obj);
+                GameObject p = Analysis.lastItem(obj);
                 short size = ChipsUtil.getSize(p);
                 if ((short) (NodeOps.widthOf(p) + size - ChipsUtil.getSize(ChipsUtil.findActiveItem(obj))) > NodeOps.widthOf(pot)) {
                     over = 1;
@@ -5432,7 +5432,7 @@ public final class Globals {
             removeChild((GameObject) obj.refs[10], (GameObject) getRootScene().refs[6]);
         }
         if ((GameObject) obj.refs[4] != null) {
-            Analysis.flush(obj);
+            Analysis.removeDialogLayer(obj);
         }
         if ((GameObject) obj.refs[4] != null) {
             releaseNode((GameObject) obj.refs[4]);
@@ -5592,7 +5592,7 @@ public final class Globals {
         if ((GameObject) other.refs[0] != null) {
             if (ChipsUtil.isPlaying(other)
                     || (isFinished(other) && ((GameObject) root.refs[0]).shorts[3] == 0)) {
-                Analysis.cleanup(other);
+                Analysis.stopSound(other);
             }
             // Reassigning the same object while its player exists is a no-op.
             if ((GameObject) other.refs[1] == obj
@@ -5679,7 +5679,7 @@ public final class Globals {
     public static void discardHand(GameObject obj) {
         acquireLock();
         for (int index = 0; index < 1; index++) {
-            Analysis.cleanup(((GameObject[]) obj.refs[1])[index]);
+            Analysis.stopSound(((GameObject[]) obj.refs[1])[index]);
         }
         ChipsUtil.releaseLock();
     }
@@ -5705,7 +5705,7 @@ public final class Globals {
         if (found != 0) {
             NodeOps.release((GameObject) obj.refs[10]);
         }
-        Analysis.dispatchSlot((byte) 25, (GameObject) obj.refs[16]);
+        Analysis.startSequence((byte) 25, (GameObject) obj.refs[16]);
         NodeOps.reset(true, obj);
         if (obj.kind != 0) {
             obj.kind = 0;
@@ -5868,7 +5868,7 @@ public final class Globals {
 
     public static GameObject getPlayer(int index, GameObject obj) {
         GameObject player = ((GameObject[]) obj.refs[0])[index];
-        Analysis.resetChild(0, player);
+        Analysis.seekBuffer(0, player);
         return player;
     }
 
@@ -6269,8 +6269,8 @@ public final class Globals {
         NodeOps.prepareScene(getRootScene());
         GameObject players =
                 (GameObject) game.refs[0];
-        Analysis.resetCounter(0, (GameObject) players.refs[7]);
-        Analysis.resetCounter(0, (GameObject) players.refs[6]);
+        Analysis.hideSoftKey(0, (GameObject) players.refs[7]);
+        Analysis.hideSoftKey(0, (GameObject) players.refs[6]);
         ChipsUtil.setMode((byte) 1, game);
         // A game that is already ready is resumed and shown. The scene setup below is then
         // skipped.
@@ -6332,7 +6332,7 @@ public final class Globals {
     public static void dispatchAction(byte action, boolean flagValue, GameObject obj) {
         short s = obj.mode;
         if (s != 32) {
-            Analysis.dispatch(action, flagValue, obj);
+            Analysis.showAction(action, flagValue, obj);
             return;
         }
         // Mode 32 adjusts its two texts for actions 2 and 6 before the common dispatch. Other
@@ -6348,7 +6348,7 @@ public final class Globals {
             loadFrom(new ByteString(), (GameObject) obj.refs[12]);
             loadFrom(new ByteString(), (GameObject) obj.refs[8]);
         }
-        Analysis.dispatch(action, flagValue, obj);
+        Analysis.showAction(action, flagValue, obj);
     }
 
     public static void initSession(GameObject first, GameObject second, GameObject third, byte mode, GameObject session) {

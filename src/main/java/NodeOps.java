@@ -170,7 +170,7 @@ public final class NodeOps {
 
     /**
      * A dialog that Globals.startGame already set up: it holds the base of the dialogs (entry 72)
-     * that the set-up loads into its refs[1] and its tear-down (Analysis.endTurn) drops.
+     * that the set-up loads into its refs[1] and its tear-down (Analysis.releaseDialog) drops.
      */
     public static boolean isReady(GameObject dialog) {
         return dialog.refs[1] != null;
@@ -178,7 +178,7 @@ public final class NodeOps {
 
     /**
      * True when a resolved library node (type 101) needs no loading: its values are in (count 6,
-     * Analysis.register). ChipsUtil.resolveNode checks this beside isActive (queued, count 1),
+     * Analysis.loadEntry). ChipsUtil.resolveNode checks this beside isActive (queued, count 1),
      * so a node that is already loaded is not queued and read again.
      */
     public static boolean isLoaded(GameObject node) {
@@ -321,7 +321,7 @@ public final class NodeOps {
                 // the settings, as Globals.deserialize reads them back (its default case): the
                 // sound, eight bytes it skips, the vibration, the root scene's state, the language
                 // chosen, an int it skips and this toggle
-                ChipsUtil.setActive(Analysis.isSettingOn(), out);
+                ChipsUtil.setActive(Analysis.isSoundOn(), out);
                 writeBytes(new byte[8], 8, out);
                 ChipsUtil.setActive(ChipsUtil.isPending(ChipsUtil.getCache()), out);
                 writeInt(Globals.getRootScene().ints[1], out);
@@ -450,7 +450,7 @@ public final class NodeOps {
         GameObject slot = ChipsUtil.resolveNode(key, ChipsUtil.getCurrentSetting(), key, lib);
         Vector pending = (Vector) Globals.root.refs[5];
         while (pending.size() > 0) {
-            Analysis.register((GameObject) pending.elementAt(0));
+            Analysis.loadEntry((GameObject) pending.elementAt(0));
         }
         return slot;
     }
@@ -1414,9 +1414,9 @@ public final class NodeOps {
      * and refs[1] to refs[3], which the table screen links to itself and takes down.
      */
     public static void refresh(GameObject obj) {
-        if (obj.mode == 8 && Analysis.getIndex(obj) >= 0 && Analysis.getIndex(obj) <= 21) {
+        if (obj.mode == 8 && Analysis.characterId(obj) >= 0 && Analysis.characterId(obj) <= 21) {
             // a seat read back with its character (Globals.readNode 200) takes its name
-            GameObject slot = loadResource((50 + Analysis.getIndex(obj)) << 15 | 50 + Analysis.getIndex(obj));
+            GameObject slot = loadResource((50 + Analysis.characterId(obj)) << 15 | 50 + Analysis.characterId(obj));
             obj.refs[5] = new ByteString((ByteString) ChipsUtil.getStackValue(9, (GameObject) slot.refs[0]));
             Analysis.release(slot);
         }

@@ -187,7 +187,7 @@ public class CareerTest {
         ChipsUtil.releaseLock();
         Phone.pick(0);
         mapDialog(21);
-        assertEquals("the third place's prize", bankroll + Analysis.lookupValue(0, 2), profile().ints[0]);
+        assertEquals("the third place's prize", bankroll + Analysis.prizeForPlace(0, 2), profile().ints[0]);
     }
 
     @Test

@@ -19,10 +19,10 @@ public class MenuScreensTest {
     @Test
     public void eachToggleOfTheOptionsChangesTheSettingItsReadersRead() throws Exception {
         Phone.pick(4);
-        assertTrue("sound is on, as the boot question was answered", Analysis.isSettingOn());
+        assertTrue("sound is on, as the boot question was answered", Analysis.isSoundOn());
         assertEquals(1, options(4).ints[2]);
         Phone.pick(0);
-        assertFalse(Analysis.isSettingOn());
+        assertFalse(Analysis.isSoundOn());
         assertEquals("the toggle shows off", 0, options(4).ints[2]);
         Phone.pick(1);
         assertFalse("vibration is off: vibrate2 does nothing", ChipsUtil.isPending(ChipsUtil.getCache()));
@@ -31,7 +31,7 @@ public class MenuScreensTest {
         Phone.pick(1);
         Phone.pick(0);
         Phone.pick(2);
-        assertTrue(Analysis.isSettingOn());
+        assertTrue(Analysis.isSoundOn());
         assertTrue(ChipsUtil.isPending(ChipsUtil.getCache()));
         assertEquals(1, ((GameObject) Phone.app().refs[21]).count);
         Phone.press(Phone.BACK);

@@ -184,7 +184,7 @@ public class MidletTest {
         assertTrue(((boolean[]) profile.refs[0])[2]);
         assertTrue(((boolean[]) store.refs[0])[3]);
         assertEquals(7, ((int[]) store.refs[2])[0]);
-        assertFalse("the sound stays off", Analysis.isSettingOn());
+        assertFalse("the sound stays off", Analysis.isSoundOn());
         assertEquals(0, toggle.count);
         assertEquals("the language chosen is in use", 9, language.count);
 
