@@ -1,6 +1,7 @@
 import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 public final class Analysis {
@@ -438,8 +439,8 @@ public final class Analysis {
             sound = (GameObject) sound.refs[0];
         }
         try {
-            if ((javax.microedition.media.Player) sound.refs[2] != null) {
-                ((javax.microedition.media.Player) sound.refs[2]).close();
+            if (sound.refs[2] != null) {
+                ((Player) sound.refs[2]).close();
             }
         } catch (Exception e) {}
         sound.refs[2] = null;
@@ -469,10 +470,7 @@ public final class Analysis {
         return ChipsUtil.isActive(obj);
     }
 
-    /**
-     * readValue under the name of ChipsUtil's two callers (copyRecord, initState); kept as a name
-     * because the call at ChipsUtil.initState is split over two lines.
-     */
+    /** readValue, for ChipsUtil's two callers (copyRecord, initState). */
     public static Object obtainSlot(byte tag, boolean nullable, boolean shared, GameObject stream) {
         return readValue(tag, nullable, shared, stream);
     }
@@ -602,9 +600,9 @@ public final class Analysis {
     // share of the prize pool (per cent) for places 1..5 of a tournament
     private static final int[] PRIZE_SHARES = {50, 25, 12, 8, 5};
 
-    /** Prize for place column + 1 of a ten-player tournament at casino level (buy-in NodeOps.rate). */
-    public static int tournamentPrize(int level, int column) {
-        return 10 * NodeOps.rate(level, 2) * PRIZE_SHARES[column] / 100;
+    /** Prize for place `place` + 1 of a ten-player tournament at casino level (buy-in NodeOps.rate). */
+    public static int tournamentPrize(int level, int place) {
+        return 10 * NodeOps.rate(level, 2) * PRIZE_SHARES[place] / 100;
     }
 
     /**
@@ -617,9 +615,9 @@ public final class Analysis {
 
     // ---- saved data readers ----
 
-    public static void setHoldsData(boolean flag, GameObject obj) {
+    public static void setHoldsData(boolean holds, GameObject section) {
         // a save section read back (Globals.deserialize 116): whether it holds data
-        obj.kind = (short) (flag ? 1 : 0);
+        section.kind = (short) (holds ? 1 : 0);
     }
 
     /** Blind structure (type 36): ints[2] as saved by ChipsUtil.writeState. */
@@ -691,9 +689,9 @@ public final class Analysis {
     }
 
     public static boolean isMirroredX(int transform) {
-        // bits 16..18 hold the Sprite transform: 2 is TRANS_MIRROR, 3 TRANS_ROT180
+        // bits 16..18 hold the Sprite transform
         int t = (transform >>> 16) & 7;
-        return t == 2 || t == 3;
+        return t == Sprite.TRANS_MIRROR || t == Sprite.TRANS_ROT180;
     }
 
     public static short[] pack(short first, short second) {
@@ -743,11 +741,11 @@ public final class Analysis {
         int base = index << 3;
         int transform;
         if (rot90) {
-            transform = 5;
+            transform = Sprite.TRANS_ROT90;
         } else if (rot270) {
-            transform = 6;
+            transform = Sprite.TRANS_ROT270;
         } else {
-            transform = (flipX ? 2 : 0) | (flipY ? 1 : 0);
+            transform = (flipX ? Sprite.TRANS_MIRROR : 0) | (flipY ? Sprite.TRANS_MIRROR_ROT180 : 0);
         }
         ChipsUtil.drawClipped((GameObject) sheet.refs[0], x, y, cells[base], cells[base + 1], width, height,
                 0xff | (transform << 16), draw);
@@ -775,8 +773,8 @@ public final class Analysis {
      * Sets the command of a soft key (NodeOps.setCommand): the language list's right soft key
      * goes back to the options (-65) or, at the start, ends the game (-63).
      */
-    public static void setKeyCommand(int style, GameObject widget) {
-        NodeOps.setCommand(style, widget);
+    public static void setKeyCommand(int command, GameObject softKey) {
+        NodeOps.setCommand(command, softKey);
     }
 
     /**
@@ -1413,8 +1411,8 @@ public final class Analysis {
      * Flags the offer of the level that Globals.updateLevel drew (the profile's ints[7], 6 for
      * none) after a career game of more than five hands: the map offers its tournament (30).
      */
-    public static void flagTournamentOffer(GameObject stateItem) {
-        stateItem.kind = (short) (stateItem.ints[7] != 6 ? 1 : 0);
+    public static void flagTournamentOffer(GameObject profile) {
+        profile.kind = (short) (profile.ints[7] != 6 ? 1 : 0);
     }
 
     /** The queue in refs[5] has an item waiting in its first place. */
@@ -1482,9 +1480,9 @@ public final class Analysis {
         obj.count = (short) (obj.count & ~(1 << bit));
     }
 
-    /** True when casino id is unlocked in the career profile (type 22, refs[0] boolean[5]). */
-    public static boolean isCasinoUnlocked(int id, GameObject career) {
-        return ((boolean[]) career.refs[0])[id];
+    /** True when casino `casino` is unlocked in the career profile (type 22, refs[0] boolean[5]). */
+    public static boolean isCasinoUnlocked(int casino, GameObject career) {
+        return ((boolean[]) career.refs[0])[casino];
     }
 
     /** Replaces the contents of dst with the elements of src, in order (src is left as is). */
@@ -1518,9 +1516,9 @@ public final class Analysis {
         return characterId((GameObject) obj.refs[7]);
     }
 
-    /** True when slot is in use in a slot manager (type 121: refs[0] GameObject[27]). */
-    public static boolean hasSequence(byte slot, GameObject manager) {
-        return ((GameObject[]) manager.refs[0])[slot] != null;
+    /** True when a sequence is registered under tag (registry type 121: refs[0] GameObject[27]). */
+    public static boolean hasSequence(byte tag, GameObject registry) {
+        return ((GameObject[]) registry.refs[0])[tag] != null;
     }
 
     /** True when the state bit (bit 0 of getFlags) of an item is set. */
