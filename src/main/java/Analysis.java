@@ -287,7 +287,7 @@ public final class Analysis {
             view.ints[1] = n;
             view.ints[2] = -1;
         } else if (view.mode == 118 && view.refs[2] != null && view.refs[3] != null) {
-            Globals.loadFrom((ByteString) view.refs[3], view);
+            Globals.setLabelText((ByteString) view.refs[3], view);
         }
     }
 
@@ -422,7 +422,7 @@ public final class Analysis {
         GameObject bank = (GameObject) ((GameObject) soundManager.refs[1]).refs[1];
         GameObject channel = (GameObject) soundManager.refs[0];
         channel.count = (short) (loop ? 1 : 0);
-        Globals.seatPlayer((GameObject) ChipsUtil.getStackValue(id, (GameObject) bank.refs[0]), channel);
+        Globals.assignSound((GameObject) ChipsUtil.getStackValue(id, (GameObject) bank.refs[0]), channel);
         Globals.playSound(channel);
         soundManager.ints[0] = id;
     }
@@ -531,7 +531,7 @@ public final class Analysis {
         GameObject table = (GameObject) NodeOps.gameState().refs[7];
         for (int i = 0; i < table.ints[2]; i++) {
             GameObject p = ((GameObject[]) table.refs[0])[i];
-            if (p != null && Globals.isDealerSeat(p)) return (byte) i;
+            if (p != null && Globals.isHumanPlayer(p)) return (byte) i;
         }
         return -1;
     }
@@ -673,7 +673,7 @@ public final class Analysis {
     }
 
     /**
-     * Tear-down of a dialog opened by Globals.startGame: it leaves the live list and its loaded
+     * Tear-down of a dialog opened by Globals.openDialog: it leaves the live list and its loaded
      * resources (refs[1] dialog base, refs[2] dialog layout) are released.
      */
     public static void releaseDialog(GameObject dialog) {
@@ -805,7 +805,7 @@ public final class Analysis {
      */
     public static void refreshLayout(GameObject list) {
         if (list.ints[1] > 0 && list.ints[2] >= 0 && list.ints[2] < list.ints[1]) {
-            Globals.resolveAction(NodeOps.itemAt(list.ints[2], list), false, (GameObject) list.refs[7]);
+            Globals.scrollIntoView(NodeOps.itemAt(list.ints[2], list), false, (GameObject) list.refs[7]);
         }
         ChipsUtil.updateFlags(list);
     }
@@ -1095,7 +1095,7 @@ public final class Analysis {
     }
 
     /**
-     * Sets up a key-sequence item: its id goes to ints[1] (which Globals.getCount reads for these
+     * Sets up a key-sequence item: its id goes to ints[1] (which Globals.getId reads for these
      * types, 20 until set), the keys to refs[0], the position reached in them to ints[0].
      */
     public static void configure(int id, int[] keys, int length, int param, GameObject item) {
@@ -1337,7 +1337,7 @@ public final class Analysis {
     }
 
     private static void restoreKey(GameObject holder, ByteString text, int command) {
-        Globals.loadFrom(new ByteString(text), holder);
+        Globals.setLabelText(new ByteString(text), holder);
         NodeOps.setCommand(command, holder);
         ChipsUtil.setEnabled(true, holder);
     }
@@ -1580,7 +1580,7 @@ public final class Analysis {
     }
 
     /**
-     * Globals.startGame hides the screen's two soft keys (the buttons in refs[0] of its type-63
+     * Globals.openDialog hides the screen's two soft keys (the buttons in refs[0] of its type-63
      * holders) when a dialog takes the keys; Globals.refreshLabel gives the right one the dialog's
      * text and command, and dismiss gives both back.
      */
@@ -1621,7 +1621,7 @@ public final class Analysis {
         }
     }
 
-    /** Globals.setSlotFlag: plays track id of the sound manager (type 85), as playSound. */
+    /** Globals.playTrack: plays track id of the sound manager (type 85), as playSound. */
     public static void setFlag(int id, boolean loop, GameObject soundManager) {
         playSound(id, loop, soundManager);
     }
@@ -1715,7 +1715,7 @@ public final class Analysis {
 
     /** Sets a label's text; null clears it. */
     public static void setText(ByteString text, GameObject label) {
-        Globals.loadFrom(text == null ? new ByteString() : text, label);
+        Globals.setLabelText(text == null ? new ByteString() : text, label);
     }
 
     /**
@@ -1725,7 +1725,7 @@ public final class Analysis {
      */
     public static void setText(GameObject box, ByteString text, boolean toTop) {
         GameObject line = ((GameObject[]) box.refs[4])[0];
-        Globals.loadFrom(new ByteString(text), line);
+        Globals.setLabelText(new ByteString(text), line);
         int textHeight = line.shorts[1] * rowHeight(line);
         ChipsUtil.setVisible(textHeight > Globals.getHeight(box), NodeOps.childAt(1, box));
         if (toTop) {

@@ -86,7 +86,7 @@ public final class ChipsUtil {
             // At least one element is always removed, even when the next sibling already carries
             // mark. The loop also stops when there is no next sibling.
             Globals.popFront(self);
-        } while(ChipsUtil.getOwner(self) != null && Globals.getCount(ChipsUtil.getOwner(self)) != mark);
+        } while(ChipsUtil.getOwner(self) != null && Globals.getId(ChipsUtil.getOwner(self)) != mark);
     }
 
     public static void refreshLayout(GameObject self) {
@@ -97,8 +97,8 @@ public final class ChipsUtil {
         if(isReady(owner))
             d = 3;
         Analysis.setSelected(false, selectItem(d, items));
-        Analysis.setSelected(false, Globals.getPlayer(d, items[0]));
-        Globals.getPlayer(d, items[0]).count = 1;
+        Analysis.setSelected(false, Globals.getSection(d, items[0]));
+        Globals.getSection(d, items[0]).count = 1;
     }
 
     private static int findIndex(ByteString byteString, int hIndex, int shortDist, GameObject self) {
@@ -173,7 +173,7 @@ public final class ChipsUtil {
     }
 
     public static GameObject selectItem(int j, GameObject items[]) {
-        return Globals.getPlayer(j, items[0]);
+        return Globals.getSection(j, items[0]);
     }
 
     public static void copyRecord(GameObject source, GameObject dest) {
@@ -310,7 +310,7 @@ public final class ChipsUtil {
                 VolumeControl volumeControl = (VolumeControl)((Player) ((GameObject) self.refs[0])
                                     .refs[2]).getControl("VolumeControl");
                 if(volumeControl != null) {
-                    Globals.getOverlay();
+                    Globals.getSoundManager();
                     // The level is 100 * phase * extra shifted right by 16, so a product phase *
                     // extra of 65536 gives level 100. getControl returns null when the player has
                     // no volume control. Any exception is swallowed so that the lock below is
@@ -836,7 +836,7 @@ public final class ChipsUtil {
     public static void clearSlot(GameObject self) {
         // -1 marks the slot as cleared, so the layout mode is applied only once.
         if( (byte)self.count != -1) {
-            Globals.applyLayoutMode((byte) self.count, (GameObject) self.refs[2]);
+            Globals.switchPanel((byte) self.count, (GameObject) self.refs[2]);
             self.count = -1;
         }
     }
@@ -1121,7 +1121,7 @@ public final class ChipsUtil {
     // 统计非空位置数
     public static int countOpen(GameObject obj) {
         int total = 4;
-        int size = Globals.countLast(obj);
+        int size = Globals.countEntries(obj);
         for (int i = 0; i < size; i++) {
             if (Globals.getStatus(((GameObject[]) obj.refs[0])[i]) == 0) {
                 // The result is 4 minus the number of slots whose amount is zero.
@@ -1213,13 +1213,13 @@ public final class ChipsUtil {
                 NodeOps.reset(obj);
                 return;
             case 21:
-                Globals.startGame(obj);
-                // startGame runs on every dispatch, but the resource is loaded only while the slot
+                Globals.openDialog(obj);
+                // openDialog runs on every dispatch, but the resource is loaded only while the slot
                 // is empty, so a repeated dispatch keeps the first one.
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(1376298);
                 return;
             case 27:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(1441836);
                 return;
             case 28: {
@@ -1254,7 +1254,7 @@ public final class ChipsUtil {
                         initLayout((GameObject) obj.refs[29]);
                         break;
                 }
-                int n = Globals.countLast((GameObject) obj.refs[31]);
+                int n = Globals.countEntries((GameObject) obj.refs[31]);
                 for (int i = 0; i < n; i++) {
                     // The index is cast to byte, so this only holds for counts up to 127.
                     NodeOps.setEntry(NodeOps.childAt((byte) i, (GameObject) obj.refs[31]), (byte) i, (GameObject) obj.refs[27]);
@@ -1269,18 +1269,18 @@ public final class ChipsUtil {
                 obj.refs[4] = NodeOps.loadResource(1540143);
                 return;
             case 46:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(2457675);
                 return;
             case 55:
             case 161:
             case 168:
-                // A positive obj.ints[2] only registers the object and skips startGame entirely.
+                // A positive obj.ints[2] only registers the object and skips openDialog entirely.
                 if (obj.ints[2] > 0) {
                     addIfAbsent(obj, (GameObject) Globals.getRootScene().refs[6]);
                     return;
                 }
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) {
                     switch (obj.mode) {
                         case 55:
@@ -1293,24 +1293,24 @@ public final class ChipsUtil {
                 }
                 return;
             case 71:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(2555982);
                 return;
             case 77:
                 obj.refs[0] = NodeOps.loadResource(983070);
                 return;
             case 81:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 return;
             case 88:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) {
                     obj.refs[2] = NodeOps.loadResource(1605681);
                     obj.refs[8] = NodeOps.loadResource(-2143059876);
                 }
                 return;
             case 95:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) {
                     obj.refs[2] = NodeOps.loadResource(2523213);
                     obj.refs[8] = NodeOps.loadResource(884763);
@@ -1337,11 +1337,11 @@ public final class ChipsUtil {
                 obj.refs[0] = NodeOps.loadResource(0);
                 return;
             case 147:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(2392137);
                 return;
             case 157:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) {
                     obj.refs[2] = NodeOps.loadResource(2490444);
                     obj.refs[8] = NodeOps.loadResource(950301);
@@ -1375,7 +1375,7 @@ public final class ChipsUtil {
                 // the table's seats and the frame of its mode are built by the table (case 28)
                 return;
             case 203:
-                Globals.startGame(obj);
+                Globals.openDialog(obj);
                 if (obj.refs[2] == null) obj.refs[2] = NodeOps.loadResource(2654289);
                 return;
             default:
@@ -1418,7 +1418,7 @@ public final class ChipsUtil {
                 case 0: {
                     evt = 16;
                     setMode((byte) 2, (GameObject) obj.refs[0]);
-                    if (Globals.isDealerSeat((GameObject) obj.refs[0])) {
+                    if (Globals.isHumanPlayer((GameObject) obj.refs[0])) {
                         GameObject s = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
                         Globals.addScore((byte) 5, 1, s);
                         Globals.addBonus((byte) 1, 1, s);
@@ -1504,7 +1504,7 @@ public final class ChipsUtil {
         // action types.
         if (25 != evt) Analysis.playSound(evt, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
 
-        if (!Globals.isDealerSeat((GameObject) obj.refs[0]) && (Globals.getStatus((GameObject) obj.refs[0]) == 2 || Globals.getStatus((GameObject) obj.refs[0]) == 4))
+        if (!Globals.isHumanPlayer((GameObject) obj.refs[0]) && (Globals.getStatus((GameObject) obj.refs[0]) == 2 || Globals.getStatus((GameObject) obj.refs[0]) == 4))
             ((GameObject) obj.refs[0]).state = 0;
 
         if ((GameObject) obj.refs[0] == (GameObject) obj.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
@@ -1657,7 +1657,7 @@ public final class ChipsUtil {
             for (int i = 0; i < obj.ints[0]; i++) ((GameObject[]) obj.refs[3])[i] = (GameObject) getStackValue(197 + i, r);
         }
 
-        int avail = Globals.countLast(obj);
+        int avail = Globals.countEntries(obj);
         obj.refs[8] = new GameObject(avail, 60);
         Analysis.registerSequence((byte) 22, (GameObject) obj.refs[8], 250, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         obj.refs[4] = new GameObject[avail];
@@ -1787,12 +1787,12 @@ public final class ChipsUtil {
                     obj.extra = 10;
                     Globals.computePots((GameObject) obj.refs[7]);
                     // the hands are ranked (not the career's Globals.advanceStage)
-                    Globals.applyAllActions(obj);
+                    Globals.rankHands(obj);
                     obj.ints[2] = findReachable(obj).ints[3];
                     return;
                 }
                 case 10:
-                    Globals.applyAllActions(obj);
+                    Globals.rankHands(obj);
                     return;
                 default:
                     return;
@@ -2282,7 +2282,7 @@ public final class ChipsUtil {
             Analysis.reset(obj);
             if ((byte) obj.extra == 1) {
                 // Reads stack entry 1 directly, leaving the read cursor alone.
-                Globals.loadFrom((ByteString) getStackValue(1, (GameObject) ((GameObject) obj.refs[2]).refs[0]), (GameObject) obj.refs[5]);
+                Globals.setLabelText((ByteString) getStackValue(1, (GameObject) ((GameObject) obj.refs[2]).refs[0]), (GameObject) obj.refs[5]);
             }
             break;
         }
@@ -2307,7 +2307,7 @@ public final class ChipsUtil {
                     mod = 1;
                     obj.ints[4] = settings.amount;
                     GameObject label = ((GameObject[]) obj.refs[17])[3];
-                    Globals.loadFrom(new ByteString(obj.ints[4]), label);
+                    Globals.setLabelText(new ByteString(obj.ints[4]), label);
                     break;
                 case 5:
                     mod = 2;
@@ -2436,7 +2436,7 @@ public final class ChipsUtil {
             break;
         }
         case -0x72: {
-            Globals.updateBetting(src);
+            Globals.updateScroll(src);
             return true;
         }
         }
@@ -2736,7 +2736,7 @@ public final class ChipsUtil {
             }
             GameObject bar = ((GameObject[]) obj.refs[17])[3];
 
-            Globals.loadFrom(new ByteString(obj.ints[4]), bar);
+            Globals.setLabelText(new ByteString(obj.ints[4]), bar);
             obj.ints[2] = 250;
         }
     }
@@ -2917,7 +2917,7 @@ public final class ChipsUtil {
         // The loop runs until extra returns to this saved value. If dispatchOpcode leaves it unchanged,
         // no layout step runs; if the steps never restore it, the loop does not end.
         byte prevSubState = ((byte) obj.extra);
-        Globals.dispatchOpcode((byte) 0, obj);
+        Globals.enterState((byte) 0, obj);
         while (prevSubState != ((byte) obj.extra)) {
             NodeOps.refreshNode(obj);
             NodeOps.applyLayout(obj);
@@ -3049,7 +3049,7 @@ public final class ChipsUtil {
     public static void exitMidlet(texasholdem09 midlet) {
         midlet.exiting = true;
         syncState(Globals.currentPlayer);
-        Globals.discardHand(Globals.getOverlay());
+        Globals.stopAllSounds(Globals.getSoundManager());
         System.gc();
         if (midlet.openUrlOnExit) {
             // Any failure of the platform request is ignored, so notifyDestroyed is still reached.
@@ -3165,7 +3165,7 @@ public final class ChipsUtil {
         ByteString out = new ByteString();
         ByteString valStr = new ByteString(value);
         appendBytes(valStr.bytes, out);
-        Globals.loadFrom(out, (GameObject) self.refs[13]);
+        Globals.setLabelText(out, (GameObject) self.refs[13]);
     }
 
     public static void drawText(GameObject gc, ByteString text, short x0, short y, int start, int len, GameObject cgData) {
@@ -3316,7 +3316,7 @@ public final class ChipsUtil {
         // Only mode-32 slots get text. Their refs[8] is cleared first and refilled with the value
         // for types 3 and 4, and refs[12] gets the type label.
         if ((slot.mode == 32)) {
-            Globals.loadFrom(new ByteString(), (GameObject) (slot.refs[8]));
+            Globals.setLabelText(new ByteString(), (GameObject) (slot.refs[8]));
 
             applyState(extra, range, slot);
             ByteString out = new ByteString();
@@ -3339,9 +3339,9 @@ public final class ChipsUtil {
                 ByteString p = new ByteString(range.amount);
                 ByteString w = new ByteString();
                 appendBytes(p.bytes, w);
-                Globals.loadFrom(w, ((GameObject) (slot.refs[8])));
+                Globals.setLabelText(w, ((GameObject) (slot.refs[8])));
             }
-            Globals.loadFrom(out, ((GameObject) (slot.refs[12])));
+            Globals.setLabelText(out, ((GameObject) (slot.refs[12])));
 
         } else {
             applyState(extra, range, slot);
@@ -3611,11 +3611,11 @@ public final class ChipsUtil {
         // Stack entries from 33 upward are chosen by the bounds kind. Kinds 0 and 1 have no column
         // value.
         ByteString trashItem = (ByteString) ChipsUtil.getStackValue(33 + kind, trashArray);
-        Globals.loadFrom(trashItem, (GameObject) gameObject.refs[10]);
+        Globals.setLabelText(trashItem, (GameObject) gameObject.refs[10]);
 
         if (kind != 0 && kind != 1) {
             GameObject colChild = (GameObject) ChipsUtil.getStackValue(colIdx, boardEngine);
-            Globals.loadFrom(new ByteString(bounds.amount), colChild);
+            Globals.setLabelText(new ByteString(bounds.amount), colChild);
         }
         Analysis.release(trashRoot);
     }
@@ -3843,19 +3843,19 @@ public final class ChipsUtil {
         // by state/extra vertically and phase/index horizontally.
         if (!fill) {
             if (gameObject.state <= timer) {
-                Globals.clipRect(cursor, timer, width, (short) 1, gameObject);
+                Globals.fillClippedRect(cursor, timer, width, (short) 1, gameObject);
             }
             if (gameObject.phase <= cursor) {
-                Globals.clipRect(cursor, timer, (short) 1, height, gameObject);
+                Globals.fillClippedRect(cursor, timer, (short) 1, height, gameObject);
             }
             if (gameObject.state + gameObject.extra >= timer + height) {
-                Globals.clipRect(cursor, (short) (timer + height - 1), width, (short) 1, gameObject);
+                Globals.fillClippedRect(cursor, (short) (timer + height - 1), width, (short) 1, gameObject);
             }
             if (gameObject.phase + gameObject.index >= cursor + width) {
-                Globals.clipRect((short) (cursor + width - 1), timer, (short) 1, height, gameObject);
+                Globals.fillClippedRect((short) (cursor + width - 1), timer, (short) 1, height, gameObject);
             }
         } else {
-            Globals.clipRect(cursor, timer, width, height, gameObject);
+            Globals.fillClippedRect(cursor, timer, width, height, gameObject);
         }
     }
 
@@ -4260,7 +4260,7 @@ public final class ChipsUtil {
                     GameObject focused = (GameObject) screen.refs[0];
                     // The button in refs[13].refs[4] is hidden only when the focused node has type
                     // 16.
-                    if (focused != null && Globals.getCount(focused) == 16) {
+                    if (focused != null && Globals.getId(focused) == 16) {
                         setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     }
                     return;
@@ -4325,7 +4325,7 @@ public final class ChipsUtil {
                         addIfAbsent((GameObject) view.refs[0], (GameObject) Globals.getRootScene().refs[6]);
                         // Every counter is scaled from the same count: with a count of 4, ints 1,
                         // 3 and 5 become 100, ints 2 becomes 40 and ints 4 becomes 8.
-                        int count = Globals.countLast((GameObject) view.refs[17]);
+                        int count = Globals.countEntries((GameObject) view.refs[17]);
                         view.ints[0] = count;
                         view.ints[1] = view.ints[0] * 25;
                         view.ints[3] = view.ints[0] * 25;
@@ -4478,7 +4478,7 @@ public final class ChipsUtil {
                 {
                     prepareScreen(screen);
                     GameObject focused = (GameObject) screen.refs[0];
-                    if (focused != null && Globals.getCount(focused) == 16) {
+                    if (focused != null && Globals.getId(focused) == 16) {
                         GameObject list = (GameObject) screen.refs[15];
                         // When the focused node has type 16, the item -39 is removed if present,
                         // and the button in refs[13].refs[4] is hidden.
@@ -4675,7 +4675,7 @@ public final class ChipsUtil {
                     GameObject item3 = new GameObject(187);
                     // Each item is configured before it is filed under its typeOf.
                     Analysis.configure(3, cells3, 4, 2, item3);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item3)] = item3;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item3)] = item3;
                     int[] cells6 = new int[4];
                     cells6[0] = 15;
                     cells6[1] = 14;
@@ -4683,7 +4683,7 @@ public final class ChipsUtil {
                     cells6[3] = 11;
                     GameObject item6 = new GameObject(68);
                     Analysis.configure(6, cells6, 4, 1, item6);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item6)] = item6;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item6)] = item6;
                     int[] cells7 = new int[4];
                     cells7[0] = 15;
                     cells7[1] = 14;
@@ -4691,7 +4691,7 @@ public final class ChipsUtil {
                     cells7[3] = 12;
                     GameObject item7 = new GameObject(68);
                     Analysis.configure(7, cells7, 4, 1, item7);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item7)] = item7;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item7)] = item7;
                     int[] cells8 = new int[4];
                     cells8[0] = 15;
                     cells8[1] = 14;
@@ -4699,7 +4699,7 @@ public final class ChipsUtil {
                     cells8[3] = 13;
                     GameObject item8 = new GameObject(68);
                     Analysis.configure(8, cells8, 4, 1, item8);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item8)] = item8;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item8)] = item8;
                     int[] cells9 = new int[4];
                     cells9[0] = 15;
                     cells9[1] = 14;
@@ -4707,7 +4707,7 @@ public final class ChipsUtil {
                     cells9[3] = 14;
                     GameObject item9 = new GameObject(68);
                     Analysis.configure(9, cells9, 4, 1, item9);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item9)] = item9;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item9)] = item9;
                     int[] cells10 = new int[4];
                     cells10[0] = 15;
                     cells10[1] = 14;
@@ -4715,7 +4715,7 @@ public final class ChipsUtil {
                     cells10[3] = 9;
                     GameObject item10 = new GameObject(68);
                     Analysis.configure(10, cells10, 4, 0, item10);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item10)] = item10;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item10)] = item10;
                     int[] cells14 = new int[4];
                     cells14[0] = 15;
                     cells14[1] = 15;
@@ -4723,7 +4723,7 @@ public final class ChipsUtil {
                     cells14[3] = 16;
                     GameObject item14 = new GameObject(174);
                     Analysis.configure(14, cells14, 4, 8, item14);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item14)] = item14;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item14)] = item14;
                     int[] cells15 = new int[4];
                     cells15[0] = 15;
                     cells15[1] = 15;
@@ -4731,7 +4731,7 @@ public final class ChipsUtil {
                     cells15[3] = 16;
                     GameObject item15 = new GameObject(39);
                     Analysis.configure(15, cells15, 4, 0, item15);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item15)] = item15;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item15)] = item15;
                     int[] cells16 = new int[4];
                     cells16[0] = 15;
                     cells16[1] = 16;
@@ -4739,7 +4739,7 @@ public final class ChipsUtil {
                     cells16[3] = 15;
                     GameObject item16 = new GameObject(39);
                     Analysis.configure(16, cells16, 4, 0, item16);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item16)] = item16;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item16)] = item16;
                     int[] cells17 = new int[4];
                     cells17[0] = 14;
                     cells17[1] = 14;
@@ -4747,7 +4747,7 @@ public final class ChipsUtil {
                     cells17[3] = 14;
                     GameObject item17 = new GameObject(39);
                     Analysis.configure(17, cells17, 4, 0, item17);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item17)] = item17;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item17)] = item17;
                     int[] cells4 = new int[4];
                     cells4[0] = 14;
                     cells4[1] = 14;
@@ -4755,7 +4755,7 @@ public final class ChipsUtil {
                     cells4[3] = 15;
                     GameObject item4 = new GameObject(39);
                     Analysis.configure(4, cells4, 4, 0, item4);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item4)] = item4;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item4)] = item4;
                     int[] cells13 = new int[4];
                     cells13[0] = 15;
                     cells13[1] = 16;
@@ -4763,7 +4763,7 @@ public final class ChipsUtil {
                     cells13[3] = 16;
                     GameObject item13 = new GameObject(39);
                     Analysis.configure(13, cells13, 4, 0, item13);
-                    ((GameObject[]) screen.refs[4])[Globals.getCount(item13)] = item13;
+                    ((GameObject[]) screen.refs[4])[Globals.getId(item13)] = item13;
                     GameObject node61 = new GameObject(61);
                     screen.refs[7] = node61;
                     GameObject node96 = new GameObject(96);
@@ -4806,7 +4806,7 @@ public final class ChipsUtil {
                     setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     GameObject bar = (GameObject) screen.refs[13];
                     if (Analysis.hasSequence((byte) 9, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0])) {
-                        Globals.loadFrom((ByteString) getStackValue(0, (GameObject) ((GameObject) bar.refs[0]).refs[0]), (GameObject) bar.refs[1]);
+                        Globals.setLabelText((ByteString) getStackValue(0, (GameObject) ((GameObject) bar.refs[0]).refs[0]), (GameObject) bar.refs[1]);
                         GameObject owner = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
                         Analysis.addPart((byte) 9, (GameObject) bar.refs[2], 0, owner);
                     }
@@ -4825,7 +4825,7 @@ public final class ChipsUtil {
             case 170:
                 flush(screen);
                 // Track 0 plays before flag 6 is set.
-                Globals.setSlotFlag(0, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                Globals.playTrack(0, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                 Analysis.setFlag((byte) 6, (byte) 1, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
                 return;
             case 177:
@@ -4846,7 +4846,7 @@ public final class ChipsUtil {
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     screen.ints[7] = selected;
                     // Screens whose typeOf is 15 use style -65, and all others use -63.
-                    if (Globals.getCount(screen) == 15) {
+                    if (Globals.getId(screen) == 15) {
                         Analysis.setKeyCommand(-65, (GameObject) screen.refs[6]);
                     } else {
                         Analysis.setKeyCommand(-63, (GameObject) screen.refs[6]);
@@ -4878,9 +4878,9 @@ public final class ChipsUtil {
                     // the bankroll's line (layout value 7, its text value 4)
                     ByteString line = new ByteString((ByteString) getStackValue(4, (GameObject) screen.refs[3]));
                     appendBytes(new ByteString(((GameObject) screen.refs[17]).ints[0]).bytes, line);
-                    Globals.loadFrom(line, NodeOps.childAt(0, (GameObject) screen.refs[20]));
+                    Globals.setLabelText(line, NodeOps.childAt(0, (GameObject) screen.refs[20]));
                     // the status line of the bar, which Globals.advanceState compares with it
-                    Globals.loadFrom(new ByteString(((GameObject) screen.refs[17]).ints[0]), (GameObject) ((GameObject) screen.refs[13]).refs[1]);
+                    Globals.setLabelText(new ByteString(((GameObject) screen.refs[17]).ints[0]), (GameObject) ((GameObject) screen.refs[13]).refs[1]);
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
                         if (!Analysis.isCasinoUnlocked(n, (GameObject) screen.refs[17])) {
@@ -4946,10 +4946,10 @@ public final class ChipsUtil {
                                     GameObject secondLabel = NodeOps.childAt(0, secondRow);
                                     short margin = NodeOps.widthOf(NodeOps.childAt(0, NodeOps.childAt(1, (GameObject) screen.refs[8])));
                                     NodeOps.setSize(width, Globals.getHeight(firstLabel), firstLabel);
-                                    Globals.loadFrom(firstText, firstLabel);
+                                    Globals.setLabelText(firstText, firstLabel);
                                     NodeOps.setSize(width, Globals.getHeight(firstRow), firstRow);
                                     NodeOps.setSize(width, Globals.getHeight(secondLabel), secondLabel);
-                                    Globals.loadFrom(secondText, secondLabel);
+                                    Globals.setLabelText(secondText, secondLabel);
                                     NodeOps.setSize(width, Globals.getHeight(secondRow), secondRow);
                                     GameObject sizedFrame = (GameObject) screen.refs[8];
                                     // The frame is the row width plus a margin on each side,
@@ -4972,7 +4972,7 @@ public final class ChipsUtil {
                                 // The line is detached while its label is set and its height
                                 // measured, then added back to the text box.
                                 NodeOps.addChild(null, line);
-                                Globals.loadFrom(new ByteString(message), line);
+                                Globals.setLabelText(new ByteString(message), line);
                                 // The text height is the line's shorts[1] times the row height.
                                 short textHeight = (short) (line.shorts[1] * Analysis.rowHeight(line));
                                 NodeOps.setSize(Analysis.pack(NodeOps.widthOf(textBox), Globals.getHeight(textBox))[0], textHeight, textBox);
@@ -5005,7 +5005,7 @@ public final class ChipsUtil {
                                     Analysis.addLabel(23, screen);
                                     ByteString level = fromString("");
                                     appendBytes(new ByteString(NodeOps.rate(screen.ints[1], 2)).bytes, level);
-                                    Globals.applyAction(11, level, screen);
+                                    Globals.setLayoutText(11, level, screen);
                                     Analysis.addLabel(24, screen);
                                     ByteString range = fromString("");
                                     // The range shows half of the value, then the value, so 80
@@ -5013,54 +5013,54 @@ public final class ChipsUtil {
                                     appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 2, false) / 2).bytes, range);
                                     appendBytes(fromString(" / ").bytes, range);
                                     appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 2, false)).bytes, range);
-                                    Globals.applyAction(12, range, screen);
+                                    Globals.setLayoutText(12, range, screen);
                                     Analysis.addLabel(25, screen);
                                     ByteString unit = (ByteString) getStackValue(32, (GameObject) screen.refs[8]);
                                     ByteString amount = fromString("");
                                     appendBytes(new ByteString(5).bytes, amount);
                                     appendBytes(fromString(" ").bytes, amount);
                                     appendBytes(unit.bytes, amount);
-                                    Globals.applyAction(13, amount, screen);
+                                    Globals.setLayoutText(13, amount, screen);
                                     Analysis.addLabel(26, screen);
                                     ByteString stat0 = fromString("");
                                     appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 0)).bytes, stat0);
-                                    Globals.applyAction(14, stat0, screen);
+                                    Globals.setLayoutText(14, stat0, screen);
                                     Analysis.addLabel(27, screen);
                                     ByteString stat1 = fromString("");
                                     appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 1)).bytes, stat1);
-                                    Globals.applyAction(15, stat1, screen);
+                                    Globals.setLayoutText(15, stat1, screen);
                                     Analysis.addLabel(28, screen);
                                     ByteString stat2 = fromString("");
                                     appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 2)).bytes, stat2);
-                                    Globals.applyAction(16, stat2, screen);
+                                    Globals.setLayoutText(16, stat2, screen);
                                     Analysis.addLabel(29, screen);
                                     ByteString stat3 = fromString("");
                                     appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 3)).bytes, stat3);
-                                    Globals.applyAction(17, stat3, screen);
+                                    Globals.setLayoutText(17, stat3, screen);
                                     Analysis.addLabel(30, screen);
                                     ByteString stat4 = fromString("");
                                     appendBytes(new ByteString(Analysis.tournamentPrize(screen.ints[1], 4)).bytes, stat4);
-                                    Globals.applyAction(18, stat4, screen);
+                                    Globals.setLayoutText(18, stat4, screen);
                                     Analysis.addLabel(31, screen);
                                 }
-                                Globals.applyAction(7, Globals.format(screen.ints[1]), screen);
+                                Globals.setLayoutText(7, Globals.format(screen.ints[1]), screen);
                                 Analysis.addLabel(19, screen);
                                 ByteString baseLevel = fromString("");
                                 appendBytes(new ByteString(NodeOps.rate(screen.ints[1], 1)).bytes, baseLevel);
-                                Globals.applyAction(8, baseLevel, screen);
+                                Globals.setLayoutText(8, baseLevel, screen);
                                 Analysis.addLabel(20, screen);
                                 ByteString baseRange = fromString("");
                                 appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 1, false) / 2).bytes, baseRange);
                                 appendBytes(fromString(" / ").bytes, baseRange);
                                 appendBytes(new ByteString(NodeOps.computeStake(screen.ints[1], 0, 1, false)).bytes, baseRange);
-                                Globals.applyAction(9, baseRange, screen);
+                                Globals.setLayoutText(9, baseRange, screen);
                                 Analysis.addLabel(21, screen);
                                 ByteString baseUnit = (ByteString) getStackValue(32, (GameObject) screen.refs[8]);
                                 ByteString baseAmount = fromString("");
                                 appendBytes(new ByteString(10).bytes, baseAmount);
                                 appendBytes(fromString(" ").bytes, baseAmount);
                                 appendBytes(baseUnit.bytes, baseAmount);
-                                Globals.applyAction(10, baseAmount, screen);
+                                Globals.setLayoutText(10, baseAmount, screen);
                                 Analysis.addLabel(22, screen);
                                 short rowsHeight = Globals.getHeight((GameObject) screen.refs[10]);
                                 GameObject scrollBar = NodeOps.childAt(1, (GameObject) screen.refs[9]);
@@ -5240,7 +5240,7 @@ public final class ChipsUtil {
                                         } else {
                                             text = (ByteString) getStackValue(14, form);
                                         }
-                                        Globals.loadFrom(text, (GameObject) screen.refs[10]);
+                                        Globals.setLabelText(text, (GameObject) screen.refs[10]);
                                         NodeOps.markPlayer(seat, screen);
                                         NodeOps.attachTo(panel, screen);
                                         break;
@@ -5272,7 +5272,7 @@ public final class ChipsUtil {
                                         } else {
                                             textIndex = 6;
                                         }
-                                        Globals.loadFrom((ByteString) getStackValue(textIndex, seatTexts), (GameObject) screen.refs[10]);
+                                        Globals.setLabelText((ByteString) getStackValue(textIndex, seatTexts), (GameObject) screen.refs[10]);
                                         NodeOps.markPlayer(seat, screen);
                                         NodeOps.attachTo(panel, screen);
                                         break;
@@ -5306,7 +5306,7 @@ public final class ChipsUtil {
                                         screen.timer = 1;
                                         copyPair((ByteRange) screen.refs[10], (ByteRange) screen.refs[9]);
                                     } else {
-                                        Globals.loadFrom(new ByteString(((ByteRange) screen.refs[10]).amount), ((GameObject[]) screen.refs[17])[1]);
+                                        Globals.setLabelText(new ByteString(((ByteRange) screen.refs[10]).amount), ((GameObject[]) screen.refs[17])[1]);
                                         setVisible(true, ((GameObject[]) screen.refs[17])[1]);
                                     }
                                     title = (ByteString) getStackValue(15, form);
@@ -5314,7 +5314,7 @@ public final class ChipsUtil {
                                     title = (ByteString) getStackValue(14, form);
                                     setVisible(false, ((GameObject[]) screen.refs[17])[1]);
                                 }
-                                Globals.loadFrom(title, ((GameObject[]) screen.refs[17])[0]);
+                                Globals.setLabelText(title, ((GameObject[]) screen.refs[17])[0]);
                                 // Only the first four entries are inspected, and a kind of -1
                                 // marks an unused one.
                                 int used = 0;
@@ -5345,9 +5345,9 @@ public final class ChipsUtil {
                                         copyPair(entries[3], (ByteRange) screen.refs[12]);
                                         copyPair((ByteRange) screen.refs[12], (ByteRange) screen.refs[9]);
                                         screen.ints[4] = ((ByteRange) screen.refs[13]).amount;
-                                        Globals.loadFrom(caption, ((GameObject[]) screen.refs[17])[2]);
+                                        Globals.setLabelText(caption, ((GameObject[]) screen.refs[17])[2]);
                                         GameObject amountLabel = ((GameObject[]) screen.refs[17])[3];
-                                        Globals.loadFrom(new ByteString(screen.ints[4]), amountLabel);
+                                        Globals.setLabelText(new ByteString(screen.ints[4]), amountLabel);
                                     }
                                 } else if (used == 2 && table.ints[2] - ((ByteRange) screen.refs[10]).amount != 0) {
                                     screen.state = 1;
@@ -5357,7 +5357,7 @@ public final class ChipsUtil {
                                     copyPair((ByteRange) screen.refs[10], (ByteRange) screen.refs[9]);
                                 }
                                 GameObject totalLabel = ((GameObject[]) screen.refs[17])[4];
-                                Globals.loadFrom(new ByteString(((ByteRange) screen.refs[9]).amount), totalLabel);
+                                Globals.setLabelText(new ByteString(((ByteRange) screen.refs[9]).amount), totalLabel);
                                 // timer stays 0 only in the four-entry branch with different
                                 // amounts, so this layout runs just there.
                                 if (screen.timer == 0) {
@@ -5439,10 +5439,10 @@ public final class ChipsUtil {
                                     textBase = 18;
                                 }
                                 ByteString text = (ByteString) getStackValue(textBase + (byte) screen.index, strings);
-                                Globals.loadFrom(title, titleLabel);
+                                Globals.setLabelText(title, titleLabel);
                                 Analysis.setImage(image, icon);
                                 NodeOps.setContent(icon, iconBox);
-                                Globals.loadFrom(name, nameLabel);
+                                Globals.setLabelText(name, nameLabel);
                                 Analysis.setText(textBox, text, true);
                                 // The background is resized and refitted only while the text box's
                                 // scroll bar is shown.
@@ -5453,7 +5453,7 @@ public final class ChipsUtil {
                                     NodeOps.fitInto(background, (GameObject) screen.refs[6]);
                                 }
                                 if (screen.state != 0) {
-                                    Globals.setSlotFlag(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                                    Globals.playTrack(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                 }
                                 break;
                             }
@@ -5510,7 +5510,7 @@ public final class ChipsUtil {
                                     } else if (percent >= 80) {
                                         ratingIndex = 20;
                                     }
-                                    Globals.loadFrom((ByteString) getStackValue(ratingIndex, form), ratingLabel);
+                                    Globals.setLabelText((ByteString) getStackValue(ratingIndex, form), ratingLabel);
                                     GameObject handLabel = (GameObject) getStackValue(6, form);
                                     ByteString handName = (ByteString) getStackValue(11 + hand.kind, form);
                                     ByteString handText = new ByteString();
@@ -5526,7 +5526,7 @@ public final class ChipsUtil {
                                         appendBytes(fromString(" ").bytes, handText);
                                         appendBytes(new ByteString(hand.amount).bytes, handText);
                                     }
-                                    Globals.loadFrom(handText, handLabel);
+                                    Globals.setLabelText(handText, handLabel);
                                     int bottom = NodeOps.yOf(handLabel) + Globals.getHeight(handLabel);
                                     NodeOps.setSize(NodeOps.widthOf(scorePanel), (short) bottom, scorePanel);
                                     Globals.setPosition(NodeOps.xOf(scorePanel), (short) ((Globals.getHeight((GameObject) screen.refs[6]) - bottom) / 2), scorePanel);
@@ -5561,9 +5561,9 @@ public final class ChipsUtil {
                                 // resource 3.
                                 GameObject icon = (GameObject) getStackValue(3 + (screen.ints[1] - 1), strings);
                                 ByteString name = (ByteString) getStackValue(1, strings);
-                                Globals.loadFrom(title, titleLabel);
+                                Globals.setLabelText(title, titleLabel);
                                 NodeOps.setContent(icon, iconBox);
-                                Globals.loadFrom(name, nameLabel);
+                                Globals.setLabelText(name, nameLabel);
                                 // Every "[CASINO]" token in template 2 is replaced by the
                                 // formatted ints[1].
                                 ByteString placeholder = new ByteString(fromString("[CASINO]"));
@@ -5578,7 +5578,7 @@ public final class ChipsUtil {
                                     NodeOps.setSize(NodeOps.widthOf(background), height, background);
                                     NodeOps.fitInto(background, (GameObject) screen.refs[6]);
                                 }
-                                Globals.setSlotFlag(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+                                Globals.playTrack(1, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                 break;
                             }
                         case 161:
@@ -5590,7 +5590,7 @@ public final class ChipsUtil {
                                         GameObject dialog = (GameObject) getStackValue(5, form);
                                         screen.refs[6] = dialog;
                                         GameObject label = (GameObject) getStackValue(6, form);
-                                        Globals.loadFrom(Globals.format(getActiveCount((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11])), label);
+                                        Globals.setLabelText(Globals.format(getActiveCount((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11])), label);
                                         break;
                                     }
                                 case 14:
@@ -5623,7 +5623,7 @@ public final class ChipsUtil {
                                         // 42. Round 0 hides the label and drops the header by 6
                                         // pixels instead.
                                         if (round > 0) {
-                                            Globals.loadFrom((ByteString) getStackValue(42 + (round - 1), form), roundLabel);
+                                            Globals.setLabelText((ByteString) getStackValue(42 + (round - 1), form), roundLabel);
                                             setVisible(true, roundLabel);
                                             setPosition((short) 0, (short) 0, header);
                                         } else {
@@ -5636,7 +5636,7 @@ public final class ChipsUtil {
                                         // name from refs[5] followed by suffix 30.
                                         if (vector.size() > 1) {
                                             title = (ByteString) getStackValue(31, form);
-                                        } else if (Globals.isDealerSeat(first)) {
+                                        } else if (Globals.isHumanPlayer(first)) {
                                             title = (ByteString) getStackValue(29, form);
                                             if (suit >= 4) {
                                                 sound = 14;
@@ -5648,15 +5648,15 @@ public final class ChipsUtil {
                                             ByteString winner = new ByteString((ByteString) first.refs[5]);
                                             title = winner;
                                             appendBytes(suffix.bytes, winner);
-                                            if (NodeOps.isLocal(Globals.getCurrentNode(table))) {
+                                            if (NodeOps.isLocal(Globals.getLocalPlayer(table))) {
                                                 sound = 13;
                                             }
                                         }
-                                        Globals.loadFrom(title, (GameObject) getStackValue(10, form));
+                                        Globals.setLabelText(title, (GameObject) getStackValue(10, form));
                                         GameObject shareLabel = (GameObject) getStackValue(11, form);
-                                        Globals.loadFrom(new ByteString(share), shareLabel);
+                                        Globals.setLabelText(new ByteString(share), shareLabel);
                                         GameObject handLabel = (GameObject) getStackValue(12, form);
-                                        Globals.loadFrom((ByteString) getStackValue(32 + suit, form), handLabel);
+                                        Globals.setLabelText((ByteString) getStackValue(32 + suit, form), handLabel);
                                         if (25 != sound) {
                                             Analysis.playSound(sound, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                         }
@@ -5673,7 +5673,7 @@ public final class ChipsUtil {
                                         ByteString suffix = (ByteString) getStackValue(28, form);
                                         ByteString text = new ByteString(Globals.getText((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]));
                                         appendBytes(suffix.bytes, text);
-                                        Globals.loadFrom(text, label);
+                                        Globals.setLabelText(text, label);
                                         break;
                                     }
                                 case 16:
@@ -5685,13 +5685,13 @@ public final class ChipsUtil {
                                         GameObject dialog = (GameObject) getStackValue(15, form);
                                         screen.refs[6] = dialog;
                                         GameObject titleLabel = (GameObject) getStackValue(16, form);
-                                        Globals.loadFrom((ByteString) getStackValue(24, form), titleLabel);
+                                        Globals.setLabelText((ByteString) getStackValue(24, form), titleLabel);
                                         GameObject countLabel = (GameObject) getStackValue(17, form);
                                         ByteString text = fromString("");
                                         appendBytes(new ByteString(current).bytes, text);
                                         appendBytes(fromString(" / ").bytes, text);
                                         appendBytes(new ByteString(total).bytes, text);
-                                        Globals.loadFrom(text, countLabel);
+                                        Globals.setLabelText(text, countLabel);
                                         break;
                                     }
                                 case 18:
@@ -5709,7 +5709,7 @@ public final class ChipsUtil {
                                         GameObject dialog = (GameObject) getStackValue(13, form);
                                         screen.refs[6] = dialog;
                                         GameObject label = (GameObject) getStackValue(14, form);
-                                        Globals.loadFrom((ByteString) getStackValue(26, form), label);
+                                        Globals.setLabelText((ByteString) getStackValue(26, form), label);
                                         Analysis.playSound(23, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                         break;
                                     }

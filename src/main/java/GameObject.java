@@ -760,7 +760,7 @@ public final class GameObject {
                 ChipsUtil.allocBuffers((short) 85, 2, 0, 1, this);
                 this.ints[0] = 25;
                 this.refs[1] = new GameObject(7);
-                this.refs[0] = ((GameObject[]) Globals.getOverlay().refs[1])[0];
+                this.refs[0] = ((GameObject[]) Globals.getSoundManager().refs[1])[0];
                 this.count = 1;
                 ChipsUtil.setEnabled(true, ChipsUtil.getCache());
                 return;
@@ -992,7 +992,7 @@ public final class GameObject {
                     ((int[]) this.refs[2])[i4] = 0;
                 }
                 NodeOps.resetQuickCounters(this);
-                Globals.setupLayout(this);
+                Globals.initCounters(this);
                 return;
             case 156:
                 ChipsUtil.allocBuffers((short) 156, 13, 1, 25, this);
@@ -1013,10 +1013,10 @@ public final class GameObject {
                 return;
             case 160:
                 ChipsUtil.allocBuffers((short) 160, 7, 0, 2, this);
-                this.refs[4] = Globals.newSlots(14);
+                this.refs[4] = Globals.newBuffers(14);
                 this.refs[1] = null;
-                this.refs[6] = Globals.newSlots(4);
-                this.refs[5] = Globals.newSlots(4);
+                this.refs[6] = Globals.newBuffers(4);
+                this.refs[5] = Globals.newBuffers(4);
                 this.refs[2] = null;
                 this.refs[0] = new byte[5];
                 this.refs[3] = new Buffer();

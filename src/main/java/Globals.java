@@ -80,7 +80,7 @@ public final class Globals {
      */
     public static void runRound(final GameObject gameObj) {
         byte actionPlayer = (byte)gameObj.extra;
-        dispatchOpcode((byte)0, gameObj);
+        enterState((byte)0, gameObj);
         while (actionPlayer != (byte)gameObj.extra) {
             NodeOps.nextTurn(gameObj);
             NodeOps.processTurn(gameObj);
@@ -120,7 +120,7 @@ public final class Globals {
         }
     }
 
-    public static boolean isDealerSeat(final GameObject obj) {
+    public static boolean isHumanPlayer(final GameObject obj) {
         return obj.mode == 156;
     }
 
@@ -173,15 +173,15 @@ public final class Globals {
         }
         switch (eventType) {
             case 6:
-                getOverlay();
-                setOverlayVisible(false, getOverlay());
+                getSoundManager();
+                setSoundPaused(false, getSoundManager());
                 break;
             case 5:
                 // Type 5 empties the queue before enqueuing itself, so it ends up as the only
                 // entry.
                 app.paused = true;
-                app.resumePending = hasPending(getOverlay());
-                setOverlayVisible(true, getOverlay());
+                app.resumePending = isSoundPaused(getSoundManager());
+                setSoundPaused(true, getSoundManager());
                 Analysis.stopVibration(ChipsUtil.getCache());
                 synchronized (app.eventQueue) {
                     app.eventCount = 0;
@@ -231,7 +231,7 @@ public final class Globals {
             setFlags(false, false, ((GameObject[])list.refs[4])[previous]);
         }
         final GameObject item = ((GameObject[])list.refs[4])[index];
-        resolveAction(item, false, (GameObject)list.refs[7]);
+        scrollIntoView(item, false, (GameObject)list.refs[7]);
         Analysis.applyFlags(true, firstOption, secondOption, item);
         Analysis.refreshLayout(list);
         if (focus) {
@@ -258,7 +258,7 @@ public final class Globals {
         boolean aborted = false;
         final GameObject holder = (GameObject)getRootScene().refs[9];
         Analysis.startSequence((byte)22, (GameObject)holder.refs[0]);
-        final int cardCount = countLast(hand);
+        final int cardCount = countEntries(hand);
         for (int idx = 0; idx < cardCount; ++idx) {
             final GameObject card = ((GameObject[])hand.refs[5])[(byte)idx];
             if (ChipsUtil.isMarked(card)) {
@@ -333,7 +333,7 @@ public final class Globals {
         return (obj.ints[5] & flag) != 0x0;
     }
 
-    public static void clipRect(short x1, short y1, short width, short height, final GameObject scene) {
+    public static void fillClippedRect(short x1, short y1, short width, short height, final GameObject scene) {
         // Intersects the request with the scene rectangle (origin phase,state; size index,extra).
         // Example: scene 0,0,100,100 and request 90,-10,20,30 give 90,0,10,20. Without overlap the
         // width or height comes out zero or negative and is passed on as is.
@@ -412,7 +412,7 @@ public final class Globals {
         return (GameObject)obj.refs[27];
     }
 
-    public static void dispatchOpcode(final byte pool, final GameObject rule) {
+    public static void enterState(final byte pool, final GameObject rule) {
         switch (rule.mode) {
             case 109:
                 Analysis.enterState(pool, -1, rule);
@@ -450,7 +450,7 @@ public final class Globals {
         }
     }
 
-    public static Buffer[] newSlots(final int count) {
+    public static Buffer[] newBuffers(final int count) {
         final Buffer[] objs = new Buffer[count];
         for (int i = 0; i < count; ++i) {
             objs[i] = new Buffer();
@@ -618,12 +618,12 @@ public final class Globals {
         // Each selection owns 3 consecutive entries, starting at index 4. When the count is 7, the
         // second label skips one entry.
         int index = 4 + 3 * ChipsUtil.findIndexOf(selection, obj);
-        loadFrom((ByteString) ChipsUtil.getStackValue(index, (GameObject) obj.refs[3]), (GameObject) obj.refs[7]);
+        setLabelText((ByteString) ChipsUtil.getStackValue(index, (GameObject) obj.refs[3]), (GameObject) obj.refs[7]);
         int nextIndex = index + 1;
-        if (getCount(obj) == 7) {
+        if (getId(obj) == 7) {
             nextIndex = index + 2;
         }
-        loadFrom((ByteString) ChipsUtil.getStackValue(nextIndex, (GameObject) obj.refs[3]), (GameObject) obj.refs[6]);
+        setLabelText((ByteString) ChipsUtil.getStackValue(nextIndex, (GameObject) obj.refs[3]), (GameObject) obj.refs[6]);
     }
 
     public static void removeFromList(GameObject node, GameObject list) {
@@ -671,9 +671,9 @@ public final class Globals {
         GameObject model = resolveLink((GameObject) obj.refs[1]);
         GameObject source = (GameObject) ((GameObject) obj.refs[2]).refs[18];
         GameObject owner = ChipsUtil.getOwner(model);
-        int value = getCurrentNode(source).ints[2];
+        int value = getLocalPlayer(source).ints[2];
         GameObject label = (GameObject) owner.refs[8];
-        loadFrom(new ByteString(value), label);
+        setLabelText(new ByteString(value), label);
     }
 
     public static short getOffsetX(GameObject obj) {
@@ -967,10 +967,10 @@ public final class Globals {
         ByteString text = (ByteString) ChipsUtil.getStackValue(51 + textIndex, (GameObject) resource.refs[0]);
         Analysis.release(resource);
         if (target == 26) {
-            loadFrom(text, (GameObject) obj.refs[7]);
+            setLabelText(text, (GameObject) obj.refs[7]);
             return;
         }
-        loadFrom(text, (GameObject) obj.refs[6]);
+        setLabelText(text, (GameObject) obj.refs[6]);
     }
 
     public static int getSerializedSize(GameObject obj) {
@@ -1127,8 +1127,8 @@ public final class Globals {
             NodeOps.closeView(obj);
             return;
         }
-        loadFrom(new ByteString(), (GameObject) obj.refs[12]);
-        loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+        setLabelText(new ByteString(), (GameObject) obj.refs[12]);
+        setLabelText(new ByteString(), (GameObject) obj.refs[8]);
         NodeOps.closeView(obj);
     }
 
@@ -1242,7 +1242,7 @@ public final class Globals {
         }
     }
 
-    public static int getCount(GameObject obj) {
+    public static int getId(GameObject obj) {
         short kind = obj.mode;
         if (kind != 44) {
             if (kind != 39 && kind != 68 && kind != 174 && kind != 187) {
@@ -1301,15 +1301,15 @@ public final class Globals {
         return false;
     }
 
-    public static void setOverlayVisible(boolean visible, GameObject obj) {
+    public static void setSoundPaused(boolean visible, GameObject obj) {
         if (obj.mode != 64) {
-            getOverlay().count = (short) (visible ? 1 : 0);
+            getSoundManager().count = (short) (visible ? 1 : 0);
             if (visible) {
-                discardHand(getOverlay());
+                stopAllSounds(getSoundManager());
             }
             return;
         }
-        setOverlayVisible(visible, (GameObject) obj.refs[0]);
+        setSoundPaused(visible, (GameObject) obj.refs[0]);
     }
 
     public static void resetChild(GameObject obj) {
@@ -1329,7 +1329,7 @@ public final class Globals {
         return isValid(text, getRootScene());
     }
 
-    public static GameObject getOverlay() {
+    public static GameObject getSoundManager() {
         // The overlay is created lazily on first use and cached in root.refs[3].
         if ((GameObject) root.refs[3] == null) {
             GameObject holder = root;
@@ -1358,12 +1358,12 @@ public final class Globals {
         }
     }
 
-    public static void addEntry(int first, int second, int third, boolean flag, int fourth, GameObject obj) {
+    public static void addConfirmDialog(int first, int second, int third, boolean flag, int fourth, GameObject obj) {
         ChipsUtil.insertEntry(new GameObject(obj, (GameObject) obj.refs[7], (GameObject) obj.refs[6], first, second, third, fourth), flag, obj);
     }
 
     public static void drawOffset(short x, short y, short width, short height, GameObject obj) {
-        Globals.clipRect((short) (x + getOffsetX(obj)), (short) (y + obj.timer), width, height, obj);
+        Globals.fillClippedRect((short) (x + getOffsetX(obj)), (short) (y + obj.timer), width, height, obj);
     }
 
     // grows the byte array to a multiple of 16 and copies up to the terminating zero
@@ -1414,7 +1414,7 @@ public final class Globals {
    public static boolean anyPlayerMatches(GameObject table)
    {
       // With no players this returns false. It stops at the first player that passes checkPlayer.
-      int players = countLast(table);
+      int players = countEntries(table);
       for (int i = 0; i < players; i++) {
          if (ChipsUtil.isReady(((GameObject[]) table.refs[5])[(byte) i])) {
             return true;
@@ -1743,7 +1743,7 @@ public final class Globals {
                byte[] cards = (byte[]) board.refs[3];
                int cardCount = board.ints[4];
                // Slots 1..13 hold ranks 0..12 and slot 0 holds aces again.
-               Buffer[] ranks = newSlots(14);
+               Buffer[] ranks = newBuffers(14);
                int[] suitCounts = new int[4];
                int[] groupCounts = new int[4];
                int hasAce = 0;
@@ -1949,7 +1949,7 @@ public final class Globals {
                      // nonzero this path never raises.
                      if (raising == 0 && bluffing == 0 || player.ints[1] != 0) {
                         // On this path a short stack always folds rather than calls.
-                        if (canAffordCall(callAmount, pot, round, player) && shortStacked == 0) {
+                        if (shouldCall(callAmount, pot, round, player) && shortStacked == 0) {
                            decision.kind = 2;
                            decision.amount = callAmount;
                         } else {
@@ -1982,8 +1982,8 @@ public final class Globals {
                         }
                      }
                      player.index = 0;
-                  } else if (shortStacked == 0 && canAffordCall(callAmount, pot, round, player)
-                        || shortStacked != 0 && canAffordCall(callAmount, pot, round, player) && callAmount == player.ints[2]
+                  } else if (shortStacked == 0 && shouldCall(callAmount, pot, round, player)
+                        || shortStacked != 0 && shouldCall(callAmount, pot, round, player) && callAmount == player.ints[2]
                         || player.shorts[0] != 0) {
                      decision.kind = 2;
                      decision.amount = callAmount;
@@ -2118,7 +2118,7 @@ public final class Globals {
                                    GameObject obj3 = (GameObject)targ.refs[30];
                                    byte playerIdx = ChipsUtil.indexOfChild((GameObject)obj3.refs[0], (GameObject)((GameObject)targ.refs[28]).refs[18]);
                                    obj3 = ((GameObject[])((GameObject)targ.refs[27]).refs[5])[playerIdx];
-                                   loadFrom(new ByteString(), (GameObject)obj3.refs[13]);
+                                   setLabelText(new ByteString(), (GameObject)obj3.refs[13]);
                               }
 
                               ChipsUtil.processOpcode((GameObject)targ.refs[4]);
@@ -2136,7 +2136,7 @@ public final class Globals {
 
                     // After any handled command, a target at index 29 is switched to mode 1 unless
                     // the state is busy or the target is locked.
-                    if(handled && getCount(targ) == 29 && !Analysis.hasPending(state1) && !ChipsUtil.matchesCurrent(targ)) {
+                    if(handled && getId(targ) == 29 && !Analysis.hasPending(state1) && !ChipsUtil.matchesCurrent(targ)) {
                          ChipsUtil.setMode((byte)1, targ);
                     }
                } else {
@@ -2166,7 +2166,7 @@ public final class Globals {
                               item = ChipsUtil.createItem(toolItems[i], obj);
                               if(item != null) {
                                    state = (GameObject)((GameObject)getRootScene().refs[9]).refs[13];
-                                   if(getCount(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getPriority(state) == 2)) {
+                                   if(getId(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getPriority(state) == 2)) {
                                         ChipsUtil.appendNode(item, (GameObject)obj.refs[1]);
                                    }
                               }
@@ -2176,17 +2176,17 @@ public final class Globals {
                     } else if(cmd == -88) {
                          ChipsUtil.advanceUntil(0, obj1);
                          item = ChipsUtil.createItem(-17, obj);
-                         updateLinks(item, obj);
+                         pushScreen(item, obj);
                     } else if(cmd == -87) {
                          ChipsUtil.advanceUntil(0, obj1);
-                         updateLinks((GameObject)obj.refs[0], obj);
+                         pushScreen((GameObject)obj.refs[0], obj);
                          // The reference is cleared once linked so the same item is not linked
                          // again.
                          obj.refs[0] = null;
                     } else if(cmd == -86) {
                          ChipsUtil.advanceUntil(0, obj1);
                          item = ChipsUtil.createItem(-16, obj);
-                         updateLinks(item, obj);
+                         pushScreen(item, obj);
                     } else if(cmd == -85) {
                          item = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                          if(item != null) {
@@ -2255,7 +2255,7 @@ public final class Globals {
                     } else {
                          item = ChipsUtil.createItem(cmd, obj);
                          if(item != null) {
-                              updateLinks(item, obj);
+                              pushScreen(item, obj);
                          } else {
                               handled = false;
                          }
@@ -2416,7 +2416,7 @@ public final class Globals {
                                         i = 3;
                                    }
 
-                                   player = getPlayer(i, slots[0]);
+                                   player = getSection(i, slots[0]);
                                    writeByte((byte)((GameObject)queue.refs[0]).ints[1], player);
                                    writeByte((byte)getStoredValue((GameObject)queue.refs[0]), player);
                                    ChipsUtil.writeState(player, (GameObject)queue.refs[2]);
@@ -2440,21 +2440,21 @@ public final class Globals {
                     if(!ChipsUtil.isReady(settings)) {
                          // a career game: the player's stack is taken from the bankroll, for a
                          // tournament its buy-in (the casino's row, a tenth of its prizes)
-                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getCurrentNode(NodeOps.gameState()).ints[2]));
+                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getLocalPlayer(NodeOps.gameState()).ints[2]));
                     }
                     int gameMode = settings.ints[1];
                     int steps = ChipsUtil.getSteps(settings);
                     int items;
                     // ints[1] picks the layout: 0 builds a single slot, 3 builds one slot per
-                    // countLast entry, and any other value builds the shuffled table below.
+                    // countEntries entry, and any other value builds the shuffled table below.
                     if(settings.ints[1] != 0) {
                          if(settings.ints[1] == 3) {
                               // one opponent a seat: the last seat is the player's
-                              items = countLast(state) - 1;
+                              items = countEntries(state) - 1;
 
                               for(int k = 0; k < items; ++k) {
                                    slots[k] = new GameObject(NodeOps.firstFreeId(18 + k, slots), 18 + k, 105);
-                                   Analysis.assignSlot((byte)k, computeBet(NodeOps.gameState()), slots[k], false, state);
+                                   Analysis.assignSlot((byte)k, startingStack(NodeOps.gameState()), slots[k], false, state);
                                    slots[k].ints[2] = (byte)k;
                               }
                          } else {
@@ -2547,7 +2547,7 @@ public final class Globals {
                                    int id = 0 + indexes[a];
                                    slots[slot] = new GameObject(NodeOps.firstFreeId(id, slots), id, 105);
                                    if(slot <= 3) {
-                                        Analysis.assignSlot(pos[a], computeBet(NodeOps.gameState()), slots[slot], false, state);
+                                        Analysis.assignSlot(pos[a], startingStack(NodeOps.gameState()), slots[slot], false, state);
                                         slots[slot].ints[2] = pos[a];
                                    }
 
@@ -2566,7 +2566,7 @@ public final class Globals {
 
                          // heads-up has two seats: the opponent's is the first, the player's the last
                          slots[0] = new GameObject(NodeOps.firstFreeId(items, slots), items, 105);
-                         Analysis.assignSlot((byte)0, computeBet(NodeOps.gameState()), slots[0], false, state);
+                         Analysis.assignSlot((byte)0, startingStack(NodeOps.gameState()), slots[0], false, state);
                          slots[0].ints[2] = 0;
                          resetState(NodeOps.childAt((byte)0, state));
                     }
@@ -2633,7 +2633,7 @@ public final class Globals {
                     // the table's left soft key: the hint
                     NodeOps.showStrength(obj2);
                } else if(cmd == -39) {
-                    addEntry(-84, -68, 11, true, -1, obj2);
+                    addConfirmDialog(-84, -68, 11, true, -1, obj2);
                } else if(cmd == -25) {
                     // Ready settings go to -83; ints[3] of 0, 2 or 3 goes to 8; anything else goes
                     // to -82.
@@ -2644,11 +2644,11 @@ public final class Globals {
                          i = 8;
                     }
 
-                    addEntry(-81, i, 10, true, -1, obj2);
+                    addConfirmDialog(-81, i, 10, true, -1, obj2);
                } else if(cmd == -24) {
                     handleCommand(-79, obj);
                } else if(cmd == -23) {
-                    addEntry(-80, -68, 9, true, -1, obj2);
+                    addConfirmDialog(-80, -68, 9, true, -1, obj2);
                } else if(cmd == 8) {
                     NodeOps.sendCommand(9, obj);
                } else if(cmd == 9) {
@@ -2660,7 +2660,7 @@ public final class Globals {
                          i = 15;
                     }
 
-                    addEntry(-82, -81, i, true, -1, obj2);
+                    addConfirmDialog(-82, -81, i, true, -1, obj2);
                } else if(cmd == 14) {
                     NodeOps.sendCommand(15, obj);
                } else if(cmd == 16) {
@@ -2678,12 +2678,13 @@ public final class Globals {
      }
 
      /**
-      * Fills a two-element offset from obj and obj2, then moves obj2 by that offset.
+      * Scrolls a list's viewport so that item shows: how far the item stands out of it, then the
+      * viewport moved by that offset.
       */
-     public static void resolveAction(GameObject obj, boolean active, GameObject obj2) {
+     public static void scrollIntoView(GameObject item, boolean alignEnd, GameObject viewport) {
           short[] offset = new short[2];
-          ChipsUtil.computeOffset(offset, obj, active, obj2);
-          ChipsUtil.adjustPosition(offset[0], offset[1], obj2);
+          ChipsUtil.computeOffset(offset, item, alignEnd, viewport);
+          ChipsUtil.adjustPosition(offset[0], offset[1], viewport);
      }
 
     // ---- node teardown ----
@@ -2819,7 +2820,7 @@ public final class Globals {
                             node.refs[22] = null;
                         }
                         if ((GameObject) node.refs[29] != null) {
-                            releaseNode2((GameObject) node.refs[29]);
+                            releaseRefs((GameObject) node.refs[29]);
                             node.refs[29] = null;
                         }
                         // A child that is the same object as refs[4], or that isShared reports as
@@ -2864,7 +2865,7 @@ public final class Globals {
                         node.refs[26] = null;
                         node.refs[24] = null;
                         if ((GameObject) node.refs[27] != null) {
-                            releaseNode2((GameObject) node.refs[27]);
+                            releaseRefs((GameObject) node.refs[27]);
                             node.refs[27] = null;
                         }
                         node.refs[12] = null;
@@ -3907,15 +3908,15 @@ public final class Globals {
      * Whether the controller node has pending items; mode-64 nodes
      * delegate to their first child.
      */
-    private static boolean hasPending(GameObject object) {
+    private static boolean isSoundPaused(GameObject object) {
 
         switch (object.mode) {
         // For any mode but 64 the answer comes from the global controller's count, not from
         // object.
         default:
-            return getOverlay().count != 0;
+            return getSoundManager().count != 0;
         case 64:
-            return hasPending((GameObject) object.refs[0]);
+            return isSoundPaused((GameObject) object.refs[0]);
         }
     }
 
@@ -4148,7 +4149,7 @@ public final class Globals {
      * Shut down the panel currently held in slot 5 of `object` according to
      * its mode, then switch slot 5 to the panel chosen by `mode` and refresh it.
      */
-    public static void applyLayoutMode(byte mode, GameObject object) {
+    public static void switchPanel(byte mode, GameObject object) {
         GameObject panel = (GameObject) object.refs[5];
 
         // The old panel is torn down first, while it is still in slot 5.
@@ -4156,29 +4157,29 @@ public final class Globals {
         default:
             break;
         case 1:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
         case 78:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         case 67:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         case 109:
             Analysis.dispatchTo((byte) 6, getSecondaryChild((GameObject) panel.refs[1]));
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             panel.extra = 0;
             break;
 
         case 184:
             discardMarked(getSecondaryChild((GameObject) panel.refs[1]));
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         case 130:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         // Mode 190 is only marked with extra -1; no action is dispatched.
@@ -4187,15 +4188,15 @@ public final class Globals {
             break;
 
         case 143:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         case 167:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             break;
 
         case 165:
-            dispatchOpcode((byte) -1, panel);
+            enterState((byte) -1, panel);
             GameObject node = getSecondaryChild((GameObject) panel.refs[1]);
             int rows = ChipsUtil.getEntryCount((GameObject) panel.refs[2]);
             if ((GameObject) panel.refs[4] != null) {
@@ -4281,20 +4282,20 @@ public final class Globals {
     /**
      * Return the node of the current seat; mode-200 nodes delegate to refs[7].
      */
-    public static GameObject getCurrentNode(GameObject object) {
+    public static GameObject getLocalPlayer(GameObject object) {
         switch (object.mode) {
         default:
             // The current seat from Analysis is used as the child index.
             return NodeOps.childAt(Analysis.getLocalSeat(), object);
         case 200:
-            return getCurrentNode((GameObject) object.refs[7]);
+            return getLocalPlayer((GameObject) object.refs[7]);
         }
     }
 
     /**
      * Release the references held by object according to its mode.
      */
-    public static void releaseNode2(GameObject object) {
+    public static void releaseRefs(GameObject object) {
         switch (object.mode) {
         case 164:
             object.refs[3] = null;
@@ -4340,7 +4341,7 @@ public final class Globals {
             // The first ints[0] children in refs[5] are released recursively.
             for (int j = 0; j < object.ints[0]; j++) {
                 if (((GameObject[]) object.refs[5])[j] != null) {
-                    releaseNode2(((GameObject[]) object.refs[5])[j]);
+                    releaseRefs(((GameObject[]) object.refs[5])[j]);
                     ((GameObject[]) object.refs[5])[j] = null;
                 }
             }
@@ -4389,7 +4390,7 @@ public final class Globals {
         default:
             for (int k = 0; k < object.ints[2]; k++) {
                 if (((GameObject[]) object.refs[0])[k] != null) {
-                    releaseNode2(((GameObject[]) object.refs[0])[k]);
+                    releaseRefs(((GameObject[]) object.refs[0])[k]);
                     ((GameObject[]) object.refs[0])[k] = null;
                 }
                 if (((int[][]) object.refs[2])[k] != null) {
@@ -4592,7 +4593,7 @@ public final class Globals {
         GameObject playerObj = (GameObject) player.refs[0];
         if (ChipsUtil.getPlayerState(playerObj) == Player.REALIZED
                 && ((Player) playerObj.refs[2] != null || NodeOps.tryLoad(playerObj))) {
-            GameObject ref = getOverlay();
+            GameObject ref = getSoundManager();
             boolean allowFreeSlot = true;
             boolean done = false;
 
@@ -4659,7 +4660,7 @@ public final class Globals {
                                 if (selectedPlayerReplaceAnyIdx != -1) {
                                     GameObject replaceMe = players[selectedPlayerReplaceAnyIdx];
                                     for (int trackIdx = 0; trackIdx < 1; trackIdx++) {
-                                        if ((GameObject) ((GameObject) ((GameObject[]) getOverlay().refs[1])[trackIdx].refs[1]).refs[0] == replaceMe) {
+                                        if ((GameObject) ((GameObject) ((GameObject[]) getSoundManager().refs[1])[trackIdx].refs[1]).refs[0] == replaceMe) {
                                             NodeOps.release(replaceMe);
                                             ChipsUtil.releaseLock();
                                             slot = selectedPlayerReplaceAnyIdx;
@@ -4698,7 +4699,7 @@ public final class Globals {
         acquireLock();
         try {
             if (ChipsUtil.getPlayerState(playerObj) == Player.PREFETCHED && player.kind == 0
-                    && !hasPending(getOverlay())) {
+                    && !isSoundPaused(getSoundManager())) {
                 ChipsUtil.setVolume(player);
                 if (player.extra != 0) {
                     player.extra = 0;
@@ -4728,7 +4729,7 @@ public final class Globals {
      * Rebuilds every entry of {@code entries} that is marked as changed and clears the marks.
      */
     public static void rebuildSlots(GameObject hand, GameObject entries) {
-        int length = countLast(entries);
+        int length = countEntries(entries);
         for (int entryIdx = 0; entryIdx < length; entryIdx++) {
             GameObject entry = ((GameObject[]) entries.refs[5])[entryIdx];
             if (entry.shorts[6] != 0) {
@@ -4740,7 +4741,7 @@ public final class Globals {
                 ByteString value = (ByteString) ChipsUtil.getStackValue(28 + Analysis.characterId(NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18])), stack);
                 NodeOps.formatInto(value, NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18]));
                 GameObject label = NodeOps.childAt(10, (GameObject) entry.refs[14]);
-                loadFrom(new ByteString(value), label);
+                setLabelText(new ByteString(value), label);
 
                 GameObject seat = NodeOps.childAt((byte) entry.shorts[4], (GameObject) hand.refs[18]);
                 ChipsUtil.showValue(seat.ints[2], entry);
@@ -4805,7 +4806,7 @@ public final class Globals {
                     value = (Integer) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
                     break;
             }
-            loadFrom(text, target);
+            setLabelText(text, target);
             NodeOps.setCommand(value, target);
             return;
         }
@@ -4838,7 +4839,7 @@ public final class Globals {
         }
         NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[5]);
         setVariant((byte) v2.timer, (GameObject) gameObject.refs[5]);
-        loadFrom(new ByteString(msg), (GameObject) gameObject.refs[5]);
+        setLabelText(new ByteString(msg), (GameObject) gameObject.refs[5]);
         NodeOps.addChild(gameObject, (GameObject) gameObject.refs[5]);
 
         GameObject v3 = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
@@ -4852,7 +4853,7 @@ public final class Globals {
         }
         NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[6]);
         setVariant((byte) v3.timer, (GameObject) gameObject.refs[6]);
-        loadFrom(new ByteString(chatBubbleMsg), (GameObject) gameObject.refs[6]);
+        setLabelText(new ByteString(chatBubbleMsg), (GameObject) gameObject.refs[6]);
         NodeOps.addChild(gameObject, (GameObject) gameObject.refs[6]);
 
         NodeOps.setSize(msgX, msgY, gameObject);
@@ -4863,7 +4864,7 @@ public final class Globals {
         return (GameObject) ((GameObject) getRootScene().refs[9]).refs[16];
     }
 
-    public static void setSlotFlag(int int2, boolean boolean2, GameObject gameObject) {
+    public static void playTrack(int int2, boolean boolean2, GameObject gameObject) {
         Analysis.setFlag(int2, boolean2, gameObject);
     }
 
@@ -4871,7 +4872,7 @@ public final class Globals {
      * Records the winnings of the finished hand in the statistics of {@code rs}.
      */
     public static void updateStats(GameObject rs) {
-        GameObject u = getCurrentNode((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
+        GameObject u = getLocalPlayer((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
         if (u.ints[5] > 0) {
             int winnings = u.ints[5];
             if ((byte) NodeOps.gameState().extra == 10) {
@@ -5142,11 +5143,11 @@ public final class Globals {
         }
         switch (int6) {
             case 1:
-                showSlot(obj2.extra, obj2.phase, gameObject);
+                storePair(obj2.extra, obj2.phase, gameObject);
                 return;
             case 2:
             case 3:
-                showSlot(obj2.state, obj2.kind, gameObject);
+                storePair(obj2.state, obj2.kind, gameObject);
                 return;
             case 4:
                 NodeOps.storeBounds(obj2.extra, obj2.phase, obj2.state, obj2.kind, gameObject);
@@ -5304,9 +5305,9 @@ public final class Globals {
         obj.refs[8] = vector;
     }
 
-    public static int computeBet(GameObject obj) {
+    public static int startingStack(GameObject obj) {
         // Mode 200 carries no settings of its own and defers to the object in refs[13].
-        // computeCallAmount does the same.
+        // smallBlind does the same.
         if (obj.mode != 200) {
             int result;
             if (((GameObject) obj.refs[0]).ints[1] == 2) {
@@ -5353,14 +5354,14 @@ public final class Globals {
             }
             return result;
         }
-        return computeBet((GameObject) obj.refs[13]);
+        return startingStack((GameObject) obj.refs[13]);
     }
 
-    public static void applyAction(int index, ByteString text, GameObject obj) {
-        loadFrom(text, (GameObject) ChipsUtil.getStackValue(index, (GameObject) obj.refs[8]));
+    public static void setLayoutText(int index, ByteString text, GameObject obj) {
+        setLabelText(text, (GameObject) ChipsUtil.getStackValue(index, (GameObject) obj.refs[8]));
     }
 
-    public static void updateBetting(GameObject obj) {
+    public static void updateScroll(GameObject obj) {
         if (obj.ints[1] > 0) {
             GameObject active = ChipsUtil.findActiveItem(obj);
             GameObject seat = Analysis.lastItem(obj);
@@ -5587,7 +5588,7 @@ public final class Globals {
     /**
      * Every return path must release the lock taken here.
      */
-    public static void seatPlayer(GameObject obj, GameObject other) {
+    public static void assignSound(GameObject obj, GameObject other) {
         acquireLock();
         if ((GameObject) other.refs[0] != null) {
             if (ChipsUtil.isPlaying(other)
@@ -5653,7 +5654,7 @@ public final class Globals {
      * Fixed-point arithmetic with 8 fractional bits. scaled is amount / total times 256, so total
      * must not be zero. The seat's value in refs[9] is compared on the same scale.
      */
-    private static boolean canAffordCall(int amount, int total, byte seat, GameObject obj) {
+    private static boolean shouldCall(int amount, int total, byte seat, GameObject obj) {
         if (((int[]) obj.refs[9])[seat] < obj.ints[15]) {
             return false;
         }
@@ -5676,7 +5677,7 @@ public final class Globals {
         setTextFor(Globals.getCurrentValue((GameObject) obj.refs[28]), 27, obj);
     }
 
-    public static void discardHand(GameObject obj) {
+    public static void stopAllSounds(GameObject obj) {
         acquireLock();
         for (int index = 0; index < 1; index++) {
             Analysis.stopSound(((GameObject[]) obj.refs[1])[index]);
@@ -5866,7 +5867,7 @@ public final class Globals {
         }
     }
 
-    public static GameObject getPlayer(int index, GameObject obj) {
+    public static GameObject getSection(int index, GameObject obj) {
         GameObject player = ((GameObject[]) obj.refs[0])[index];
         Analysis.seekBuffer(0, player);
         return player;
@@ -5926,7 +5927,7 @@ public final class Globals {
         return ((int[]) obj.refs[2])[type];
     }
 
-    public static int computeCallAmount(GameObject obj) {
+    public static int smallBlind(GameObject obj) {
         if (obj.mode != 200) {
             int limit;
             if (((GameObject) obj.refs[0]).ints[1] == 2) {
@@ -5952,7 +5953,7 @@ public final class Globals {
                     ((GameObject) obj.refs[0]).count != 0) / 2;
         }
 
-        return computeCallAmount((GameObject) obj.refs[13]);
+        return smallBlind((GameObject) obj.refs[13]);
     }
 
     public static void forwardLayout(GameObject obj, GameObject other, GameObject extra, GameObject target) {
@@ -5992,7 +5993,7 @@ public final class Globals {
     public static void updateOthers(boolean positive, byte skipSeat, int amount, GameObject table) {
         GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
         int direction = positive ? 1 : -1;
-        int seatCount = countLast(table);
+        int seatCount = countEntries(table);
         for (int i = 0; i < seatCount; i++) {
             // skipSeat is left out, as is any seat whose status is 0.
             if (i != skipSeat) {
@@ -6012,7 +6013,7 @@ public final class Globals {
         return ((short[]) obj.refs[1])[(index << 3) + 3];
     }
 
-    public static void applyAllActions(GameObject table) {
+    public static void rankHands(GameObject table) {
         int callCount =
                 ChipsUtil.getEntryCount((GameObject) table.refs[7]);
         for (int i = 0; i < callCount; i++) {
@@ -6170,13 +6171,13 @@ public final class Globals {
         return action;
     }
 
-    public static void loadFrom(ByteString text, GameObject target) {
+    public static void setLabelText(ByteString text, GameObject target) {
         short s = target.mode;
         // Modes 99 and 63 are containers, so the text is passed down to the child that shows it.
         if (s == 99) {
-            loadFrom(text, (GameObject) target.refs[1]);
+            setLabelText(text, (GameObject) target.refs[1]);
         } else if (s == 63) {
-            loadFrom(text,
+            setLabelText(text,
                     NodeOps.childAt(0, (GameObject) target.refs[0]));
         } else {
             target.refs[3] = text;
@@ -6265,7 +6266,7 @@ public final class Globals {
                 ((GameObject[]) obj.refs[0])[slot]);
     }
 
-    public static void startGame(GameObject game) {
+    public static void openDialog(GameObject game) {
         NodeOps.prepareScene(getRootScene());
         GameObject players =
                 (GameObject) game.refs[0];
@@ -6339,14 +6340,14 @@ public final class Globals {
         // modes go straight to the common dispatch.
         if (action == 2) {
             Analysis.selectMode((byte) 1, obj);
-            loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+            setLabelText(new ByteString(), (GameObject) obj.refs[8]);
             GameObject resource = NodeOps.loadResource(1474605);
-            loadFrom((ByteString) ChipsUtil.getStackValue(31, (GameObject) resource.refs[0]),
+            setLabelText((ByteString) ChipsUtil.getStackValue(31, (GameObject) resource.refs[0]),
                     (GameObject) obj.refs[12]);
             Analysis.release(resource);
         } else if (action == 6) {
-            loadFrom(new ByteString(), (GameObject) obj.refs[12]);
-            loadFrom(new ByteString(), (GameObject) obj.refs[8]);
+            setLabelText(new ByteString(), (GameObject) obj.refs[12]);
+            setLabelText(new ByteString(), (GameObject) obj.refs[8]);
         }
         Analysis.showAction(action, flagValue, obj);
     }
@@ -6599,12 +6600,12 @@ public final class Globals {
      * Number of entries: getLastIndex plus one. Mode 132 counts in ints[0], mode 126 forwards to
      * the list in refs[18], and every other list keeps its count in ints[2].
      */
-    public static int countLast(GameObject obj) {
+    public static int countEntries(GameObject obj) {
         switch (obj.mode) {
             case 132:
                 return obj.ints[0];
             case 126:
-                return countLast((GameObject) obj.refs[18]);
+                return countEntries((GameObject) obj.refs[18]);
             default:
                 return obj.ints[2];
         }
@@ -6614,7 +6615,7 @@ public final class Globals {
      * Type 155 keeps nine counters in refs[4] beside the 24 in refs[2]; deserialize case 155
      * reads them back in that order, after the two flag arrays. All start at zero.
      */
-    public static void setupLayout(GameObject obj) {
+    public static void initCounters(GameObject obj) {
         obj.refs[4] = null;
         obj.refs[4] = new int[9];
         for (int i = 0; i < 9; i++) {
@@ -6627,7 +6628,7 @@ public final class Globals {
      * Pushes item on the type-83 navigator's stack in refs[1] and shows the new top in refs[2],
      * the same two steps handleCommand case -89 does inline.
      */
-    public static void updateLinks(GameObject item, GameObject nav) {
+    public static void pushScreen(GameObject item, GameObject nav) {
         ChipsUtil.appendNode(item, (GameObject) nav.refs[1]);
         ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject) nav.refs[1]), (GameObject) nav.refs[2]);
     }
@@ -6637,7 +6638,7 @@ public final class Globals {
      * in refs[1][0] and [1]. While count is set, the offsets in [4] and [5] are added on read,
      * so they are taken off here.
      */
-    public static void showSlot(short first, short second, GameObject obj) {
+    public static void storePair(short first, short second, GameObject obj) {
         int[] values = (int[]) obj.refs[1];
         if ((byte) obj.count != 0) {
             values[0] = first - values[4];
@@ -6650,7 +6651,7 @@ public final class Globals {
 
     /**
      * The settings object of a round, in refs[0]. Mode 200 carries none of its own and defers to
-     * refs[13], as computeBet and computeWidth do.
+     * refs[13], as startingStack and computeWidth do.
      */
     public static GameObject getConfig(GameObject round) {
         if (round.mode == 200) {
@@ -6731,6 +6732,6 @@ public final class Globals {
 
     /** The caption of a list screen: the text goes to the title widget in refs[6]. */
     public static void setCaption(ByteString text, GameObject screen) {
-        loadFrom(text, (GameObject) screen.refs[6]);
+        setLabelText(text, (GameObject) screen.refs[6]);
     }
 }

@@ -17,9 +17,9 @@ public final class NodeOps {
             return false;
         }
         shown[hint] = true;
-        // Like the screen's other dialogs (Globals.addEntry), the dialog takes the screen's two
+        // Like the screen's other dialogs (Globals.addConfirmDialog), the dialog takes the screen's two
         // soft-key holders (refs[7], refs[6]); refreshLabel writes its OK label into refs[5].
-        // It waits in the screen's queue of dialogs first, as Globals.addEntry's do.
+        // It waits in the screen's queue of dialogs first, as Globals.addConfirmDialog's do.
         ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], hint, command, 0), true, screen);
         return true;
     }
@@ -160,7 +160,7 @@ public final class NodeOps {
 
     /** The part of the table's state that its screen starts with runs from its first step. */
     public static void activate(GameObject part) {
-        Globals.dispatchOpcode((byte) 0, part);
+        Globals.enterState((byte) 0, part);
     }
 
     /** True when the list (type 11/60) holds item. */
@@ -169,7 +169,7 @@ public final class NodeOps {
     }
 
     /**
-     * A dialog that Globals.startGame already set up: it holds the base of the dialogs (entry 72)
+     * A dialog that Globals.openDialog already set up: it holds the base of the dialogs (entry 72)
      * that the set-up loads into its refs[1] and its tear-down (Analysis.releaseDialog) drops.
      */
     public static boolean isReady(GameObject dialog) {
@@ -599,7 +599,7 @@ public final class NodeOps {
     public static void setSoundOn(boolean on, GameObject soundManager) {
         soundManager.count = (short) (on ? 1 : 0);
         if (!on) {
-            Globals.discardHand(Globals.getOverlay());
+            Globals.stopAllSounds(Globals.getSoundManager());
         }
     }
 
@@ -980,7 +980,7 @@ public final class NodeOps {
 
     /** True for the human player (type 156). */
     public static boolean isLocal(GameObject player) {
-        return player != null && Globals.isDealerSeat(player);
+        return player != null && Globals.isHumanPlayer(player);
     }
 
     /**
@@ -1156,7 +1156,7 @@ public final class NodeOps {
 
     /** Dispatches the entry whose turn it is. */
     public static void processTurn(GameObject obj) {
-        Globals.dispatchOpcode((byte) obj.extra, obj);
+        Globals.enterState((byte) obj.extra, obj);
     }
 
     public static void setPhase(byte phase, GameObject obj) {
@@ -1173,7 +1173,7 @@ public final class NodeOps {
     // ---- geometry of view nodes ----
     // A view node keeps its position in extra (x) and phase (y) and its size in state (width) and
     // kind (height); refs[1] is its parent, and a container's timer and shorts[0] are its scroll
-    // offsets (Globals.syncProperty, Globals.updateBetting, ChipsUtil.computeOffset/getSize).
+    // offsets (Globals.syncProperty, Globals.updateScroll, ChipsUtil.computeOffset/getSize).
 
     public static short xOf(GameObject node) {
         return node.extra;
@@ -1362,7 +1362,7 @@ public final class NodeOps {
      */
     public static void scrollTo(byte index, GameObject screen) {
         GameObject list = (GameObject) screen.refs[15];
-        Globals.resolveAction(((GameObject[]) list.refs[4])[index], false, (GameObject) list.refs[7]);
+        Globals.scrollIntoView(((GameObject[]) list.refs[4])[index], false, (GameObject) list.refs[7]);
         ChipsUtil.updateFlags(list);
     }
 
@@ -1409,7 +1409,7 @@ public final class NodeOps {
     /**
      * Redraws a node after one of its values changed. The game session (type 145, app data
      * refs[8]; commands -74 and -81) instead starts a new game: a round (type 200) in refs[2],
-     * whose last seat the player (type 156) takes with the starting stack (Globals.computeBet),
+     * whose last seat the player (type 156) takes with the starting stack (Globals.startingStack),
      * and the table's state (type 126) in refs[1], with its eleven parts (refs[6] to refs[16])
      * and refs[1] to refs[3], which the table screen links to itself and takes down.
      */
@@ -1431,7 +1431,7 @@ public final class NodeOps {
         // who has acted in a betting round, a place a seat (ChipsUtil.clearChildren empties it)
         ((GameObject) obj.refs[2]).refs[6] = new GameObject[seats.ints[2]];
         GameObject player = new GameObject(156);
-        player.ints[2] = Globals.computeBet((GameObject) obj.refs[2]);
+        player.ints[2] = Globals.startingStack((GameObject) obj.refs[2]);
         ChipsUtil.setMode((byte) 1, player);
         ((GameObject[]) seats.refs[0])[seats.ints[2] - 1] = player;
         GameObject table = new GameObject(126);
@@ -1517,7 +1517,7 @@ public final class NodeOps {
     /**
      * Type 155: the nine counters of a quick game (refs[3], which Globals.addScore and
      * Analysis.getStatValue use while ChipsUtil.isReady holds) start at 0. The saved counters
-     * (refs[4]) and ints[0] are set up next by Globals.setupLayout.
+     * (refs[4]) and ints[0] are set up next by Globals.initCounters.
      */
     public static void resetQuickCounters(GameObject obj) {
         obj.refs[3] = new int[9];
@@ -1987,7 +1987,7 @@ public final class NodeOps {
             p.ints[5] = 0;
             p.cursor = 0;
             p.refs[0] = new byte[2];
-            // its best five cards, as Globals.applyAllActions ranks them
+            // its best five cards, as Globals.rankHands ranks them
             p.refs[2] = new Buffer();
             if (p.refs[4] == null) {
                 p.refs[4] = new ByteRange[] {new ByteRange(), new ByteRange(), new ByteRange(), new ByteRange()};
@@ -2055,7 +2055,7 @@ public final class NodeOps {
      * plays the hand: 0 the hands, 2 to 4 the flops, turns and rivers.
      */
     private static void seen(int stat, GameObject round) {
-        byte status = Globals.getStatus(Globals.getCurrentNode(round));
+        byte status = Globals.getStatus(Globals.getLocalPlayer(round));
         if (status == 1 || status == 4) {
             GameObject store = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
             Globals.addScore((byte) stat, 1, store);
@@ -2236,13 +2236,13 @@ public final class NodeOps {
             GameObject box = (GameObject) ChipsUtil.getStackValue(4 + (n == 2 && i == 1 ? 4 : i), layout);
             ChipsUtil.setState(true, box);
             byte status = Globals.getStatus(p);
-            Globals.loadFrom(isLocal(p) ? (ByteString) ChipsUtil.getStackValue(14, layout) : (ByteString) p.refs[5], childAt(0, box));
-            Globals.loadFrom(new ByteString(p.ints[2]), childAt(1, box));
+            Globals.setLabelText(isLocal(p) ? (ByteString) ChipsUtil.getStackValue(14, layout) : (ByteString) p.refs[5], childAt(0, box));
+            Globals.setLabelText(new ByteString(p.ints[2]), childAt(1, box));
             String cards = "";
             if (status == 1 || status == 4) {
                 cards = isLocal(p) || open && status != 2 ? cardText(((byte[]) p.refs[0])[0]) + " " + cardText(((byte[]) p.refs[0])[1]) : "** **";
             }
-            Globals.loadFrom(ChipsUtil.fromString(cards), childAt(2, box));
+            Globals.setLabelText(ChipsUtil.fromString(cards), childAt(2, box));
             ByteString did = new ByteString();
             ByteRange last = Analysis.getLastAction(p);
             if (status == 2) {
@@ -2254,7 +2254,7 @@ public final class NodeOps {
             } else if (last.kind == 1) {
                 did = actions[1];
             }
-            Globals.loadFrom(did, childAt(3, box));
+            Globals.setLabelText(did, childAt(3, box));
             // the one to act is marked
             Analysis.applyFlags(p == round.refs[0] && (byte) round.extra % 2 == 1 && (byte) round.extra < 10, false, true, box);
         }
@@ -2262,13 +2262,13 @@ public final class NodeOps {
         for (int k = 0; k < seats.ints[4]; k++) {
             board += cardText(((byte[]) seats.refs[3])[k]) + " ";
         }
-        Globals.loadFrom(ChipsUtil.fromString(board), (GameObject) ChipsUtil.getStackValue(9, layout));
+        Globals.setLabelText(ChipsUtil.fromString(board), (GameObject) ChipsUtil.getStackValue(9, layout));
         ByteString potText = new ByteString((ByteString) ChipsUtil.getStackValue(15, layout));
         ChipsUtil.appendBytes(new ByteString(pot).bytes, potText);
-        Globals.loadFrom(potText, (GameObject) ChipsUtil.getStackValue(10, layout));
+        Globals.setLabelText(potText, (GameObject) ChipsUtil.getStackValue(10, layout));
         GameObject player = (GameObject) round.refs[0];
         boolean playersTurn = isLocal(player) && (byte) round.extra % 2 == 1 && (byte) round.extra < 10;
-        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(playersTurn ? 16 : (byte) round.extra == 13 ? 17 : 18, layout),
+        Globals.setLabelText((ByteString) ChipsUtil.getStackValue(playersTurn ? 16 : (byte) round.extra == 13 ? 17 : 18, layout),
                 (GameObject) ChipsUtil.getStackValue(11, layout));
         GameObject choices = (GameObject) ChipsUtil.getStackValue(12, layout);
         ChipsUtil.setState(playersTurn, choices);
@@ -2278,17 +2278,17 @@ public final class NodeOps {
             ChipsUtil.setVisible(option.kind >= 0, entry);
             if (option.kind >= 0) {
                 String text = Globals.bytesToString(actions[k == 3 ? 5 : option.kind], 0, Globals.length(actions[k == 3 ? 5 : option.kind].bytes));
-                Globals.loadFrom(ChipsUtil.fromString(option.amount > 0 ? text + " " + option.amount : text), childAt(0, entry));
+                Globals.setLabelText(ChipsUtil.fromString(option.amount > 0 ? text + " " + option.amount : text), childAt(0, entry));
             }
         }
         if (playersTurn && (choices.ints[2] < 0 || Analysis.isHidden(itemAt(choices.ints[2], choices)))) {
             // the choice first offered is checking or calling
             Analysis.selectItem(choices, 1, -1);
         }
-        Globals.loadFrom((ByteString) ChipsUtil.getStackValue(3, layout), (GameObject) ChipsUtil.getStackValue(13, layout));
+        Globals.setLabelText((ByteString) ChipsUtil.getStackValue(3, layout), (GameObject) ChipsUtil.getStackValue(13, layout));
         if (screen.refs[4] == null) {
             // on the player's turn the left soft key selects its choice, else it opens the menu
-            Globals.loadFrom((ByteString) ChipsUtil.getStackValue(playersTurn ? 19 : 20, layout), (GameObject) screen.refs[7]);
+            Globals.setLabelText((ByteString) ChipsUtil.getStackValue(playersTurn ? 19 : 20, layout), (GameObject) screen.refs[7]);
         }
     }
 

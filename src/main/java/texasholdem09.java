@@ -41,7 +41,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
         Globals.root = new GameObject(98);
         Globals.root.refs[6] = this;
         Globals.root.refs[1] = new GameObject(new int[] {canvas.getWidth(), canvas.getHeight(), 0}, 113);
-        Globals.getOverlay();
+        Globals.getSoundManager();
         new GameObject(35);
         // the backdrop of dialogs (app data refs[12], type 146) loads its view (entry 0), and
         // the catalogue of more games (refs[15], type 96) its data (entry 2) and its option
@@ -201,7 +201,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
     }
 
     /**
-     * A dialog that Globals.startGame has opened (phase 1) is set up (Globals.allocateNode,
+     * A dialog that Globals.openDialog has opened (phase 1) is set up (Globals.allocateNode,
      * ChipsUtil.initScreen, Globals.refreshLabel for its right soft key) and shown: its layer
      * (refs[3]) joins the root scene at the place initScreen kept in refs[7], with its panel
      * (refs[6]) shown.
@@ -259,7 +259,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
                         // a career game: the player leaves with its chips (the profile's cash-out),
                         // the game is over (settings ints[7] 3: -78 takes a tournament's place),
                         // and the career settles it (-82) on the map, over the main menu (-86)
-                        ((GameObject) app.refs[2]).ints[3] = Globals.getCurrentNode(NodeOps.gameState()).ints[2];
+                        ((GameObject) app.refs[2]).ints[3] = Globals.getLocalPlayer(NodeOps.gameState()).ints[2];
                         ((GameObject) app.refs[11]).ints[7] = 3;
                         Globals.handleCommand(-78, (GameObject) app.refs[5]);
                         Globals.handleCommand(-86, (GameObject) app.refs[5]);

@@ -134,7 +134,7 @@ public class MidletTest {
         seats.refs[3] = new byte[] {card(11, 0), card(7, 0), card(3, 0), card(0, 2), card(11, 3)};
         GameObject flush = seat(seats, 0, card(1, 0), card(4, 0));   // 3 and 6 of spades
         GameObject trips = seat(seats, 1, card(11, 1), card(12, 2)); // K hearts, A clubs
-        Globals.applyAllActions(game);
+        Globals.rankHands(game);
         assertEquals("flush", 5, flush.ints[3] & 0xF);
         assertEquals("three of a kind", 3, trips.ints[3] & 0xF);
         assertEquals(1, Globals.compareRanks(flush.ints[3], trips.ints[3]));
@@ -143,7 +143,7 @@ public class MidletTest {
         seats.refs[3] = new byte[] {card(11, 0), card(7, 1), card(3, 1), card(0, 2), card(11, 3)};
         GameObject aceKicker = seat(seats, 0, card(12, 1), card(5, 2));
         GameObject queenKicker = seat(seats, 1, card(10, 0), card(5, 3));
-        Globals.applyAllActions(game);
+        Globals.rankHands(game);
         assertEquals(1, aceKicker.ints[3] & 0xF);
         assertEquals(1, Globals.compareRanks(aceKicker.ints[3], queenKicker.ints[3]));
         assertEquals(-1, Globals.compareRanks(queenKicker.ints[3], aceKicker.ints[3]));

@@ -333,7 +333,7 @@ public class TableTest {
         }
         round.extra = 10;
         Globals.computePots(seats);
-        Globals.applyAllActions(round);
+        Globals.rankHands(round);
         assertEquals("a main pot and a side pot", 2, seats.ints[3]);
         showdown(seats);
         assertEquals("the aces take the main pot", before[0] + 350, seat(0, round).ints[2]);
@@ -349,7 +349,7 @@ public class TableTest {
             before[i] = seat(i, round).ints[2];
         }
         Globals.computePots(seats);
-        Globals.applyAllActions(round);
+        Globals.rankHands(round);
         showdown(seats);
         assertEquals(before[1] + 101, seat(1, round).ints[2]);
         assertEquals(before[2] + 100, seat(2, round).ints[2]);
