@@ -268,7 +268,7 @@ public final class Analysis {
      * label (type 118) measures and wraps its text.
      */
     private static void bindView(GameObject view) {
-        if (ChipsUtil.isLinked(view.mode, (short) 19)) {
+        if (ChipsUtil.isKindOf(view.mode, (short) 19)) {
             GameObject viewport = NodeOps.childAt(0, view);
             // the children after the viewport: the arrows back (refs[6]) and on (refs[5])
             view.refs[6] = NodeOps.childAt(1, view);
@@ -479,7 +479,7 @@ public final class Analysis {
 
     /**
      * The action a player chose last (kind 0 fold .. 7 big blind, amount), in the range that
-     * ChipsUtil.storeBounds fills: refs[12] for the human (type 156), refs[3] for the others
+     * ChipsUtil.setLastAction fills: refs[12] for the human (type 156), refs[3] for the others
      * (types 8 and 164; type 8's refs[8] is the same object, type 164 has no refs[8]).
      */
     public static ByteRange getLastAction(GameObject player) {
@@ -493,7 +493,7 @@ public final class Analysis {
      */
     public static void commitAction(GameObject player) {
         GameObject game = NodeOps.gameState();
-        if ((GameObject) game.refs[0] == player && player.mode != 156) ChipsUtil.updateBlockState(game);
+        if ((GameObject) game.refs[0] == player && player.mode != 156) ChipsUtil.applyLastAction(game);
     }
 
     /** True when the acting player faces a bet above what it has put in this round. */
@@ -590,7 +590,7 @@ public final class Analysis {
      * the hands (0 when there are none).
      */
     public static int getStatValue(byte code, GameObject stats) {
-        int[] counts = (int[]) stats.refs[ChipsUtil.isReady(stats) ? 3 : 4];
+        int[] counts = (int[]) stats.refs[ChipsUtil.isQuickGame(stats) ? 3 : 4];
         if (ChipsUtil.isValidType(code, false)) {
             return counts[0] == 0 ? 0 : 100 * counts[code] / counts[0];
         }
@@ -699,11 +699,11 @@ public final class Analysis {
     }
 
     /**
-     * Screen position of a node: ChipsUtil.getSize and NodeOps.absoluteY add up the parents'
+     * Screen position of a node: ChipsUtil.absoluteX and NodeOps.absoluteY add up the parents'
      * positions less their scroll offsets.
      */
     public static short[] getScreenPos(GameObject node) {
-        return new short[] { ChipsUtil.getSize(node), NodeOps.absoluteY(node) };
+        return new short[] { ChipsUtil.absoluteX(node), NodeOps.absoluteY(node) };
     }
 
     /**
@@ -719,7 +719,7 @@ public final class Analysis {
     }
 
     /**
-     * The last action of a player, the range ChipsUtil.storeBounds fills: refs[12] for the human
+     * The last action of a player, the range ChipsUtil.setLastAction fills: refs[12] for the human
      * player (type 156), refs[3] otherwise.
      */
     public static ByteRange findBounds(GameObject player) {
@@ -793,10 +793,10 @@ public final class Analysis {
     }
 
     /**
-     * Scroll a container to the offset (x, y): its timer and shorts[0] (ChipsUtil.setPosition).
+     * Scroll a container to the offset (x, y): its timer and shorts[0] (ChipsUtil.setScrollOffset).
      */
     public static void scrollTo(int x, int y, GameObject view) {
-        ChipsUtil.setPosition((short) x, (short) y, view);
+        ChipsUtil.setScrollOffset((short) x, (short) y, view);
     }
 
     /**
@@ -807,7 +807,7 @@ public final class Analysis {
         if (list.ints[1] > 0 && list.ints[2] >= 0 && list.ints[2] < list.ints[1]) {
             Globals.scrollIntoView(NodeOps.itemAt(list.ints[2], list), false, (GameObject) list.refs[7]);
         }
-        ChipsUtil.updateFlags(list);
+        ChipsUtil.updateScrollArrows(list);
     }
 
     /**
@@ -841,7 +841,7 @@ public final class Analysis {
 
     /**
      * The table screen (type 28) has its three sub-views: the board (type 119) in refs[22], the
-     * seats (132) in refs[27] and the mode's frame (202) in refs[29]. ChipsUtil.dispatchOpcode 28
+     * seats (132) in refs[27] and the mode's frame (202) in refs[29]. ChipsUtil.loadResources 28
      * builds them when it loads the table; a table without them gets them here. allocateNode
      * has no set-up of these types; the mode-28 teardown in releaseNode releases them.
      */
@@ -973,7 +973,7 @@ public final class Analysis {
      */
     public static void sendCommand(GameObject source, int event, int value, GameObject target) {
         for (GameObject node = target; node != null; node = (GameObject) node.refs[1]) {
-            if (ChipsUtil.isLinked(node.mode, (short) 19) && ChipsUtil.handleEvent(source, event, value, node)) {
+            if (ChipsUtil.isKindOf(node.mode, (short) 19) && ChipsUtil.handleEvent(source, event, value, node)) {
                 return;
             }
         }
@@ -1091,7 +1091,7 @@ public final class Analysis {
         NodeOps.addChild(NodeOps.childAt(0, table), row);
         ((GameObject[]) table.refs[4])[n] = row;
         table.ints[1] = n + 1;
-        ChipsUtil.updateFlags(table);
+        ChipsUtil.updateScrollArrows(table);
     }
 
     /**
@@ -1138,7 +1138,7 @@ public final class Analysis {
         }
         if (event == -0x7d && value == 0 && source == entry) {
             GameObject toggle = NodeOps.childAt(1, entry);
-            if (toggle != null && ChipsUtil.isLinked(toggle.mode, (short) 19)) {
+            if (toggle != null && ChipsUtil.isKindOf(toggle.mode, (short) 19)) {
                 // an entry that holds a toggle switches it to its next state
                 stepSelection(1, true, toggle);
                 sendCommand(toggle, -0x6f, 1, toggle);
@@ -1260,7 +1260,7 @@ public final class Analysis {
         GameObject app = (GameObject) Globals.getRootScene().refs[9];
         GameObject language = (GameObject) app.refs[13];
         language.count = code;
-        ChipsUtil.setPriority(code, language);
+        ChipsUtil.setChosenLanguage(code, language);
         GameObject[] slots = (GameObject[]) ((GameObject) app.refs[9]).refs[1];
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].count != 0) {
@@ -1279,12 +1279,12 @@ public final class Analysis {
 
     /**
      * Closes what the screen on top shows last: the dialog it shows (refs[4]), which the screen
-     * then follows up as its type does (ChipsUtil.handleEvent), or else the screen itself, which
+     * then follows up as its type does (ChipsUtil.dismissDialog), or else the screen itself, which
      * leaves the navigator stack so that the one below it is attached to the host.
      */
     public static void closeTarget(GameObject screen) {
         if (screen.refs.length > 4 && screen.refs[4] != null) {
-            ChipsUtil.handleEvent(screen);
+            ChipsUtil.dismissDialog(screen);
             return;
         }
         GameObject nav = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
@@ -1372,7 +1372,7 @@ public final class Analysis {
     }
 
     /**
-     * A deselected save section is emptied: it holds no game any more (ChipsUtil.refreshLayout,
+     * A deselected save section is emptied: it holds no game any more (ChipsUtil.clearSavedGame,
      * when the game was settled or not continued) and its write position returns to 0.
      */
     public static void setSelected(boolean keep, GameObject section) {
@@ -1450,7 +1450,7 @@ public final class Analysis {
     }
 
     /**
-     * One step of the packed hand rank built by ChipsUtil.buildKey: the rank (low nibble) of the
+     * One step of the packed hand rank built by ChipsUtil.rankFlush: the rank (low nibble) of the
      * card at position pos becomes kicker nibble pos, i.e. bits (pos+1)*4 .. (pos+1)*4+3, the
      * layout that Globals.compareRanks reads. acc starts with the category in its low nibble.
      */
@@ -1688,7 +1688,7 @@ public final class Analysis {
 
     /** Line pitch of a text label: byte 1 of its font's header. */
     public static int rowHeight(GameObject label) {
-        return ChipsUtil.readVersion((GameObject) label.refs[2]);
+        return ChipsUtil.lineHeight((GameObject) label.refs[2]);
     }
 
     /**
@@ -1731,7 +1731,7 @@ public final class Analysis {
         if (toTop) {
             Globals.setPosition(NodeOps.xOf(line), (short) 0, line);
         }
-        ChipsUtil.updateFlags(box);
+        ChipsUtil.updateScrollArrows(box);
     }
 
     /**
@@ -1762,7 +1762,7 @@ public final class Analysis {
     /** Stops a vibration still running on the device controller (type 134). */
     public static void stopVibrationIfOn(GameObject controller) {
         if (ChipsUtil.isPending(controller)) {
-            ChipsUtil.vibrate2(0, controller);
+            ChipsUtil.vibrate(0, controller);
         }
     }
 

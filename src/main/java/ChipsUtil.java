@@ -89,19 +89,19 @@ public final class ChipsUtil {
         } while(ChipsUtil.getOwner(self) != null && Globals.getId(ChipsUtil.getOwner(self)) != mark);
     }
 
-    public static void refreshLayout(GameObject self) {
+    public static void clearSavedGame(GameObject self) {
 
         GameObject items[] = (GameObject[])((GameObject)Globals.getRootScene().refs[9]).refs[6];
         short d = 2;
         GameObject owner = (GameObject)self.refs[0];
-        if(isReady(owner))
+        if(isQuickGame(owner))
             d = 3;
-        Analysis.setSelected(false, selectItem(d, items));
+        Analysis.setSelected(false, getSaveSection(d, items));
         Analysis.setSelected(false, Globals.getSection(d, items[0]));
         Globals.getSection(d, items[0]).count = 1;
     }
 
-    private static int findIndex(ByteString byteString, int hIndex, int shortDist, GameObject self) {
+    private static int measureWidth(ByteString byteString, int hIndex, int shortDist, GameObject self) {
 
         return Globals.measureText(byteString, hIndex, shortDist, true, self);
     }
@@ -172,7 +172,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static GameObject selectItem(int j, GameObject items[]) {
+    public static GameObject getSaveSection(int j, GameObject items[]) {
         return Globals.getSection(j, items[0]);
     }
 
@@ -213,7 +213,7 @@ public final class ChipsUtil {
         Globals.releaseResources(self);
     }
 
-    public static int getSlotCount() {
+    public static int getHeaderSize() {
 
         return 4;
     }
@@ -234,7 +234,7 @@ public final class ChipsUtil {
 
     public static GameObject getActiveSlot(GameObject classInstance) {
 
-        return ((GameObject[])classInstance.refs[5])[ChipsUtil.getSlotCount()];
+        return ((GameObject[])classInstance.refs[5])[ChipsUtil.getHeaderSize()];
     }
 
     public static boolean isEnabled(GameObject classInstance) {
@@ -348,7 +348,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static boolean isLinked(short indexA, short indexB) {
+    public static boolean isKindOf(short indexA, short indexB) {
         short indicies[] = Globals.slotTable;
         // Follows the links in Globals.slotTable from indexA until it reaches indexB (true) or
         // -1 (false). Equal arguments return true at once, even when both are -1.
@@ -373,7 +373,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static int buildKey(GameObject self) {
+    public static int rankFlush(GameObject self) {
         // The first of the 4 buffers holding at least 5 bytes is used. Its index goes to kind, and
         // its first 5 bytes are copied into refs[0] while the key is accumulated, starting from 5.
         // When no buffer qualifies, 0 is returned and kind is left unchanged.
@@ -498,7 +498,7 @@ public final class ChipsUtil {
                         GameObject scene) {
 
         // instanceof is false only for a null tile1, so this also stops null input.
-        if(!(tile1 instanceof GameObject) || !isLinked((short)((GameObject) tile1).mode, (short)5))
+        if(!(tile1 instanceof GameObject) || !isKindOf((short)((GameObject) tile1).mode, (short)5))
             return;
         byte j = (byte)tile1.cursor;
         if(j != -1 && j!= 6 && j != 5 && j != 3 && j != 4 && j != 2 && j != -3
@@ -666,7 +666,7 @@ public final class ChipsUtil {
             setMode((byte)2, (GameObject) self.refs[1]);
     }
 
-    public static void syncState(GameObject self) {
+    public static void saveAll(GameObject self) {
 
         if(self.mode != 35)
             return;
@@ -791,34 +791,34 @@ public final class ChipsUtil {
         Analysis.release(object);
     }
 
-    public static boolean isReady(GameObject self) {
+    public static boolean isQuickGame(GameObject self) {
 
         // Any mode other than 102 delegates to the shared root-scene object, which must have mode
         // 102 for the recursion to end.
         if(self.mode != 102)
-            return isReady((GameObject) ((GameObject) Globals
+            return isQuickGame((GameObject) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[11]);
         return self.count != 0;
     }
 
-    public static void setPriority(short newState, GameObject self) {
-        // Mode 90 forwards to the shared root-scene object, and getPriority reads from the same
+    public static void setChosenLanguage(short newState, GameObject self) {
+        // Mode 90 forwards to the shared root-scene object, and getChosenLanguage reads from the same
         // place.
         if(self.mode != 90) {
             self.kind = newState;
             return;
         } else {
-            setPriority(newState, (GameObject) ((GameObject) Globals
+            setChosenLanguage(newState, (GameObject) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[13]);
             return;
         }
     }
 
-    public static short getPriority(GameObject self) {
+    public static short getChosenLanguage(GameObject self) {
         if(self.mode != 90)
             return self.kind;
         else
-            return getPriority((GameObject) ((GameObject) Globals
+            return getChosenLanguage((GameObject) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[13]);
     }
 
@@ -841,7 +841,7 @@ public final class ChipsUtil {
         }
     }
 
-    private static short computeSlot(GameObject self,  GameObject peel, int index,
+    private static short drawGlyph(GameObject self,  GameObject peel, int index,
                         short x, short y, boolean invert, GameObject gc) {
         short left = x;
         short[] bounds = (short[]) self.refs[1];
@@ -904,7 +904,7 @@ public final class ChipsUtil {
     }
 
 
-    // 在有序表中二分查找键
+    // Binary search for a key in a table sorted by column 0
     public static int search(short hi, short lo, GameObject obj) {
         // hi fills the upper 16 bits and lo the lower 16 bits as unsigned, so hi=1, lo=-1 gives
         // 0x0001FFFF. Column 0 must be sorted in ascending signed order.
@@ -922,29 +922,29 @@ public final class ChipsUtil {
         return -1;
     }
 
-    // 沿子节点链递归累计尺寸
-    public static short getSize(GameObject obj) {
+    // Absolute x: the node's own x plus each parent's, less each parent's horizontal scroll
+    public static short absoluteX(GameObject obj) {
         GameObject child = (GameObject) obj.refs[1];
         if (child == null) return obj.extra;
         // Each child's timer is subtracted, so extra 10 with a leaf child of extra 4 and timer 1
         // gives 13.
-        return (short) (obj.extra + getSize(child) - child.timer);
+        return (short) (obj.extra + absoluteX(child) - child.timer);
     }
 
-    // 判断是否存在或是激活
+    // A library node (type 101) is queued (count neither 0 nor 6); any other node is set up (refs[1])
     public static boolean isActive(GameObject obj) {
         if (obj.mode != 101) return (GameObject) obj.refs[1] != null;
         else return ((byte) obj.count == 6 || (byte) obj.count == 0) ? false : true;
     }
 
-    // 资源释放接口
+    // Takes child 0 of child 3 of refs[14] out of the scene and releases the bundle in refs[11]
     public static void release(GameObject obj) {
         if ((GameObject) obj.refs[14] != null) NodeOps.addChild(null, NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) obj.refs[14])));
         if ((GameObject) obj.refs[11] != null) Analysis.release((GameObject) obj.refs[11]);
     }
 
-    // 将节点追加到链表末尾
-    public static void insertAfter(GameObject obj, GameObject other) {
+    // Appends obj as the last child of other
+    public static void appendChild(GameObject obj, GameObject other) {
         // Read the old successor before refs[2] is overwritten below.
         GameObject next = (GameObject) other.refs[2];
         obj.refs[0] = null;
@@ -954,10 +954,10 @@ public final class ChipsUtil {
         NodeOps.invalidate(obj);
     }
 
-    // 范围标记
+    // Flags the achievements start..end not unlocked yet (refs[0]) as pending (refs[1]), not in a quick game
     public static void markRange(byte start, byte end, GameObject obj) {
         int i = start;
-        if (isReady(obj))
+        if (isQuickGame(obj))
             return;
         for (int k = i; k <= end; k++) {
             if (!((boolean[]) obj.refs[0])[(byte) k]) {
@@ -966,7 +966,7 @@ public final class ChipsUtil {
         }
     }
 
-    // 拷贝当前位置的字节并前移索引
+    // Copies the byte at the current position and moves the position on
     public static void copyNext(GameObject obj) {
         byte[] dst = (byte[]) obj.refs[3];
         byte[] src = (byte[]) obj.refs[4];
@@ -975,7 +975,7 @@ public final class ChipsUtil {
         obj.ints[4] = obj.ints[4] + 1;
     }
 
-    // 判断是否链接
+    // Both neighbours (refs[1], refs[2]) are valid; the first may be missing
     public static boolean isLinked(GameObject obj) {
         GameObject next = (GameObject) obj.refs[2];
         // A successor is required, but the predecessor may be null.
@@ -985,18 +985,18 @@ public final class ChipsUtil {
         return (prev == null || NodeOps.isValid(prev));
     }
 
-    // 依据优先级分发事件
+    // Moves refs[8] under refs[5] for priorities 1 and 3, else under refs[6]
     public static void dispatch(byte priority, GameObject obj) {
         if (priority == 3 || priority == 1) NodeOps.addChild((GameObject) obj.refs[5], (GameObject) obj.refs[8]);
         else NodeOps.addChild((GameObject) obj.refs[6], (GameObject) obj.refs[8]);
     }
 
-    // 检查节点是否就绪
-    public static boolean checkNode() {
-        return isPending(getCache());
+    // The vibration setting is on
+    public static boolean isVibrationOn() {
+        return isPending(getVibration());
     }
 
-    // 更新状态
+    // Op 4 sets shorts[1]; a small blind (6) unchecks the panel, a big blind (7) checks it
     private static void applyState(byte op, ByteRange param, GameObject target) {
         if (op == 4) target.shorts[1] = 1;
         byte kind = param.kind;
@@ -1006,8 +1006,8 @@ public final class ChipsUtil {
         }
     }
 
-    // 按位 4-5 分组，返回最大频次
-    public static int maxBitGroup(byte[] arr, int len) {
+    // The largest number of cards of one suit (bits 4-5)
+    public static int maxSuitCount(byte[] arr, int len) {
         int[] cnt = new int[4];
         for (int i = 0; i < 4; i++) cnt[i] = 0;
         for (int i = 0; i < len; i++) {
@@ -1022,8 +1022,8 @@ public final class ChipsUtil {
         return max;
     }
 
-    // 转移数值，剩余为零时切换状态
-    public static void cleanup(int timestamp, GameObject obj) {
+    // Moves amount from the seat's stack to its bet; an empty stack makes it all-in (4)
+    public static void betChips(int timestamp, GameObject obj) {
         obj.ints[1] = obj.ints[1] + timestamp;
         GameObject node = obj;
         NodeOps.setRemaining(obj.ints[2] - timestamp, node);
@@ -1033,19 +1033,19 @@ public final class ChipsUtil {
         }
     }
 
-    // 发送动作通知
+    // Starts effect act in slot 22 of the tag registry
     public static void notifyAction(byte act) {
         NodeOps.sendEvent((byte) 22, act, 4, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
     }
 
-    // 获得资源缓存
-    public static GameObject getCache() {
+    // The vibration setting (type 134)
+    public static GameObject getVibration() {
         // Created on first use and reused after that.
         if ((GameObject) Globals.root.refs[4] == null) Globals.root.refs[4] = new GameObject(134);
         return (GameObject) Globals.root.refs[4];
     }
 
-    // 不在容器中时加入
+    // Adds item to the container unless it holds it already
     public static void addIfAbsent(GameObject item, GameObject container) {
         // Mode 60 containers never take new items.
         if (container.mode == 60)
@@ -1054,7 +1054,7 @@ public final class ChipsUtil {
             ((Vector) container.refs[0]).addElement(item);
     }
 
-    // 确保缓冲区容量
+    // Grows the buffer to at least minCap bytes
     public static void ensureCapacity(int minCap, Buffer buf) {
         int current = (buf.data == null ? 0 : buf.data.length);
         if (current >= minCap) return;
@@ -1067,14 +1067,14 @@ public final class ChipsUtil {
         buf.data = newArr;
     }
 
-    // 刷新并登记对象
+    // Sets up the views and registers refs[10] for ticks when ints[6] is positive
     private static void flush(GameObject obj) {
         Globals.setupViews(obj);
         if (obj.ints[6] > 0) addIfAbsent((GameObject) obj.refs[10], (GameObject) Globals.getRootScene().refs[6]);
     }
 
-    // 记录起始时间，空闲时投递事件
-    public static void tick(texasholdem09 writing) {
+    // Stamps the start time once, then posts the pause event (5) unless the game is already paused, exiting, loading or suspended
+    public static void postPause(texasholdem09 writing) {
         int tmp = (int) System.currentTimeMillis();
         // A startTime of -1 means unset, so only the first tick records the time.
         if (writing.startTime == -1) writing.startTime = tmp;
@@ -1086,7 +1086,7 @@ public final class ChipsUtil {
         }
     }
 
-    // 清零方阵
+    // Zeroes the square grid
     public static void clearGrid(GameObject obj) {
         for (int i = 0; i < obj.ints[2]; i++) {
             for (int j = 0; j < obj.ints[2]; j++) {
@@ -1095,8 +1095,8 @@ public final class ChipsUtil {
         }
     }
 
-    // 触发震动
-    public static void vibrate2(int duration, GameObject target) {
+    // Vibrates for duration ms when the vibration setting is on
+    public static void vibrate(int duration, GameObject target) {
         int delay = duration / 1;
         if (target.count != 0) {
             Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(delay);
@@ -1104,8 +1104,8 @@ public final class ChipsUtil {
         }
     }
 
-    // 初始化结构体数组
-    private static GameObject[] createSlots(GameObject[] data) {
+    // The eight sections of a save set
+    private static GameObject[] createSaveSections(GameObject[] data) {
         GameObject[] arr = new GameObject[8];
         arr[2] = new GameObject(978, 116);
         arr[3] = new GameObject(978, 116);
@@ -1118,7 +1118,7 @@ public final class ChipsUtil {
         return arr;
     }
 
-    // 统计非空位置数
+    // Four less the seats that are out (status 0)
     public static int countOpen(GameObject obj) {
         int total = 4;
         int size = Globals.countEntries(obj);
@@ -1162,7 +1162,7 @@ public final class ChipsUtil {
      * Only the low four bits are counted, so each must be below 13 for the count lookup to stay in
      * range. A count of 0 returns false.
      */
-    public static boolean hasRepeatedNibble(byte[] bytes, int count) {
+    public static boolean hasPairedRank(byte[] bytes, int count) {
         int[] counts = new int[13];
         for (int i = 0; i < 13; i++) counts[i] = 0;
         for (int i = 0; i < count; i++) {
@@ -1180,7 +1180,7 @@ public final class ChipsUtil {
         arr[index * 3 + 0] = value;
     }
 
-    public static void dispatchOpcode(GameObject obj) {
+    public static void loadResources(GameObject obj) {
         switch (obj.mode) {
             case 1:
             case 24:
@@ -1245,7 +1245,7 @@ public final class ChipsUtil {
                 }
                 // obj.refs[22] is dispatched between the two layout setups, so its resources load
                 // after obj.refs[27] is built and before obj.refs[29] is.
-                dispatchOpcode((GameObject) obj.refs[22]);
+                loadResources((GameObject) obj.refs[22]);
                 switch (((GameObject) obj.refs[29]).mode) {
                     case 202:
                         initOptions((GameObject) obj.refs[29]);
@@ -1360,7 +1360,7 @@ public final class ChipsUtil {
                 return;
             }
             case 170:
-                initMode(1);
+                remapKeys(1);
                 NodeOps.reset(obj);
                 {
                     GameObject d = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
@@ -1384,8 +1384,8 @@ public final class ChipsUtil {
                 // dispatched recursively, followed by any child already in obj.refs[14].
                 if (obj.mode != 154 && obj.mode != 30) obj.refs[13] = new GameObject(77);
                 else obj.refs[13] = null;
-                if ((GameObject) obj.refs[13] != null) dispatchOpcode((GameObject) obj.refs[13]);
-                if ((GameObject) obj.refs[14] != null) dispatchOpcode((GameObject) obj.refs[14]);
+                if ((GameObject) obj.refs[13] != null) loadResources((GameObject) obj.refs[13]);
+                if ((GameObject) obj.refs[14] != null) loadResources((GameObject) obj.refs[14]);
                 return;
         }
     }
@@ -1405,7 +1405,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static void updateBlockState(GameObject obj) {
+    public static void applyLastAction(GameObject obj) {
         int evt = 25;
         boolean allIn = false;
 
@@ -1478,7 +1478,7 @@ public final class ChipsUtil {
             GameObject owner = (GameObject) obj.refs[7];
             byte s = indexOfChild((GameObject) obj.refs[0], (GameObject) obj.refs[7]);
             ((int[]) owner.refs[1])[s] += callAmt;
-            cleanup(callAmt, (GameObject) obj.refs[0]);
+            betChips(callAmt, (GameObject) obj.refs[0]);
 
             if (Globals.getStatus((GameObject) obj.refs[0]) == 4) {
                 obj.refs[5] = NodeOps.nextActive(obj);
@@ -1491,10 +1491,10 @@ public final class ChipsUtil {
                 }
             }
 
-            // Type 7 resets the round figures from computeWidth. For example, a width of 10 gives
+            // Type 7 resets the round figures from bigBlind. For example, a width of 10 gives
             // 10, 10 and 20.
             if (actionType == 7) {
-                obj.ints[0] = computeWidth((GameObject) obj.refs[13]);
+                obj.ints[0] = bigBlind((GameObject) obj.refs[13]);
                 obj.ints[1] = obj.ints[0];
                 obj.ints[3] = obj.ints[0] * 2;
             }
@@ -1508,21 +1508,21 @@ public final class ChipsUtil {
             ((GameObject) obj.refs[0]).state = 0;
 
         if ((GameObject) obj.refs[0] == (GameObject) obj.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
-            rebalanceCounts(obj);
+            closeBettingRound(obj);
 
-        // rebalanceCounts can run more than once in a single call. Each later check reads
+        // closeBettingRound can run more than once in a single call. Each later check reads
         // obj.count again after the earlier call may have set it.
-        if (obj.count == 0 && !refreshSelection(obj)) rebalanceCounts(obj);
-        if (actionType != 6 && obj.count == 0 && !NodeOps.hasPendingAction(obj)) rebalanceCounts(obj);
+        if (obj.count == 0 && !passTurn(obj)) closeBettingRound(obj);
+        if (actionType != 6 && obj.count == 0 && !NodeOps.hasPendingAction(obj)) closeBettingRound(obj);
     }
 
-    public static void clearChildren(GameObject obj) {
+    public static void clearActed(GameObject obj) {
         int count = getEntryCount((GameObject) obj.refs[7]);
         for (int i = 0; i < count; i++) ((GameObject[]) obj.refs[6])[i] = null;
         obj.refs[5] = null;
     }
 
-    public static boolean refreshSelection(GameObject obj) {
+    public static boolean passTurn(GameObject obj) {
         GameObject found = NodeOps.findCurrent(obj);
         // Returning false means the current seat did not change. On a change, the previous seat is
         // kept in obj.refs[4].
@@ -1553,7 +1553,7 @@ public final class ChipsUtil {
                     options[1].amount = 0;
                     options[2].kind = 3;
                     ByteRange bet = options[2];
-                    int width = computeWidth((GameObject) obj.refs[13]);
+                    int width = bigBlind((GameObject) obj.refs[13]);
                     // The opening bet and the call are both capped at the seat's remaining stack.
                     if (width > stack) width = stack;
                     bet.amount = width;
@@ -1675,11 +1675,11 @@ public final class ChipsUtil {
         Analysis.release(m);
     }
 
-    public static short getCurrentSetting() {
+    public static short getLanguage() {
         return Globals.getCurrentValue((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]);
     }
 
-    public static void rebalanceCounts(GameObject obj) {
+    public static void closeBettingRound(GameObject obj) {
         // the blinds' round goes on to the pre-flop bets unless it was closed before
         boolean closedBefore = obj.count != 0;
         obj.count = 1;
@@ -2501,24 +2501,24 @@ public final class ChipsUtil {
                     obj.ints[3] = obj.ints[0];
                     obj.ints[2] = obj.ints[0];
                     read_len = obj.ints[0];
-                    obj.ints[1] = getSlotCount();
+                    obj.ints[1] = getHeaderSize();
                 }
                 if (read_len != -1) {
                     boolean crc_matches = false;
-                    // The first getSlotCount() bytes are the header, and CRC32 covers the rest.
+                    // The first getHeaderSize() bytes are the header, and CRC32 covers the rest.
                     // With a header of h bytes and a record of n bytes, it covers n−h bytes from
                     // offset h. A record no longer than the header never passes.
-                    if (obj.ints[3] > getSlotCount()) {
+                    if (obj.ints[3] > getHeaderSize()) {
                         int computed = (int) Globals.crc32(
                             (byte[]) obj.refs[0],
-                            getSlotCount(),
-                            obj.ints[2] - getSlotCount()
+                            getHeaderSize(),
+                            obj.ints[2] - getHeaderSize()
                         );
                         // The stored checksum is read with ints[1] at 0, then ints[1] goes back to
                         // just past the header.
                         obj.ints[1] = 0;
                         crc_matches = computed == Globals.readInt(obj);
-                        obj.ints[1] = getSlotCount();
+                        obj.ints[1] = getHeaderSize();
                     }
                     // count is 1 only for a record whose checksum matches.
                     obj.count = (short) (crc_matches ? 1 : 0);
@@ -2531,7 +2531,7 @@ public final class ChipsUtil {
         }
         case 1:
         case 2: { // allocate an empty block with room for the header
-            int header = getSlotCount();
+            int header = getHeaderSize();
             // With extra_size 100 and a header of h bytes, this gives 100+h bytes, with all three
             // positions at h.
             obj.ints[0] = extra_size + header;
@@ -2698,7 +2698,7 @@ public final class ChipsUtil {
      * Wraps instead of stopping. Once the value sits at the upper bound in refs[12], a further
      * upward step jumps to the lower bound in refs[13], and the reverse happens going down.
      */
-    public static void animateChips(GameObject obj) {
+    public static void stepBetAmount(GameObject obj) {
         if (((GameObject) obj.refs[16]).ints[2] == 1) {
             // The hold counter is capped at 20, so the multiplier below tops out at 18.
             obj.ints[3] = (obj.ints[3] + 1 < 20) ? obj.ints[3] + 1 : 20;
@@ -2781,7 +2781,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static void handleEvent(GameObject self) {
+    public static void dismissDialog(GameObject self) {
         switch (self.mode) {
             case 28:
                 // The tag is read before dismiss, so the inner switch sees the count present on
@@ -2914,7 +2914,7 @@ public final class ChipsUtil {
     }
 
     public static void settleLayout(GameObject obj) {
-        // The loop runs until extra returns to this saved value. If dispatchOpcode leaves it unchanged,
+        // The loop runs until extra returns to this saved value. If loadResources leaves it unchanged,
         // no layout step runs; if the steps never restore it, the loop does not end.
         byte prevSubState = ((byte) obj.extra);
         Globals.enterState((byte) 0, obj);
@@ -2986,7 +2986,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static int readVersion(GameObject self) {
+    public static int lineHeight(GameObject self) {
         byte[] bytes = ((byte[]) ((GameObject) self.refs[1]).refs[0]);
         // The second byte of the array, sign-extended as a byte.
         return bytes[1];
@@ -3016,7 +3016,7 @@ public final class ChipsUtil {
                 NodeOps.invalidate((GameObject) self.refs[10]);
                 break;
             case 30:
-                advanceTurn(self);
+                selectPickableItem(self);
                 if (((GameObject) getStackValue(4, (GameObject) self.refs[3])).ints[1] == 0) {
                     Analysis.setActive(false, self);
                     break;
@@ -3041,14 +3041,14 @@ public final class ChipsUtil {
                 NodeOps.invalidate((GameObject) self.refs[16]);
                 break;
             default:
-                advanceTurn(self);
+                selectPickableItem(self);
                 break;
         }
     }
 
     public static void exitMidlet(texasholdem09 midlet) {
         midlet.exiting = true;
-        syncState(Globals.currentPlayer);
+        saveAll(Globals.currentPlayer);
         Globals.stopAllSounds(Globals.getSoundManager());
         System.gc();
         if (midlet.openUrlOnExit) {
@@ -3085,7 +3085,7 @@ public final class ChipsUtil {
             }
 
             GameObject text = new GameObject(43);
-            dispatchOpcode(text);
+            loadResources(text);
 
             if (isPercent) {
                 Globals.createLabels(srcBytes, label, (short) 123, (short) 12, true, text);
@@ -3106,7 +3106,7 @@ public final class ChipsUtil {
 
     public static void centerOver(GameObject from, GameObject to) {
         // The instanceof test only excludes null.
-        if ((from instanceof GameObject) && (isLinked(from.mode, (short) 5))) {
+        if ((from instanceof GameObject) && (isKindOf(from.mode, (short) 5))) {
             switch ((byte) (from.cursor)) {
                 case 6:
                 case -1:
@@ -3129,8 +3129,8 @@ public final class ChipsUtil {
                     short boxWidth = NodeOps.widthOf(from);
                     GameObject child = NodeOps.childAt(0, from);
                     GameObject font = (GameObject) child.refs[2];
-                    int textLen = findIndex(Globals.getText(child), 0, -1, font);
-                    int lineInfo = readVersion(font);
+                    int textLen = measureWidth(Globals.getText(child), 0, -1, font);
+                    int lineInfo = lineHeight(font);
                     short textWidth = Analysis.measure((short) textLen, (short) lineInfo)[0];
                     GameObject target = (GameObject) to.refs[0];
 
@@ -3202,7 +3202,7 @@ public final class ChipsUtil {
                 // table's offset is added only after a glyph has been drawn.
                 if (c0 != 0 && ((idx = Globals.lookupIndex(c0, r)) != 255)) {
 
-                    x = computeSlot(me, gc, idx, x, y, first, r);
+                    x = drawGlyph(me, gc, idx, x, y, first, r);
                     first = false;
                     int pairIdx;
                     if ((pairIdx = search((short) c0, (short) c, r)) != -1) {
@@ -3213,7 +3213,7 @@ public final class ChipsUtil {
             }
             // The last decoded character has no following one, so it is drawn after the loop.
             if (c != 0 && ((idx = Globals.lookupIndex(c, r)) != 255)) {
-                computeSlot(me, gc, idx, x, y, first, r);
+                drawGlyph(me, gc, idx, x, y, first, r);
             }
 
         } else {
@@ -3224,7 +3224,7 @@ public final class ChipsUtil {
                 byte c = NodeOps.resolveCode(b, last, r);
                 int idx;
                 if (c != 0 && ((idx = Globals.lookupIndex(c, r)) != 255)) {
-                    x = computeSlot(me, gc, idx, x, y, first, r);
+                    x = drawGlyph(me, gc, idx, x, y, first, r);
                     first = false;
                 }
                 if (--len == 0) {
@@ -3261,7 +3261,7 @@ public final class ChipsUtil {
         int mode = -1;
         // The ready state wins. Otherwise an ints[1] of 0 or 1 selects 0, 2 or 3 selects 1, and
         // any other value passes -1.
-        if (isReady(state)) {
+        if (isQuickGame(state)) {
             mode = 2;
         } else if (state.ints[1] == 1) {
             mode = 0;
@@ -3279,7 +3279,7 @@ public final class ChipsUtil {
         Analysis.release(db);
     }
 
-    private static void advanceTurn(GameObject self) {
+    private static void selectPickableItem(GameObject self) {
         Globals.setupViews(self);
         // Indices run from 0 to ints[1] inclusive. At least one entry must have a nonzero flag, or
         // the loop below does not end.
@@ -3427,7 +3427,7 @@ public final class ChipsUtil {
         return pos;
     }
 
-    public static void collectSorted(Vector vector, int v, GameObject self) {
+    public static void collectWinners(Vector vector, int v, GameObject self) {
         vector.removeAllElements();
         Vector candidates = new Vector(0, 32);
         NodeOps.collectPotContenders(candidates, v, self);
@@ -3545,9 +3545,9 @@ public final class ChipsUtil {
         return modal;
     }
 
-    public static void applyToCache(int value) {
-        if (ChipsUtil.isPending(ChipsUtil.getCache())) {
-            ChipsUtil.vibrate2(value, ChipsUtil.getCache());
+    public static void vibrateFor(int value) {
+        if (ChipsUtil.isPending(ChipsUtil.getVibration())) {
+            ChipsUtil.vibrate(value, ChipsUtil.getVibration());
         }
     }
 
@@ -3597,7 +3597,7 @@ public final class ChipsUtil {
         Globals.applyDelta(kind, enabled, value, false, gameObject);
     }
 
-    private static void layoutItems(int itemDef, int rowIdx, int colIdx, GameObject gameObject) {
+    private static void showLastAction(int itemDef, int rowIdx, int colIdx, GameObject gameObject) {
         GameObject boardEngine = (GameObject) ((GameObject) gameObject.refs[2]).refs[0];
         GameObject trashRoot = NodeOps.loadResource(1474605);
         GameObject trashArray = (GameObject) trashRoot.refs[0];
@@ -3620,9 +3620,9 @@ public final class ChipsUtil {
         Analysis.release(trashRoot);
     }
 
-    public static int computeWidth(GameObject gameObject) {
+    public static int bigBlind(GameObject gameObject) {
         if (gameObject.mode == 200) {
-            return ChipsUtil.computeWidth((GameObject) gameObject.refs[13]);
+            return ChipsUtil.bigBlind((GameObject) gameObject.refs[13]);
         }
         GameObject winDef = (GameObject) gameObject.refs[0];
         int dw = winDef.ints[1];
@@ -3646,7 +3646,7 @@ public final class ChipsUtil {
      * Puts each symbol in bucket refs[4][(symbol & 15) + 1]. Symbols whose low nibble is
      * 12 also go into bucket 0. n is cast to byte, so counts above 127 wrap and read nothing.
      */
-    public static void decodeSymbolsIntoSets(byte[] names, int n, GameObject gameObject) {
+    public static void groupCards(byte[] names, int n, GameObject gameObject) {
         for (byte i = 0; i < (byte) n; i++) {
             byte symbol = names[i];
             int j = symbol & 15;
@@ -3763,7 +3763,7 @@ public final class ChipsUtil {
         return 1;
     }
 
-    public static void updateFlags(GameObject gameObject) {
+    public static void updateScrollArrows(GameObject gameObject) {
         if ((GameObject) gameObject.refs[5] == null) {
             return;
         }
@@ -3835,7 +3835,7 @@ public final class ChipsUtil {
         return Globals.hasPositiveCount(gameObject.ints[3] - 1, bit, gameObject);
     }
 
-    public static void drawClipped(short x, short y, short width, short height, boolean fill, int dx, int dy, int dz, GameObject gameObject) {
+    public static void drawRect(short x, short y, short width, short height, boolean fill, int dx, int dy, int dz, GameObject gameObject) {
         short cursor = (short) (x + gameObject.cursor);
         short timer = (short) (y + gameObject.timer);
         NodeOps.setDrawColor(dx, dy, dz, gameObject);
@@ -3860,13 +3860,13 @@ public final class ChipsUtil {
     }
 
     public static int getActiveCount(GameObject gameObject) {
-        if (ChipsUtil.isReady(gameObject)) {
+        if (ChipsUtil.isQuickGame(gameObject)) {
             return gameObject.ints[6];
         }
         return gameObject.ints[4];
     }
 
-    public static void initMode(int i) {
+    public static void remapKeys(int i) {
         GameObject localGameObject = Globals.getRootScene();
         // Values other than 0, 1 and 2 change nothing.
         switch (i) {
@@ -3933,7 +3933,7 @@ public final class ChipsUtil {
         scratch[lockIndex]--;
     }
 
-    public static void setPosition(short timer, short phase, GameObject gameObject) {
+    public static void setScrollOffset(short timer, short phase, GameObject gameObject) {
         gameObject.timer = timer;
         gameObject.shorts[0] = phase;
         NodeOps.invalidate(gameObject);
@@ -4044,7 +4044,7 @@ public final class ChipsUtil {
     /**
      * The fields are copied into the node's own range, so the caller may reuse range afterwards.
      */
-    public static void storeBounds(ByteRange range, GameObject gameObject) {
+    public static void setLastAction(ByteRange range, GameObject gameObject) {
         if (gameObject.mode != 156) {
             ((ByteRange) gameObject.refs[3]).amount = range.amount;
             ((ByteRange) gameObject.refs[3]).kind = range.kind;
@@ -4114,13 +4114,13 @@ public final class ChipsUtil {
     /**
      * Entries are 8 shorts long and field 5 is returned. For example, index 2 reads [21].
      */
-    public static short readShortAt(int index, GameObject gameObject) {
+    public static short frameY(int index, GameObject gameObject) {
         return ((short[]) gameObject.refs[1])[(index << 3) + 5];
     }
 
     public static void setDimensions(GameObject parent, int matches, int total, byte level, GameObject ctxRef) {
         if ((parent != null) && ((parent instanceof GameObject))
-                && (ChipsUtil.isLinked(((GameObject) parent).mode, (short) 11))) {
+                && (ChipsUtil.isKindOf(((GameObject) parent).mode, (short) 11))) {
             if (level != 0) {
                 // Puts level in the upper 16 bits. A negative level sign-extends, and level 0
                 // leaves the old value.
@@ -4160,7 +4160,7 @@ public final class ChipsUtil {
         }
     }
 
-    public static void setActive(boolean active, GameObject gameObject) {
+    public static void writeBoolean(boolean active, GameObject gameObject) {
         if (active) {
             Globals.writeByte((byte) 1, gameObject);
         } else {
@@ -4499,7 +4499,7 @@ public final class ChipsUtil {
                     NodeOps.setState(firstToggle, firstState);
                     GameObject secondToggle = (GameObject) getStackValue(5, (GameObject) screen.refs[3]);
                     int secondState;
-                    if (checkNode()) {
+                    if (isVibrationOn()) {
                         secondState = 1;
                     } else {
                         secondState = 0;
@@ -4630,8 +4630,8 @@ public final class ChipsUtil {
                     GameObject[] tabs = new GameObject[2];
                     ByteString empty = new ByteString();
                     ByteString prefix = new ByteString(Globals.concat(fromString("a").bytes, empty));
-                    tabs[0] = new GameObject(Globals.concat(new ByteString(1).bytes, prefix), createSlots(tabs), 8, 18);
-                    tabs[1] = new GameObject(Globals.concat(new ByteString(2).bytes, prefix), createSlots(tabs), 8, 18);
+                    tabs[0] = new GameObject(Globals.concat(new ByteString(1).bytes, prefix), createSaveSections(tabs), 8, 18);
+                    tabs[1] = new GameObject(Globals.concat(new ByteString(2).bytes, prefix), createSaveSections(tabs), 8, 18);
                     screen.refs[6] = tabs;
                     GameObject node86 = new GameObject(86);
                     screen.refs[1] = node86;
@@ -4774,7 +4774,7 @@ public final class ChipsUtil {
                 return;
             case 151:
                 prepareScreen(screen);
-                updateFlags((GameObject) screen.refs[15]);
+                updateScrollArrows((GameObject) screen.refs[15]);
                 return;
             case 154:
                 prepareScreen(screen);
@@ -4841,7 +4841,7 @@ public final class ChipsUtil {
                 {
                     prepareScreen(screen);
                     // the row of the current language
-                    int index = Analysis.indexOfItem((GameObject) screen.refs[15], getCurrentSetting());
+                    int index = Analysis.indexOfItem((GameObject) screen.refs[15], getLanguage());
                     screen.ints[6] = index;
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     screen.ints[7] = selected;
@@ -5108,7 +5108,7 @@ public final class ChipsUtil {
                                 } else {
                                     offsetX = offset;
                                 }
-                                setPosition(offsetX, offsetY, (GameObject) list.refs[7]);
+                                setScrollOffset(offsetX, offsetY, (GameObject) list.refs[7]);
                                 break;
                             }
                         case 55:
@@ -5130,12 +5130,12 @@ public final class ChipsUtil {
                                         screen.refs[9] = overlay;
                                         NodeOps.addChild((GameObject) screen.refs[12], (GameObject) screen.refs[9]);
                                         Analysis.release(bundle);
-                                        layoutItems(7, 10, 12, screen);
+                                        showLastAction(7, 10, 12, screen);
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         GameObject round = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
                                         int imageIndex = -1;
                                         GameObject icon = (GameObject) getStackValue(16, form);
-                                        if (isReady(round)) {
+                                        if (isQuickGame(round)) {
                                             imageIndex = 18;
                                         } else {
                                             // When the round is not completed, round.ints[1]
@@ -5181,7 +5181,7 @@ public final class ChipsUtil {
                                         // The label is resized to the pixel width of only the
                                         // shown part of the text, so the button and arrow below
                                         // follow that width.
-                                        NodeOps.setSize((short) findIndex(shown, 0, Globals.length(shown.bytes), font), Globals.getHeight(label), label);
+                                        NodeOps.setSize((short) measureWidth(shown, 0, Globals.length(shown.bytes), font), Globals.getHeight(label), label);
                                         GameObject button = (GameObject) getStackValue(11, form);
                                         // The button is the label width plus 33 and is centred in
                                         // 118 pixels. A 50-pixel label gives an 83-pixel button at
@@ -5190,7 +5190,7 @@ public final class ChipsUtil {
                                         Globals.setPosition((short) (NodeOps.widthOf(label) + 2), NodeOps.yOf(arrow), arrow);
                                         Globals.setPosition((short) ((118 - NodeOps.widthOf(button)) / 2), NodeOps.yOf(button), button);
                                         NodeOps.markPlayer(indexOfChild((GameObject) ((GameObject) screen.refs[8]).refs[0], (GameObject) ((GameObject) screen.refs[8]).refs[7]), screen);
-                                        applyToCache(175);
+                                        vibrateFor(175);
                                         break;
                                     }
                                 case 9:
@@ -5199,7 +5199,7 @@ public final class ChipsUtil {
                                         // Each dialog kind sets its own ints[1] value (1000 to
                                         // 3500 here).
                                         screen.ints[1] = 1500;
-                                        layoutItems(0, 5, 6, screen);
+                                        showLastAction(0, 5, 6, screen);
                                         byte result = indexOfChild((GameObject) ((GameObject) screen.refs[8]).refs[0], (GameObject) ((GameObject) screen.refs[8]).refs[7]);
                                         // When round.ints[1] is 0 the result is shifted by 2
                                         // before layout and display. A result of 0 then becomes 2.
@@ -5289,7 +5289,7 @@ public final class ChipsUtil {
                                 ByteRange[] entries = (ByteRange[]) ((GameObject) state.refs[0]).refs[4];
                                 // ints[5] gets half the total, truncated, so a total of 7 stores
                                 // 3.
-                                int half = computeWidth(state) / 2;
+                                int half = bigBlind(state) / 2;
                                 screen.ints[5] = half;
                                 screen.timer = 0;
                                 screen.index = 0;
@@ -5603,7 +5603,7 @@ public final class ChipsUtil {
                                         GameObject table = (GameObject) ((GameObject) screen.refs[8]).refs[7];
                                         Vector vector = new Vector<>(0, 32);
                                         int round = table.ints[3] - 1;
-                                        collectSorted(vector, round, table);
+                                        collectWinners(vector, round, table);
                                         // At least one match is required. An empty vector fails on
                                         // elementAt(0) and would also divide by zero in the share
                                         // below.
@@ -5625,10 +5625,10 @@ public final class ChipsUtil {
                                         if (round > 0) {
                                             Globals.setLabelText((ByteString) getStackValue(42 + (round - 1), form), roundLabel);
                                             setVisible(true, roundLabel);
-                                            setPosition((short) 0, (short) 0, header);
+                                            setScrollOffset((short) 0, (short) 0, header);
                                         } else {
                                             setVisible(false, roundLabel);
-                                            setPosition((short) 0, (short) 6, header);
+                                            setScrollOffset((short) 0, (short) 6, header);
                                         }
                                         ByteString title;
                                         // Several matches use the shared title 31. A single match
@@ -5679,7 +5679,7 @@ public final class ChipsUtil {
                                 case 16:
                                     {
                                         int current = getActiveCount((GameObject) screen.refs[8]);
-                                        int total = computeWidth((GameObject) screen.refs[8]);
+                                        int total = bigBlind((GameObject) screen.refs[8]);
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         GameObject dialog = (GameObject) getStackValue(15, form);
@@ -5762,7 +5762,7 @@ public final class ChipsUtil {
                                     Globals.setPosition(NodeOps.xOf(scrollBar), (short) (Globals.getHeight(list) - barHeight), scrollBar);
                                 }
                                 NodeOps.setSize(NodeOps.widthOf(content), (short) visibleHeight, content);
-                                updateFlags(list);
+                                updateScrollArrows(list);
                                 Analysis.refreshLayout(list);
                                 break;
                             }
@@ -5902,7 +5902,7 @@ public final class ChipsUtil {
      * Globals.notifyState, which no code calls: on keeps the backlight lit for as long as the
      * device allows, off releases it.
      */
-    public static void setPaused(boolean state, Display display) {
+    public static void setBacklight(boolean state, Display display) {
         if (state) {
             display.flashBacklight(Integer.MAX_VALUE);
         } else {

@@ -567,10 +567,10 @@ public final class GameObject {
                 int timeStamp = (int) System.currentTimeMillis();
                 Globals.root.ints[0] = timeStamp;
                 this.refs[9] = new GameObject(122);
-                // The type 122 child is run through initScreen before initMode and before this
+                // The type 122 child is run through initScreen before remapKeys and before this
                 // object is added to the root list.
                 ChipsUtil.initScreen((GameObject) this.refs[9]);
-                ChipsUtil.initMode(0);
+                ChipsUtil.remapKeys(0);
                 // The object is added to root refs[6] only when it is absent there, so a repeat
                 // does not add a duplicate.
                 ChipsUtil.addIfAbsent(this, (GameObject) Globals.getRootScene().refs[6]);
@@ -762,7 +762,7 @@ public final class GameObject {
                 this.refs[1] = new GameObject(7);
                 this.refs[0] = ((GameObject[]) Globals.getSoundManager().refs[1])[0];
                 this.count = 1;
-                ChipsUtil.setEnabled(true, ChipsUtil.getCache());
+                ChipsUtil.setEnabled(true, ChipsUtil.getVibration());
                 return;
             case 86:
                 ChipsUtil.allocBuffers((short) 86, 1, 0, 1, this);

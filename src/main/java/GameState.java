@@ -32,7 +32,7 @@ public class GameState extends Canvas {
     }
 
     protected void hideNotify() {
-        ChipsUtil.tick(Globals.game);
+        ChipsUtil.postPause(Globals.game);
     }
 
     protected void showNotify() {
@@ -93,7 +93,7 @@ public class GameState extends Canvas {
             return;
         }
         if (node.mode == 5 && (node.shorts[3] & 2) != 0 && !toggle) {
-            ChipsUtil.drawClipped(node.extra, node.phase, node.state, node.kind, true, 0x30, 0x60, 0xc0, gc);
+            ChipsUtil.drawRect(node.extra, node.phase, node.state, node.kind, true, 0x30, 0x60, 0xc0, gc);
         }
         short x = gc.cursor;
         short y = gc.timer;
@@ -101,16 +101,16 @@ public class GameState extends Canvas {
         gc.timer += node.phase;
         if (node.mode == 6) {
             short[] rgb = (short[]) node.refs[2];
-            ChipsUtil.drawClipped((short) 0, (short) 0, node.state, node.kind, true, rgb[0], rgb[1], rgb[2], gc);
+            ChipsUtil.drawRect((short) 0, (short) 0, node.state, node.kind, true, rgb[0], rgb[1], rgb[2], gc);
         } else if (node.mode == 118) {
             drawLines(node, gc);
         } else if (node.mode == 204 && node.refs[3] != null) {
             Analysis.drawCell(node.ints[0], gc, (short) 0, (short) 0, node.state, node.kind, false, false, false, false, (GameObject) node.refs[3]);
-        } else if (ChipsUtil.isLinked(node.mode, (short) 181)) {
+        } else if (ChipsUtil.isKindOf(node.mode, (short) 181)) {
             if (node.refs[2] != null) {
                 ChipsUtil.drawClipped((GameObject) node.refs[2], (short) 0, (short) 0, (short) 0, (short) 0, node.state, node.kind, 0xff, gc);
             }
-        } else if (ChipsUtil.isLinked(node.mode, (short) 169)) {
+        } else if (ChipsUtil.isKindOf(node.mode, (short) 169)) {
             // a container of some size shows its children only within it
             short clipX = gc.phase;
             short clipY = gc.state;

@@ -182,7 +182,7 @@ public final class Globals {
                 app.paused = true;
                 app.resumePending = isSoundPaused(getSoundManager());
                 setSoundPaused(true, getSoundManager());
-                Analysis.stopVibration(ChipsUtil.getCache());
+                Analysis.stopVibration(ChipsUtil.getVibration());
                 synchronized (app.eventQueue) {
                     app.eventCount = 0;
                 }
@@ -568,7 +568,7 @@ public final class Globals {
             int index = frame % (((short[]) frames.refs[1]).length >> 3);
             obj.ints[0] = index;
             short x = NodeOps.frameX(index, frames);
-            short y = ChipsUtil.readShortAt(index, frames);
+            short y = ChipsUtil.frameY(index, frames);
             // A nonzero timer or shorts[0] overrides the frame's own X or Y coordinate.
             if (obj.timer != 0) {
                 x = NodeOps.defaultX(obj);
@@ -734,7 +734,7 @@ public final class Globals {
     }
 
     public static void addScore(byte slot, int amount, GameObject player) {
-        if (ChipsUtil.isReady(player)) {
+        if (ChipsUtil.isQuickGame(player)) {
             int[] values = (int[]) player.refs[3];
             int total = ((int[]) player.refs[3])[slot] + amount;
             // The total is clamped to plus or minus 2,140,000,000. Local players keep these values
@@ -852,7 +852,7 @@ public final class Globals {
 
     public static void resetCounters(GameObject obj) {
         GameObject player = (GameObject) ((GameObject) getRootScene().refs[9]).refs[11];
-        if (!ChipsUtil.isReady(player)) {
+        if (!ChipsUtil.isQuickGame(player)) {
             player.ints[3] = 5;
             player.ints[1] = 5;
         }
@@ -1284,7 +1284,7 @@ public final class Globals {
     }
 
     private static void notifyState(boolean state) {
-        ChipsUtil.setPaused(state, ChipsUtil.getDisplay());
+        ChipsUtil.setBacklight(state, ChipsUtil.getDisplay());
     }
 
     public static boolean isFinished(GameObject obj) {
@@ -1346,7 +1346,7 @@ public final class Globals {
     public static void addBonus(byte slot, int amount, GameObject player) {
         // Bonus values exist only for non-local players, in refs[2]. For a local player the call
         // does nothing.
-        if (!ChipsUtil.isReady(player)) {
+        if (!ChipsUtil.isQuickGame(player)) {
             int[] values = (int[]) player.refs[2];
             int total = ((int[]) player.refs[2])[slot] + amount;
             if (total >= 2140000000) {
@@ -1416,7 +1416,7 @@ public final class Globals {
       // With no players this returns false. It stops at the first player that passes checkPlayer.
       int players = countEntries(table);
       for (int i = 0; i < players; i++) {
-         if (ChipsUtil.isReady(((GameObject[]) table.refs[5])[(byte) i])) {
+         if (ChipsUtil.isQuickGame(((GameObject[]) table.refs[5])[(byte) i])) {
             return true;
          }
       }
@@ -1436,7 +1436,7 @@ public final class Globals {
                // Pre-flop: judge the hole cards alone.
                int handStrength = NodeOps.scoreOf(NodeOps.handGroup((byte[]) player.refs[0]));
                ByteRange decision = (ByteRange) player.refs[8];
-               int bigBlind = ChipsUtil.computeWidth(table);
+               int bigBlind = ChipsUtil.bigBlind(table);
                short noise = NodeOps.random((short) 0, (short) 2000);
                int adjusted;
                if (noise < 1000) {
@@ -1694,7 +1694,7 @@ public final class Globals {
                // Flop, turn and river.
                byte round = Analysis.roundIndex((byte) table.extra);
                ByteRange decision = (ByteRange) player.refs[8];
-               int bigBlind = ChipsUtil.computeWidth(table);
+               int bigBlind = ChipsUtil.bigBlind(table);
                if (player.cursor == 0) {
                   int decay = ((int[]) player.refs[11])[round];
                   // This multiplies the stored value by its original self (active players minus 2)
@@ -2100,7 +2100,7 @@ public final class Globals {
                               advanceState(targ);
                          }
                     } else if(cmd == -70) {
-                         ChipsUtil.handleEvent(targ);
+                         ChipsUtil.dismissDialog(targ);
                     } else if(cmd == -69) {
                          short mode = targ.mode;
                          if(mode != 28) {
@@ -2166,7 +2166,7 @@ public final class Globals {
                               item = ChipsUtil.createItem(toolItems[i], obj);
                               if(item != null) {
                                    state = (GameObject)((GameObject)getRootScene().refs[9]).refs[13];
-                                   if(getId(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getPriority(state) == 2)) {
+                                   if(getId(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getChosenLanguage(state) == 2)) {
                                         ChipsUtil.appendNode(item, (GameObject)obj.refs[1]);
                                    }
                               }
@@ -2274,16 +2274,16 @@ public final class Globals {
                // player with a non-zero kind overrides both with -25.
                if(cmd == -97) {
                     int i = -17;
-                    if(ChipsUtil.isReady(settings)) {
+                    if(ChipsUtil.isQuickGame(settings)) {
                          i = -26;
                     }
 
                     int item = 2;
-                    if(ChipsUtil.isReady(settings)) {
+                    if(ChipsUtil.isQuickGame(settings)) {
                          item = 3;
                     }
 
-                    GameObject player = ChipsUtil.selectItem(item, slots);
+                    GameObject player = ChipsUtil.getSaveSection(item, slots);
                     if(player.kind != 0) {
                          i = -25;
                     }
@@ -2300,7 +2300,7 @@ public final class Globals {
                     handleCommand(-68, obj);
                } else if(cmd == -83) {
                     NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
-                    ChipsUtil.refreshLayout(queue);
+                    ChipsUtil.clearSavedGame(queue);
                     NodeOps.sendCommand(-26, obj);
                } else if(cmd == -82) {
                     GameObject stateItem = (GameObject)((GameObject)root.refs[9]).refs[2];
@@ -2337,17 +2337,17 @@ public final class Globals {
                     stateItem.ints[3] = -1;
                     stateItem.ints[2] = 6;
                     NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
-                    ChipsUtil.refreshLayout(queue);
+                    ChipsUtil.clearSavedGame(queue);
                     NodeOps.sendCommand(-17, obj);
                } else if(cmd == -81) {
                     slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
                     GameObject state = (GameObject)queue.refs[0];
                     int advanceIdx = 2;
-                    if(ChipsUtil.isReady(state)) {
+                    if(ChipsUtil.isQuickGame(state)) {
                          advanceIdx = 3;
                     }
 
-                    GameObject advanceItem = ChipsUtil.selectItem(advanceIdx, slots);
+                    GameObject advanceItem = ChipsUtil.getSaveSection(advanceIdx, slots);
                     GameObject head = (GameObject)queue.refs[0];
                     byte repeat = readByte(advanceItem);
                     head.ints[1] = repeat;
@@ -2366,7 +2366,7 @@ public final class Globals {
                     if((byte)round.extra % 2 == 1 && (byte)round.extra < 10 && round.refs[0] != null) {
                          // from the one before, the turn comes to it again
                          round.refs[0] = NodeOps.findPrevious(round);
-                         ChipsUtil.refreshSelection(round);
+                         ChipsUtil.passTurn(round);
                     }
                     NodeOps.sendCommand(-75, obj);
                } else if(cmd == -80) {
@@ -2380,13 +2380,13 @@ public final class Globals {
                          GameObject player = ChipsUtil.getOwner(queue);
                          if(player != null) {
                               int i = 2;
-                              if(ChipsUtil.isReady(settings)) {
+                              if(ChipsUtil.isQuickGame(settings)) {
                                    i = 3;
                               }
 
-                              player = ChipsUtil.selectItem(i, slots);
+                              player = ChipsUtil.getSaveSection(i, slots);
                               if(player.kind != 0) {
-                                   if(!ChipsUtil.isReady(settings)) {
+                                   if(!ChipsUtil.isQuickGame(settings)) {
                                         GameObject activeState = (GameObject)((GameObject)root.refs[9]).refs[2];
                                         GameObject rootState = getRootScene();
                                         if(((GameObject)((GameObject)rootState.refs[9]).refs[11]).ints[1] == 2) {
@@ -2412,7 +2412,7 @@ public final class Globals {
                                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
                                    GameObject state = (GameObject)queue.refs[0];
                                    i = 2;
-                                   if(ChipsUtil.isReady(state)) {
+                                   if(ChipsUtil.isQuickGame(state)) {
                                         i = 3;
                                    }
 
@@ -2437,7 +2437,7 @@ public final class Globals {
                     slots = (GameObject[])stateItem.refs[9];
                     GameObject state = (GameObject)stateItem.refs[7];
                     settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
-                    if(!ChipsUtil.isReady(settings)) {
+                    if(!ChipsUtil.isQuickGame(settings)) {
                          // a career game: the player's stack is taken from the bankroll, for a
                          // tournament its buy-in (the casino's row, a tenth of its prizes)
                          active.ints[0] = NodeOps.clamp(0, active.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getLocalPlayer(NodeOps.gameState()).ints[2]));
@@ -2555,7 +2555,7 @@ public final class Globals {
                               }
                          }
                     } else {
-                         if(ChipsUtil.isReady(settings)) {
+                         if(ChipsUtil.isQuickGame(settings)) {
                               items = Analysis.pickIndex(steps, gameMode);
                          } else {
                               stateItem = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
@@ -2575,11 +2575,11 @@ public final class Globals {
                     slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
                     state = (GameObject)queue.refs[0];
                     int seatIdx = 2;
-                    if(ChipsUtil.isReady(state)) {
+                    if(ChipsUtil.isQuickGame(state)) {
                          seatIdx = 3;
                     }
 
-                    Analysis.markActive(true, ChipsUtil.selectItem(seatIdx, slots));
+                    Analysis.markActive(true, ChipsUtil.getSaveSection(seatIdx, slots));
                     handleCommand(-75, obj);
                } else if(cmd == -66) {
                     handleCommand(-78, obj);
@@ -2599,9 +2599,9 @@ public final class Globals {
                     NodeOps.exitGame(root);
                } else if(cmd == -62) {
                     // vibration off and on: the type-134 controller that vibrate2 reads
-                    ChipsUtil.setEnabled(false, ChipsUtil.getCache());
+                    ChipsUtil.setEnabled(false, ChipsUtil.getVibration());
                } else if(cmd == -61) {
-                    ChipsUtil.setEnabled(true, ChipsUtil.getCache());
+                    ChipsUtil.setEnabled(true, ChipsUtil.getVibration());
                } else if(cmd == -55) {
                     NodeOps.setMuted(false);
                } else if(cmd == -54) {
@@ -2638,7 +2638,7 @@ public final class Globals {
                     // Ready settings go to -83; ints[3] of 0, 2 or 3 goes to 8; anything else goes
                     // to -82.
                     i = -82;
-                    if(ChipsUtil.isReady(settings)) {
+                    if(ChipsUtil.isQuickGame(settings)) {
                          i = -83;
                     } else if(settings.ints[3] == 0 || settings.ints[3] == 2 || settings.ints[3] == 3) {
                          i = 8;
@@ -2731,7 +2731,7 @@ public final class Globals {
             case 12:
                 // The mode is reset before slot 0x07 on the root entry is cleared. Mode 170 clears
                 // slot 0x06 instead and does not reset the mode.
-                ChipsUtil.initMode(0x00);
+                ChipsUtil.remapKeys(0x00);
                 ChipsUtil.clearRange((byte)0x07, 0x01, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 releaseResources(node);
                 return;
@@ -2783,7 +2783,7 @@ public final class Globals {
                         NodeOps.stop(node);
                     }
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
-                    Analysis.stopVibrationIfOn(ChipsUtil.getCache());
+                    Analysis.stopVibrationIfOn(ChipsUtil.getVibration());
                     resetChild(sceneNode);
                     // the sound manager's channel is left stopped (deactivateAll is for a list of views)
                     Analysis.stopSound((GameObject) sceneNode.refs[0]);
@@ -3171,9 +3171,9 @@ public final class Globals {
                 // Only kind 0 finalizes refs[22], refs[27] and refs[29]. These slots are expected
                 // to be filled by buildLayout just before.
                 if (node.kind == (byte)0x0) {
-                    ChipsUtil.dispatchOpcode((GameObject) node.refs[22]);
-                    ChipsUtil.dispatchOpcode((GameObject) node.refs[27]);
-                    ChipsUtil.dispatchOpcode((GameObject) node.refs[29]);
+                    ChipsUtil.loadResources((GameObject) node.refs[22]);
+                    ChipsUtil.loadResources((GameObject) node.refs[27]);
+                    ChipsUtil.loadResources((GameObject) node.refs[29]);
                 }
                 return;
             case 46:
@@ -3312,7 +3312,7 @@ public final class Globals {
                     // A zero total means the first pending stream has nothing in it, so counts are
                     // rebalanced and the stream is copied again before its markers are read.
                     if (readBuf.size == 0) {
-                        ChipsUtil.rebalanceCounts((GameObject) obj.refs[3]);
+                        ChipsUtil.closeBettingRound((GameObject) obj.refs[3]);
                         copyBuffer((Buffer) firstPending.refs[2], readBuf);
                     }
                     // Markers 0 to 4 here come from the first pending player's stream; the player
@@ -3680,11 +3680,11 @@ public final class Globals {
                     GameObject target = dest;
                     dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
                     NodeOps.setSoundOn(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
-                    ChipsUtil.setEnabled(localFlag4, ChipsUtil.getCache());
+                    ChipsUtil.setEnabled(localFlag4, ChipsUtil.getVibration());
                     // The two ints are narrowed to short, so values outside the short range wrap.
                     Globals.setCurrentState((short) targetIndex);
                     short priority = (short) targetState;
-                    ChipsUtil.setPriority(priority, target);
+                    ChipsUtil.setChosenLanguage(priority, target);
                 }
                 break;
         }
@@ -3816,7 +3816,7 @@ public final class Globals {
                 // 15.
                 for (int i = 0; i < 16; i++) {
                     boolean pending = ((boolean[]) flagsNode.refs[1])[(byte) i];
-                    if (pending && !ChipsUtil.isReady(flagsNode)) {
+                    if (pending && !ChipsUtil.isQuickGame(flagsNode)) {
                         ((boolean[]) flagsNode.refs[0])[(byte) i] = true;
                     }
                     ((boolean[]) flagsNode.refs[1])[(byte) i] = false;
@@ -4900,7 +4900,7 @@ public final class Globals {
             if (getStatPercent((byte) 15, rs) < winnings) {
                 NodeOps.setStat((byte) 15, winnings, rs);
             }
-            if (!ChipsUtil.isReady(rs)) {
+            if (!ChipsUtil.isQuickGame(rs)) {
                 NodeOps.setStat((byte) 14, getStatPercent((byte) 23, rs) / getStatPercent((byte) 13, rs), rs);
             }
             if (winnings >= 5000 && winnings == u.ints[2]) {
@@ -4926,7 +4926,7 @@ public final class Globals {
      * Writes the state of {@code player220} to {@code rs}; read back by {@link #readState}.
      */
     public static void writeState(GameObject rs, GameObject player220) {
-        ChipsUtil.setActive(player220.count != 0, rs);
+        ChipsUtil.writeBoolean(player220.count != 0, rs);
         NodeOps.writeInt(player220.ints[0], rs);
         writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[0], (GameObject) player220.refs[7]), rs);
         writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[4], (GameObject) player220.refs[7]), rs);
@@ -5073,7 +5073,7 @@ public final class Globals {
                 Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) gameObject.refs[6]).refs[0])), lowText);
 
                 gameObject.count = NodeOps.getTypeCode((GameObject) gameObject.refs[4]);
-                ChipsUtil.dispatchOpcode((GameObject) gameObject.refs[4]);
+                ChipsUtil.loadResources((GameObject) gameObject.refs[4]);
             }
         }
     }
@@ -5343,7 +5343,7 @@ public final class Globals {
                     }
                 }
                 result = amount;
-            } else if (ChipsUtil.isReady((GameObject) obj.refs[0])) {
+            } else if (ChipsUtil.isQuickGame((GameObject) obj.refs[0])) {
                 result = 1000;
             } else if (((GameObject) obj.refs[0]).ints[1] == 0) {
                 result = NodeOps.rate(ChipsUtil.getActiveCount((GameObject) obj.refs[0]), 0);
@@ -5379,8 +5379,8 @@ public final class Globals {
                 }
             } else {
                 GameObject p = Analysis.lastItem(obj);
-                short size = ChipsUtil.getSize(p);
-                if ((short) (NodeOps.widthOf(p) + size - ChipsUtil.getSize(ChipsUtil.findActiveItem(obj))) > NodeOps.widthOf(pot)) {
+                short x = ChipsUtil.absoluteX(p);
+                if ((short) (NodeOps.widthOf(p) + x - ChipsUtil.absoluteX(ChipsUtil.findActiveItem(obj))) > NodeOps.widthOf(pot)) {
                     over = 1;
                 } else {
                     over = 0;
@@ -5406,9 +5406,9 @@ public final class Globals {
                     timerValue = NodeOps.xOf(active);
                 }
             }
-            ChipsUtil.setPosition(timerValue, s, pot);
+            ChipsUtil.setScrollOffset(timerValue, s, pot);
         }
-        ChipsUtil.updateFlags(obj);
+        ChipsUtil.updateScrollArrows(obj);
         Analysis.finishLayout(obj);
     }
 
@@ -6300,7 +6300,7 @@ public final class Globals {
             i++;
         }
         list.ints[1] = size - 1;
-        ChipsUtil.updateFlags(list);
+        ChipsUtil.updateScrollArrows(list);
         Analysis.refreshLayout(list);
     }
 
@@ -6463,7 +6463,7 @@ public final class Globals {
         if (((GameObject) panel.refs[4]) != null && flagValue) {
             ChipsUtil.insertEntry((GameObject) panel.refs[4], flagValue, (GameObject) panel.refs[5]);
             ((GameObject) panel.refs[4]).ints[0] = 0;
-            ChipsUtil.updateFlags((GameObject) panel.refs[4]);
+            ChipsUtil.updateScrollArrows((GameObject) panel.refs[4]);
         }
         ChipsUtil.insertEntry(entry, flagValue, (GameObject) panel.refs[5]);
         GameObject target = ((GameObject) panel.refs[10]);
@@ -6651,7 +6651,7 @@ public final class Globals {
 
     /**
      * The settings object of a round, in refs[0]. Mode 200 carries none of its own and defers to
-     * refs[13], as startingStack and computeWidth do.
+     * refs[13], as startingStack and bigBlind do.
      */
     public static GameObject getConfig(GameObject round) {
         if (round.mode == 200) {
@@ -6662,7 +6662,7 @@ public final class Globals {
 
     /** Bets are snapped to multiples of the big blind, which is also the minimum bet. */
     public static int betStep(GameObject round) {
-        return ChipsUtil.computeWidth(round);
+        return ChipsUtil.bigBlind(round);
     }
 
     /** The decimal text of value, as showValue builds it. */

@@ -57,7 +57,7 @@ public final class NodeOps {
      * Types 14 and 35 are visual containers (type 169 below them): dirty, no cursor, visible, no
      * children yet, and a live list in refs[6]. The root scene (type 35) registers itself as the
      * root scene and current state before the constructor goes on, because initScreen of its
-     * type-122 child and initMode(0) already read getRootScene(); refs[4] is the top of what is
+     * type-122 child and remapKeys(0) already read getRootScene(); refs[4] is the top of what is
      * shown, which is the root scene itself. Globals.currentPlayer is the root scene too.
      */
     public static void initContainer(GameObject obj) {
@@ -130,7 +130,7 @@ public final class NodeOps {
     }
 
     /**
-     * Moves child to the end of parent's child list; a null parent only detaches it. insertAfter
+     * Moves child to the end of parent's child list; a null parent only detaches it. appendChild
      * appends and invalidates the child.
      */
     public static void addChild(GameObject parent, GameObject child) {
@@ -140,7 +140,7 @@ public final class NodeOps {
         }
         detachNode(child);
         if (parent != null) {
-            ChipsUtil.insertAfter(child, parent);
+            ChipsUtil.appendChild(child, parent);
             child.refs[1] = parent;
         }
     }
@@ -235,7 +235,7 @@ public final class NodeOps {
     }
 
     /**
-     * The seats that take part in pot row `row` of a seat holder (type 45, as ChipsUtil.collectSorted
+     * The seats that take part in pot row `row` of a seat holder (type 45, as ChipsUtil.collectWinners
      * passes it for the showdown): status neither out 0 nor folded 2, and a share in that row of
      * the pot grid (refs[2], the rows Globals.computePots builds and Globals.sumRow adds up).
      */
@@ -306,28 +306,28 @@ public final class NodeOps {
                 Globals.writeByte((byte) obj.ints[4], out);
                 Globals.writeByte((byte) obj.ints[1], out);
                 writeInt(obj.ints[9], out);
-                ChipsUtil.setActive(obj.kind == 1, out);
-                ChipsUtil.setActive(obj.count == 1, out);
+                ChipsUtil.writeBoolean(obj.kind == 1, out);
+                ChipsUtil.writeBoolean(obj.count == 1, out);
                 for (int i = 0; i < 5; i++) {
-                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                    ChipsUtil.writeBoolean(((boolean[]) obj.refs[0])[i], out);
                 }
                 return;
             case 52:
                 for (int i = 0; i < 5; i++) {
-                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                    ChipsUtil.writeBoolean(((boolean[]) obj.refs[0])[i], out);
                 }
                 return;
             case 90:
                 // the settings, as Globals.deserialize reads them back (its default case): the
                 // sound, eight bytes it skips, the vibration, the root scene's state, the language
                 // chosen, an int it skips and this toggle
-                ChipsUtil.setActive(Analysis.isSoundOn(), out);
+                ChipsUtil.writeBoolean(Analysis.isSoundOn(), out);
                 writeBytes(new byte[8], 8, out);
-                ChipsUtil.setActive(ChipsUtil.isPending(ChipsUtil.getCache()), out);
+                ChipsUtil.writeBoolean(ChipsUtil.isPending(ChipsUtil.getVibration()), out);
                 writeInt(Globals.getRootScene().ints[1], out);
-                writeInt(ChipsUtil.getPriority(obj), out);
+                writeInt(ChipsUtil.getChosenLanguage(obj), out);
                 writeInt(0, out);
-                ChipsUtil.setActive(obj.count != 0, out);
+                ChipsUtil.writeBoolean(obj.count != 0, out);
                 return;
             case 102:
                 Globals.writeByte((byte) obj.ints[1], out);
@@ -341,19 +341,19 @@ public final class NodeOps {
                 return;
             case 109:
                 Globals.writeByte((byte) obj.index, out);
-                ChipsUtil.setActive(obj.phase == 1, out);
-                ChipsUtil.setActive(obj.state == 1, out);
+                ChipsUtil.writeBoolean(obj.phase == 1, out);
+                ChipsUtil.writeBoolean(obj.state == 1, out);
                 return;
             case 111:
                 Globals.writeByte((byte) obj.extra, out);
-                ChipsUtil.setActive(obj.kind == 1, out);
+                ChipsUtil.writeBoolean(obj.kind == 1, out);
                 return;
             case 124:
                 Globals.writeByte((byte) obj.kind, out);
                 Globals.writeByte((byte) obj.count, out);
                 return;
             case 126:
-                ChipsUtil.setActive(obj.extra == 1, out);
+                ChipsUtil.writeBoolean(obj.extra == 1, out);
                 Globals.writeByte((byte) obj.phase, out);
                 Globals.writeByte((byte) obj.state, out);
                 serialize(out, (GameObject) obj.refs[12]);
@@ -386,10 +386,10 @@ public final class NodeOps {
             }
             case 155:
                 for (int i = 0; i < 16; i++) {
-                    ChipsUtil.setActive(((boolean[]) obj.refs[0])[i], out);
+                    ChipsUtil.writeBoolean(((boolean[]) obj.refs[0])[i], out);
                 }
                 for (int i = 0; i < 16; i++) {
-                    ChipsUtil.setActive(((boolean[]) obj.refs[1])[i], out);
+                    ChipsUtil.writeBoolean(((boolean[]) obj.refs[1])[i], out);
                 }
                 for (int i = 0; i < 24; i++) {
                     writeInt(((int[]) obj.refs[2])[i], out);
@@ -401,7 +401,7 @@ public final class NodeOps {
                 return;
             case 184:
                 Globals.writeByte((byte) obj.extra, out);
-                ChipsUtil.setActive(obj.kind == 1, out);
+                ChipsUtil.writeBoolean(obj.kind == 1, out);
                 Globals.writeByte(ChipsUtil.indexOfChild((GameObject) obj.refs[4], (GameObject) ((GameObject) obj.refs[3]).refs[7]), out);
                 return;
             default:
@@ -447,7 +447,7 @@ public final class NodeOps {
      */
     public static GameObject loadResource(int key) {
         GameObject lib = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[9];
-        GameObject slot = ChipsUtil.resolveNode(key, ChipsUtil.getCurrentSetting(), key, lib);
+        GameObject slot = ChipsUtil.resolveNode(key, ChipsUtil.getLanguage(), key, lib);
         Vector pending = (Vector) Globals.root.refs[5];
         while (pending.size() > 0) {
             Analysis.loadEntry((GameObject) pending.elementAt(0));
@@ -940,7 +940,7 @@ public final class NodeOps {
 
     /**
      * Records that player has acted in this round (game.refs[6], one entry per seat, the array
-     * ChipsUtil.clearChildren empties). Globals.clearLog leaves refs[6] null, so the array is made
+     * ChipsUtil.clearActed empties). Globals.clearLog leaves refs[6] null, so the array is made
      * here on first use, one entry per seat of the holder in refs[7].
      */
     public static void markActed(GameObject player, GameObject game) {
@@ -1024,7 +1024,7 @@ public final class NodeOps {
      * after the set and the section ("a1" and 2 give "a12"), first the object it keeps, if any
      * (serialize, in the layout Globals.deserialize reads). The record is the block that
      * ChipsUtil.initFromStore reads back and checks and Globals.deserialize 116 takes: a
-     * big-endian CRC32 of the rest in the first ChipsUtil.getSlotCount() bytes, an int 1 when
+     * big-endian CRC32 of the rest in the first ChipsUtil.getHeaderSize() bytes, an int 1 when
      * the section holds data (its kind), then its bytes. The section is no longer pending.
      */
     public static void saveSection(int k, GameObject[] saveSets) {
@@ -1036,7 +1036,7 @@ public final class NodeOps {
             section.kind = 1;
         }
         byte[] bytes = (byte[]) section.refs[0];
-        int header = ChipsUtil.getSlotCount();
+        int header = ChipsUtil.getHeaderSize();
         byte[] block = new byte[header + 4 + bytes.length];
         block[header + 3] = (byte) section.kind;
         System.arraycopy(bytes, 0, block, header + 4, bytes.length);
@@ -1060,7 +1060,7 @@ public final class NodeOps {
         for (int k = 0; k < 8; k++) {
             GameObject section = ((GameObject[]) set.refs[0])[k];
             GameObject record = new GameObject(new ByteString(Globals.concat(new ByteString(k).bytes, (ByteString) set.refs[1])), (byte) 0, 0);
-            if (record.count == 1 && record.ints[0] == ChipsUtil.getSlotCount() + 4 + section.ints[0]) {
+            if (record.count == 1 && record.ints[0] == ChipsUtil.getHeaderSize() + 4 + section.ints[0]) {
                 Globals.deserialize(record, section);
             } else {
                 section.kind = 0;
@@ -1082,7 +1082,7 @@ public final class NodeOps {
         switch (obj.mode) {
             case 155:
                 // a game ends or is given up (-82, -83): the counters of its kind start again
-                for (int i = 0; i < 9; i++) ((int[]) obj.refs[ChipsUtil.isReady(obj) ? 3 : 4])[i] = 0;
+                for (int i = 0; i < 9; i++) ((int[]) obj.refs[ChipsUtil.isQuickGame(obj) ? 3 : 4])[i] = 0;
                 return;
             default:
                 // the root scene (command -84, the reset in the options): its app data's store,
@@ -1117,7 +1117,7 @@ public final class NodeOps {
 
     /**
      * Queues on the career map (Globals.advanceState) the popup of action code, which the map
-     * keeps as its sub-state (ChipsUtil.handleEvent goes on after 29 and 30): 3 the chips a game
+     * keeps as its sub-state (ChipsUtil.dismissDialog goes on after 29 and 30): 3 the chips a game
      * brought and 6 a new best bankroll (messages, type 21, of the profile's ints[5]), 8 to 11 a
      * casino that opens (type 157, casino code - 7), 12 to 27 an achievement reached (type 95,
      * just unlocked: state 1, index code - 12), 30 the tournament offered at the profile's level
@@ -1173,7 +1173,7 @@ public final class NodeOps {
     // ---- geometry of view nodes ----
     // A view node keeps its position in extra (x) and phase (y) and its size in state (width) and
     // kind (height); refs[1] is its parent, and a container's timer and shorts[0] are its scroll
-    // offsets (Globals.syncProperty, Globals.updateScroll, ChipsUtil.computeOffset/getSize).
+    // offsets (Globals.syncProperty, Globals.updateScroll, ChipsUtil.computeOffset/absoluteX).
 
     public static short xOf(GameObject node) {
         return node.extra;
@@ -1189,7 +1189,7 @@ public final class NodeOps {
 
     /**
      * Absolute y: the node's own y plus each parent's, less each parent's vertical scroll. The
-     * counterpart of ChipsUtil.getSize, which does the same for x.
+     * counterpart of ChipsUtil.absoluteX, which does the same for x.
      */
     public static short absoluteY(GameObject node) {
         GameObject parent = (GameObject) node.refs[1];
@@ -1254,7 +1254,7 @@ public final class NodeOps {
         if (draw == null) {
             return;
         }
-        Globals.placeRect(ChipsUtil.getSize(node), absoluteY(node), node.state, node.kind, draw);
+        Globals.placeRect(ChipsUtil.absoluteX(node), absoluteY(node), node.state, node.kind, draw);
     }
 
     /**
@@ -1262,9 +1262,9 @@ public final class NodeOps {
      * area is queued.
      */
     public static void redrawChild(GameObject parent, GameObject child) {
-        int left = Math.max(ChipsUtil.getSize(child), ChipsUtil.getSize(parent));
+        int left = Math.max(ChipsUtil.absoluteX(child), ChipsUtil.absoluteX(parent));
         int top = Math.max(absoluteY(child), absoluteY(parent));
-        int right = Math.min(ChipsUtil.getSize(child) + child.state, ChipsUtil.getSize(parent) + parent.state);
+        int right = Math.min(ChipsUtil.absoluteX(child) + child.state, ChipsUtil.absoluteX(parent) + parent.state);
         int bottom = Math.min(absoluteY(child) + child.kind, absoluteY(parent) + parent.kind);
         GameObject draw = (GameObject) Globals.root.refs[1];
         if (draw != null) {
@@ -1280,7 +1280,7 @@ public final class NodeOps {
     }
 
     /**
-     * Sets the fill colour of the draw state's Graphics (refs[7]) before ChipsUtil.drawClipped
+     * Sets the fill colour of the draw state's Graphics (refs[7]) before ChipsUtil.drawRect
      * fills or outlines its rectangle.
      */
     public static void setDrawColor(int red, int green, int blue, GameObject draw) {
@@ -1314,7 +1314,7 @@ public final class NodeOps {
     // ---- frames, templates and styles ----
 
     /**
-     * X of frame index in a frame table (8 shorts per frame); ChipsUtil.readShortAt reads the Y
+     * X of frame index in a frame table (8 shorts per frame); ChipsUtil.frameY reads the Y
      * beside it.
      */
     public static short frameX(int index, GameObject frames) {
@@ -1327,7 +1327,7 @@ public final class NodeOps {
 
     /**
      * Places the node at the frame's (x, y) and takes the frame's width and height ([6] and [7],
-     * the same fields ChipsUtil.computeSlot reads for a glyph cell).
+     * the same fields ChipsUtil.drawGlyph reads for a glyph cell).
      */
     public static void applyFrame(short x, short y, GameObject node) {
         short[] frames = (short[]) ((GameObject) node.refs[3]).refs[1];
@@ -1363,7 +1363,7 @@ public final class NodeOps {
     public static void scrollTo(byte index, GameObject screen) {
         GameObject list = (GameObject) screen.refs[15];
         Globals.scrollIntoView(((GameObject[]) list.refs[4])[index], false, (GameObject) list.refs[7]);
-        ChipsUtil.updateFlags(list);
+        ChipsUtil.updateScrollArrows(list);
     }
 
     /**
@@ -1399,7 +1399,7 @@ public final class NodeOps {
 
     /**
      * A player's last action (ByteRange) has just been copied into the player by
-     * ChipsUtil.storeBounds; it is applied to the running game, as the AI does after it fills
+     * ChipsUtil.setLastAction; it is applied to the running game, as the AI does after it fills
      * its decision (Analysis.commitAction).
      */
     public static void commitAction(ByteRange action, GameObject player) {
@@ -1428,7 +1428,7 @@ public final class NodeOps {
         // the game is under way (Globals.getStoredValue 3: over)
         ((GameObject) obj.refs[0]).ints[7] = 0;
         GameObject seats = (GameObject) ((GameObject) obj.refs[2]).refs[7];
-        // who has acted in a betting round, a place a seat (ChipsUtil.clearChildren empties it)
+        // who has acted in a betting round, a place a seat (ChipsUtil.clearActed empties it)
         ((GameObject) obj.refs[2]).refs[6] = new GameObject[seats.ints[2]];
         GameObject player = new GameObject(156);
         player.ints[2] = Globals.startingStack((GameObject) obj.refs[2]);
@@ -1491,7 +1491,7 @@ public final class NodeOps {
      */
     public static void setActiveCount(int count) {
         GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
-        if (ChipsUtil.isReady(settings)) {
+        if (ChipsUtil.isQuickGame(settings)) {
             settings.ints[6] = count;
         } else {
             settings.ints[4] = count;
@@ -1516,7 +1516,7 @@ public final class NodeOps {
 
     /**
      * Type 155: the nine counters of a quick game (refs[3], which Globals.addScore and
-     * Analysis.getStatValue use while ChipsUtil.isReady holds) start at 0. The saved counters
+     * Analysis.getStatValue use while ChipsUtil.isQuickGame holds) start at 0. The saved counters
      * (refs[4]) and ints[0] are set up next by Globals.initCounters.
      */
     public static void resetQuickCounters(GameObject obj) {
@@ -1592,11 +1592,11 @@ public final class NodeOps {
 
     /**
      * Prepares the root scene for a game: the key map goes back to the identity and then to the
-     * default remapping of ChipsUtil.initMode(0).
+     * default remapping of ChipsUtil.remapKeys(0).
      */
     public static void prepareScene(GameObject scene) {
         scene.refs[8] = null;
-        ChipsUtil.initMode(0);
+        ChipsUtil.remapKeys(0);
     }
 
     /**
@@ -1615,7 +1615,7 @@ public final class NodeOps {
     }
 
     /**
-     * Gets a screen ready to be shown (ChipsUtil.dispatchOpcode): its layout entry (key in
+     * Gets a screen ready to be shown (ChipsUtil.loadResources): its layout entry (key in
      * ints[2]) is loaded into refs[2] / refs[3] unless it is, and its counters go back to what
      * Globals.initState sets: no entry chosen, nothing pending. The id (ints[1]), layout key and
      * flags (ints[5]) stay.
@@ -1855,9 +1855,9 @@ public final class NodeOps {
 
     // ---- the hand ----
     // The table screen (type 28) runs the round of its game session (gameState(), type 200):
-    // extra is the stage as ChipsUtil.rebalanceCounts moves it (1 blinds, 3 pre-flop bets, 4 the
+    // extra is the stage as ChipsUtil.closeBettingRound moves it (1 blinds, 3 pre-flop bets, 4 the
     // flop, 5 its bets, 6 the turn, 7 its bets, 8 the river, 9 its bets, 10 the showdown, 11 all
-    // others folded), refs[0] the seat to act (ChipsUtil.refreshSelection, which also puts its
+    // others folded), refs[0] the seat to act (ChipsUtil.passTurn, which also puts its
     // choices in its refs[4]), refs[10] the big blind. The seats (refs[7], type 45) keep the
     // players in refs[0], each one's chips in the hand in refs[1], the pots in refs[2] (rows by
     // Globals.computePots, ints[3] of them), the five board cards in refs[3], how many are shown
@@ -1897,7 +1897,7 @@ public final class NodeOps {
                 GameObject player = (GameObject) round.refs[0];
                 if (Globals.countWithStatus((byte) 1, seats) + Globals.countWithStatus((byte) 4, seats) < 2
                         || Globals.getStatus(player) != 1 || !hasPendingAction(round) && round.count != 0) {
-                    ChipsUtil.rebalanceCounts(round);
+                    ChipsUtil.closeBettingRound(round);
                     return 300;
                 }
                 if (isLocal(player)) {
@@ -1917,7 +1917,7 @@ public final class NodeOps {
                 if (potShown >= 0) {
                     // the pot just announced goes to its winners
                     Vector winners = new Vector();
-                    ChipsUtil.collectSorted(winners, potShown, seats);
+                    ChipsUtil.collectWinners(winners, potShown, seats);
                     ChipsUtil.distributeAmount(winners, potShown, seats);
                     potShown = -1;
                 }
@@ -1972,7 +1972,7 @@ public final class NodeOps {
     /**
      * A new hand: the players with chips take part (status 1, the others are out, 0), the
      * dealer moves on, the deck is shuffled, each player gets two cards and the board five, and
-     * the blinds are posted (actions 6 and 7 through ChipsUtil.updateBlockState), which leaves
+     * the blinds are posted (actions 6 and 7 through ChipsUtil.applyLastAction), which leaves
      * the first player after the big blind to act in the pre-flop bets.
      */
     private static void dealHand(GameObject round, GameObject seats) {
@@ -2027,11 +2027,11 @@ public final class NodeOps {
         }
         seen(0, round);
         // nobody has acted in the betting round (its refs[6] and refs[5])
-        ChipsUtil.clearChildren(round);
+        ChipsUtil.clearActed(round);
         round.refs[1] = null;
         // the big blind is owed from the start, so a small blind that puts a player all in does
         // not close the round before the big blind is in
-        round.ints[0] = ChipsUtil.computeWidth(round);
+        round.ints[0] = ChipsUtil.bigBlind(round);
         round.ints[1] = 0;
         round.ints[3] = 0;
         round.count = 0;
@@ -2039,14 +2039,14 @@ public final class NodeOps {
         // heads-up the dealer posts the small blind
         int small = Globals.countWithStatus((byte) 1, seats) == 2 ? seats.ints[1] : nextIn(seats, seats.ints[1]);
         int big = nextIn(seats, small);
-        post(round, childAt(small, seats), (byte) 6, ChipsUtil.computeWidth(round) / 2);
-        post(round, childAt(big, seats), (byte) 7, ChipsUtil.computeWidth(round));
+        post(round, childAt(small, seats), (byte) 6, ChipsUtil.bigBlind(round) / 2);
+        post(round, childAt(big, seats), (byte) 7, ChipsUtil.bigBlind(round));
         round.refs[10] = childAt(big, seats);
         round.refs[2] = childAt(big, seats);
         round.extra = 3;
         round.count = 0;
         round.refs[0] = childAt(big, seats);
-        ChipsUtil.refreshSelection(round);
+        ChipsUtil.passTurn(round);
     }
 
     /**
@@ -2081,7 +2081,7 @@ public final class NodeOps {
         action.kind = kind;
         action.amount = amount > player.ints[2] ? player.ints[2] : amount;
         round.refs[0] = player;
-        ChipsUtil.updateBlockState(round);
+        ChipsUtil.applyLastAction(round);
     }
 
     /**
@@ -2096,9 +2096,9 @@ public final class NodeOps {
         round.extra = (short) (round.extra + 1);
         round.ints[0] = 0;
         round.ints[1] = 0;
-        round.ints[3] = ChipsUtil.computeWidth(round);
+        round.ints[3] = ChipsUtil.bigBlind(round);
         round.refs[1] = null;
-        ChipsUtil.clearChildren(round);
+        ChipsUtil.clearActed(round);
         round.count = 0;
         for (int i = 0; i < seats.ints[2]; i++) {
             GameObject p = childAt(i, seats);
@@ -2108,13 +2108,13 @@ public final class NodeOps {
         }
         if (Globals.countWithStatus((byte) 1, seats) < 2) {
             // nobody left to bet against: the board is dealt out
-            ChipsUtil.rebalanceCounts(round);
+            ChipsUtil.closeBettingRound(round);
             return;
         }
         GameObject dealer = childAt(seats.ints[1], seats);
         round.refs[0] = dealer;
         round.refs[2] = Globals.getStatus(dealer) == 1 ? dealer : findPrevious(round);
-        ChipsUtil.refreshSelection(round);
+        ChipsUtil.passTurn(round);
     }
 
     /**
@@ -2186,7 +2186,7 @@ public final class NodeOps {
             action.kind = 5;
         }
         if (gameState().refs[0] == player) {
-            ChipsUtil.updateBlockState(gameState());
+            ChipsUtil.applyLastAction(gameState());
         }
     }
 
@@ -2299,7 +2299,7 @@ public final class NodeOps {
 
     /**
      * The player's bet or raise (choice 2) moves by a big blind up (direction 1) or down (-1),
-     * between the least one (ChipsUtil.refreshSelection's amount) and all the player's chips.
+     * between the least one (ChipsUtil.passTurn's amount) and all the player's chips.
      */
     public static void changeBet(GameObject player, int direction) {
         GameObject round = gameState();
@@ -2307,9 +2307,9 @@ public final class NodeOps {
         if (bet.kind < 0) {
             return;
         }
-        int least = bet.kind == 3 ? ChipsUtil.computeWidth(round) : round.ints[3];
+        int least = bet.kind == 3 ? ChipsUtil.bigBlind(round) : round.ints[3];
         int most = ((ByteRange[]) player.refs[4])[3].amount;
-        int amount = bet.amount + direction * ChipsUtil.computeWidth(round);
+        int amount = bet.amount + direction * ChipsUtil.bigBlind(round);
         bet.amount = amount < least ? least : amount > most ? most : amount;
     }
 }

@@ -17,7 +17,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
     public boolean openUrlOnExit;
     public String exitUrl;
     public Thread gameThread;
-    // -1 until ChipsUtil.tick stamps the first pause
+    // -1 until ChipsUtil.postPause stamps the first pause
     public int startTime = -1;
     // set while startApp builds the program, so that no pause is posted before the loop runs
     public boolean loading;
@@ -46,8 +46,8 @@ public class texasholdem09 extends MIDlet implements Runnable {
         // the backdrop of dialogs (app data refs[12], type 146) loads its view (entry 0), and
         // the catalogue of more games (refs[15], type 96) its data (entry 2) and its option
         GameObject app = (GameObject) Globals.getRootScene().refs[9];
-        ChipsUtil.dispatchOpcode((GameObject) app.refs[12]);
-        ChipsUtil.dispatchOpcode((GameObject) app.refs[15]);
+        ChipsUtil.loadResources((GameObject) app.refs[12]);
+        ChipsUtil.loadResources((GameObject) app.refs[15]);
         ChipsUtil.initScreen((GameObject) app.refs[15]);
         // The texts are in the phone's language (ChipsUtil.detectLocale) when the game has it.
         short language = ChipsUtil.detectLocale();
@@ -65,7 +65,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
     }
 
     protected void pauseApp() {
-        ChipsUtil.tick(this);
+        ChipsUtil.postPause(this);
     }
 
     protected void destroyApp(boolean unconditional) {
@@ -162,7 +162,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
      * The navigator's host (type 133, app data refs[5].refs[2]) shows one screen, in its refs[1];
      * ChipsUtil.attachNode leaves the screen to show next in its refs[0] (while none is shown) or
      * refs[2]. The screen shown is taken down (Globals.releaseNode) and its view leaves the root
-     * scene; the next one loads its resources (ChipsUtil.dispatchOpcode, also for its title view
+     * scene; the next one loads its resources (ChipsUtil.loadResources, also for its title view
      * of type 2), gets its soft-key bar (type 77) and type-198 view, sets up its layout and views
      * (ChipsUtil.initScreen), takes its first step (ChipsUtil.processTick) and its view joins
      * the root scene.
@@ -185,11 +185,11 @@ public class texasholdem09 extends MIDlet implements Runnable {
             NodeOps.addChild(null, (GameObject) shown.refs[10]);
             shown.refs[10] = null;
         }
-        ChipsUtil.dispatchOpcode(next);
+        ChipsUtil.loadResources(next);
         for (int i = 1; i < next.refs.length && i <= 14; i++) {
             GameObject part = next.refs[i] instanceof GameObject ? (GameObject) next.refs[i] : null;
             if (part != null && part.mode == 2 && i == 1) {
-                ChipsUtil.dispatchOpcode(part);
+                ChipsUtil.loadResources(part);
             } else if (part != null && (part.mode == 77 && i == 13 || part.mode == 198 && i == 14)) {
                 Globals.allocateNode(part);
             }
@@ -249,11 +249,11 @@ public class texasholdem09 extends MIDlet implements Runnable {
             if (tableWait <= 0) {
                 if ((byte) NodeOps.gameState().extra == 13) {
                     GameObject app = (GameObject) Globals.getRootScene().refs[9];
-                    if (ChipsUtil.isReady((GameObject) app.refs[11])) {
+                    if (ChipsUtil.isQuickGame((GameObject) app.refs[11])) {
                         // a quick game is over: its counters and its save are cleared (as -83
                         // does), back to the menu
                         NodeOps.clearStats((GameObject) app.refs[22]);
-                        ChipsUtil.refreshLayout((GameObject) app.refs[8]);
+                        ChipsUtil.clearSavedGame((GameObject) app.refs[8]);
                         Globals.handleCommand(-86, (GameObject) app.refs[5]);
                     } else {
                         // a career game: the player leaves with its chips (the profile's cash-out),

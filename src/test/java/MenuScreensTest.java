@@ -25,14 +25,14 @@ public class MenuScreensTest {
         assertFalse(Analysis.isSoundOn());
         assertEquals("the toggle shows off", 0, options(4).ints[2]);
         Phone.pick(1);
-        assertFalse("vibration is off: vibrate2 does nothing", ChipsUtil.isPending(ChipsUtil.getCache()));
+        assertFalse("vibration is off: vibrate2 does nothing", ChipsUtil.isPending(ChipsUtil.getVibration()));
         Phone.pick(2);
         assertEquals(0, ((GameObject) Phone.app().refs[21]).count);
         Phone.pick(1);
         Phone.pick(0);
         Phone.pick(2);
         assertTrue(Analysis.isSoundOn());
-        assertTrue(ChipsUtil.isPending(ChipsUtil.getCache()));
+        assertTrue(ChipsUtil.isPending(ChipsUtil.getVibration()));
         assertEquals(1, ((GameObject) Phone.app().refs[21]).count);
         Phone.press(Phone.BACK);
         Phone.screen(163);

@@ -137,7 +137,7 @@ public class TableTest {
         // the blinds' round (stage 1), closed, goes on to the pre-flop bets
         round.extra = 1;
         round.count = 0;
-        ChipsUtil.rebalanceCounts(round);
+        ChipsUtil.closeBettingRound(round);
         assertEquals(3, round.extra);
         // heads-up, a small blind of all the player's 5 chips: the big blind posts, then takes
         // back what it put in above them
@@ -277,7 +277,7 @@ public class TableTest {
         }
         ByteRange raise = ((ByteRange[]) me.refs[4])[2];
         int least = raise.amount;
-        int bigBlind = ChipsUtil.computeWidth(round);
+        int bigBlind = ChipsUtil.bigBlind(round);
         ChipsUtil.releaseLock();
         GameObject choices = Analysis.keyList(Analysis.currentNode());
         while (choices.ints[2] != 2) {
@@ -296,7 +296,7 @@ public class TableTest {
         assertEquals("right raises by a big blind", least + bigBlind, raised);
         assertEquals("the player raised to the least", least, bet);
         Phone.leave();
-        // a raise below the least (ChipsUtil.updateBlockState) stands as a bet that does not
+        // a raise below the least (ChipsUtil.applyLastAction) stands as a bet that does not
         // reopen the betting: the least raise stays
         startQuickGame(1);
         round = Phone.myTurn();
@@ -306,7 +306,7 @@ public class TableTest {
         ByteRange action = Analysis.getLastAction(me);
         action.kind = 4;
         action.amount = current + 1;
-        ChipsUtil.updateBlockState(round);
+        ChipsUtil.applyLastAction(round);
         int after = round.ints[3];
         ChipsUtil.releaseLock();
         assertEquals("the least raise stays", leastBefore, after);
@@ -361,7 +361,7 @@ public class TableTest {
     private static void showdown(GameObject seats) {
         Vector winners = new Vector();
         while (seats.ints[3] > 0) {
-            ChipsUtil.collectSorted(winners, seats.ints[3] - 1, seats);
+            ChipsUtil.collectWinners(winners, seats.ints[3] - 1, seats);
             ChipsUtil.distributeAmount(winners, seats.ints[3] - 1, seats);
         }
     }
@@ -380,7 +380,7 @@ public class TableTest {
             ChipsUtil.copyPair(((ByteRange[]) me.refs[4])[k], options[k]);
             if (options[k].kind == 2) {
                 // a call of one big blind (a bigger one is too much for 7 2, loose or not)
-                options[k].amount = ChipsUtil.computeWidth(round);
+                options[k].amount = ChipsUtil.bigBlind(round);
             }
         }
         for (int t = 0; t < 5; t++) {
