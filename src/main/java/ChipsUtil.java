@@ -17,20 +17,20 @@ public final class ChipsUtil {
             // total of 10 and chunkSize 4, chunkCount is 2, so numbers 0 and 1 get 4 and number 2
             // gets 2. When chunkSize is not positive, ints[4] keeps its old value.
             int chunkCount = self.ints[1] / chunkSize;
-            int lastChunk;
+            int chunkLength;
             if(number < chunkCount)
-                lastChunk = chunkSize;
+                chunkLength = chunkSize;
             else
-                lastChunk = self.ints[1] - chunkCount * chunkSize;
-            self.ints[4] = lastChunk;
+                chunkLength = self.ints[1] - chunkCount * chunkSize;
+            self.ints[4] = chunkLength;
         }
         // The read position restarts at 0 for every opened resource, even when the resource is not
         // found.
         self.ints[2] = 0;
-        ByteString zifrName = (ByteString)self.refs[1];
-        zifrName = Globals.concat(new ByteString(number).bytes, zifrName);
-        String nameZifr = Globals.bytesToString(zifrName, 0,Globals.length(zifrName.bytes));
-        InputStream resourceStream = System.out.getClass().getResourceAsStream(nameZifr);
+        ByteString name = (ByteString)self.refs[1];
+        name = Globals.concat(new ByteString(number).bytes, name);
+        String path = Globals.bytesToString(name, 0,Globals.length(name.bytes));
+        InputStream resourceStream = System.out.getClass().getResourceAsStream(path);
         // A missing resource leaves refs[2] null, which is how callers tell that the open failed.
         if(resourceStream == null) {
             self.refs[2] = null;
@@ -39,20 +39,20 @@ public final class ChipsUtil {
         self.refs[2] = resourceStream;
     }
 
-    public static void insertEntry(GameObject sprite, boolean displayed, GameObject self) {
+    public static void insertEntry(GameObject dialog, boolean atFront, GameObject self) {
 
         switch(self.mode) {
         case 194:
             // The list holds at most 7 entries, and an insert into a full list is dropped without
             // notice. Displayed sprites are shifted in at the front; others go to the end.
             if(self.ints[0] + 1 <= 7) {
-                if(displayed) {
+                if(atFront) {
                     for(int i1 = self.ints[0]; i1 > 0; i1--)
                         ((GameObject[])self.refs[0])[i1] = ((GameObject[])self.refs[0])[i1 - 1];
 
-                    ((GameObject[])self.refs[0])[0] = sprite;
+                    ((GameObject[])self.refs[0])[0] = dialog;
                 } else {
-                    ((GameObject[])self.refs[0])[self.ints[0]] = sprite;
+                    ((GameObject[])self.refs[0])[self.ints[0]] = dialog;
                 }
                 self.ints[0]++;
             }
@@ -61,11 +61,11 @@ public final class ChipsUtil {
         case 28:
             // Mode 28 moves its phase to 2 before the common refresh.
             setMode((byte) 2, self);
-            Globals.refreshAll(sprite, displayed, self);
+            Globals.refreshAll(dialog, atFront, self);
 
             break;
         default:
-            Globals.refreshAll(sprite, displayed, self);
+            Globals.refreshAll(dialog, atFront, self);
             break;
         }
     }
@@ -91,19 +91,19 @@ public final class ChipsUtil {
 
     public static void clearSavedGame(GameObject self) {
 
-        GameObject items[] = (GameObject[])((GameObject)Globals.getRootScene().refs[9]).refs[6];
-        short d = 2;
+        GameObject saveSets[] = (GameObject[])((GameObject)Globals.getRootScene().refs[9]).refs[6];
+        short section = 2;
         GameObject owner = (GameObject)self.refs[0];
         if(isQuickGame(owner))
-            d = 3;
-        Analysis.setSelected(false, getSaveSection(d, items));
-        Analysis.setSelected(false, Globals.getSection(d, items[0]));
-        Globals.getSection(d, items[0]).count = 1;
+            section = 3;
+        Analysis.setSelected(false, getSaveSection(section, saveSets));
+        Analysis.setSelected(false, Globals.getSection(section, saveSets[0]));
+        Globals.getSection(section, saveSets[0]).count = 1;
     }
 
-    private static int measureWidth(ByteString byteString, int hIndex, int shortDist, GameObject self) {
+    private static int measureWidth(ByteString text, int start, int length, GameObject font) {
 
-        return Globals.measureText(byteString, hIndex, shortDist, true, self);
+        return Globals.measureText(text, start, length, true, font);
     }
 
     public static void closeNode(GameObject self) {
@@ -157,23 +157,23 @@ public final class ChipsUtil {
         Globals.writeByte((byte) table.ints[1], out);
     }
 
-    private static void lowerCaseBytes(ByteString stringBuffer1) {
-        int stringLength = Globals.length(stringBuffer1.bytes);
+    private static void lowerCaseBytes(ByteString text) {
+        int stringLength = Globals.length(text.bytes);
         for(int i1 = 0; i1 < stringLength; i1++) {
             // Only the bytes before the terminator are lowered. The Latin-1 ranges skip 0xD7 and
             // 0xDF, which have no lower-case partner here; 'Ä' (0xC4), for example, becomes 0xE4.
-            int bchar = stringBuffer1.bytes[i1] & 0xff;
-            if((bchar >= 'A') && (bchar <= 'Z'))
-                stringBuffer1.bytes[i1] = (byte)(('a' + bchar) - 65);
-            else if((bchar >= 'À') && (bchar <= 'Ö'))
-                stringBuffer1.bytes[i1] = (byte)(('à' + bchar) - 192);
-            else if((bchar >= 'Ø') && (bchar <= 'Þ'))
-                stringBuffer1.bytes[i1] = (byte)(('ø' + bchar) - 216);
+            int c = text.bytes[i1] & 0xff;
+            if((c >= 'A') && (c <= 'Z'))
+                text.bytes[i1] = (byte)(('a' + c) - 65);
+            else if((c >= 'À') && (c <= 'Ö'))
+                text.bytes[i1] = (byte)(('à' + c) - 192);
+            else if((c >= 'Ø') && (c <= 'Þ'))
+                text.bytes[i1] = (byte)(('ø' + c) - 216);
         }
     }
 
-    public static GameObject getSaveSection(int j, GameObject items[]) {
-        return Globals.getSection(j, items[0]);
+    public static GameObject getSaveSection(int section, GameObject saveSets[]) {
+        return Globals.getSection(section, saveSets[0]);
     }
 
     public static void copyRecord(GameObject source, GameObject dest) {
@@ -221,82 +221,82 @@ public final class ChipsUtil {
     public static void updateSelection(GameObject self) {
         GameObject items = Globals
                             .getSecondaryChild((GameObject) self.refs[1]);
-        byte newObject = (byte)((GameObject) ((GameObject) self.refs[2]).refs[18]).count;
+        byte selected = (byte)((GameObject) ((GameObject) self.refs[2]).refs[18]).count;
         // A count of -1 means nothing is selected, and only an enabled slot is switched to.
-        if(newObject != -1) {
-            if(isEnabled(((GameObject[]) items.refs[5])[newObject])) {
-                Analysis.selectSeat(newObject, false, items);
+        if(selected != -1) {
+            if(isEnabled(((GameObject[]) items.refs[5])[selected])) {
+                Analysis.selectSeat(selected, false, items);
                 Analysis.startSequence((byte) 22,(GameObject) self.refs[0]);
             }
         }
         self.count = 1;
     }
 
-    public static GameObject getActiveSlot(GameObject classInstance) {
+    public static GameObject getActiveSlot(GameObject self) {
 
-        return ((GameObject[])classInstance.refs[5])[ChipsUtil.getHeaderSize()];
+        return ((GameObject[])self.refs[5])[ChipsUtil.getHeaderSize()];
     }
 
-    public static boolean isEnabled(GameObject classInstance) {
+    public static boolean isEnabled(GameObject self) {
 
-        return classInstance.shorts[5] != 0;
+        return self.shorts[5] != 0;
     }
 
-    public static GameObject createItem(int i, GameObject gameObject) {
-        GameObject classInstance = null;
+    public static GameObject createItem(int id, GameObject gameObject) {
+        GameObject item = null;
 
-        switch(i) {
+        switch(id) {
         case -75:
-            classInstance = new GameObject(16);
+            item = new GameObject(16);
             break;
         case -28:
-            classInstance = new GameObject(13, 1572912, 0);
+            item = new GameObject(13, 1572912, 0);
             break;
         case -27:
-            classInstance = new GameObject(10, 1507374, 183);
+            item = new GameObject(10, 1507374, 183);
             break;
         case -26:
-            classInstance = new GameObject(17, 1409067, 79);
+            item = new GameObject(17, 1409067, 79);
             break;
         case -22:
-            classInstance = new GameObject(12, 1212453, 17);
+            item = new GameObject(12, 1212453, 17);
             break;
         case -21:
-            classInstance = new GameObject(14, 1245222, 65);
+            item = new GameObject(14, 1245222, 65);
             break;
         case -20:
-            classInstance = new GameObject(16, 1277991, 91);
+            item = new GameObject(16, 1277991, 91);
             break;
         case -18:
-            classInstance = new GameObject(29, 1474605, 28);
+            item = new GameObject(29, 1474605, 28);
             break;
         case -17:
-            classInstance = new GameObject(11, 1179684, 199);
+            item = new GameObject(11, 1179684, 199);
             break;
         case -16:
-            classInstance = new GameObject(9, 1146915, 163);
+            item = new GameObject(9, 1146915, 163);
             break;
         case -15:
-            classInstance = new GameObject(4, 1015839, 4200, 12);
+            item = new GameObject(4, 1015839, 4200, 12);
             break;
         case -14:
-            classInstance = new GameObject(6, 1310760, 154);
+            item = new GameObject(6, 1310760, 154);
             break;
         case -7:
-            classInstance = new GameObject(15, 1081377, 192);
+            item = new GameObject(15, 1081377, 192);
             break;
         case -6:
-            classInstance = new GameObject(7, 1081377, 192);
+            item = new GameObject(7, 1081377, 192);
             break;
         case -3:
-            classInstance = new GameObject(2, 1048608, 3000, 170);
+            item = new GameObject(2, 1048608, 3000, 170);
             break;
         }
         // Ids not listed above are built by NodeOps.createDefault.
-        if(classInstance == null) {
-            classInstance = NodeOps.createDefault(i, gameObject);
+        if(item == null) {
+            item = NodeOps.createDefault(id, gameObject);
         }
-        return classInstance;
+        return item;
     }
 
     public static void clearHandle(GameObject self) {
@@ -333,27 +333,27 @@ public final class ChipsUtil {
         }
     }
 
-    public static void initState(GameObject context, GameObject classInstance) {
+    public static void initState(GameObject source, GameObject dest) {
 
-        classInstance.refs[0] = (GameObject) Analysis
-                            .obtainSlot((byte)0, true, false, context);
+        dest.refs[0] = (GameObject) Analysis
+                            .obtainSlot((byte)0, true, false, source);
         // The slot, the int and the flag byte must be read in this order. count and extra are
         // reset only when the stored state differs from the flag, with count 0 meaning the flag is
         // set.
-        classInstance.ints[0] = Globals.readInt(context);
-        boolean flag = isFlagSet(context);
-        if(flag != ((byte) classInstance.count == 0)) {
-            classInstance.count = (short)(flag ? 0 : 1);
-            classInstance.extra = 0;
+        dest.ints[0] = Globals.readInt(source);
+        boolean flag = isFlagSet(source);
+        if(flag != ((byte) dest.count == 0)) {
+            dest.count = (short)(flag ? 0 : 1);
+            dest.extra = 0;
         }
     }
 
-    public static boolean isKindOf(short indexA, short indexB) {
-        short indicies[] = Globals.slotTable;
-        // Follows the links in Globals.slotTable from indexA until it reaches indexB (true) or
+    public static boolean isKindOf(short type, short base) {
+        short parents[] = Globals.slotTable;
+        // Follows the links in Globals.slotTable from type until it reaches base (true) or
         // -1 (false). Equal arguments return true at once, even when both are -1.
-        for(; indexA != indexB; indexA = indicies[indexA])
-            if(indexA == -1)
+        for(; type != base; type = parents[type])
+            if(type == -1)
                 return false;
 
         return true;
@@ -377,24 +377,24 @@ public final class ChipsUtil {
         // The first of the 4 buffers holding at least 5 bytes is used. Its index goes to kind, and
         // its first 5 bytes are copied into refs[0] while the key is accumulated, starting from 5.
         // When no buffer qualifies, 0 is returned and kind is left unchanged.
-        for(short i1 = 0; i1 < 4; i1++) {
-            if(((Buffer[]) self.refs[6])[i1].size >= 5) {
-                self.kind = (byte)i1;
-                int i2 = 5;
+        for(short suit = 0; suit < 4; suit++) {
+            if(((Buffer[]) self.refs[6])[suit].size >= 5) {
+                self.kind = (byte)suit;
+                int rank = 5;
                 for(int j2 = 0; j2 < 5; j2++) {
-                    i2 = Analysis.accumulate(((Buffer[]) self.refs[6])[i1].data[j2], j2, i2);
-                    ((byte[]) self.refs[0])[j2] = ((Buffer[]) self.refs[6])[i1].data[j2];
+                    rank = Analysis.accumulate(((Buffer[]) self.refs[6])[suit].data[j2], j2, rank);
+                    ((byte[]) self.refs[0])[j2] = ((Buffer[]) self.refs[6])[suit].data[j2];
                 }
 
-                return i2;
+                return rank;
             }
         }
 
         return 0;
     }
 
-    public static boolean isActive2(GameObject classInstance) {
-        return classInstance.count != 0;
+    public static boolean isActive2(GameObject self) {
+        return self.count != 0;
     }
 
     public static void setMode(byte newMode, GameObject self) {
@@ -420,12 +420,12 @@ public final class ChipsUtil {
 
     public static boolean isSlotValid(byte slot, GameObject self) {
         if(((GameObject[]) self.refs[0])[slot] != null) {
-            GameObject extractedObject = ((GameObject[]) self.refs[0])[slot];
-            GameObject object1 = (GameObject) extractedObject.refs[2];
-            int i1 = object1.ints[2];
+            GameObject entry = ((GameObject[]) self.refs[0])[slot];
+            GameObject object1 = (GameObject) entry.refs[2];
+            int progress = object1.ints[2];
             // A slot counts as valid only while running with progress strictly between 0 and its
             // ints[1].
-            if((matchesCurrent(object1)) && (i1 > 0) && (i1 < extractedObject.ints[1]))
+            if((matchesCurrent(object1)) && (progress > 0) && (progress < entry.ints[1]))
                 return true;
         }
         return false;
@@ -455,18 +455,18 @@ public final class ChipsUtil {
             return false;
     }
 
-    private static void resizeArray(int aHeight, GameObject self) {
+    private static void resizeArray(int size, GameObject self) {
 
-        self.ints[0] = aHeight;
+        self.ints[0] = size;
         GameObject array[] = new GameObject[self.ints[0]];
-        int k1;
+        int kept;
         // Only the first min(new size, ints[1]) entries are kept. Shrinking from 5 to 3 keeps
         // indexes 0 to 2. ints[1] is not updated here.
         if(self.ints[0] < self.ints[1])
-            k1 = self.ints[0];
+            kept = self.ints[0];
         else
-            k1 = self.ints[1];
-        for(int i1 = 0; i1 < k1; i1++)
+            kept = self.ints[1];
+        for(int i1 = 0; i1 < kept; i1++)
             array[i1] = ((GameObject[]) self.refs[4])[i1];
 
         self.refs[4] = array;
@@ -476,18 +476,18 @@ public final class ChipsUtil {
         return Analysis.readShortValue(self);
     }
 
-    public static int appendBytes(byte[] localBuffer, int bytes_read,
+    public static int appendBytes(byte[] localBuffer, int count,
                         GameObject self) {
-        // The caller must ensure the buffer in refs[0] has room for bytes_read more bytes from
+        // The caller must ensure the buffer in refs[0] has room for count more bytes from
         // position ints[1]. When the write position passes the high mark, ints[2] and ints[3] are
         // both raised to it.
-        System.arraycopy(localBuffer, 0, ((byte[]) self.refs[0]), self.ints[1], bytes_read);
-        self.ints[1] += bytes_read;
+        System.arraycopy(localBuffer, 0, ((byte[]) self.refs[0]), self.ints[1], count);
+        self.ints[1] += count;
         if(self.ints[1] > self.ints[2]) {
             self.ints[2] = self.ints[1];
             self.ints[3] = self.ints[1];
         }
-        return bytes_read;
+        return count;
     }
 
     public static void setVisibleFlag(int newState, boolean flag, GameObject self) {
@@ -504,15 +504,15 @@ public final class ChipsUtil {
         if(j != -1 && j!= 6 && j != 5 && j != 3 && j != 4 && j != 2 && j != -3
                             && j != 7 && j != -4)
             return;
-        int i1 = Globals.getHeight(tile1);
-        i1 -= Globals.getHeight((GameObject) scene.refs[0]);
+        int offset = Globals.getHeight(tile1);
+        offset -= Globals.getHeight((GameObject) scene.refs[0]);
         // Integer division truncates toward zero: a score difference of 7 gives 3, and -3 gives
         // -1.
-        i1 /= 2;
+        offset /= 2;
         GameObject parent = (GameObject) scene.refs[0];
         GameObject gameObject = tile1;
         Globals.setPosition((short)0,
-                            (short)(NodeOps.absoluteY(gameObject) + i1), parent);
+                            (short)(NodeOps.absoluteY(gameObject) + offset), parent);
         Analysis.notifyChange(tile2);
     }
 
@@ -599,18 +599,18 @@ public final class ChipsUtil {
     }
 
     public static GameObject findActiveItem(GameObject self) {
-        GameObject ourObjects[] = (GameObject[]) self.refs[4];
+        GameObject items[] = (GameObject[]) self.refs[4];
         for(int j = 0; j < self.ints[1]; j++) {
-            if(Analysis.hasFlag(ourObjects[j])) {
-                if(Analysis.contains((GameObject) ourObjects[j].refs[1],
+            if(Analysis.hasFlag(items[j])) {
+                if(Analysis.contains((GameObject) items[j].refs[1],
                                     							(GameObject) self.refs[7]))
-                    return ourObjects[j];
+                    return items[j];
             }
         }
 
         // When no flagged item matches, the first item is returned, so the array must not be
         // empty.
-        return ourObjects[0];
+        return items[0];
     }
 
     public static short detectLocale() {
@@ -642,8 +642,8 @@ public final class ChipsUtil {
                 // A forced value of the form "auto-xx" is used only when neither the forced nor
                 // the system locale resolved. The part after the five-character prefix is then
                 // parsed.
-                ByteString temp = sliceBytes(0, 5, locale);
-                if(Globals.sameBytes(fromString("auto-"), temp)) {
+                ByteString prefix = sliceBytes(0, 5, locale);
+                if(Globals.sameBytes(fromString("auto-"), prefix)) {
                     Globals.selection = parseLocale(sliceBytes(5, -1, locale));
                     Globals.selection = NodeOps.normalizeLocale(Globals.selection);
                 }
@@ -670,12 +670,12 @@ public final class ChipsUtil {
 
         if(self.mode != 35)
             return;
-        GameObject dataX = (GameObject) self.refs[9];
-        dataX = (GameObject) dataX.refs[5];
-        Globals.handleCommand(-66, dataX);
-        GameObject gameObjectArray[] = (GameObject[]) ((GameObject) Globals
+        GameObject navigator = (GameObject) self.refs[9];
+        navigator = (GameObject) navigator.refs[5];
+        Globals.handleCommand(-66, navigator);
+        GameObject saveSets[] = (GameObject[]) ((GameObject) Globals
                             .getRootScene().refs[9]).refs[6];
-        NodeOps.saveAllSections(gameObjectArray);
+        NodeOps.saveAllSections(saveSets);
 
     }
 
@@ -716,8 +716,8 @@ public final class ChipsUtil {
         }
     }
 
-    public static void setIndex(byte newObject, GameObject self) {
-        self.phase = newObject;
+    public static void setIndex(byte phase, GameObject self) {
+        self.phase = phase;
         ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[10]).
                             kind = (byte) self.phase;
     }
@@ -741,25 +741,25 @@ public final class ChipsUtil {
         if(self.mode != 79)
             return self.ints[2];
 
-        int output = 6;
+        int steps = 6;
         GameObject classInstance = (GameObject) self.refs[18];
         // Mode 79 maps 0, 1 and 2 to 0, 2 and 4 steps, and anything else to 6.
         switch(classInstance.ints[2]) {
         case 0:
-            output = 0;
+            steps = 0;
             break;
 
         case 1:
-            output = 2;
+            steps = 2;
             break;
 
         case 2:
-            output = 4;
+            steps = 4;
             break;
         default:
             break;
         }
-        return output;
+        return steps;
     }
 
     public static void initSubsystem(GameObject self) {
@@ -822,10 +822,10 @@ public final class ChipsUtil {
                                 .getRootScene().refs[9]).refs[13]);
     }
 
-    public static int findIndexOf(int value, GameObject classInstance) {
+    public static int findIndexOf(int value, GameObject self) {
         for(int index = 0; index < 5; index++) {
             if(value == Analysis.toIndex(NodeOps
-                                .childAt(index, (GameObject) classInstance.refs[15]).shorts[5])) {
+                                .childAt(index, (GameObject) self.refs[15]).shorts[5])) {
                 return index;
             }
         }
@@ -841,18 +841,18 @@ public final class ChipsUtil {
         }
     }
 
-    private static short drawGlyph(GameObject self,  GameObject peel, int index,
-                        short x, short y, boolean invert, GameObject gc) {
+    private static short drawGlyph(GameObject font,  GameObject gc, int index,
+                        short x, short y, boolean first, GameObject pairs) {
         short left = x;
-        short[] bounds = (short[]) self.refs[1];
+        short[] bounds = (short[]) font.refs[1];
         // each slot takes 8 shorts of layout data
         int base = index << 3;
         short boxWidth = bounds[base + 6];
         short minX = bounds[base + 4];
-        if (invert) {
+        if (first) {
             left = (short) (x - minX);
         }
-        Analysis.drawCell(index, peel, left, y, boxWidth, bounds[base + 7], false, false, false, false, self);
+        Analysis.drawCell(index, gc, left, y, boxWidth, bounds[base + 7], false, false, false, false, font);
         // The return value is the x at which the next slot starts. With x 10, minX 3 and width 20,
         // the cell is drawn at 10 and 33 is returned. When inverted, it is drawn at 7 and 30 is
         // returned.
@@ -876,13 +876,13 @@ public final class ChipsUtil {
             return true;
     }
 
-    public static void handleEvent(int event, GameObject tile) {
-        if(tile.mode != 65)
+    public static void handleEvent(int event, GameObject screen) {
+        if(screen.mode != 65)
             return;
         if(event == 1) {
-            GameObject data[] = (GameObject[]) ((GameObject) Globals
+            GameObject saveSets[] = (GameObject[]) ((GameObject) Globals
                                 .getRootScene().refs[9]).refs[6];
-            NodeOps.saveSection(0, data);
+            NodeOps.saveSection(0, saveSets);
         }
     }
 
@@ -895,10 +895,10 @@ public final class ChipsUtil {
         GameObject instance = (GameObject) self.refs[0];
         if(instance != null && (Player) instance.refs[2] != null) {
             Globals.acquireLock();
-            boolean flag = instance != null
+            boolean playing = instance != null
                                 && getPlayerState(instance) == 400;
             releaseLock();
-            return flag;
+            return playing;
         }
         return false;
     }
@@ -944,14 +944,14 @@ public final class ChipsUtil {
     }
 
     // Appends obj as the last child of other
-    public static void appendChild(GameObject obj, GameObject other) {
+    public static void appendChild(GameObject child, GameObject parent) {
         // Read the old successor before refs[2] is overwritten below.
-        GameObject next = (GameObject) other.refs[2];
-        obj.refs[0] = null;
-        if (next != null) next.refs[0] = obj;
-        else other.refs[3] = obj;
-        other.refs[2] = obj;
-        NodeOps.invalidate(obj);
+        GameObject last = (GameObject) parent.refs[2];
+        child.refs[0] = null;
+        if (last != null) last.refs[0] = child;
+        else parent.refs[3] = child;
+        parent.refs[2] = child;
+        NodeOps.invalidate(child);
     }
 
     // Flags the achievements start..end not unlocked yet (refs[0]) as pending (refs[1]), not in a quick game
@@ -1007,29 +1007,29 @@ public final class ChipsUtil {
     }
 
     // The largest number of cards of one suit (bits 4-5)
-    public static int maxSuitCount(byte[] arr, int len) {
-        int[] cnt = new int[4];
-        for (int i = 0; i < 4; i++) cnt[i] = 0;
-        for (int i = 0; i < len; i++) {
-            // Bits 4-5 give 0..3, so 0x35 goes to group 3. The result is 0 when len is 0.
-            int idx = (arr[i] & 0x30) >> 4;
-            cnt[idx]++;
+    public static int maxSuitCount(byte[] cards, int count) {
+        int[] perSuit = new int[4];
+        for (int i = 0; i < 4; i++) perSuit[i] = 0;
+        for (int i = 0; i < count; i++) {
+            // Bits 4-5 give 0..3, so 0x35 goes to group 3. The result is 0 when count is 0.
+            int idx = (cards[i] & 0x30) >> 4;
+            perSuit[idx]++;
         }
         int max = 0;
         for (int i = 0; i < 4; i++) {
-            if (cnt[i] > max) max = cnt[i];
+            if (perSuit[i] > max) max = perSuit[i];
         }
         return max;
     }
 
     // Moves amount from the seat's stack to its bet; an empty stack makes it all-in (4)
-    public static void betChips(int timestamp, GameObject obj) {
-        obj.ints[1] = obj.ints[1] + timestamp;
-        GameObject node = obj;
-        NodeOps.setRemaining(obj.ints[2] - timestamp, node);
+    public static void betChips(int amount, GameObject seat) {
+        seat.ints[1] = seat.ints[1] + amount;
+        GameObject node = seat;
+        NodeOps.setRemaining(seat.ints[2] - amount, node);
         // This check runs after setRemaining, so it sees ints[2] as that call left it.
-        if (obj.ints[2] == 0) {
-            obj.extra = 4;
+        if (seat.ints[2] == 0) {
+            seat.extra = 4;
         }
     }
 
@@ -1074,14 +1074,14 @@ public final class ChipsUtil {
     }
 
     // Stamps the start time once, then posts the pause event (5) unless the game is already paused, exiting, loading or suspended
-    public static void postPause(texasholdem09 writing) {
-        int tmp = (int) System.currentTimeMillis();
+    public static void postPause(texasholdem09 midlet) {
+        int now = (int) System.currentTimeMillis();
         // A startTime of -1 means unset, so only the first tick records the time.
-        if (writing.startTime == -1) writing.startTime = tmp;
+        if (midlet.startTime == -1) midlet.startTime = now;
         // Posts only when no pause, exit, load or suspend flag is set.
-        if (!writing.paused && !writing.exiting && !writing.loading) {
-            if (writing.suspended) return;
-            Globals.postEvent((short) 5, (short) 0, (short) 0, (short) 0, writing);
+        if (!midlet.paused && !midlet.exiting && !midlet.loading) {
+            if (midlet.suspended) return;
+            Globals.postEvent((short) 5, (short) 0, (short) 0, (short) 0, midlet);
             return;
         }
     }
@@ -1096,9 +1096,9 @@ public final class ChipsUtil {
     }
 
     // Vibrates for duration ms when the vibration setting is on
-    public static void vibrate(int duration, GameObject target) {
+    public static void vibrate(int duration, GameObject vibration) {
         int delay = duration / 1;
-        if (target.count != 0) {
+        if (vibration.count != 0) {
             Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(delay);
             System.currentTimeMillis();
         }
@@ -1106,16 +1106,16 @@ public final class ChipsUtil {
 
     // The eight sections of a save set
     private static GameObject[] createSaveSections(GameObject[] data) {
-        GameObject[] arr = new GameObject[8];
-        arr[2] = new GameObject(978, 116);
-        arr[3] = new GameObject(978, 116);
-        arr[0] = new GameObject(23, 116);
-        arr[4] = new GameObject(19, 116);
-        arr[1] = new GameObject(168, 116);
-        arr[5] = new GameObject(35, 116);
-        arr[6] = new GameObject(6, 116);
-        arr[7] = new GameObject(2, 116);
-        return arr;
+        GameObject[] sections = new GameObject[8];
+        sections[2] = new GameObject(978, 116);
+        sections[3] = new GameObject(978, 116);
+        sections[0] = new GameObject(23, 116);
+        sections[4] = new GameObject(19, 116);
+        sections[1] = new GameObject(168, 116);
+        sections[5] = new GameObject(35, 116);
+        sections[6] = new GameObject(6, 116);
+        sections[7] = new GameObject(2, 116);
+        return sections;
     }
 
     // Four less the seats that are out (status 0)
@@ -1162,13 +1162,13 @@ public final class ChipsUtil {
      * Only the low four bits are counted, so each must be below 13 for the count lookup to stay in
      * range. A count of 0 returns false.
      */
-    public static boolean hasPairedRank(byte[] bytes, int count) {
-        int[] counts = new int[13];
-        for (int i = 0; i < 13; i++) counts[i] = 0;
+    public static boolean hasPairedRank(byte[] cards, int count) {
+        int[] perRank = new int[13];
+        for (int i = 0; i < 13; i++) perRank[i] = 0;
         for (int i = 0; i < count; i++) {
-            int val = bytes[i] & 0xF;
-            counts[val]++;
-            if (counts[val] > 1) return true;
+            int val = cards[i] & 0xF;
+            perRank[val]++;
+            if (perRank[val] > 1) return true;
         }
         return false;
     }
@@ -1405,20 +1405,20 @@ public final class ChipsUtil {
         }
     }
 
-    public static void applyLastAction(GameObject obj) {
-        int evt = 25;
+    public static void applyLastAction(GameObject round) {
+        int sound = 25;
         boolean allIn = false;
 
-        byte actionType = Analysis.getLastAction((GameObject) obj.refs[0]).kind;
+        byte actionType = Analysis.getLastAction((GameObject) round.refs[0]).kind;
 
         // Action types 0, 1 and unknown types leave through break outer and skip the chip
         // movement. Types 2 to 7 fall through to it.
         outer : {
             switch (actionType) {
                 case 0: {
-                    evt = 16;
-                    setMode((byte) 2, (GameObject) obj.refs[0]);
-                    if (Globals.isHumanPlayer((GameObject) obj.refs[0])) {
+                    sound = 16;
+                    setMode((byte) 2, (GameObject) round.refs[0]);
+                    if (Globals.isHumanPlayer((GameObject) round.refs[0])) {
                         GameObject s = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
                         Globals.addScore((byte) 5, 1, s);
                         Globals.addBonus((byte) 1, 1, s);
@@ -1426,7 +1426,7 @@ public final class ChipsUtil {
                     break outer;
                 }
                 case 1:
-                    evt = 15;
+                    sound = 15;
                     break outer;
                 case 2:
                 case 6:
@@ -1435,85 +1435,85 @@ public final class ChipsUtil {
                 case 3:
                 case 4:
                 case 5: {
-                    if (obj.ints[0] >= Analysis.getLastAction((GameObject) obj.refs[0]).amount) {
+                    if (round.ints[0] >= Analysis.getLastAction((GameObject) round.refs[0]).amount) {
                         allIn = true;
                         break;
                     }
-                    obj.refs[2] = NodeOps.findPrevious(obj);
-                    // Worked example: with obj.ints[0] at 20 and a new amount of 50, raiseTo is
+                    round.refs[2] = NodeOps.findPrevious(round);
+                    // Worked example: with round.ints[0] at 20 and a new amount of 50, raiseTo is
                     // 80, which is the new amount plus the same 30 increment again.
-                    int raiseTo = 2 * Analysis.getLastAction((GameObject) obj.refs[0]).amount - obj.ints[0];
-                    // Halving rounds down. With obj.ints[3] at 40 and obj.ints[1] at 20 this gives
+                    int raiseTo = 2 * Analysis.getLastAction((GameObject) round.refs[0]).amount - round.ints[0];
+                    // Halving rounds down. With round.ints[3] at 40 and round.ints[1] at 20 this gives
                     // 21 / 2 = 10, so raiseBy must be at least 10 to count as a full raise.
-                    int minRaise = (obj.ints[3] + 1 - obj.ints[1]) / 2;
-                    int raiseBy = Analysis.getLastAction((GameObject) obj.refs[0]).amount - obj.ints[1];
-                    obj.ints[0] = Analysis.getLastAction((GameObject) obj.refs[0]).amount;
-                    if ((GameObject) obj.refs[5] != null) {
-                        NodeOps.markActed((GameObject) obj.refs[5], obj);
-                        obj.refs[5] = null;
-                        ((GameObject) obj.refs[7]).ints[0]++;
+                    int minRaise = (round.ints[3] + 1 - round.ints[1]) / 2;
+                    int raiseBy = Analysis.getLastAction((GameObject) round.refs[0]).amount - round.ints[1];
+                    round.ints[0] = Analysis.getLastAction((GameObject) round.refs[0]).amount;
+                    if ((GameObject) round.refs[5] != null) {
+                        NodeOps.markActed((GameObject) round.refs[5], round);
+                        round.refs[5] = null;
+                        ((GameObject) round.refs[7]).ints[0]++;
                     }
                     // a full raise reopens the betting round
                     if (raiseBy >= minRaise) {
-                        obj.refs[1] = null;
-                        if (raiseTo >= obj.ints[3]) obj.ints[3] = raiseTo;
-                        obj.ints[1] = obj.ints[0];
-                    } else if ((GameObject) obj.refs[1] == null) {
-                        obj.refs[1] = NodeOps.nextActive(obj);
+                        round.refs[1] = null;
+                        if (raiseTo >= round.ints[3]) round.ints[3] = raiseTo;
+                        round.ints[1] = round.ints[0];
+                    } else if ((GameObject) round.refs[1] == null) {
+                        round.refs[1] = NodeOps.nextActive(round);
                     }
-                    NodeOps.markActed((GameObject) obj.refs[0], obj);
+                    NodeOps.markActed((GameObject) round.refs[0], round);
                     break;
                 }
                 default:
                     break outer;
             }
 
-            evt = 17;
-            int callAmt = Analysis.getLastAction((GameObject) obj.refs[0]).amount;
+            sound = 17;
+            int amount = Analysis.getLastAction((GameObject) round.refs[0]).amount;
             // For type 2 and all-in actions the amount is added whole. Otherwise only the part
             // above the seat's ints[1] is added. For example, amount 50 and ints[1] 20 adds 30.
-            if (Analysis.getLastAction((GameObject) obj.refs[0]).kind != 2 && !allIn)
-                callAmt -= ((GameObject) obj.refs[0]).ints[1];
+            if (Analysis.getLastAction((GameObject) round.refs[0]).kind != 2 && !allIn)
+                amount -= ((GameObject) round.refs[0]).ints[1];
 
-            GameObject owner = (GameObject) obj.refs[7];
-            byte s = indexOfChild((GameObject) obj.refs[0], (GameObject) obj.refs[7]);
-            ((int[]) owner.refs[1])[s] += callAmt;
-            betChips(callAmt, (GameObject) obj.refs[0]);
+            GameObject table = (GameObject) round.refs[7];
+            byte s = indexOfChild((GameObject) round.refs[0], (GameObject) round.refs[7]);
+            ((int[]) table.refs[1])[s] += amount;
+            betChips(amount, (GameObject) round.refs[0]);
 
-            if (Globals.getStatus((GameObject) obj.refs[0]) == 4) {
-                obj.refs[5] = NodeOps.nextActive(obj);
+            if (Globals.getStatus((GameObject) round.refs[0]) == 4) {
+                round.refs[5] = NodeOps.nextActive(round);
                 // This is true when the action type is 2, 6 or 7, or when the action was all-in.
                 boolean displayAllIn = !(actionType != 2 && !allIn && actionType != 7 && actionType != 6);
                 if (displayAllIn) {
-                    ((GameObject) obj.refs[7]).ints[0]++;
-                    NodeOps.markActed((GameObject) obj.refs[5], obj);
-                    obj.refs[5] = null;
+                    ((GameObject) round.refs[7]).ints[0]++;
+                    NodeOps.markActed((GameObject) round.refs[5], round);
+                    round.refs[5] = null;
                 }
             }
 
             // Type 7 resets the round figures from bigBlind. For example, a width of 10 gives
             // 10, 10 and 20.
             if (actionType == 7) {
-                obj.ints[0] = bigBlind((GameObject) obj.refs[13]);
-                obj.ints[1] = obj.ints[0];
-                obj.ints[3] = obj.ints[0] * 2;
+                round.ints[0] = bigBlind((GameObject) round.refs[13]);
+                round.ints[1] = round.ints[0];
+                round.ints[3] = round.ints[0] * 2;
             }
         }
 
-        // An evt of 25 is the sentinel for no event, so nothing is triggered for the skipped
+        // A sound of 25 is the sentinel for no event, so nothing is triggered for the skipped
         // action types.
-        if (25 != evt) Analysis.playSound(evt, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
+        if (25 != sound) Analysis.playSound(sound, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
 
-        if (!Globals.isHumanPlayer((GameObject) obj.refs[0]) && (Globals.getStatus((GameObject) obj.refs[0]) == 2 || Globals.getStatus((GameObject) obj.refs[0]) == 4))
-            ((GameObject) obj.refs[0]).state = 0;
+        if (!Globals.isHumanPlayer((GameObject) round.refs[0]) && (Globals.getStatus((GameObject) round.refs[0]) == 2 || Globals.getStatus((GameObject) round.refs[0]) == 4))
+            ((GameObject) round.refs[0]).state = 0;
 
-        if ((GameObject) obj.refs[0] == (GameObject) obj.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
-            closeBettingRound(obj);
+        if ((GameObject) round.refs[0] == (GameObject) round.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
+            closeBettingRound(round);
 
         // closeBettingRound can run more than once in a single call. Each later check reads
-        // obj.count again after the earlier call may have set it.
-        if (obj.count == 0 && !passTurn(obj)) closeBettingRound(obj);
-        if (actionType != 6 && obj.count == 0 && !NodeOps.hasPendingAction(obj)) closeBettingRound(obj);
+        // round.count again after the earlier call may have set it.
+        if (round.count == 0 && !passTurn(round)) closeBettingRound(round);
+        if (actionType != 6 && round.count == 0 && !NodeOps.hasPendingAction(round)) closeBettingRound(round);
     }
 
     public static void clearActed(GameObject obj) {
@@ -1522,88 +1522,88 @@ public final class ChipsUtil {
         obj.refs[5] = null;
     }
 
-    public static boolean passTurn(GameObject obj) {
-        GameObject found = NodeOps.findCurrent(obj);
+    public static boolean passTurn(GameObject round) {
+        GameObject found = NodeOps.findCurrent(round);
         // Returning false means the current seat did not change. On a change, the previous seat is
-        // kept in obj.refs[4].
-        if ((GameObject) obj.refs[0] == found) {
+        // kept in round.refs[4].
+        if ((GameObject) round.refs[0] == found) {
             return false;
         }
-        obj.refs[4] = (GameObject) obj.refs[0];
-        obj.refs[0] = found;
+        round.refs[4] = (GameObject) round.refs[0];
+        round.refs[0] = found;
 
-        switch ((byte) obj.extra) {
+        switch ((byte) round.extra) {
             case 1:
             case 3:
             case 5:
             case 7:
             case 9:
-                ByteRange[] options = (ByteRange[]) ((GameObject) obj.refs[0]).refs[4];
-                GameObject curr = (GameObject) obj.refs[0];
+                ByteRange[] options = (ByteRange[]) ((GameObject) round.refs[0]).refs[4];
+                GameObject curr = (GameObject) round.refs[0];
                 // All four options are reset to -1 first, so any option not filled below stays
                 // unavailable.
                 for (int i = 0; i < 4; i++) {
                     ((ByteRange[]) curr.refs[4])[i].kind = -1;
                     ((ByteRange[]) curr.refs[4])[i].amount = -1;
                 }
-                int stack = ((GameObject) obj.refs[0]).ints[2];
+                int stack = ((GameObject) round.refs[0]).ints[2];
                 options[0].kind = 0;
-                if (obj.ints[0] == 0) {
+                if (round.ints[0] == 0) {
                     options[1].kind = 1;
                     options[1].amount = 0;
                     options[2].kind = 3;
                     ByteRange bet = options[2];
-                    int width = bigBlind((GameObject) obj.refs[13]);
+                    int minBet = bigBlind((GameObject) round.refs[13]);
                     // The opening bet and the call are both capped at the seat's remaining stack.
-                    if (width > stack) width = stack;
-                    bet.amount = width;
+                    if (minBet > stack) minBet = stack;
+                    bet.amount = minBet;
                     options[3].kind = 3;
                     options[3].amount = stack;
                 } else {
-                    // When stage 3 comes back to obj.refs[10] with the bet still at its ints[1], a
+                    // When stage 3 comes back to round.refs[10] with the bet still at its ints[1], a
                     // check is offered instead of a call.
-                    if ((byte) obj.extra == 3 && (GameObject) obj.refs[0] == (GameObject) obj.refs[10] && obj.ints[0] == ((GameObject) obj.refs[10]).ints[1]) {
+                    if ((byte) round.extra == 3 && (GameObject) round.refs[0] == (GameObject) round.refs[10] && round.ints[0] == ((GameObject) round.refs[10]).ints[1]) {
                         options[1].kind = 1;
                     } else {
                         options[1].kind = 2;
-                        int toCall = obj.ints[0] - ((GameObject) obj.refs[0]).ints[1];
+                        int toCall = round.ints[0] - ((GameObject) round.refs[0]).ints[1];
                         if (toCall > stack) toCall = stack;
                         options[1].amount = toCall;
                     }
                     // A raise is offered only if stack plus ints[1] exceeds the current bet and
                     // more than one seat has type 1 status.
-                    if (((GameObject) obj.refs[0]).ints[2] + ((GameObject) obj.refs[0]).ints[1] > obj.ints[0] && Globals.countWithStatus((byte) 1, (GameObject) obj.refs[7]) > 1) {
-                        boolean ok = true;
+                    if (((GameObject) round.refs[0]).ints[2] + ((GameObject) round.refs[0]).ints[1] > round.ints[0] && Globals.countWithStatus((byte) 1, (GameObject) round.refs[7]) > 1) {
+                        boolean canRaise = true;
                         // raising is not offered again before the action comes back to the last raiser
-                        if ((GameObject) obj.refs[1] != null) {
-                            byte a = indexOfChild((GameObject) obj.refs[1], (GameObject) obj.refs[7]);
-                            GameObject table = (GameObject) obj.refs[7];
-                            byte b = indexOfChild(NodeOps.nextActive(obj), table);
-                            byte mid = indexOfChild((GameObject) obj.refs[0], (GameObject) obj.refs[7]);
-                            int step = mid;
-                            int n = getEntryCount((GameObject) obj.refs[7]);
+                        if ((GameObject) round.refs[1] != null) {
+                            byte lastRaiser = indexOfChild((GameObject) round.refs[1], (GameObject) round.refs[7]);
+                            GameObject table = (GameObject) round.refs[7];
+                            byte nextSeat = indexOfChild(NodeOps.nextActive(round), table);
+                            byte seat = indexOfChild((GameObject) round.refs[0], (GameObject) round.refs[7]);
+                            int step = seat;
+                            int n = getEntryCount((GameObject) round.refs[7]);
                             // This walks the seats one step at a time, wrapping modulo n. Raising
-                            // is refused if the current seat is a, or if b is reached before a.
-                            // For example, with n = 6, mid = 2, a = 4 and b = 5, steps 3 and 4 end
-                            // at a with ok still true. With b = 3 it is refused at the first step.
+                            // is refused if the current seat is lastRaiser, or if nextSeat is reached before lastRaiser.
+                            // For example, with n = 6, seat = 2, lastRaiser = 4 and nextSeat = 5, steps 3 and 4 end
+                            // at lastRaiser with canRaise still true. With nextSeat = 3 it is refused at the first step.
                             for (int i = 0; i < n; i++) {
-                                if (mid == a) { ok = false; break; }
+                                if (seat == lastRaiser) { canRaise = false; break; }
                                 step = (step + 1) % n;
-                                if (step == b) { ok = false; break; }
-                                if (step == a) break;
+                                if (step == nextSeat) { canRaise = false; break; }
+                                if (step == lastRaiser) break;
                             }
                         }
-                        if (ok) {
+                        if (canRaise) {
                             options[2].kind = 4;
-                            int raiseTo = obj.ints[3];
+                            int raiseTo = round.ints[3];
                             // The raise target is capped at stack plus ints[1], which is also the
                             // all-in amount offered in slot 3.
-                            if (raiseTo > stack + ((GameObject) obj.refs[0]).ints[1]) {
-                                raiseTo = stack + ((GameObject) obj.refs[0]).ints[1];
+                            if (raiseTo > stack + ((GameObject) round.refs[0]).ints[1]) {
+                                raiseTo = stack + ((GameObject) round.refs[0]).ints[1];
                             }
                             options[2].amount = raiseTo;
                             options[3].kind = 4;
-                            options[3].amount = stack + ((GameObject) obj.refs[0]).ints[1];
+                            options[3].amount = stack + ((GameObject) round.refs[0]).ints[1];
                         }
                     }
                 }
@@ -1624,26 +1624,26 @@ public final class ChipsUtil {
     }
 
     private static void initLayout(GameObject obj) {
-        GameObject m = NodeOps.loadResource(1474605);
-        GameObject r = (GameObject) m.refs[0];
+        GameObject tree = NodeOps.loadResource(1474605);
+        GameObject root = (GameObject) tree.refs[0];
 
-        byte self = Analysis.getLocalSeat();
+        byte localSeat = Analysis.getLocalSeat();
         obj.ints[0] = getEntryCount((GameObject) NodeOps.gameState().refs[7]);
         obj.refs[5] = new GameObject[obj.ints[0]];
 
-        boolean h = ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0;
+        boolean headsUp = ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0;
         for (int i = 0; i < obj.ints[0]; i++) {
             // The local seat gets its own entry. When the setting reads 0, every other seat is
             // built with the value 2 rather than its index.
-            if (i == self) ((GameObject[]) obj.refs[5])[i] = new GameObject(self, 70);
-            else if (h) ((GameObject[]) obj.refs[5])[i] = new GameObject((byte) 2, 32);
+            if (i == localSeat) ((GameObject[]) obj.refs[5])[i] = new GameObject(localSeat, 70);
+            else if (headsUp) ((GameObject[]) obj.refs[5])[i] = new GameObject((byte) 2, 32);
             else ((GameObject[]) obj.refs[5])[i] = new GameObject((byte) i, 32);
             // the seat view's parts: entry 45 values 133 + 3 i on
             Globals.buildChildren(133 + 3 * i, 0, ((GameObject[]) obj.refs[5])[i]);
             initScreen(((GameObject[]) obj.refs[5])[i]);
         }
 
-        obj.refs[2] = (GameObject) getStackValue(196, r);
+        obj.refs[2] = (GameObject) getStackValue(196, root);
 
         obj.refs[7] = new GameObject(1, 60);
         Analysis.registerSequence((byte) 21, (GameObject) obj.refs[7], 300, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
@@ -1651,10 +1651,10 @@ public final class ChipsUtil {
         // This branch fills only slots 0 and 1, so it needs at least two seats. The other slots
         // stay null.
         if (((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0) {
-            ((GameObject[]) obj.refs[3])[0] = (GameObject) getStackValue(199, r);
-            ((GameObject[]) obj.refs[3])[1] = (GameObject) getStackValue(201, r);
+            ((GameObject[]) obj.refs[3])[0] = (GameObject) getStackValue(199, root);
+            ((GameObject[]) obj.refs[3])[1] = (GameObject) getStackValue(201, root);
         } else {
-            for (int i = 0; i < obj.ints[0]; i++) ((GameObject[]) obj.refs[3])[i] = (GameObject) getStackValue(197 + i, r);
+            for (int i = 0; i < obj.ints[0]; i++) ((GameObject[]) obj.refs[3])[i] = (GameObject) getStackValue(197 + i, root);
         }
 
         int avail = Globals.countEntries(obj);
@@ -1662,28 +1662,28 @@ public final class ChipsUtil {
         Analysis.registerSequence((byte) 22, (GameObject) obj.refs[8], 250, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
         obj.refs[4] = new GameObject[avail];
         if (((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]).ints[1] == 0) {
-            ((GameObject[]) obj.refs[4])[0] = (GameObject) getStackValue(214, r);
+            ((GameObject[]) obj.refs[4])[0] = (GameObject) getStackValue(214, root);
         } else {
-            for (int i = 0; i < avail; i++) ((GameObject[]) obj.refs[4])[i] = (GameObject) getStackValue(212 + i, r);
+            for (int i = 0; i < avail; i++) ((GameObject[]) obj.refs[4])[i] = (GameObject) getStackValue(212 + i, root);
         }
 
-        ByteString lf = (ByteString) getStackValue(32, r);
+        ByteString lf = (ByteString) getStackValue(32, root);
         obj.refs[6] = lf;
-        obj.refs[1] = (GameObject) getStackValue(218, r);
-        obj.refs[0] = (GameObject) getStackValue(217, r);
+        obj.refs[1] = (GameObject) getStackValue(218, root);
+        obj.refs[0] = (GameObject) getStackValue(217, root);
 
-        Analysis.release(m);
+        Analysis.release(tree);
     }
 
     public static short getLanguage() {
         return Globals.getCurrentValue((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]);
     }
 
-    public static void closeBettingRound(GameObject obj) {
+    public static void closeBettingRound(GameObject round) {
         // the blinds' round goes on to the pre-flop bets unless it was closed before
-        boolean closedBefore = obj.count != 0;
-        obj.count = 1;
-        GameObject table = (GameObject) obj.refs[7];
+        boolean closedBefore = round.count != 0;
+        round.count = 1;
+        GameObject table = (GameObject) round.refs[7];
         // Bets are capped only when at most one seat still has type 1 status.
         if (Globals.countWithStatus((byte) 1, table) <= 1) {
             boolean capToSecond = false;
@@ -1724,7 +1724,7 @@ public final class ChipsUtil {
                 }
             }
             // Because ties make second equal top, this branch runs only when exactly one seat
-            // holds the top bet. That is why winner is always overwritten by the loop below. If
+            // holds the top bet. That is why topSeat is always overwritten by the loop below. If
             // none of the three conditions match, cap stays 0 and every bet is cut to zero.
             if (top > second) {
                 int cap = 0;
@@ -1735,12 +1735,12 @@ public final class ChipsUtil {
                 } else if (activeBet == top) {
                     cap = allInTop;
                 }
-                int winner = table.ints[2];
+                int topSeat = table.ints[2];
                 int refund = 0;
                 // cut every bet down to the cap and hand the excess to the top bettor
                 for (byte seat = 0; seat < table.ints[2]; seat++) {
                     if (((int[]) table.refs[1])[seat] == top) {
-                        winner = seat;
+                        topSeat = seat;
                         ((int[]) table.refs[1])[seat] -= top - cap;
                         refund += top - cap;
                     } else if (((int[]) table.refs[1])[seat] > cap) {
@@ -1748,59 +1748,59 @@ public final class ChipsUtil {
                         ((int[]) table.refs[1])[seat] -= ((int[]) table.refs[1])[seat] - cap;
                     }
                 }
-                NodeOps.award(refund, ((GameObject[]) table.refs[0])[winner]);
+                NodeOps.award(refund, ((GameObject[]) table.refs[0])[topSeat]);
             }
         }
         // Only stage values 1, 3, 5, 7, 9 and 10 go on to advance the stage. Any other value stops
         // after the bet capping.
-        if ((byte) obj.extra != 3 && (byte) obj.extra != 1 && (byte) obj.extra != 5 && (byte) obj.extra != 7 && (byte) obj.extra != 9
-                && (byte) obj.extra != 10) {
+        if ((byte) round.extra != 3 && (byte) round.extra != 1 && (byte) round.extra != 5 && (byte) round.extra != 7 && (byte) round.extra != 9
+                && (byte) round.extra != 10) {
             return;
         }
-        int folded = Globals.countWithStatus((byte) 0, (GameObject) obj.refs[7]);
-        int out = Globals.countWithStatus((byte) 2, (GameObject) obj.refs[7]);
+        int folded = Globals.countWithStatus((byte) 0, (GameObject) round.refs[7]);
+        int out = Globals.countWithStatus((byte) 2, (GameObject) round.refs[7]);
         // When exactly one seat is neither type 0 nor type 2, the bets are collected and the stage
         // jumps straight to 11.
-        boolean lastStanding = getEntryCount((GameObject) obj.refs[7]) - folded - out == 1;
+        boolean lastStanding = getEntryCount((GameObject) round.refs[7]) - folded - out == 1;
         if (!lastStanding) {
-            switch ((byte) obj.extra) {
+            switch ((byte) round.extra) {
                 case 1:
                     if (closedBefore) {
-                        obj.extra = 4;
+                        round.extra = 4;
                         return;
                     }
-                    obj.extra = 3;
+                    round.extra = 3;
                     return;
                 case 3:
-                    obj.extra = 4;
+                    round.extra = 4;
                     return;
                 case 5:
-                    obj.extra = 6;
+                    round.extra = 6;
                     return;
                 case 7:
-                    obj.extra = 8;
+                    round.extra = 8;
                     return;
                 case 9: {
                     // Bets are collected before the pots are made and the hands ranked, and
-                    // obj.ints[2] is read only after the stage has advanced.
-                    NodeOps.collectBets((GameObject) obj.refs[7]);
-                    obj.extra = 10;
-                    Globals.computePots((GameObject) obj.refs[7]);
+                    // round.ints[2] is read only after the stage has advanced.
+                    NodeOps.collectBets((GameObject) round.refs[7]);
+                    round.extra = 10;
+                    Globals.computePots((GameObject) round.refs[7]);
                     // the hands are ranked (not the career's Globals.advanceStage)
-                    Globals.rankHands(obj);
-                    obj.ints[2] = findReachable(obj).ints[3];
+                    Globals.rankHands(round);
+                    round.ints[2] = findReachable(round).ints[3];
                     return;
                 }
                 case 10:
-                    Globals.rankHands(obj);
+                    Globals.rankHands(round);
                     return;
                 default:
                     return;
             }
         }
-        NodeOps.collectBets((GameObject) obj.refs[7]);
-        obj.extra = 11;
-        Globals.computePots((GameObject) obj.refs[7]);
+        NodeOps.collectBets((GameObject) round.refs[7]);
+        round.extra = 11;
+        Globals.computePots((GameObject) round.refs[7]);
     }
 
     public static void applyBytePair(byte a, byte b, GameObject obj) {
@@ -1813,47 +1813,47 @@ public final class ChipsUtil {
      * listed by fillChildIds. Recursion ends only while that child table stays free of cycles.
      * Returns the slot for key.
      */
-    public static GameObject resolveNode(int key, short kind, int id, GameObject game) {
+    public static GameObject resolveNode(int key, short language, int id, GameObject library) {
         // Twelve entries cover the longest child list in fillChildIds, which has eleven.
-        int[] children_buf = new int[12];
-        int child_count = fillChildIds(key, children_buf, game);
-        GameObject existing = Globals.getSlot(key, game);
+        int[] childKeys = new int[12];
+        int childCount = fillChildIds(key, childKeys, library);
+        GameObject existing = Globals.getSlot(key, library);
 
-        boolean is_existing = existing != null && Analysis.isReady(existing);
+        boolean exists = existing != null && Analysis.isReady(existing);
         // Create the node unless a ready one already exists for this key.
         GameObject node;
-        if (is_existing) {
+        if (exists) {
             node = (GameObject) existing.refs[0];
         } else {
-            GameObject player = (GameObject) game.refs[0];
+            GameObject stream = (GameObject) library.refs[0];
             // The mask 0x3FFF8000 covers bits 15 to 29; with the shift of 15, key 98307 (0x18003)
-            // gives 3. Keys with the sign bit set add a kind-dependent subtype on top.
+            // gives 3. Keys with the sign bit set add a language-dependent subtype on top.
             int base = NodeOps.extractBits(key, 1073709056, 15);
-            int subtype = (key & Integer.MIN_VALUE) != 0 ? Analysis.languageIndex(kind, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]) : 0;
+            int subtype = (key & Integer.MIN_VALUE) != 0 ? Analysis.languageIndex(language, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]) : 0;
             node = new GameObject(101);
-            node.refs[0] = player;
+            node.refs[0] = stream;
             node.kind = (short) (base + subtype);
-            node.ints[5] = child_count;
+            node.ints[5] = childCount;
             node.refs[2] = new GameObject[node.ints[5]];
         }
 
         int assigned = 0;
-        for (int i = 0; i < child_count; i++) {
-            GameObject child = resolveNode(children_buf[i], kind, id, game);
+        for (int i = 0; i < childCount; i++) {
+            GameObject child = resolveNode(childKeys[i], language, id, library);
             // Children are still resolved for an existing node so their use counts rise, but its
             // child array is left as first built.
-            if (!is_existing) {
+            if (!exists) {
                 ((GameObject[]) node.refs[2])[i] = (GameObject) child.refs[0];
             }
             if (child.count != 0) assigned++;
         }
         // Post initialization hooks once child nodes are built.
         if (!NodeOps.isLoaded(node) && !isActive(node)) {
-            boolean has_children = game.count == 0;
+            boolean deferLoad = library.count == 0;
             if (Globals.active) {
                 Runtime.getRuntime().gc();
             }
-            if (has_children) {
+            if (deferLoad) {
                 Vector cache = (Vector) Globals.root.refs[5];
                 node.count = 1;
                 cache.addElement(node);
@@ -1864,19 +1864,19 @@ public final class ChipsUtil {
         }
 
         GameObject slot = existing;
-        if (!is_existing) {
+        if (!exists) {
             // The low 15 bits pick the slot; for 98307 that is 3. Keys that share those bits share
             // one slot object, which is reused and overwritten rather than replaced.
-            int slot_index = NodeOps.extractBits(key, 32767, 0);
-            GameObject[] slots = (GameObject[]) game.refs[1];
+            int slotIndex = NodeOps.extractBits(key, 32767, 0);
+            GameObject[] slots = (GameObject[]) library.refs[1];
 
-            if (slots[slot_index] == null) {
-                slots[slot_index] = new GameObject(44);
+            if (slots[slotIndex] == null) {
+                slots[slotIndex] = new GameObject(44);
             }
-            slot = slots[slot_index];
+            slot = slots[slotIndex];
             slot.refs[0] = node;
             slot.ints[0] = key;
-            Analysis.applyKind(kind, slot);
+            Analysis.applyKind(language, slot);
             // Sign-bit keys mark their slot from the start.
             if ((key & Integer.MIN_VALUE) != 0) {
                 slot.count = 1;
@@ -1902,13 +1902,13 @@ public final class ChipsUtil {
     }
 
     /**
-     * Writes the child keys of key_in into out and returns how many. Unlisted keys are leaves and
+     * Writes the child keys of key into out and returns how many. Unlisted keys are leaves and
      * return 0. out needs room for 11.
      */
-    public static int fillChildIds(int key_in, int[] out, GameObject game) {
+    public static int fillChildIds(int key, int[] out, GameObject library) {
         int count = 0;
 
-        switch (key_in) {
+        switch (key) {
         default:
             break;
         case -2144042922:
@@ -2348,31 +2348,31 @@ public final class ChipsUtil {
     /**
      * Returns true when the event is consumed.
      */
-    public static boolean handleEvent(GameObject obj, int event_id, int input_key, GameObject src) {
-        int pressed = 0;
+    public static boolean handleEvent(GameObject obj, int event, int key, GameObject src) {
+        int matched = 0;
 
-        switch (event_id) {
+        switch (event) {
         default:
             break;
         case -0x80: {
             if ((GameObject) src.refs[5] != null) {
-                Globals.setFlags(input_key != 0, false, (GameObject) src.refs[5]);
-                Globals.setFlags(input_key != 0, false, (GameObject) src.refs[6]);
+                Globals.setFlags(key != 0, false, (GameObject) src.refs[5]);
+                Globals.setFlags(key != 0, false, (GameObject) src.refs[6]);
             }
-            // Both sides follow input_key, but the event is never consumed.
+            // Both sides follow key, but the event is never consumed.
             return false;
         }
         case -0x7d: {
-            boolean right_side = false;
-            boolean left_side = false;
+            boolean inRight = false;
+            boolean inLeft = false;
             if ((GameObject) src.refs[5] != null) {
-                right_side = Analysis.contains(obj, (GameObject) src.refs[5]);
+                inRight = Analysis.contains(obj, (GameObject) src.refs[5]);
             }
             if ((GameObject) src.refs[6] != null) {
-                left_side = Analysis.contains(obj, (GameObject) src.refs[6]);
+                inLeft = Analysis.contains(obj, (GameObject) src.refs[6]);
             }
             // Keys 0 and 3 dispatch -0x6f when obj lies inside either side object.
-            if ((0 == input_key || 3 == input_key) && (left_side || right_side)) {
+            if ((0 == key || 3 == key) && (inLeft || inRight)) {
                 Analysis.sendCommand(src, -0x6f, 1, src);
             }
             break;
@@ -2385,9 +2385,9 @@ public final class ChipsUtil {
             // When shorts[1] is nonzero, keys 1 and 2 step back and forward, otherwise keys 3 and
             // 4 do.
             if (src.shorts[1] != 0) {
-                direction = input_key == 1 ? -1 : (input_key == 2 ? 1 : 0);
+                direction = key == 1 ? -1 : (key == 2 ? 1 : 0);
             } else {
-                direction = input_key == 3 ? -1 : (input_key == 4 ? 1 : 0);
+                direction = key == 3 ? -1 : (key == 4 ? 1 : 0);
             }
             if (direction != 0) {
                 // With no entries, a step key is swallowed without effect.
@@ -2397,12 +2397,12 @@ public final class ChipsUtil {
                 if ((GameObject) src.refs[5] != null) {
                     // The first argument is false only for -0x79. Without side objects, only -0x79
                     // dispatches.
-                    Globals.setChecked(-0x79 != event_id, direction == 1 ? (GameObject) src.refs[5] : (GameObject) src.refs[6]);
-                } else if (-0x79 == event_id) {
+                    Globals.setChecked(-0x79 != event, direction == 1 ? (GameObject) src.refs[5] : (GameObject) src.refs[6]);
+                } else if (-0x79 == event) {
                     Analysis.sendCommand(src, -0x6f, 1, src);
                 }
                 // Only -0x77 moves the selection.
-                if (event_id == -0x77) {
+                if (event == -0x77) {
                     if (src.mode != 19) {
                         Analysis.stepSelection(direction, true, src);
                     } else {
@@ -2412,24 +2412,24 @@ public final class ChipsUtil {
                 return true;
             } else {
                 if (src.mode != 19) {
-                    boolean flag = Globals.isVisible(src);
+                    boolean visible = Globals.isVisible(src);
                     for (int i = 0; i < src.ints[1]; i++) {
-                        GameObject seat2 = ((GameObject[]) src.refs[4])[i];
+                        GameObject entry = ((GameObject[]) src.refs[4])[i];
                         // While src is visible, entries whose shorts[1] is 0 cannot be picked by
                         // key.
-                        if (seat2.shorts[1] == 0 && flag) {
+                        if (entry.shorts[1] == 0 && visible) {
                             continue;
                         }
-                        // Compares the low byte of shorts[4] with input_key; the first match wins.
-                        if (input_key == (byte) seat2.shorts[4]) {
+                        // Compares the low byte of shorts[4] with key; the first match wins.
+                        if (key == (byte) entry.shorts[4]) {
                             Globals.selectItem(i, true, true, true, src);
-                            Globals.setChecked(-0x79 != event_id, seat2);
-                            pressed = 1;
+                            Globals.setChecked(-0x79 != event, entry);
+                            matched = 1;
                             break;
                         }
                     }
                 }
-                if (pressed != 0) {
+                if (matched != 0) {
                     return true;
                 }
             }
@@ -2443,12 +2443,12 @@ public final class ChipsUtil {
         return false;
     }
 
-    public static void initFromStore(ByteString name_bytes, byte store_type, int extra_size, boolean from_file, GameObject obj) {
+    public static void initFromStore(ByteString name, byte type, int extraSize, boolean fromFile, GameObject obj) {
         obj.refs[1] = new byte[4];
-        obj.kind = store_type;
+        obj.kind = type;
         // -1 forces the record-size probe for type 0.
         obj.ints[3] = -1;
-        obj.refs[2] = new ByteString(name_bytes);
+        obj.refs[2] = new ByteString(name);
         switch ((byte) obj.kind) {
         default:
             break;
@@ -2456,9 +2456,9 @@ public final class ChipsUtil {
             if (obj.ints[3] < 0) {
                 ByteString storePath = (ByteString) obj.refs[2];
                 int size = 0;
-                RecordStore rs = null;
+                RecordStore store = null;
                 try {
-                    rs =
+                    store =
                         RecordStore.openRecordStore(
                             Globals.bytesToString(
                                 storePath,
@@ -2469,14 +2469,14 @@ public final class ChipsUtil {
                         );
                     // Record IDs count up from 1, so getNextRecordID()-1 is the last one added. An
                     // empty store throws here and leaves size 0.
-                    int recId = rs.getNextRecordID();
-                    size = rs.getRecordSize(recId - 1);
+                    int recId = store.getNextRecordID();
+                    size = store.getRecordSize(recId - 1);
                 } catch (Exception e) {
                 }
                 // Any failure above just leaves size 0. The close has its own try so a close
                 // failure cannot discard a size already read.
                 try {
-                    if (rs != null) rs.closeRecordStore();
+                    if (store != null) store.closeRecordStore();
                 } catch (Exception e) { }
                 if (size > 0) obj.ints[3] = size;
             }
@@ -2493,18 +2493,18 @@ public final class ChipsUtil {
                         0,
                         false
                     );
-                int read_len;
+                int readLength;
                 if ((byte[]) obj.refs[0] == null) {
-                    read_len = -1;
+                    readLength = -1;
                 } else {
                     obj.ints[0] = ((byte[]) obj.refs[0]).length;
                     obj.ints[3] = obj.ints[0];
                     obj.ints[2] = obj.ints[0];
-                    read_len = obj.ints[0];
+                    readLength = obj.ints[0];
                     obj.ints[1] = getHeaderSize();
                 }
-                if (read_len != -1) {
-                    boolean crc_matches = false;
+                if (readLength != -1) {
+                    boolean crcMatches = false;
                     // The first getHeaderSize() bytes are the header, and CRC32 covers the rest.
                     // With a header of h bytes and a record of n bytes, it covers n−h bytes from
                     // offset h. A record no longer than the header never passes.
@@ -2517,11 +2517,11 @@ public final class ChipsUtil {
                         // The stored checksum is read with ints[1] at 0, then ints[1] goes back to
                         // just past the header.
                         obj.ints[1] = 0;
-                        crc_matches = computed == Globals.readInt(obj);
+                        crcMatches = computed == Globals.readInt(obj);
                         obj.ints[1] = getHeaderSize();
                     }
                     // count is 1 only for a record whose checksum matches.
-                    obj.count = (short) (crc_matches ? 1 : 0);
+                    obj.count = (short) (crcMatches ? 1 : 0);
                     return;
                 }
             }
@@ -2532,9 +2532,9 @@ public final class ChipsUtil {
         case 1:
         case 2: { // allocate an empty block with room for the header
             int header = getHeaderSize();
-            // With extra_size 100 and a header of h bytes, this gives 100+h bytes, with all three
+            // With extraSize 100 and a header of h bytes, this gives 100+h bytes, with all three
             // positions at h.
-            obj.ints[0] = extra_size + header;
+            obj.ints[0] = extraSize + header;
             obj.refs[0] = new byte[obj.ints[0]];
             obj.ints[3] = header;
             obj.ints[1] = header;
@@ -2559,7 +2559,7 @@ public final class ChipsUtil {
         return -1;
     }
 
-    public static void initState(GameObject owner, boolean do_reset, GameObject obj) {
+    public static void initState(GameObject owner, boolean skipDefaults, GameObject obj) {
         // Reset the state arrays and counters.
         NodeOps.clearInts(obj);
         obj.refs[11] = NodeOps.newIntArray(3);
@@ -2599,8 +2599,8 @@ public final class ChipsUtil {
         obj.refs[3] = new ByteRange();
         // refs[8] and refs[3] share one ByteRange.
         obj.refs[8] = (ByteRange) obj.refs[3];
-        // Defaults apply only when do_reset is false.
-        if (!do_reset) {
+        // Defaults apply only when skipDefaults is false.
+        if (!skipDefaults) {
             Analysis.initDefaults(obj);
         }
     }
@@ -2609,87 +2609,87 @@ public final class ChipsUtil {
      * -1 reads at cursor ints[1] and advances it. With ints[1] at 2, entry 2 is returned and the
      * cursor becomes 3. Any other value indexes directly without moving the cursor.
      */
-    public static Object getStackValue(int idx_or_read, GameObject obj) {
-        if (idx_or_read == -1) {
-            idx_or_read = obj.ints[1]++;
+    public static Object getStackValue(int index, GameObject obj) {
+        if (index == -1) {
+            index = obj.ints[1]++;
         }
-        return ((Object[]) obj.refs[3])[idx_or_read];
+        return ((Object[]) obj.refs[3])[index];
     }
 
     /**
      * The write order per mode is the saved layout, so any change shifts every field after it.
      */
-    public static void writeState(GameObject info, GameObject holder) {
+    public static void writeState(GameObject out, GameObject holder) {
         // Serialize the holder into the output according to its mode.
-        int save_count = 10;
+        int playerCount = 10;
 
         switch (holder.mode) {
         default:
-            saveTable(info, holder);
+            saveTable(out, holder);
             // After saveTable, this mode writes 12 bytes: ints[4], five from refs[3], five from
             // refs[4], then count.
-            Globals.writeByte((byte) holder.ints[4], info);
+            Globals.writeByte((byte) holder.ints[4], out);
             for (int j = 0; j < 5; j++) {
-                Globals.writeByte(((byte[]) holder.refs[3])[j], info);
+                Globals.writeByte(((byte[]) holder.refs[3])[j], out);
             }
             for (int j = 0; j < 5; j++) {
-                Globals.writeByte(((byte[]) holder.refs[4])[j], info);
+                Globals.writeByte(((byte[]) holder.refs[4])[j], out);
             }
-            Globals.writeByte((byte) holder.count, info);
+            Globals.writeByte((byte) holder.count, out);
             break;
 
         case 200: {
-            writeState(info, (GameObject) holder.refs[7]);
+            writeState(out, (GameObject) holder.refs[7]);
             GameObject[] players = (GameObject[]) holder.refs[9];
             // Exactly ten entries are always written, so players must hold at least ten. A null
             // entry writes three -1 ints, the same shape a mode-105 holder writes.
-            for (int j = 0; j < save_count; j++) {
+            for (int j = 0; j < playerCount; j++) {
                 if (players[j] == null) {
-                    NodeOps.writeInt(-1, info);
-                    NodeOps.writeInt(-1, info);
-                    NodeOps.writeInt(-1, info);
+                    NodeOps.writeInt(-1, out);
+                    NodeOps.writeInt(-1, out);
+                    NodeOps.writeInt(-1, out);
                 } else {
-                    writeState(info, players[j]);
+                    writeState(out, players[j]);
                 }
             }
-            Globals.writeState(info, holder);
-            NodeOps.writeInt(((GameObject) holder.refs[13]).ints[2], info);
-            Globals.writeByte((byte) (holder.kind == 1 ? 1 : 0), info);
-            Globals.writeByte((byte) holder.extra, info);
+            Globals.writeState(out, holder);
+            NodeOps.writeInt(((GameObject) holder.refs[13]).ints[2], out);
+            Globals.writeByte((byte) (holder.kind == 1 ? 1 : 0), out);
+            Globals.writeByte((byte) holder.extra, out);
             // indexOfChild gives -1, written as byte 0xFF, when refs[11] or refs[10] is not among
             // the children of refs[7].
-            Globals.writeByte(indexOfChild((GameObject) holder.refs[11], (GameObject) holder.refs[7]), info);
-            Globals.writeByte(indexOfChild((GameObject) holder.refs[10], (GameObject) holder.refs[7]), info);
+            Globals.writeByte(indexOfChild((GameObject) holder.refs[11], (GameObject) holder.refs[7]), out);
+            Globals.writeByte(indexOfChild((GameObject) holder.refs[10], (GameObject) holder.refs[7]), out);
             break;
         }
 
         case 8:
-            NodeOps.writeFields(info, holder);
+            NodeOps.writeFields(out, holder);
             break;
 
         case 105: {
-            NodeOps.writeInt(holder.ints[0], info);
-            NodeOps.writeInt(holder.ints[1], info);
-            NodeOps.writeInt(holder.ints[2], info);
+            NodeOps.writeInt(holder.ints[0], out);
+            NodeOps.writeInt(holder.ints[1], out);
+            NodeOps.writeInt(holder.ints[2], out);
             break;
         }
 
         case 127:
-            Globals.writeState(info, holder);
+            Globals.writeState(out, holder);
             break;
 
         case 156:
-            Globals.writeByte(((ByteRange) holder.refs[12]).kind, info);
-            NodeOps.writeInt(((ByteRange) holder.refs[12]).amount, info);
-            NodeOps.writeFields(info, holder);
+            Globals.writeByte(((ByteRange) holder.refs[12]).kind, out);
+            NodeOps.writeInt(((ByteRange) holder.refs[12]).amount, out);
+            NodeOps.writeFields(out, holder);
             break;
 
         case 196:
-            saveTable(info, holder);
+            saveTable(out, holder);
             break;
 
         case 164:
-            NodeOps.writeFields(info, holder);
+            NodeOps.writeFields(out, holder);
             break;
         }
     }
@@ -2734,9 +2734,9 @@ public final class ChipsUtil {
                    obj.ints[4] = ((ByteRange) (obj.refs[12])).amount;
                 }
             }
-            GameObject bar = ((GameObject[]) obj.refs[17])[3];
+            GameObject label = ((GameObject[]) obj.refs[17])[3];
 
-            Globals.setLabelText(new ByteString(obj.ints[4]), bar);
+            Globals.setLabelText(new ByteString(obj.ints[4]), label);
             obj.ints[2] = 250;
         }
     }
@@ -2799,18 +2799,18 @@ public final class ChipsUtil {
                         Analysis.startSequence((byte) 14, (GameObject) self.refs[15]);
                         break;
                     case 21:
-                        GameObject key = (GameObject) ((GameObject) self.refs[30]).refs[7];
+                        GameObject table = (GameObject) ((GameObject) self.refs[30]).refs[7];
                         GameObject first = (GameObject) ((GameObject) self.refs[30]).refs[3];
                         GameObject second = (GameObject) ((GameObject) self.refs[30]).refs[11];
                         GameObject third = (GameObject) ((GameObject) self.refs[30]).refs[10];
                         GameObject values = (GameObject) self.refs[27];
                         // The three values are pushed in the order first, second, third, all
-                        // looked up with the same key.
-                        Analysis.addSlot(indexOfChild(first, key), values);
+                        // looked up with the same table.
+                        Analysis.addSlot(indexOfChild(first, table), values);
                         values = (GameObject) self.refs[27];
-                        Analysis.addSlot(indexOfChild(second, key), values);
+                        Analysis.addSlot(indexOfChild(second, table), values);
                         values = (GameObject) self.refs[27];
-                        Analysis.addSlot(indexOfChild(third, key), values);
+                        Analysis.addSlot(indexOfChild(third, table), values);
                         break;
                     case 8:
                     case 9:
@@ -2905,11 +2905,11 @@ public final class ChipsUtil {
         }
 
         if (wasActive) {
-            GameObject renderer = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
+            GameObject navigator = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5];
 
             // The node still sits in the slot array after unlinking, so its ints[0] can be read
             // here.
-            Globals.notifyRemoved(((GameObject[]) self.refs[0])[index].ints[0], renderer);
+            Globals.notifyRemoved(((GameObject[]) self.refs[0])[index].ints[0], navigator);
         }
     }
 
@@ -2925,10 +2925,10 @@ public final class ChipsUtil {
         obj.kind = 0;
     }
 
-    public static void drawClipped(GameObject image, short dstX, short dstY, short srcX, short srcY, short width, short height, int transform, GameObject cgData) {
-        // The cursor and timer of cgData shift the destination; the sums are cut to 16 bits.
-        short sx = ((short) (dstX + cgData.cursor));
-        short sy = ((short) (dstY + cgData.timer));
+    public static void drawClipped(GameObject image, short dstX, short dstY, short srcX, short srcY, short width, short height, int transform, GameObject gc) {
+        // The cursor and timer of gc shift the destination; the sums are cut to 16 bits.
+        short sx = ((short) (dstX + gc.cursor));
+        short sy = ((short) (dstY + gc.timer));
         short left = sx;
         short top = sy;
         short w = width;
@@ -2947,11 +2947,11 @@ public final class ChipsUtil {
         // With count 0 the rectangle is intersected with the clip area at (phase, state), sized
         // index by extra. Example: clip x 0 and width 100 with left 90 and w 20 gives right 100
         // and w 10.
-        if (cgData.count == 0) {
-            int right = Math.min(cgData.phase + cgData.index, left + w);
-            int bottom = Math.min(cgData.state + cgData.extra, top + h);
-            left = (short) Math.max(cgData.phase, left);
-            top = (short) Math.max(cgData.state, top);
+        if (gc.count == 0) {
+            int right = Math.min(gc.phase + gc.index, left + w);
+            int bottom = Math.min(gc.state + gc.extra, top + h);
+            left = (short) Math.max(gc.phase, left);
+            top = (short) Math.max(gc.state, top);
             w = (short) (right - left);
             h = (short) (bottom - top);
         }
@@ -2980,8 +2980,8 @@ public final class ChipsUtil {
             }
             // Bits 16 to 18 of transform, shifted down, give the drawRegion transform 0 to 7;
             // anchor 20 is TOP|LEFT.
-            Globals.setClipRegion((int) left, (int) top, (int) w, (int) h, cgData);
-            ((Graphics) (cgData.refs[7])).drawRegion(((Image) image.refs[1]), drawX, drawY, w, h, ((transform & 458752) >>> 16), left, top, 20);
+            Globals.setClipRegion((int) left, (int) top, (int) w, (int) h, gc);
+            ((Graphics) (gc.refs[7])).drawRegion(((Image) image.refs[1]), drawX, drawY, w, h, ((transform & 458752) >>> 16), left, top, 20);
 
         }
     }
@@ -3062,35 +3062,35 @@ public final class ChipsUtil {
     }
 
     public static void layoutRows(int count, int offset, int baseCode, GameObject source, GameObject layout, GameObject[] outputRefs, boolean isPercent) {
-        GameObject root = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
+        GameObject stats = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[22];
         // The layout array is resized before the count is recorded; outputRefs needs at least
         // count slots.
         resizeArray(count, layout);
         layout.ints[1] = count;
 
         for (int i = 0; i < count; i++) {
-            ByteString srcBytes = (ByteString) getStackValue(offset + i, source);
-            ByteString label = new ByteString();
+            ByteString caption = (ByteString) getStackValue(offset + i, source);
+            ByteString valueText = new ByteString();
 
             int code = baseCode + i;
             boolean valid = isValidType(code, isPercent);
-            int value = isPercent ? Globals.getStatPercent((byte) code, root) : Analysis.getStatValue((byte) code, root);
+            int value = isPercent ? Globals.getStatPercent((byte) code, stats) : Analysis.getStatValue((byte) code, stats);
 
             ByteString valStr = new ByteString(value);
-            Analysis.append(valStr, label);
+            Analysis.append(valStr, valueText);
             // The percent sign depends only on isValidType, not on isPercent.
             if (valid) {
                 ByteString pct = fromString("%");
-                appendBytes(pct.bytes, label);
+                appendBytes(pct.bytes, valueText);
             }
 
             GameObject text = new GameObject(43);
             loadResources(text);
 
             if (isPercent) {
-                Globals.createLabels(srcBytes, label, (short) 123, (short) 12, true, text);
+                Globals.createLabels(caption, valueText, (short) 123, (short) 12, true, text);
             } else {
-                Globals.createLabels(srcBytes, label, (short) 117, (short) 12, false, text);
+                Globals.createLabels(caption, valueText, (short) 117, (short) 12, false, text);
             }
 
             // Rows are stacked by the getScore result of each row's own text. Example: 12 for row
@@ -3150,9 +3150,9 @@ public final class ChipsUtil {
         }
     }
 
-    public static void refreshChildren(GameObject parent, GameObject jSlot) {
-        GameObject child = (GameObject) jSlot.refs[3];
-        // Follows refs[0] from jSlot.refs[3] until null; only visible children are redrawn.
+    public static void refreshChildren(GameObject parent, GameObject container) {
+        GameObject child = (GameObject) container.refs[3];
+        // Follows refs[0] from container.refs[3] until null; only visible children are redrawn.
         while (child != null) {
             if (Globals.isVisible(child)) {
                 NodeOps.redrawChild(parent, child);
@@ -3168,11 +3168,11 @@ public final class ChipsUtil {
         Globals.setLabelText(out, (GameObject) self.refs[13]);
     }
 
-    public static void drawText(GameObject gc, ByteString text, short x0, short y, int start, int len, GameObject cgData) {
+    public static void drawText(GameObject gc, ByteString text, short x0, short y, int start, int len, GameObject font) {
         short x = x0;
         boolean first = true;
-        GameObject r = (GameObject) cgData.refs[1]; // font data
-        GameObject me = ((GameObject) cgData.refs[0]);
+        GameObject fontTable = (GameObject) font.refs[1]; // font data
+        GameObject sheet = ((GameObject) font.refs[0]);
         // A negative length runs from start to the null terminator; a length of 0 or less draws nothing.
         if (len < 0) {
             len = Globals.length(text.bytes) - start;
@@ -3182,38 +3182,38 @@ public final class ChipsUtil {
         }
         int i = start;
 
-        if (((byte[]) r.refs[0])[0] > 3) {
+        if (((byte[]) fontTable.refs[0])[0] > 3) {
             // each glyph is drawn once the following one is known, so kerning pairs can be applied
             int next = i + 1;
             byte b = text.bytes[i];
             boolean last = (len == 1);
-            byte c = NodeOps.resolveCode(b, last, r);
+            byte c = NodeOps.resolveCode(b, last, fontTable);
 
-            byte c0;
+            byte prev;
             int idx;
 
             while (len > 1) {
-                c0 = c;
+                prev = c;
                 int pos = next++;
                 b = text.bytes[pos];
                 last = (len == 2);
-                c = NodeOps.resolveCode(b, last, r);
+                c = NodeOps.resolveCode(b, last, fontTable);
                 // A decoded 0 or a lookupIndex result of 255 means nothing is drawn. The pair
                 // table's offset is added only after a glyph has been drawn.
-                if (c0 != 0 && ((idx = Globals.lookupIndex(c0, r)) != 255)) {
+                if (prev != 0 && ((idx = Globals.lookupIndex(prev, fontTable)) != 255)) {
 
-                    x = drawGlyph(me, gc, idx, x, y, first, r);
+                    x = drawGlyph(sheet, gc, idx, x, y, first, fontTable);
                     first = false;
                     int pairIdx;
-                    if ((pairIdx = search((short) c0, (short) c, r)) != -1) {
-                        x = (short) (x + ((int[][]) r.refs[1])[pairIdx][1]);
+                    if ((pairIdx = search((short) prev, (short) c, fontTable)) != -1) {
+                        x = (short) (x + ((int[][]) fontTable.refs[1])[pairIdx][1]);
                     }
                 }
                 len--;
             }
             // The last decoded character has no following one, so it is drawn after the loop.
-            if (c != 0 && ((idx = Globals.lookupIndex(c, r)) != 255)) {
-                drawGlyph(me, gc, idx, x, y, first, r);
+            if (c != 0 && ((idx = Globals.lookupIndex(c, fontTable)) != 255)) {
+                drawGlyph(sheet, gc, idx, x, y, first, fontTable);
             }
 
         } else {
@@ -3221,10 +3221,10 @@ public final class ChipsUtil {
                 int ind = i++;
                 byte b = text.bytes[ind];
                 boolean last = (len == 1);
-                byte c = NodeOps.resolveCode(b, last, r);
+                byte c = NodeOps.resolveCode(b, last, fontTable);
                 int idx;
-                if (c != 0 && ((idx = Globals.lookupIndex(c, r)) != 255)) {
-                    x = drawGlyph(me, gc, idx, x, y, first, r);
+                if (c != 0 && ((idx = Globals.lookupIndex(c, fontTable)) != 255)) {
+                    x = drawGlyph(sheet, gc, idx, x, y, first, fontTable);
                     first = false;
                 }
                 if (--len == 0) {
@@ -3251,32 +3251,32 @@ public final class ChipsUtil {
     }
 
     private static void initOptions(GameObject self) {
-        GameObject db = NodeOps.loadResource(1474605);
-        GameObject dbChild = (GameObject) db.refs[0];
-        self.refs[1] = new GameObject((GameObject) getStackValue(174, dbChild), 99);
-        self.refs[0] = (GameObject) getStackValue(175, dbChild);
+        GameObject bundle = NodeOps.loadResource(1474605);
+        GameObject resources = (GameObject) bundle.refs[0];
+        self.refs[1] = new GameObject((GameObject) getStackValue(174, resources), 99);
+        self.refs[0] = (GameObject) getStackValue(175, resources);
 
-        GameObject state = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
+        GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
 
-        int mode = -1;
-        // The ready state wins. Otherwise an ints[1] of 0 or 1 selects 0, 2 or 3 selects 1, and
+        int frame = -1;
+        // A quick game wins. Otherwise an ints[1] of 0 or 1 selects 0, 2 or 3 selects 1, and
         // any other value passes -1.
-        if (isQuickGame(state)) {
-            mode = 2;
-        } else if (state.ints[1] == 1) {
-            mode = 0;
-        } else if (state.ints[1] == 0) {
-            mode = 0;
-        } else if (state.ints[1] == 2) {
-            mode = 1;
-        } else if (state.ints[1] == 3) {
-            mode = 1;
+        if (isQuickGame(settings)) {
+            frame = 2;
+        } else if (settings.ints[1] == 1) {
+            frame = 0;
+        } else if (settings.ints[1] == 0) {
+            frame = 0;
+        } else if (settings.ints[1] == 2) {
+            frame = 1;
+        } else if (settings.ints[1] == 3) {
+            frame = 1;
         }
 
-        Globals.setFrame(mode, (GameObject) self.refs[0]);
-        self.refs[2] = (GameObject) getStackValue(173, dbChild);
+        Globals.setFrame(frame, (GameObject) self.refs[0]);
+        self.refs[2] = (GameObject) getStackValue(173, resources);
         // Entries 173 to 175 are all read before the resource is released.
-        Analysis.release(db);
+        Analysis.release(bundle);
     }
 
     private static void selectPickableItem(GameObject self) {
@@ -3295,9 +3295,9 @@ public final class ChipsUtil {
             NodeOps.invalidate(NodeOps.itemAt(self.ints[6], (GameObject) self.refs[15]));
             setVisibleFlag(self.ints[6], true, (GameObject) self.refs[15]);
 
-            GameObject k = (GameObject) self.refs[14];
-            if (k != null) {
-                setState(true, k);
+            GameObject view = (GameObject) self.refs[14];
+            if (view != null) {
+                setState(true, view);
             }
 
             if (((GameObject) self.refs[1]) != null) {
@@ -3311,32 +3311,32 @@ public final class ChipsUtil {
         Globals.bindTargets(first, second, third, ((GameObject[]) owner.refs[0])[index]);
     }
 
-    public static void updateSlot(byte byteRef, byte extra, ByteRange range, GameObject owner) {
-        GameObject slot = ((GameObject[]) owner.refs[5])[byteRef];
+    public static void updateSlot(byte index, byte op, ByteRange action, GameObject owner) {
+        GameObject slot = ((GameObject[]) owner.refs[5])[index];
         // Only mode-32 slots get text. Their refs[8] is cleared first and refilled with the value
         // for types 3 and 4, and refs[12] gets the type label.
         if ((slot.mode == 32)) {
             Globals.setLabelText(new ByteString(), (GameObject) (slot.refs[8]));
 
-            applyState(extra, range, slot);
+            applyState(op, action, slot);
             ByteString out = new ByteString();
-            byte value = range.kind;
+            byte kind = action.kind;
             GameObject strings = NodeOps.gameState();
             // A nonzero shorts[1] always selects label 5; otherwise types 6 and 7 get no label.
             if (slot.shorts[1] != 0) {
                 ByteString p = ((((ByteString[]) strings.refs[12])[5]));
                 Analysis.append(p, out);
             } else {
-                if (value != 6 && value != 7) {
-                    ByteString p = ((((ByteString[]) strings.refs[12])[value]));
+                if (kind != 6 && kind != 7) {
+                    ByteString p = ((((ByteString[]) strings.refs[12])[kind]));
                     Analysis.append(p, out);
 
                 }
 
             }
 
-            if (range.kind == 4 || range.kind == 3) {
-                ByteString p = new ByteString(range.amount);
+            if (action.kind == 4 || action.kind == 3) {
+                ByteString p = new ByteString(action.amount);
                 ByteString w = new ByteString();
                 appendBytes(p.bytes, w);
                 Globals.setLabelText(w, ((GameObject) (slot.refs[8])));
@@ -3344,7 +3344,7 @@ public final class ChipsUtil {
             Globals.setLabelText(out, ((GameObject) (slot.refs[12])));
 
         } else {
-            applyState(extra, range, slot);
+            applyState(op, action, slot);
         }
     }
 
@@ -3360,27 +3360,27 @@ public final class ChipsUtil {
     }
 
     public static void computeOffset(short[] out, GameObject self, boolean alignEnd, GameObject ancestor) {
-        GameObject k = (GameObject) self.refs[1];
+        GameObject parent = (GameObject) self.refs[1];
         int offX = 0;
         int offY = 0;
-        int avX = 0;
-        int avY = 0;
+        int sumX = 0;
+        int sumY = 0;
 
         // Sums each parent's position minus its timer and shorts[0], up to but not including
         // ancestor. If ancestor is not on the chain, the result is (0, 0).
-        while (k != null && (k != ancestor)) {
-            avX += NodeOps.xOf(k) - k.timer;
-            avY += NodeOps.yOf(k) - k.shorts[0];
-            k = (GameObject) k.refs[1];
+        while (parent != null && (parent != ancestor)) {
+            sumX += NodeOps.xOf(parent) - parent.timer;
+            sumY += NodeOps.yOf(parent) - parent.shorts[0];
+            parent = (GameObject) parent.refs[1];
         }
-        if (k == null) {
+        if (parent == null) {
             out[0] = 0;
             out[1] = 0;
             return;
         }
 
-        int left = avX + NodeOps.xOf(self) - ancestor.timer;
-        int top = avY + NodeOps.yOf(self) - ancestor.shorts[0];
+        int left = sumX + NodeOps.xOf(self) - ancestor.timer;
+        int top = sumY + NodeOps.yOf(self) - ancestor.shorts[0];
         // Here state and kind serve as ancestor's width and height; right and bottom are how far
         // self passes the far edges.
         int right = left + NodeOps.widthOf(self) - ancestor.state;
@@ -3419,7 +3419,7 @@ public final class ChipsUtil {
     public static int writeString(String str, byte[] bytes, int pos) {
         // Each char is stored high byte first in two bytes, so bytes needs 2 × length free from
         // pos. Example: two chars at pos 4 fill 4 to 7 and return 8.
-        for (int intLen = str.length(), index = 0; index < intLen; pos += 2) {
+        for (int length = str.length(), index = 0; index < length; pos += 2) {
             char c = str.charAt(index++);
             bytes[pos + 0] = (byte) (c >>> 8 & 255);
             bytes[pos + 1] = (byte) (c & 255);
@@ -3427,30 +3427,30 @@ public final class ChipsUtil {
         return pos;
     }
 
-    public static void collectWinners(Vector vector, int v, GameObject self) {
-        vector.removeAllElements();
+    public static void collectWinners(Vector winners, int pot, GameObject seats) {
+        winners.removeAllElements();
         Vector candidates = new Vector(0, 32);
-        NodeOps.collectPotContenders(candidates, v, self);
+        NodeOps.collectPotContenders(candidates, pot, seats);
         // candidates must not be empty, since elementAt(0) throws on an empty Vector.
-        int val = ((GameObject) candidates.elementAt(0)).ints[3];
-        vector.insertElementAt((GameObject) candidates.elementAt(0), 0);
+        int bestRank = ((GameObject) candidates.elementAt(0)).ints[3];
+        winners.insertElementAt((GameObject) candidates.elementAt(0), 0);
 
-        int k = 1;
+        int count = 1;
         short cmp = 0;
 
         // Keeps only the top-ranked candidates in their original order. An equal rank is appended;
         // a negative compareRanks result restarts the list with the new candidate.
         for (int i = 1; i < candidates.size(); i++) {
-            cmp = Globals.compareRanks(val, ((GameObject) candidates.elementAt(i)).ints[3]);
+            cmp = Globals.compareRanks(bestRank, ((GameObject) candidates.elementAt(i)).ints[3]);
             if (cmp == 0) {
-                vector.insertElementAt((GameObject) candidates.elementAt(i), k);
-                k++;
+                winners.insertElementAt((GameObject) candidates.elementAt(i), count);
+                count++;
 
             } else if (cmp < 0) {
-                vector.removeAllElements();
-                vector.insertElementAt((GameObject) candidates.elementAt(i), 0);
-                k = 1;
-                val = ((GameObject) candidates.elementAt(i)).ints[3];
+                winners.removeAllElements();
+                winners.insertElementAt((GameObject) candidates.elementAt(i), 0);
+                count = 1;
+                bestRank = ((GameObject) candidates.elementAt(i)).ints[3];
 
             }
         }
@@ -3519,30 +3519,30 @@ public final class ChipsUtil {
      * Fields are read in stream order, so they must match the writer exactly. Engine 97 has a
      * fixed 17-byte header, and its first byte decides whether an int-array list follows.
      */
-    public static GameObject readInto(GameObject data, GameObject modal) {
-        if (modal.mode != 97) {
-            int len = Globals.readInt(data);
-            modal.refs[0] = (Object) NodeOps.readBytes(len, data);
+    public static GameObject readInto(GameObject stream, GameObject node) {
+        if (node.mode != 97) {
+            int len = Globals.readInt(stream);
+            node.refs[0] = (Object) NodeOps.readBytes(len, stream);
         } else {
-            modal.refs[2] = (Object) (short[]) Analysis.readValue((byte) 52, false, false, data);
-            modal.refs[3] = (Object) new short[Globals.readInt(data)];
-            modal.refs[0] = (Object) NodeOps.readBytes(17, data);
+            node.refs[2] = (Object) (short[]) Analysis.readValue((byte) 52, false, false, stream);
+            node.refs[3] = (Object) new short[Globals.readInt(stream)];
+            node.refs[0] = (Object) NodeOps.readBytes(17, stream);
 
-            if (((byte[]) modal.refs[0])[0] > 3) {
-                modal.count = ChipsUtil.readShort(data);
+            if (((byte[]) node.refs[0])[0] > 3) {
+                node.count = ChipsUtil.readShort(stream);
                 // With a count of 0 or less, refs[1] is not replaced and the loop reads
                 // nothing.
-                if (modal.count > 0) {
-                    modal.refs[1] = new int[modal.count][];
+                if (node.count > 0) {
+                    node.refs[1] = new int[node.count][];
                 }
-                int k2 = 0;
-                while (k2 < modal.count) {
-                    ((int[][]) modal.refs[1])[k2] = (int[]) Analysis.readValue((byte) 111, false, false, data);
-                    k2++;
+                int i = 0;
+                while (i < node.count) {
+                    ((int[][]) node.refs[1])[i] = (int[]) Analysis.readValue((byte) 111, false, false, stream);
+                    i++;
                 }
             }
         }
-        return modal;
+        return node;
     }
 
     public static void vibrateFor(int value) {
@@ -3555,19 +3555,19 @@ public final class ChipsUtil {
      * Engines 2 and 198 forward to the node in refs[0]. Engine 146 attaches its cached
      * node to the root scene or detaches it. All others keep the state as 0/1 in count.
      */
-    public static void setState(boolean arg, GameObject gameObject) {
+    public static void setState(boolean on, GameObject gameObject) {
         GameObject cacheRef;
         switch (gameObject.mode) {
         case 2:
             cacheRef = (GameObject) gameObject.refs[0];
             if (cacheRef != null) {
-                ChipsUtil.setState(arg, cacheRef);
+                ChipsUtil.setState(on, cacheRef);
             }
             return;
         case 146:
             cacheRef = (GameObject) gameObject.refs[0];
             GameObject curCache = (GameObject) ChipsUtil.getStackValue(0, (GameObject) cacheRef.refs[0]);
-            if (arg) {
+            if (on) {
                 NodeOps.addChild(Globals.getRootScene(), curCache);
             } else {
                 NodeOps.addChild(null, curCache);
@@ -3576,15 +3576,15 @@ public final class ChipsUtil {
         case 198:
             cacheRef = (GameObject) gameObject.refs[0];
             if (cacheRef != null) {
-                ChipsUtil.setState(arg, cacheRef);
+                ChipsUtil.setState(on, cacheRef);
             }
             return;
         }
 
         // The node is marked dirty only when the state really changes.
-        if (gameObject.count != (arg ? 1 : 0)) {
+        if (gameObject.count != (on ? 1 : 0)) {
             NodeOps.invalidate(gameObject);
-            gameObject.count = (short) (arg ? 1 : 0);
+            gameObject.count = (short) (on ? 1 : 0);
             if (gameObject.mode == 118 && Analysis.isChecked(gameObject)
                     && gameObject.index != 0) {
                 NodeOps.invalidate(gameObject);
@@ -3597,27 +3597,27 @@ public final class ChipsUtil {
         Globals.applyDelta(kind, enabled, value, false, gameObject);
     }
 
-    private static void showLastAction(int itemDef, int rowIdx, int colIdx, GameObject gameObject) {
-        GameObject boardEngine = (GameObject) ((GameObject) gameObject.refs[2]).refs[0];
-        GameObject trashRoot = NodeOps.loadResource(1474605);
-        GameObject trashArray = (GameObject) trashRoot.refs[0];
-        ByteRange bounds = Analysis.findBounds((GameObject) ((GameObject) gameObject.refs[8]).refs[0]);
+    private static void showLastAction(int dialogEntry, int labelEntry, int amountEntry, GameObject gameObject) {
+        GameObject form = (GameObject) ((GameObject) gameObject.refs[2]).refs[0];
+        GameObject bundle = NodeOps.loadResource(1474605);
+        GameObject resources = (GameObject) bundle.refs[0];
+        ByteRange action = Analysis.findBounds((GameObject) ((GameObject) gameObject.refs[8]).refs[0]);
 
-        GameObject itemFromStack = (GameObject) ChipsUtil.getStackValue(itemDef, boardEngine);
+        GameObject itemFromStack = (GameObject) ChipsUtil.getStackValue(dialogEntry, form);
         gameObject.refs[6] = itemFromStack;
-        GameObject itemChild = (GameObject) ChipsUtil.getStackValue(rowIdx, boardEngine);
+        GameObject itemChild = (GameObject) ChipsUtil.getStackValue(labelEntry, form);
         gameObject.refs[10] = itemChild;
-        byte kind = bounds.kind;
-        // Stack entries from 33 upward are chosen by the bounds kind. Kinds 0 and 1 have no column
+        byte kind = action.kind;
+        // Stack entries from 33 upward are chosen by the action kind. Kinds 0 and 1 have no column
         // value.
-        ByteString trashItem = (ByteString) ChipsUtil.getStackValue(33 + kind, trashArray);
-        Globals.setLabelText(trashItem, (GameObject) gameObject.refs[10]);
+        ByteString actionName = (ByteString) ChipsUtil.getStackValue(33 + kind, resources);
+        Globals.setLabelText(actionName, (GameObject) gameObject.refs[10]);
 
         if (kind != 0 && kind != 1) {
-            GameObject colChild = (GameObject) ChipsUtil.getStackValue(colIdx, boardEngine);
-            Globals.setLabelText(new ByteString(bounds.amount), colChild);
+            GameObject amountLabel = (GameObject) ChipsUtil.getStackValue(amountEntry, form);
+            Globals.setLabelText(new ByteString(action.amount), amountLabel);
         }
-        Analysis.release(trashRoot);
+        Analysis.release(bundle);
     }
 
     public static int bigBlind(GameObject gameObject) {
@@ -3625,16 +3625,16 @@ public final class ChipsUtil {
             return ChipsUtil.bigBlind((GameObject) gameObject.refs[13]);
         }
         GameObject winDef = (GameObject) gameObject.refs[0];
-        int dw = winDef.ints[1];
-        int defaultSpacing = (dw == 2) ? 7 : 4;
-        int gap = (dw == 2) ? 5 : 3;
+        int mode = winDef.ints[1];
+        int defaultSpacing = (mode == 2) ? 7 : 4;
+        int gap = (mode == 2) ? 5 : 3;
         GameObject sourceNode = (GameObject) gameObject.refs[0];
         int cellCount = ChipsUtil.getActiveCount((GameObject) gameObject.refs[0]);
-        int spacing = gameObject.ints[1];
-        // A spacing at or above the default is replaced by the smaller gap. For example, with dw =
-        // 2, a spacing of 9 becomes 5.
-        if (spacing >= defaultSpacing) spacing = gap;
-        return NodeOps.computeStake(cellCount, spacing,
+        int step = gameObject.ints[1];
+        // A step at or above the default is replaced by the smaller gap. For example, with mode =
+        // 2, a step of 9 becomes 5.
+        if (step >= defaultSpacing) step = gap;
+        return NodeOps.computeStake(cellCount, step,
                 sourceNode.ints[1], sourceNode.count != 0);
     }
 
@@ -3685,23 +3685,23 @@ public final class ChipsUtil {
             return (short) 1;
         }
         ChipsUtil.lowerCaseBytes(bytes);
-        byte[] arrayOfByte = new byte[3];
-        arrayOfByte[0] = 32;
-        arrayOfByte[1] = 95;
-        arrayOfByte[2] = 45;
+        byte[] separators = new byte[3];
+        separators[0] = 32;
+        separators[1] = 95;
+        separators[2] = 45;
         // drop the first space, underscore and dash
-        for (int j = 0; j < arrayOfByte.length; j++) {
-            byte b = arrayOfByte[j];
+        for (int j = 0; j < separators.length; j++) {
+            byte separator = separators[j];
             int length = Globals.length(bytes.bytes);
-            int i = -1;
+            int found = -1;
             for (int k = 0; k < length; k++) {
-                if (b == bytes.bytes[k]) {
-                    i = k;
+                if (separator == bytes.bytes[k]) {
+                    found = k;
                     break;
                 }
             }
-            if (i != -1) {
-                Globals.copyRange(i, 1, bytes);
+            if (found != -1) {
+                Globals.copyRange(found, 1, bytes);
             }
         }
         if (Globals.sameBytes(ChipsUtil.fromString("menu"), bytes)) {
@@ -3767,29 +3767,29 @@ public final class ChipsUtil {
         if ((GameObject) gameObject.refs[5] == null) {
             return;
         }
-        boolean bool = false;
+        boolean showArrows = false;
         if (gameObject.ints[1] > 0) {
-            int j;
-            int i;
-            short[] arrayOfShort = new short[2];
-            ChipsUtil.computeOffset(arrayOfShort, ChipsUtil.findActiveItem(gameObject), false, (GameObject) gameObject.refs[7]);
-            if (arrayOfShort[0] == 0) {
-                j = 1;
+            int firstFitsX;
+            int firstFitsY;
+            short[] offset = new short[2];
+            ChipsUtil.computeOffset(offset, ChipsUtil.findActiveItem(gameObject), false, (GameObject) gameObject.refs[7]);
+            if (offset[0] == 0) {
+                firstFitsX = 1;
             } else {
-                j = 0;
+                firstFitsX = 0;
             }
-            if (arrayOfShort[1] == 0) {
-                i = 1;
+            if (offset[1] == 0) {
+                firstFitsY = 1;
             } else {
-                i = 0;
+                firstFitsY = 0;
             }
-            ChipsUtil.computeOffset(arrayOfShort, Analysis.findLastActiveItem(gameObject), true, (GameObject) gameObject.refs[7]);
+            ChipsUtil.computeOffset(offset, Analysis.findLastActiveItem(gameObject), true, (GameObject) gameObject.refs[7]);
             // The state stays off only when both offset pairs are zero. If ints[1] is 0, it is
             // always off.
-            bool = arrayOfShort[0] == 0 && arrayOfShort[1] == 0 && j != 0 && i != 0 ? false : true;
+            showArrows = offset[0] == 0 && offset[1] == 0 && firstFitsX != 0 && firstFitsY != 0 ? false : true;
         }
-        ChipsUtil.setState(bool, (GameObject) gameObject.refs[5]);
-        ChipsUtil.setState(bool, (GameObject) gameObject.refs[6]);
+        ChipsUtil.setState(showArrows, (GameObject) gameObject.refs[5]);
+        ChipsUtil.setState(showArrows, (GameObject) gameObject.refs[6]);
     }
 
     /**
@@ -3798,36 +3798,36 @@ public final class ChipsUtil {
      * the first one otherwise.
      */
     public static ByteString nextToken(GameObject gameObject) {
-        byte[] arrayOfByte1 = ((ByteString) gameObject.refs[1]).bytes;
-        int i = Globals.length(((ByteString) gameObject.refs[0]).bytes);
-        int n = Globals.length(((ByteString) gameObject.refs[1]).bytes);
-        boolean bool = true;
-        int m = gameObject.ints[0] - 1;
-        while (m < n) {
-            m++;
-            if (!ChipsUtil.matchesBytes(arrayOfByte1, m, i, gameObject)) {
+        byte[] text = ((ByteString) gameObject.refs[1]).bytes;
+        int delimLength = Globals.length(((ByteString) gameObject.refs[0]).bytes);
+        int textLength = Globals.length(((ByteString) gameObject.refs[1]).bytes);
+        boolean atStart = true;
+        int pos = gameObject.ints[0] - 1;
+        while (pos < textLength) {
+            pos++;
+            if (!ChipsUtil.matchesBytes(text, pos, delimLength, gameObject)) {
                 continue;
             }
-            if (gameObject.ints[0] != m || !bool) {
+            if (gameObject.ints[0] != pos || !atStart) {
                 break;
             }
             if (gameObject.count == 0) {
-                bool = true;
+                atStart = true;
             } else {
-                bool = false;
+                atStart = false;
             }
-            // The start moves past the delimiter. m is set so that the next pass tests the byte
+            // The start moves past the delimiter. pos is set so that the next pass tests the byte
             // just after it.
-            gameObject.ints[0] += i;
-            m += i - 1;
+            gameObject.ints[0] += delimLength;
+            pos += delimLength - 1;
         }
         ByteString str = new ByteString((ByteString) gameObject.refs[1],
                 gameObject.ints[0],
-                m - gameObject.ints[0]);
+                pos - gameObject.ints[0]);
         // The position is left on the delimiter that ended the token, so the next call skips it as
         // a leading one. If no delimiter is found, the token runs to the end and the position
         // becomes the length.
-        gameObject.ints[0] = m;
+        gameObject.ints[0] = pos;
         return str;
     }
 
@@ -3835,27 +3835,27 @@ public final class ChipsUtil {
         return Globals.hasPositiveCount(gameObject.ints[3] - 1, bit, gameObject);
     }
 
-    public static void drawRect(short x, short y, short width, short height, boolean fill, int dx, int dy, int dz, GameObject gameObject) {
-        short cursor = (short) (x + gameObject.cursor);
-        short timer = (short) (y + gameObject.timer);
-        NodeOps.setDrawColor(dx, dy, dz, gameObject);
+    public static void drawRect(short x, short y, short width, short height, boolean fill, int red, int green, int blue, GameObject gc) {
+        short left = (short) (x + gc.cursor);
+        short top = (short) (y + gc.timer);
+        NodeOps.setDrawColor(red, green, blue, gc);
         // In outline mode, each one-pixel edge is drawn only when it lies inside the region given
         // by state/extra vertically and phase/index horizontally.
         if (!fill) {
-            if (gameObject.state <= timer) {
-                Globals.fillClippedRect(cursor, timer, width, (short) 1, gameObject);
+            if (gc.state <= top) {
+                Globals.fillClippedRect(left, top, width, (short) 1, gc);
             }
-            if (gameObject.phase <= cursor) {
-                Globals.fillClippedRect(cursor, timer, (short) 1, height, gameObject);
+            if (gc.phase <= left) {
+                Globals.fillClippedRect(left, top, (short) 1, height, gc);
             }
-            if (gameObject.state + gameObject.extra >= timer + height) {
-                Globals.fillClippedRect(cursor, (short) (timer + height - 1), width, (short) 1, gameObject);
+            if (gc.state + gc.extra >= top + height) {
+                Globals.fillClippedRect(left, (short) (top + height - 1), width, (short) 1, gc);
             }
-            if (gameObject.phase + gameObject.index >= cursor + width) {
-                Globals.fillClippedRect((short) (cursor + width - 1), timer, (short) 1, height, gameObject);
+            if (gc.phase + gc.index >= left + width) {
+                Globals.fillClippedRect((short) (left + width - 1), top, (short) 1, height, gc);
             }
         } else {
-            Globals.fillClippedRect(cursor, timer, width, height, gameObject);
+            Globals.fillClippedRect(left, top, width, height, gc);
         }
     }
 
@@ -3866,121 +3866,121 @@ public final class ChipsUtil {
         return gameObject.ints[4];
     }
 
-    public static void remapKeys(int i) {
-        GameObject localGameObject = Globals.getRootScene();
+    public static void remapKeys(int preset) {
+        GameObject root = Globals.getRootScene();
         // Values other than 0, 1 and 2 change nothing.
-        switch (i) {
+        switch (preset) {
         case 0:
-            Analysis.setEntry(15, 2, localGameObject);
-            Analysis.setEntry(9, 1, localGameObject);
-            Analysis.setEntry(12, 5, localGameObject);
-            Analysis.setEntry(11, 3, localGameObject);
-            Analysis.setEntry(13, 4, localGameObject);
-            Analysis.setEntry(26, 5, localGameObject);
-            Analysis.setEntry(27, 6, localGameObject);
+            Analysis.setEntry(15, 2, root);
+            Analysis.setEntry(9, 1, root);
+            Analysis.setEntry(12, 5, root);
+            Analysis.setEntry(11, 3, root);
+            Analysis.setEntry(13, 4, root);
+            Analysis.setEntry(26, 5, root);
+            Analysis.setEntry(27, 6, root);
             break;
         case 1:
-            Analysis.setEntry(26, 0, localGameObject);
-            Analysis.setEntry(27, 0, localGameObject);
+            Analysis.setEntry(26, 0, root);
+            Analysis.setEntry(27, 0, root);
             break;
         case 2:
-            Analysis.setEntry(7, 7, localGameObject);
-            Analysis.setEntry(8, 8, localGameObject);
-            Analysis.setEntry(9, 9, localGameObject);
-            Analysis.setEntry(10, 10, localGameObject);
-            Analysis.setEntry(11, 11, localGameObject);
-            Analysis.setEntry(12, 12, localGameObject);
-            Analysis.setEntry(13, 13, localGameObject);
-            Analysis.setEntry(14, 14, localGameObject);
-            Analysis.setEntry(15, 15, localGameObject);
-            Analysis.setEntry(16, 16, localGameObject);
+            Analysis.setEntry(7, 7, root);
+            Analysis.setEntry(8, 8, root);
+            Analysis.setEntry(9, 9, root);
+            Analysis.setEntry(10, 10, root);
+            Analysis.setEntry(11, 11, root);
+            Analysis.setEntry(12, 12, root);
+            Analysis.setEntry(13, 13, root);
+            Analysis.setEntry(14, 14, root);
+            Analysis.setEntry(15, 15, root);
+            Analysis.setEntry(16, 16, root);
         }
     }
 
     public static GameObject findReachable(GameObject gameObject) {
-        GameObject localGameObject = NodeOps.seatAfterDealer(gameObject);
-        if (localGameObject == null) {
-            localGameObject = Analysis.nextCandidate((GameObject) gameObject.refs[3], (GameObject) gameObject.refs[7]);
+        GameObject candidate = NodeOps.seatAfterDealer(gameObject);
+        if (candidate == null) {
+            candidate = Analysis.nextCandidate((GameObject) gameObject.refs[3], (GameObject) gameObject.refs[7]);
         }
-        Vector localVector = new Vector(0, 32);
-        NodeOps.collectPotSeats(localVector, ((GameObject) gameObject.refs[7]).ints[3] - 1, (GameObject) gameObject.refs[7]);
+        Vector contenders = new Vector(0, 32);
+        NodeOps.collectPotSeats(contenders, ((GameObject) gameObject.refs[7]).ints[3] - 1, (GameObject) gameObject.refs[7]);
 
-        boolean bool = false;
-        int j = ChipsUtil.getEntryCount((GameObject) gameObject.refs[7]);
+        boolean found = false;
+        int count = ChipsUtil.getEntryCount((GameObject) gameObject.refs[7]);
         // Tries at most as many candidates as refs[7] has children. It returns null
         // unless one is among the collected children and its status is neither 3 nor 5.
-        for (int i = 0; i < j; i++) {
-            if ((localVector.indexOf(localGameObject) >= 0) &&
-                    (Globals.getStatus(localGameObject) != 3) && (Globals.getStatus(localGameObject) != 5)) {
-                bool = true;
+        for (int i = 0; i < count; i++) {
+            if ((contenders.indexOf(candidate) >= 0) &&
+                    (Globals.getStatus(candidate) != 3) && (Globals.getStatus(candidate) != 5)) {
+                found = true;
                 break;
             }
-            localGameObject = Analysis.nextCandidate(localGameObject, (GameObject) gameObject.refs[7]);
+            candidate = Analysis.nextCandidate(candidate, (GameObject) gameObject.refs[7]);
         }
-        if (!bool) {
-            localGameObject = null;
+        if (!found) {
+            candidate = null;
         }
-        localVector.removeAllElements();
-        return localGameObject;
+        contenders.removeAllElements();
+        return candidate;
     }
 
     public static void releaseLock() {
-        int[] scratch = Globals.pair;
+        int[] lockCounts = Globals.pair;
         // Keeps one counter per thread kind: slot 1 for the main canvas thread, slot 0 for all
         // others. Each call must pair with an increment on the same thread.
-        boolean useMain = Thread.currentThread() == Globals.game.gameThread;
-        int lockIndex = useMain ? 1 : 0;
-        scratch[lockIndex]--;
+        boolean onGameThread = Thread.currentThread() == Globals.game.gameThread;
+        int lockIndex = onGameThread ? 1 : 0;
+        lockCounts[lockIndex]--;
     }
 
-    public static void setScrollOffset(short timer, short phase, GameObject gameObject) {
-        gameObject.timer = timer;
-        gameObject.shorts[0] = phase;
+    public static void setScrollOffset(short x, short y, GameObject gameObject) {
+        gameObject.timer = x;
+        gameObject.shorts[0] = y;
         NodeOps.invalidate(gameObject);
     }
 
     /**
-     * Looks up the entry covering i in a packed table: [0] is the entry count, [4] a left shift
+     * Looks up the entry covering wanted in a packed table: [0] is the entry count, [4] a left shift
      * applied to every key, [6] a fallback key, [7] the cached index (-1 for none), and keys start
-     * at [8] in ascending order. Returns the last entry whose shifted key is <= i. With keys 0,
-     * 10, 20, shift 0 and i = 15, the result is 1.
+     * at [8] in ascending order. Returns the last entry whose shifted key is <= wanted. With keys 0,
+     * 10, 20, shift 0 and wanted = 15, the result is 1.
      */
-    public static int findIndex(int i, short[] arrayOfShort) {
-        if (arrayOfShort[7] != -1) {
+    public static int findIndex(int wanted, short[] table) {
+        if (table[7] != -1) {
             // try the cached entry and the one after it first
-            short cached = arrayOfShort[7];
+            short cached = table[7];
             short next;
             // The last entry has no successor, so next wraps to 0, and a zero next means "no upper
             // bound".
-            if (cached < arrayOfShort[0] - 1) {
+            if (cached < table[0] - 1) {
                 next = (short) (cached + 1);
             } else {
                 next = 0;
             }
-            if (arrayOfShort[8 + cached] << arrayOfShort[4] <= i
-                    && (next == 0 || arrayOfShort[8 + next] << arrayOfShort[4] > i)) {
+            if (table[8 + cached] << table[4] <= wanted
+                    && (next == 0 || table[8 + next] << table[4] > wanted)) {
                 return cached;
             }
             short afterNext;
-            if (next < arrayOfShort[0] - 1) {
+            if (next < table[0] - 1) {
                 afterNext = (short) (next + 1);
             } else {
                 afterNext = 0;
             }
-            if (arrayOfShort[8 + next] << arrayOfShort[4] <= i
-                    && (afterNext == 0 || arrayOfShort[8 + afterNext] << arrayOfShort[4] > i)) {
-                arrayOfShort[7] = next;
+            if (table[8 + next] << table[4] <= wanted
+                    && (afterNext == 0 || table[8 + afterNext] << table[4] > wanted)) {
+                table[7] = next;
                 return next;
             }
         }
-        int mid = arrayOfShort[0] >> 1;
-        int high = arrayOfShort[0] - 1;
+        int mid = table[0] >> 1;
+        int high = table[0] - 1;
         int low = 0;
-        // When key < i, mid always advances by at least 1, so low creeps toward high and the loop
+        // When key < wanted, mid always advances by at least 1, so low creeps toward high and the loop
         // ends.
         while (high != low) {
-            int key = arrayOfShort[8 + mid] << arrayOfShort[4];
-            if (key < i) {
+            int key = table[8 + mid] << table[4];
+            if (key < wanted) {
                 low = mid;
                 int step = high - mid >> 1;
                 if (step <= 0) {
@@ -3989,23 +3989,23 @@ public final class ChipsUtil {
                 mid += step;
                 continue;
             }
-            if (key <= i) {
-                arrayOfShort[7] = (short) mid;
+            if (key <= wanted) {
+                table[7] = (short) mid;
                 return mid;
             }
             high = mid - 1;
             mid = high - (high - low >> 1);
         }
-        // i lies below the first key. The cache is cleared and the lookup is retried once with the
-        // fallback key. Skipping the retry when [6] equals i stops endless recursion.
-        if (low == 0 && arrayOfShort[8] << arrayOfShort[4] > i) {
-            arrayOfShort[7] = -1;
-            if (arrayOfShort[6] != 0 && arrayOfShort[6] != i) {
-                return ChipsUtil.findIndex(arrayOfShort[6], arrayOfShort);
+        // wanted lies below the first key. The cache is cleared and the lookup is retried once with the
+        // fallback key. Skipping the retry when [6] equals wanted stops endless recursion.
+        if (low == 0 && table[8] << table[4] > wanted) {
+            table[7] = -1;
+            if (table[6] != 0 && table[6] != wanted) {
+                return ChipsUtil.findIndex(table[6], table);
             }
             return -1;
         }
-        arrayOfShort[7] = (short) low;
+        table[7] = (short) low;
         return low;
     }
 
@@ -4013,25 +4013,25 @@ public final class ChipsUtil {
      * The read order is int, flag, int, element count, elements, and it must match the stream. A
      * negative count reads no elements.
      */
-    public static void readVector(GameObject parent, GameObject rootRef) {
-        int value = Globals.readInt(parent);
-        rootRef.ints[2] = value;
-        rootRef.kind = (short) (isFlagSet(parent) ? 1 : 0);
-        value = Globals.readInt(parent);
-        rootRef.ints[1] = value;
-        Vector localVector = (Vector) rootRef.refs[0];
-        int k = Globals.readInt(parent);
-        rootRef.refs[1] = new short[k * 2];
-        localVector.removeAllElements();
-        localVector.ensureCapacity(k);
-        for (int j = 0; j < k; j++) {
-            localVector.addElement((GameObject) Analysis.readValue((byte) 0, true, false, parent));
+    public static void readVector(GameObject stream, GameObject list) {
+        int value = Globals.readInt(stream);
+        list.ints[2] = value;
+        list.kind = (short) (isFlagSet(stream) ? 1 : 0);
+        value = Globals.readInt(stream);
+        list.ints[1] = value;
+        Vector items = (Vector) list.refs[0];
+        int count = Globals.readInt(stream);
+        list.refs[1] = new short[count * 2];
+        items.removeAllElements();
+        items.ensureCapacity(count);
+        for (int i = 0; i < count; i++) {
+            items.addElement((GameObject) Analysis.readValue((byte) 0, true, false, stream));
         }
-        rootRef.count = 0;
+        list.count = 0;
     }
 
-    public static void applyWithDefault(byte arg0, GameObject other, GameObject window) {
-        Analysis.registerSequence(arg0, other, -1, window);
+    public static void applyWithDefault(byte tag, GameObject sequence, GameObject registry) {
+        Analysis.registerSequence(tag, sequence, -1, registry);
     }
 
     public static void resetIfSet(GameObject gameObject) {
@@ -4059,26 +4059,26 @@ public final class ChipsUtil {
     }
 
     /**
-     * Splits the row sum evenly over the vector, and the first elements each take one unit of the
-     * remainder. For example, 10 over 3 gives 4, 3, 3. The vector must be non-empty, or the
+     * Splits the row sum evenly over the winners, and the first elements each take one unit of the
+     * remainder. For example, 10 over 3 gives 4, 3, 3. The winners must be non-empty, or the
      * division throws ArithmeticException.
      */
-    public static void distributeAmount(Vector vector, int c, GameObject gameObject) {
-        int j = Globals.sumRow(c, gameObject);
-        int k = j / vector.size();
-        int m = j - k * vector.size();
-        for (int i = 0; i < vector.size(); i++) {
-            int n = 0;
-            if (m > 0) {
-                n = 1;
-                m--;
+    public static void distributeAmount(Vector winners, int pot, GameObject seats) {
+        int potTotal = Globals.sumRow(pot, seats);
+        int share = potTotal / winners.size();
+        int remainder = potTotal - share * winners.size();
+        for (int i = 0; i < winners.size(); i++) {
+            int extra = 0;
+            if (remainder > 0) {
+                extra = 1;
+                remainder--;
             }
-            NodeOps.award(k + n, (GameObject) vector.elementAt(i));
-            GameObject target = (GameObject) vector.elementAt(i);
-            target.ints[5] = target.ints[5] + (k + n);
+            NodeOps.award(share + extra, (GameObject) winners.elementAt(i));
+            GameObject target = (GameObject) winners.elementAt(i);
+            target.ints[5] = target.ints[5] + (share + extra);
         }
-        gameObject.ints[3] = gameObject.ints[3] - 1;
-        gameObject.ints[0] = gameObject.ints[0] - 1;
+        seats.ints[3] = seats.ints[3] - 1;
+        seats.ints[0] = seats.ints[0] - 1;
     }
 
     public static ByteRange copyPair(ByteRange src, ByteRange dst) {
@@ -4114,11 +4114,11 @@ public final class ChipsUtil {
     /**
      * Entries are 8 shorts long and field 5 is returned. For example, index 2 reads [21].
      */
-    public static short frameY(int index, GameObject gameObject) {
-        return ((short[]) gameObject.refs[1])[(index << 3) + 5];
+    public static short frameY(int index, GameObject frames) {
+        return ((short[]) frames.refs[1])[(index << 3) + 5];
     }
 
-    public static void setDimensions(GameObject parent, int matches, int total, byte level, GameObject ctxRef) {
+    public static void setDimensions(GameObject parent, int rows, int total, byte level, GameObject context) {
         if ((parent != null) && ((parent instanceof GameObject))
                 && (ChipsUtil.isKindOf(((GameObject) parent).mode, (short) 11))) {
             if (level != 0) {
@@ -4126,10 +4126,10 @@ public final class ChipsUtil {
                 // leaves the old value.
                 parent.ints[1] = level << 16 >> 0;
             }
-            parent.ints[2] = matches;
-            NodeOps.setSize(matches, total, parent);
+            parent.ints[2] = rows;
+            NodeOps.setSize(rows, total, parent);
             for (int i = 0; i < ((Vector) parent.refs[0]).size(); i++) {
-                NodeOps.propagateSize(NodeOps.childAt(i, parent), matches, level, ctxRef);
+                NodeOps.propagateSize(NodeOps.childAt(i, parent), rows, level, context);
             }
         }
     }
@@ -4160,23 +4160,23 @@ public final class ChipsUtil {
         }
     }
 
-    public static void writeBoolean(boolean active, GameObject gameObject) {
-        if (active) {
-            Globals.writeByte((byte) 1, gameObject);
+    public static void writeBoolean(boolean value, GameObject stream) {
+        if (value) {
+            Globals.writeByte((byte) 1, stream);
         } else {
-            Globals.writeByte((byte) 0, gameObject);
+            Globals.writeByte((byte) 0, stream);
         }
     }
 
     public static void rebuildVector(GameObject gameObject) {
-        GameObject localGameObject2 = (GameObject) gameObject.refs[0];
-        Vector localVector = new Vector(0, 32);
-        Globals.collectActive(localVector, (GameObject) gameObject.refs[18]);
-        Analysis.copyElements(localVector, (Vector) localGameObject2.refs[6]);
-        int i = Analysis.indexOfItem(localVector, (GameObject) gameObject.refs[17]);
-        NodeOps.setCards((byte[]) ((GameObject) gameObject.refs[18]).refs[4], i, localGameObject2);
+        GameObject selectionBox = (GameObject) gameObject.refs[0];
+        Vector candidates = new Vector(0, 32);
+        Globals.collectActive(candidates, (GameObject) gameObject.refs[18]);
+        Analysis.copyElements(candidates, (Vector) selectionBox.refs[6]);
+        int index = Analysis.indexOfItem(candidates, (GameObject) gameObject.refs[17]);
+        NodeOps.setCards((byte[]) ((GameObject) gameObject.refs[18]).refs[4], index, selectionBox);
 
-        localVector.removeAllElements();
+        candidates.removeAllElements();
     }
 
     /**
@@ -5902,8 +5902,8 @@ public final class ChipsUtil {
      * Globals.notifyState, which no code calls: on keeps the backlight lit for as long as the
      * device allows, off releases it.
      */
-    public static void setBacklight(boolean state, Display display) {
-        if (state) {
+    public static void setBacklight(boolean on, Display display) {
+        if (on) {
             display.flashBacklight(Integer.MAX_VALUE);
         } else {
             display.flashBacklight(0);
