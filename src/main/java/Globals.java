@@ -2264,33 +2264,33 @@ public final class Globals {
           }
 
           if(!handled) {
-               GameObject root = getRootScene();
-               GameObject[] slots = (GameObject[])((GameObject)root.refs[9]).refs[6];
-               GameObject queue = (GameObject)((GameObject)root.refs[9]).refs[8];
-               GameObject toggle = (GameObject)((GameObject)root.refs[9]).refs[21];
-               GameObject settings = (GameObject)((GameObject)root.refs[9]).refs[11];
+               GameObject rootScene = getRootScene();
+               GameObject[] saveSets = (GameObject[])((GameObject)rootScene.refs[9]).refs[6];
+               GameObject session = (GameObject)((GameObject)rootScene.refs[9]).refs[8];
+               GameObject toggle = (GameObject)((GameObject)rootScene.refs[9]).refs[21];
+               GameObject settings = (GameObject)((GameObject)rootScene.refs[9]).refs[11];
                handled = true;
-               // Chooses the follow-up: -26 when settings are ready, otherwise -17; a selected
-               // player with a non-zero kind overrides both with -25.
+               // Chooses the follow-up: -26 in a quick game, otherwise -17; a save section of that
+               // kind of game that holds a game (non-zero kind) overrides both with -25.
                if(cmd == -97) {
-                    int i = -17;
+                    int next = -17;
                     if(ChipsUtil.isQuickGame(settings)) {
-                         i = -26;
+                         next = -26;
                     }
 
-                    int item = 2;
+                    int sectionIndex = 2;
                     if(ChipsUtil.isQuickGame(settings)) {
-                         item = 3;
+                         sectionIndex = 3;
                     }
 
-                    GameObject player = ChipsUtil.getSaveSection(item, slots);
-                    if(player.kind != 0) {
-                         i = -25;
+                    GameObject section = ChipsUtil.getSaveSection(sectionIndex, saveSets);
+                    if(section.kind != 0) {
+                         next = -25;
                     }
 
-                    handleCommand(i, obj);
+                    handleCommand(next, obj);
                } else if(cmd == -84) {
-                    NodeOps.clearStats(root);
+                    NodeOps.clearStats(rootScene);
                     GameObject target = ChipsUtil.getOwner((GameObject)obj.refs[1]);
                     // Release the target's refs[13] item before -68 closes the target.
                     if(target.refs[13] != null) {
@@ -2299,70 +2299,63 @@ public final class Globals {
 
                     handleCommand(-68, obj);
                } else if(cmd == -83) {
-                    NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
-                    ChipsUtil.clearSavedGame(queue);
+                    NodeOps.clearStats((GameObject)((GameObject)rootScene.refs[9]).refs[22]);
+                    ChipsUtil.clearSavedGame(session);
                     NodeOps.sendCommand(-26, obj);
                } else if(cmd == -82) {
-                    GameObject stateItem = (GameObject)((GameObject)root.refs[9]).refs[2];
-                    GameObject rootState = getRootScene();
-                    GameObject rootState2 = (GameObject)((GameObject)rootState.refs[9]).refs[11];
-                    if(rootState2.ints[1] == 2) {
+                    GameObject profile = (GameObject)((GameObject)rootScene.refs[9]).refs[2];
+                    if(settings.ints[1] == 2) {
                          // ints[2] == 6 is the value this code writes back after use, so it means
-                         // no anchor; ints[3] uses -1 the same way.
-                         if(stateItem.ints[2] != 6) {
-                              int i = ChipsUtil.getActiveCount(rootState2);
-                              i = Analysis.prizeForPlace(i, stateItem.ints[2]);
-                              NodeOps.addToBankroll(i, stateItem);
+                         // no place; ints[3] uses -1 the same way.
+                         if(profile.ints[2] != 6) {
+                              int i = ChipsUtil.getActiveCount(settings);
+                              i = Analysis.prizeForPlace(i, profile.ints[2]);
+                              NodeOps.addToBankroll(i, profile);
                          }
-                    } else if(rootState2.ints[1] == 1) {
-                         if(stateItem.ints[3] > -1) {
-                              NodeOps.addToBankroll(stateItem.ints[3], stateItem);
+                    } else if(settings.ints[1] == 1) {
+                         if(profile.ints[3] > -1) {
+                              NodeOps.addToBankroll(profile.ints[3], profile);
                          }
                     }
 
-                    stateItem.ints[4] = 4;
-                    advanceStage(stateItem);
-                    int actives = Analysis.getStatValue((byte)0, (GameObject)((GameObject)rootState.refs[9]).refs[22]);
-                    // The level is raised and the item flagged only when more than five items are
-                    // active; otherwise kind is cleared.
-                    if(actives > 5) {
-                         updateLevel(stateItem);
-                         Analysis.flagTournamentOffer(stateItem);
+                    profile.ints[4] = 4;
+                    advanceStage(profile);
+                    int hands = Analysis.getStatValue((byte)0, (GameObject)((GameObject)rootScene.refs[9]).refs[22]);
+                    // A level is drawn and its tournament offered only after a game of more than
+                    // five hands; otherwise kind is cleared.
+                    if(hands > 5) {
+                         updateLevel(profile);
+                         Analysis.flagTournamentOffer(profile);
                     } else {
-                         stateItem.kind = 0;
+                         profile.kind = 0;
                     }
 
-                    // Reset both anchors to their unset values so the next -82 does not reuse
-                    // them.
-                    stateItem.ints[3] = -1;
-                    stateItem.ints[2] = 6;
-                    NodeOps.clearStats((GameObject)((GameObject)root.refs[9]).refs[22]);
-                    ChipsUtil.clearSavedGame(queue);
+                    // Reset the place and the chips to their unset values so the next -82 does not
+                    // reuse them.
+                    profile.ints[3] = -1;
+                    profile.ints[2] = 6;
+                    NodeOps.clearStats((GameObject)((GameObject)rootScene.refs[9]).refs[22]);
+                    ChipsUtil.clearSavedGame(session);
                     NodeOps.sendCommand(-17, obj);
                } else if(cmd == -81) {
-                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
-                    GameObject state = (GameObject)queue.refs[0];
-                    int advanceIdx = 2;
-                    if(ChipsUtil.isQuickGame(state)) {
-                         advanceIdx = 3;
+                    GameObject gameSettings = (GameObject)session.refs[0];
+                    int sectionIndex = 2;
+                    if(ChipsUtil.isQuickGame(gameSettings)) {
+                         sectionIndex = 3;
                     }
 
-                    GameObject advanceItem = ChipsUtil.getSaveSection(advanceIdx, slots);
-                    GameObject head = (GameObject)queue.refs[0];
-                    byte repeat = readByte(advanceItem);
-                    head.ints[1] = repeat;
-                    head = (GameObject)queue.refs[0];
-                    byte x = readByte(advanceItem);
-                    head.ints[7] = x;
-                    NodeOps.refresh(queue);
-                    NodeOps.refreshSlots((GameObject)queue.refs[2]);
-                    // The reads here follow the same order as the writes in -78: ints[1], then a
-                    // second byte, then the state from queue.refs[2], then the items for
-                    // queue.refs[1]. Keep the two sides in step.
-                    readNode(advanceItem, (GameObject)queue.refs[2]);
-                    deserialize(advanceItem, (GameObject)queue.refs[1]);
+                    GameObject section = ChipsUtil.getSaveSection(sectionIndex, saveSets);
+                    gameSettings.ints[1] = readByte(section);
+                    gameSettings.ints[7] = readByte(section);
+                    NodeOps.refresh(session);
+                    NodeOps.refreshSlots((GameObject)session.refs[2]);
+                    // The reads here follow the same order as the writes in -78: ints[1], then
+                    // ints[7], then the round in session.refs[2], then the table's state in
+                    // session.refs[1]. Keep the two sides in step.
+                    readNode(section, (GameObject)session.refs[2]);
+                    deserialize(section, (GameObject)session.refs[1]);
                     // the one to act takes its choices again (they are not saved)
-                    GameObject round = (GameObject)queue.refs[2];
+                    GameObject round = (GameObject)session.refs[2];
                     if((byte)round.extra % 2 == 1 && (byte)round.extra < 10 && round.refs[0] != null) {
                          // from the one before, the turn comes to it again
                          round.refs[0] = NodeOps.findPrevious(round);
@@ -2376,71 +2369,64 @@ public final class Globals {
                     handleCommand(-78, obj);
                     handleCommand(-86, obj);
                } else if(cmd == -78) {
-                    if(queue.count != 0) {
-                         GameObject player = ChipsUtil.getOwner(queue);
-                         if(player != null) {
+                    if(session.count != 0) {
+                         if(ChipsUtil.getOwner(session) != null) {
                               int i = 2;
                               if(ChipsUtil.isQuickGame(settings)) {
                                    i = 3;
                               }
 
-                              player = ChipsUtil.getSaveSection(i, slots);
-                              if(player.kind != 0) {
+                              GameObject section = ChipsUtil.getSaveSection(i, saveSets);
+                              if(section.kind != 0) {
                                    if(!ChipsUtil.isQuickGame(settings)) {
-                                        GameObject activeState = (GameObject)((GameObject)root.refs[9]).refs[2];
-                                        GameObject rootState = getRootScene();
-                                        if(((GameObject)((GameObject)rootState.refs[9]).refs[11]).ints[1] == 2) {
-                                             activeState.ints[2] = 6;
-                                             GameObject linkState = (GameObject)((GameObject)rootState.refs[9]).refs[11];
-                                             // When the cursor is 3, the host's open count
-                                             // replaces the default 6.
-                                             if(getStoredValue(linkState) == 3) {
-                                                  GameObject host = NodeOps.gameState();
-                                                  int open = ChipsUtil.countOpen((GameObject)host.refs[7]);
-                                                  activeState.ints[2] = open;
+                                        GameObject profile = (GameObject)((GameObject)rootScene.refs[9]).refs[2];
+                                        if(settings.ints[1] == 2) {
+                                             profile.ints[2] = 6;
+                                             // When the stored value is 3, ChipsUtil.countOpen of
+                                             // the seats replaces the default 6.
+                                             if(getStoredValue(settings) == 3) {
+                                                  profile.ints[2] = ChipsUtil.countOpen((GameObject)NodeOps.gameState().refs[7]);
                                              }
 
-                                             activeState.ints[3] = -1;
+                                             profile.ints[3] = -1;
                                         } else {
-                                             activeState.ints[2] = 6;
+                                             profile.ints[2] = 6;
                                         }
                                    }
 
                                    // Section 4 is saved; the game is then written into section 2
                                    // or 3 of the first save set, by the kind of game.
-                                   NodeOps.saveSection(4, (GameObject[])((GameObject)getRootScene().refs[9]).refs[6]);
-                                   slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
-                                   GameObject state = (GameObject)queue.refs[0];
+                                   NodeOps.saveSection(4, saveSets);
+                                   GameObject gameSettings = (GameObject)session.refs[0];
                                    i = 2;
-                                   if(ChipsUtil.isQuickGame(state)) {
+                                   if(ChipsUtil.isQuickGame(gameSettings)) {
                                         i = 3;
                                    }
 
-                                   player = getSection(i, slots[0]);
-                                   writeByte((byte)((GameObject)queue.refs[0]).ints[1], player);
-                                   writeByte((byte)getStoredValue((GameObject)queue.refs[0]), player);
-                                   ChipsUtil.writeState(player, (GameObject)queue.refs[2]);
-                                   NodeOps.serialize(player, (GameObject)queue.refs[1]);
-                                   Analysis.markActive(true, player);
-                                   // Clearing count makes -78 a no-op until the queue is filled
-                                   // again, so -80, -79 and -66 can each call it without saving
-                                   // twice.
-                                   queue.count = 0;
+                                   section = getSection(i, saveSets[0]);
+                                   writeByte((byte)gameSettings.ints[1], section);
+                                   writeByte((byte)getStoredValue(gameSettings), section);
+                                   ChipsUtil.writeState(section, (GameObject)session.refs[2]);
+                                   NodeOps.serialize(section, (GameObject)session.refs[1]);
+                                   Analysis.markActive(true, section);
+                                   // Clearing count makes -78 a no-op until the session is marked
+                                   // unsaved again, so -80, -79 and -66 can each call it without
+                                   // saving twice.
+                                   session.count = 0;
                               }
                          }
                     }
                } else if(cmd == -74) {
-                    GameObject active = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
-                    active.ints[3] = -1;
-                    NodeOps.refresh(queue);
-                    GameObject stateItem = (GameObject)queue.refs[2];
-                    slots = (GameObject[])stateItem.refs[9];
-                    GameObject state = (GameObject)stateItem.refs[7];
-                    settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
+                    GameObject profile = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
+                    profile.ints[3] = -1;
+                    NodeOps.refresh(session);
+                    GameObject round = (GameObject)session.refs[2];
+                    GameObject[] records = (GameObject[])round.refs[9];
+                    GameObject seats = (GameObject)round.refs[7];
                     if(!ChipsUtil.isQuickGame(settings)) {
                          // a career game: the player's stack is taken from the bankroll, for a
                          // tournament its buy-in (the casino's row, a tenth of its prizes)
-                         active.ints[0] = NodeOps.clamp(0, active.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getLocalPlayer(NodeOps.gameState()).ints[2]));
+                         profile.ints[0] = NodeOps.clamp(0, profile.ints[0] - (settings.ints[1] == 2 ? NodeOps.rate(ChipsUtil.getActiveCount(settings), 2) : getLocalPlayer(NodeOps.gameState()).ints[2]));
                     }
                     int gameMode = settings.ints[1];
                     int steps = ChipsUtil.getSteps(settings);
@@ -2450,35 +2436,35 @@ public final class Globals {
                     if(settings.ints[1] != 0) {
                          if(settings.ints[1] == 3) {
                               // one opponent a seat: the last seat is the player's
-                              items = countEntries(state) - 1;
+                              items = countEntries(seats) - 1;
 
                               for(int k = 0; k < items; ++k) {
-                                   slots[k] = new GameObject(NodeOps.firstFreeId(18 + k, slots), 18 + k, 105);
-                                   Analysis.assignSlot((byte)k, startingStack(NodeOps.gameState()), slots[k], false, state);
-                                   slots[k].ints[2] = (byte)k;
+                                   records[k] = new GameObject(NodeOps.firstFreeId(18 + k, records), 18 + k, 105);
+                                   Analysis.assignSlot((byte)k, startingStack(NodeOps.gameState()), records[k], false, seats);
+                                   records[k].ints[2] = (byte)k;
                               }
                          } else {
                               // Each steps value starts the id run further along: 0, 2, 5, 8 or
                               // 12; unknown values start at 0.
-                              byte startidx;
+                              byte firstId;
                               switch(steps) {
                               case 0:
-                                   startidx = 0;
+                                   firstId = 0;
                                    break;
                               case 1:
-                                   startidx = 2;
+                                   firstId = 2;
                                    break;
                               case 2:
-                                   startidx = 5;
+                                   firstId = 5;
                                    break;
                               case 3:
-                                   startidx = 8;
+                                   firstId = 8;
                                    break;
                               case 4:
-                                   startidx = 12;
+                                   firstId = 12;
                                    break;
                               default:
-                                   startidx = 0;
+                                   firstId = 0;
                               }
 
                               if(gameMode == 1) {
@@ -2490,11 +2476,11 @@ public final class Globals {
 
                               // Eleven entries hold up to nine shuffled ids, the extra id stored
                               // at index items, and unused slots. Example: steps 2 and gameMode 1
-                              // give startidx 5 and items 6, so indexes[0..5] start as 5..10.
+                              // give firstId 5 and items 6, so indexes[0..5] start as 5..10.
                               int[] indexes = new int[11];
 
                               for(int k = 0; k < items; ++k) {
-                                   indexes[k] = startidx + k;
+                                   indexes[k] = firstId + k;
                               }
 
                               // Number of trailing positions left out of the shuffle.
@@ -2517,38 +2503,38 @@ public final class Globals {
                               // swaps it into a random earlier position on a coin flip; other
                               // modes swap it fixedCount times with one of the last two positions.
                               indexes[items] = Analysis.pickIndex(steps, gameMode);
-                              int nxt;
-                              int tmp;
+                              int swapIndex;
+                              int swap;
                               if(settings.ints[1] == 1) {
-                                   nxt = NodeOps.random((short)0, (short)1);
-                                   if(nxt == 1) {
-                                        nxt = NodeOps.random((short)0, (short)(items - 1));
-                                        tmp = indexes[items];
-                                        indexes[items] = indexes[nxt];
-                                        indexes[nxt] = tmp;
+                                   swapIndex = NodeOps.random((short)0, (short)1);
+                                   if(swapIndex == 1) {
+                                        swapIndex = NodeOps.random((short)0, (short)(items - 1));
+                                        swap = indexes[items];
+                                        indexes[items] = indexes[swapIndex];
+                                        indexes[swapIndex] = swap;
                                    }
                               } else {
                                    for(int a = 0; a < fixedCount; ++a) {
-                                        nxt = NodeOps.random((short)(items - 2), (short)(items - 1));
-                                        tmp = indexes[items];
-                                        indexes[items] = indexes[nxt];
-                                        indexes[nxt] = tmp;
+                                        swapIndex = NodeOps.random((short)(items - 2), (short)(items - 1));
+                                        swap = indexes[items];
+                                        indexes[items] = indexes[swapIndex];
+                                        indexes[swapIndex] = swap;
                                    }
                               }
 
-                              byte[] pos = new byte[]{
+                              byte[] seatOrder = new byte[]{
                                    2, 3, 0, 1
                               };
                               int slot = 0;
 
                               // Ten slots are always built. Only the first four get a seat, in the
-                              // order 2, 3, 0, 1 taken from pos.
+                              // order 2, 3, 0, 1 taken from seatOrder.
                               for(int a = 0; a < 10; ++a) {
                                    int id = 0 + indexes[a];
-                                   slots[slot] = new GameObject(NodeOps.firstFreeId(id, slots), id, 105);
+                                   records[slot] = new GameObject(NodeOps.firstFreeId(id, records), id, 105);
                                    if(slot <= 3) {
-                                        Analysis.assignSlot(pos[a], startingStack(NodeOps.gameState()), slots[slot], false, state);
-                                        slots[slot].ints[2] = pos[a];
+                                        Analysis.assignSlot(seatOrder[a], startingStack(NodeOps.gameState()), records[slot], false, seats);
+                                        records[slot].ints[2] = seatOrder[a];
                                    }
 
                                    ++slot;
@@ -2558,28 +2544,25 @@ public final class Globals {
                          if(ChipsUtil.isQuickGame(settings)) {
                               items = Analysis.pickIndex(steps, gameMode);
                          } else {
-                              stateItem = (GameObject)((GameObject)getRootScene().refs[9]).refs[2];
-                              items = stateItem.ints[1];
+                              items = profile.ints[1];
                               // The stored id is consumed once and marked unused with -1.
-                              stateItem.ints[1] = -1;
+                              profile.ints[1] = -1;
                          }
 
                          // heads-up has two seats: the opponent's is the first, the player's the last
-                         slots[0] = new GameObject(NodeOps.firstFreeId(items, slots), items, 105);
-                         Analysis.assignSlot((byte)0, startingStack(NodeOps.gameState()), slots[0], false, state);
-                         slots[0].ints[2] = 0;
-                         resetState(NodeOps.childAt((byte)0, state));
+                         records[0] = new GameObject(NodeOps.firstFreeId(items, records), items, 105);
+                         Analysis.assignSlot((byte)0, startingStack(NodeOps.gameState()), records[0], false, seats);
+                         records[0].ints[2] = 0;
+                         resetState(NodeOps.childAt((byte)0, seats));
                     }
 
-                    NodeOps.refreshSlots((GameObject)queue.refs[2]);
-                    slots = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
-                    state = (GameObject)queue.refs[0];
-                    int seatIdx = 2;
-                    if(ChipsUtil.isQuickGame(state)) {
-                         seatIdx = 3;
+                    NodeOps.refreshSlots((GameObject)session.refs[2]);
+                    int sectionIndex = 2;
+                    if(ChipsUtil.isQuickGame((GameObject)session.refs[0])) {
+                         sectionIndex = 3;
                     }
 
-                    Analysis.markActive(true, ChipsUtil.getSaveSection(seatIdx, slots));
+                    Analysis.markActive(true, ChipsUtil.getSaveSection(sectionIndex, saveSets));
                     handleCommand(-75, obj);
                } else if(cmd == -66) {
                     handleCommand(-78, obj);
@@ -2596,7 +2579,7 @@ public final class Globals {
                          ChipsUtil.handleEvent(1, item);
                     }
                } else if(cmd == -63) {
-                    NodeOps.exitGame(root);
+                    NodeOps.exitGame(rootScene);
                } else if(cmd == -62) {
                     // vibration off and on: the type-134 controller that vibrate2 reads
                     ChipsUtil.setEnabled(false, ChipsUtil.getVibration());
