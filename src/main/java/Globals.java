@@ -412,40 +412,40 @@ public final class Globals {
         return (GameObject)obj.refs[27];
     }
 
-    public static void enterState(final byte pool, final GameObject rule) {
+    public static void enterState(final byte state, final GameObject rule) {
         switch (rule.mode) {
             case 109:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 78:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 130:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 190:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 167:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 67:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 143:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 111:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 165:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             case 184:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
             default:
-                Analysis.enterState(pool, -1, rule);
+                Analysis.enterState(state, -1, rule);
                 break;
         }
     }
@@ -733,12 +733,12 @@ public final class Globals {
         }
     }
 
-    public static void addScore(byte slot, int amount, GameObject player) {
-        if (ChipsUtil.isQuickGame(player)) {
-            int[] values = (int[]) player.refs[3];
-            int total = ((int[]) player.refs[3])[slot] + amount;
-            // The total is clamped to plus or minus 2,140,000,000. Local players keep these values
-            // in refs[3], others in refs[4].
+    public static void addScore(byte slot, int amount, GameObject stats) {
+        if (ChipsUtil.isQuickGame(stats)) {
+            int[] values = (int[]) stats.refs[3];
+            int total = ((int[]) stats.refs[3])[slot] + amount;
+            // The total is clamped to plus or minus 2,140,000,000. A quick game keeps these values
+            // in refs[3], a career game in refs[4].
             if (total >= 2140000000) {
                 total = 2140000000;
             } else if (total <= -2140000000) {
@@ -747,8 +747,8 @@ public final class Globals {
             values[slot] = total;
             return;
         }
-        int[] values = (int[]) player.refs[4];
-        int total = ((int[]) player.refs[4])[slot] + amount;
+        int[] values = (int[]) stats.refs[4];
+        int total = ((int[]) stats.refs[4])[slot] + amount;
         if (total >= 2140000000) {
             total = 2140000000;
         } else if (total <= -2140000000) {
@@ -851,10 +851,10 @@ public final class Globals {
     }
 
     public static void resetCounters(GameObject obj) {
-        GameObject player = (GameObject) ((GameObject) getRootScene().refs[9]).refs[11];
-        if (!ChipsUtil.isQuickGame(player)) {
-            player.ints[3] = 5;
-            player.ints[1] = 5;
+        GameObject settings = (GameObject) ((GameObject) getRootScene().refs[9]).refs[11];
+        if (!ChipsUtil.isQuickGame(settings)) {
+            settings.ints[3] = 5;
+            settings.ints[1] = 5;
         }
     }
 
@@ -943,7 +943,7 @@ public final class Globals {
 
     public static int filterIndex(byte index, GameObject obj) {
         byte result = index;
-        // When ints[1] of that player is 0, any index other than the local player's becomes 0. An
+        // In game mode 0 (the game settings' ints[1]), any index other than the local player's becomes 0. An
         // index of -1 always passes through unchanged.
         if (index != -1 && ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0 && index != Analysis.getLocalSeat()) {
             result = 0;
@@ -962,15 +962,15 @@ public final class Globals {
         Analysis.release(resource);
     }
 
-    public static void setTextFor(int textIndex, int target, GameObject obj) {
+    public static void setTextFor(int textIndex, int softKey, GameObject screen) {
         GameObject resource = NodeOps.loadResource(-2143879081);
         ByteString text = (ByteString) ChipsUtil.getStackValue(51 + textIndex, (GameObject) resource.refs[0]);
         Analysis.release(resource);
-        if (target == 26) {
-            setLabelText(text, (GameObject) obj.refs[7]);
+        if (softKey == 26) {
+            setLabelText(text, (GameObject) screen.refs[7]);
             return;
         }
-        setLabelText(text, (GameObject) obj.refs[6]);
+        setLabelText(text, (GameObject) screen.refs[6]);
     }
 
     public static int getSerializedSize(GameObject obj) {
@@ -1301,15 +1301,15 @@ public final class Globals {
         return false;
     }
 
-    public static void setSoundPaused(boolean visible, GameObject obj) {
+    public static void setSoundPaused(boolean paused, GameObject obj) {
         if (obj.mode != 64) {
-            getSoundManager().count = (short) (visible ? 1 : 0);
-            if (visible) {
+            getSoundManager().count = (short) (paused ? 1 : 0);
+            if (paused) {
                 stopAllSounds(getSoundManager());
             }
             return;
         }
-        setSoundPaused(visible, (GameObject) obj.refs[0]);
+        setSoundPaused(paused, (GameObject) obj.refs[0]);
     }
 
     public static void resetChild(GameObject obj) {
@@ -1343,12 +1343,12 @@ public final class Globals {
         return (ByteString) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) obj.refs[2]).refs[0]);
     }
 
-    public static void addBonus(byte slot, int amount, GameObject player) {
-        // Bonus values exist only for non-local players, in refs[2]. For a local player the call
+    public static void addBonus(byte slot, int amount, GameObject stats) {
+        // Bonus values exist only in a career game, in refs[2]. In a quick game the call
         // does nothing.
-        if (!ChipsUtil.isQuickGame(player)) {
-            int[] values = (int[]) player.refs[2];
-            int total = ((int[]) player.refs[2])[slot] + amount;
+        if (!ChipsUtil.isQuickGame(stats)) {
+            int[] values = (int[]) stats.refs[2];
+            int total = ((int[]) stats.refs[2])[slot] + amount;
             if (total >= 2140000000) {
                 total = 2140000000;
             } else if (total <= -2140000000) {
@@ -1358,8 +1358,8 @@ public final class Globals {
         }
     }
 
-    public static void addConfirmDialog(int first, int second, int third, boolean flag, int fourth, GameObject obj) {
-        ChipsUtil.insertEntry(new GameObject(obj, (GameObject) obj.refs[7], (GameObject) obj.refs[6], first, second, third, fourth), flag, obj);
+    public static void addConfirmDialog(int yesCommand, int noCommand, int messageId, boolean flag, int labelIndex, GameObject screen) {
+        ChipsUtil.insertEntry(new GameObject(screen, (GameObject) screen.refs[7], (GameObject) screen.refs[6], yesCommand, noCommand, messageId, labelIndex), flag, screen);
     }
 
     public static void drawOffset(short x, short y, short width, short height, GameObject obj) {
@@ -1701,7 +1701,7 @@ public final class Globals {
                   // times, giving v^(n-1). With 3 players and v = 192, one step gives 192*192>>8 =
                   // 144. Heads-up it is unchanged. The marked flag keeps this from compounding on
                   // later calls.
-                  for (int step = 0; step < Analysis.countActive(table) - 2; step++) {
+                  for (int i = 0; i < Analysis.countActive(table) - 2; i++) {
                      ((int[]) player.refs[11])[round] = (int) ((long) ((int[]) player.refs[11])[round] * decay >> 8);
                   }
                   player.cursor = 1;
@@ -2056,12 +2056,12 @@ public final class Globals {
    }
 
      // Dispatches a menu command; returns whether one of the handlers took it.
-     public static boolean handleCommand(int cmd, GameObject obj) {
+     public static boolean handleCommand(int cmd, GameObject nav) {
           boolean handled = cmd == -67;
           if(!handled) {
                // The first group applies only when the target looked up from refs[1] exists; a
                // null target passes the command on.
-               GameObject targ = ChipsUtil.getOwner((GameObject)obj.refs[1]);
+               GameObject targ = ChipsUtil.getOwner((GameObject)nav.refs[1]);
                if(targ != null) {
                     handled = true;
                     GameObject root1 = getRootScene();
@@ -2146,9 +2146,9 @@ public final class Globals {
 
           if(!handled) {
                handled = true;
-               GameObject obj1 = (GameObject)obj.refs[1];
+               GameObject obj1 = (GameObject)nav.refs[1];
                if(cmd == -90) {
-                    Analysis.popScreen(obj);
+                    Analysis.popScreen(nav);
                } else {
                     GameObject item;
                     GameObject state;
@@ -2163,40 +2163,40 @@ public final class Globals {
                          // the effective kind is 2 and the priority is 2; a stored kind of 2 is
                          // replaced by the detected locale.
                          for(i = 0; toolItems[i] != 0; ++i) {
-                              item = ChipsUtil.createItem(toolItems[i], obj);
+                              item = ChipsUtil.createItem(toolItems[i], nav);
                               if(item != null) {
                                    state = (GameObject)((GameObject)getRootScene().refs[9]).refs[13];
                                    if(getId(item) != 7 || ((state.kind == 2? ChipsUtil.detectLocale() : state.kind) == 2 && ChipsUtil.getChosenLanguage(state) == 2)) {
-                                        ChipsUtil.appendNode(item, (GameObject)obj.refs[1]);
+                                        ChipsUtil.appendNode(item, (GameObject)nav.refs[1]);
                                    }
                               }
                          }
 
-                         ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject)obj.refs[1]), (GameObject)obj.refs[2]);
+                         ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject)nav.refs[1]), (GameObject)nav.refs[2]);
                     } else if(cmd == -88) {
                          ChipsUtil.advanceUntil(0, obj1);
-                         item = ChipsUtil.createItem(-17, obj);
-                         pushScreen(item, obj);
+                         item = ChipsUtil.createItem(-17, nav);
+                         pushScreen(item, nav);
                     } else if(cmd == -87) {
                          ChipsUtil.advanceUntil(0, obj1);
-                         pushScreen((GameObject)obj.refs[0], obj);
+                         pushScreen((GameObject)nav.refs[0], nav);
                          // The reference is cleared once linked so the same item is not linked
                          // again.
-                         obj.refs[0] = null;
+                         nav.refs[0] = null;
                     } else if(cmd == -86) {
                          ChipsUtil.advanceUntil(0, obj1);
-                         item = ChipsUtil.createItem(-16, obj);
-                         pushScreen(item, obj);
+                         item = ChipsUtil.createItem(-16, nav);
+                         pushScreen(item, nav);
                     } else if(cmd == -85) {
-                         item = ChipsUtil.getOwner((GameObject)obj.refs[1]);
+                         item = ChipsUtil.getOwner((GameObject)nav.refs[1]);
                          if(item != null) {
-                              ChipsUtil.attachNode(item, (GameObject)obj.refs[2]);
+                              ChipsUtil.attachNode(item, (GameObject)nav.refs[2]);
                          }
                     } else if(cmd == -76) {
-                         item = ChipsUtil.createItem(-18, obj);
-                         obj.refs[0] = item;
+                         item = ChipsUtil.createItem(-18, nav);
+                         nav.refs[0] = item;
                     } else if(cmd == -65) {
-                         Analysis.popScreen(obj);
+                         Analysis.popScreen(nav);
                     } else if(cmd == -53) {
                          ChipsUtil.advanceUntil(0, obj1);
                     } else if(cmd == -37 || cmd == -36) {
@@ -2250,12 +2250,12 @@ public final class Globals {
 
                          // Fall back to the in-game screen when the browser could not be launched.
                          if(cmd == 0) {
-                              handleCommand(-86, obj);
+                              handleCommand(-86, nav);
                          }
                     } else {
-                         item = ChipsUtil.createItem(cmd, obj);
+                         item = ChipsUtil.createItem(cmd, nav);
                          if(item != null) {
-                              pushScreen(item, obj);
+                              pushScreen(item, nav);
                          } else {
                               handled = false;
                          }
@@ -2288,20 +2288,20 @@ public final class Globals {
                          next = -25;
                     }
 
-                    handleCommand(next, obj);
+                    handleCommand(next, nav);
                } else if(cmd == -84) {
                     NodeOps.clearStats(rootScene);
-                    GameObject target = ChipsUtil.getOwner((GameObject)obj.refs[1]);
+                    GameObject target = ChipsUtil.getOwner((GameObject)nav.refs[1]);
                     // Release the target's refs[13] item before -68 closes the target.
                     if(target.refs[13] != null) {
                          Analysis.release((GameObject)target.refs[13]);
                     }
 
-                    handleCommand(-68, obj);
+                    handleCommand(-68, nav);
                } else if(cmd == -83) {
                     NodeOps.clearStats((GameObject)((GameObject)rootScene.refs[9]).refs[22]);
                     ChipsUtil.clearSavedGame(session);
-                    NodeOps.sendCommand(-26, obj);
+                    NodeOps.sendCommand(-26, nav);
                } else if(cmd == -82) {
                     GameObject profile = (GameObject)((GameObject)rootScene.refs[9]).refs[2];
                     if(settings.ints[1] == 2) {
@@ -2336,7 +2336,7 @@ public final class Globals {
                     profile.ints[2] = 6;
                     NodeOps.clearStats((GameObject)((GameObject)rootScene.refs[9]).refs[22]);
                     ChipsUtil.clearSavedGame(session);
-                    NodeOps.sendCommand(-17, obj);
+                    NodeOps.sendCommand(-17, nav);
                } else if(cmd == -81) {
                     GameObject gameSettings = (GameObject)session.refs[0];
                     int sectionIndex = 2;
@@ -2361,13 +2361,13 @@ public final class Globals {
                          round.refs[0] = NodeOps.findPrevious(round);
                          ChipsUtil.passTurn(round);
                     }
-                    NodeOps.sendCommand(-75, obj);
+                    NodeOps.sendCommand(-75, nav);
                } else if(cmd == -80) {
-                    handleCommand(-78, obj);
-                    handleCommand(-63, obj);
+                    handleCommand(-78, nav);
+                    handleCommand(-63, nav);
                } else if(cmd == -79) {
-                    handleCommand(-78, obj);
-                    handleCommand(-86, obj);
+                    handleCommand(-78, nav);
+                    handleCommand(-86, nav);
                } else if(cmd == -78) {
                     if(session.count != 0) {
                          if(ChipsUtil.getOwner(session) != null) {
@@ -2563,9 +2563,9 @@ public final class Globals {
                     }
 
                     Analysis.markActive(true, ChipsUtil.getSaveSection(sectionIndex, saveSets));
-                    handleCommand(-75, obj);
+                    handleCommand(-75, nav);
                } else if(cmd == -66) {
-                    handleCommand(-78, obj);
+                    handleCommand(-78, nav);
                     GameObject[] seats = (GameObject[])((GameObject)getRootScene().refs[9]).refs[6];
                     // Sections 2, 3 and 4 are left to -78, which saves section 4 and
                     // writes the game into section 2 or 3.
@@ -2574,7 +2574,7 @@ public final class Globals {
                     NodeOps.saveSection(5, seats);
                     NodeOps.saveSection(6, seats);
                     NodeOps.saveSection(7, seats);
-                    GameObject item = (GameObject)((GameObject)obj.refs[2]).refs[0];
+                    GameObject item = (GameObject)((GameObject)nav.refs[2]).refs[0];
                     if(item != null) {
                          ChipsUtil.handleEvent(1, item);
                     }
@@ -2600,7 +2600,7 @@ public final class Globals {
 
           if(!handled) {
                handled = true;
-               GameObject obj2 = ChipsUtil.getOwner((GameObject)obj.refs[1]);
+               GameObject obj2 = ChipsUtil.getOwner((GameObject)nav.refs[1]);
                GameObject settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
                int i;
                if(cmd == -68 || cmd == 24 || cmd == 22) {
@@ -2629,11 +2629,11 @@ public final class Globals {
 
                     addConfirmDialog(-81, i, 10, true, -1, obj2);
                } else if(cmd == -24) {
-                    handleCommand(-79, obj);
+                    handleCommand(-79, nav);
                } else if(cmd == -23) {
                     addConfirmDialog(-80, -68, 9, true, -1, obj2);
                } else if(cmd == 8) {
-                    NodeOps.sendCommand(9, obj);
+                    NodeOps.sendCommand(9, nav);
                } else if(cmd == 9) {
                     // ints[3] of 0 shows screen 16, 3 shows 15, and anything else shows 14.
                     i = 14;
@@ -2645,13 +2645,13 @@ public final class Globals {
 
                     addConfirmDialog(-82, -81, i, true, -1, obj2);
                } else if(cmd == 14) {
-                    NodeOps.sendCommand(15, obj);
+                    NodeOps.sendCommand(15, nav);
                } else if(cmd == 16) {
-                    NodeOps.sendCommand(17, obj);
+                    NodeOps.sendCommand(17, nav);
                } else if(cmd == 18) {
-                    NodeOps.sendCommand(19, obj);
+                    NodeOps.sendCommand(19, nav);
                } else if(cmd == 20) {
-                    NodeOps.sendCommand(21, obj);
+                    NodeOps.sendCommand(21, nav);
                } else {
                     handled = false;
                }
@@ -2692,10 +2692,10 @@ public final class Globals {
                 return;
             case 2:
                 {
-                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasSequence((byte)0x04, rootEntry))) {
+                    GameObject registry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.hasSequence((byte)0x04, registry))) {
                         NodeOps.clearLinks(node);
-                        ChipsUtil.clearRange((byte)0x04, 0x01, rootEntry);
+                        ChipsUtil.clearRange((byte)0x04, 0x01, registry);
                     }
                     if ((GameObject) node.refs[1] != null) {
                         if ((ChipsUtil.matchesCurrent((GameObject) node.refs[1]))) {
@@ -2749,20 +2749,20 @@ public final class Globals {
                     ChipsUtil.clearRange((byte)0x0b, 0x09, (GameObject) node.refs[15]);
                     // The pair 0x0b / 0x09 on refs[15] matches the attach call made for mode 28
                     // in allocateNode, so teardown undoes that link first.
-                    boolean need_flush = false;
+                    boolean detached = false;
                     if ((Analysis.hasSequence((byte)0x01, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x01, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x01, (GameObject) node.refs[15]);
-                        need_flush = true;
+                        detached = true;
                     }
                     if ((Analysis.hasSequence((byte)0x02, (GameObject) node.refs[15]))) {
                         ChipsUtil.detachSlot((byte)0x02, (GameObject) node.refs[15]);
                         NodeOps.unlink((byte)0x02, (GameObject) node.refs[15]);
-                        need_flush = true;
+                        detached = true;
                     }
                     // flushState runs at most once, even when both slot 0x01 and slot 0x02 were
                     // detached.
-                    if ((need_flush)) {
+                    if ((detached)) {
                         NodeOps.stop(node);
                     }
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
@@ -2949,10 +2949,10 @@ public final class Globals {
                 return;
             case 91:
                 {
-                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasSequence((byte)0x02, rootEntry))) {
-                        ChipsUtil.detachSlot((byte)0x02, rootEntry);
-                        NodeOps.unlink((byte)0x02, rootEntry);
+                    GameObject registry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.hasSequence((byte)0x02, registry))) {
+                        ChipsUtil.detachSlot((byte)0x02, registry);
+                        NodeOps.unlink((byte)0x02, registry);
                         NodeOps.stop(node);
                     }
                     ChipsUtil.checkNode(node);
@@ -3002,10 +3002,10 @@ public final class Globals {
                 return;
             case 163:
                 {
-                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasSequence((byte)0x02, rootEntry))) {
-                        ChipsUtil.detachSlot((byte)0x02, rootEntry);
-                        NodeOps.unlink((byte)0x02, rootEntry);
+                    GameObject registry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.hasSequence((byte)0x02, registry))) {
+                        ChipsUtil.detachSlot((byte)0x02, registry);
+                        NodeOps.unlink((byte)0x02, registry);
                         NodeOps.stop(node);
                     }
                     Analysis.clearState(node);
@@ -3066,10 +3066,10 @@ public final class Globals {
                     node.refs[22] = null;
                     node.refs[19] = null;
                     node.refs[23] = null;
-                    GameObject rootEntry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-                    if ((Analysis.hasSequence((byte)0x03, rootEntry))) {
-                        ChipsUtil.detachSlot((byte)0x03, rootEntry);
-                        NodeOps.unlink((byte)0x03, rootEntry);
+                    GameObject registry = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
+                    if ((Analysis.hasSequence((byte)0x03, registry))) {
+                        ChipsUtil.detachSlot((byte)0x03, registry);
+                        NodeOps.unlink((byte)0x03, registry);
                         NodeOps.stop(node);
                     }
                     ChipsUtil.checkNode(node);
@@ -3268,13 +3268,13 @@ public final class Globals {
 
 
     /**
-     * Runs mode-specific handling for command b, then always passes the command to
+     * Runs mode-specific handling for command, then always passes the command to
      * ChipsUtil.dispatchNotify, whatever the mode and even when no case matches.
      */
-    public static void processCommand(byte b, GameObject obj) {
+    public static void processCommand(byte command, GameObject obj) {
         switch (obj.mode) {
             case 67:
-                Analysis.startSequenceAtSpeed(b, (byte) 1, (GameObject) obj.refs[0]);
+                Analysis.startSequenceAtSpeed(command, (byte) 1, (GameObject) obj.refs[0]);
                 break;
 
             case 130: {
@@ -3283,7 +3283,7 @@ public final class Globals {
                 }
                 // For command 14 the pending list in refs[4] must hold at least one entry, since
                 // Vector.elementAt(0) throws on an empty list.
-                if (b == 14) {
+                if (command == 14) {
                     GameObject table = getSecondaryChild((GameObject) obj.refs[1]);
                     GameObject players = (GameObject) ((GameObject) obj.refs[2]).refs[18];
                     Buffer readBuf = new Buffer();
@@ -3352,14 +3352,14 @@ public final class Globals {
                         }
                     }
                     NodeOps.sendEvent((byte) 14, (byte) 1, -73, (GameObject) obj.refs[0]);
-                } else if (b == 24) {
+                } else if (command == 24) {
                     NodeOps.setActiveCount(Analysis.countActive((GameObject) obj.refs[1]));
                 }
                 break;
             }
 
             case 165: {
-                if (b == 20) {
+                if (command == 20) {
                     GameObject table = (GameObject) ((GameObject) obj.refs[2]).refs[18];
                     GameObject seat = (GameObject) ((GameObject) obj.refs[3]).refs[3];
                     byte nextPlayerOffset = ChipsUtil.indexOfChild(seat, table);
@@ -3398,7 +3398,7 @@ public final class Globals {
                     Analysis.startSequenceAtSpeed((byte) 20, (byte) 1, (GameObject) obj.refs[0]);
                     // For example, 6 children give a boundary of 13.
                     Analysis.playSound(9 + (ChipsUtil.getEntryCount((GameObject) ((GameObject) obj.refs[2]).refs[18]) - 2), false, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
-                } else if (b == 13) {
+                } else if (command == 13) {
                     GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
                     Analysis.bindNode(Globals.getRootScene(), stackNode);
                 }
@@ -3406,7 +3406,7 @@ public final class Globals {
             }
 
             case 109: {
-                if (b == 21) {
+                if (command == 21) {
                     byte seatIndex = ChipsUtil.indexOfChild((GameObject) obj.refs[4], (GameObject) ((GameObject) obj.refs[2]).refs[18]);
                     GameObject stackNode = getSecondaryChild((GameObject) obj.refs[1]);
                     GameObject seat = (GameObject) stackNode.refs[7];
@@ -3417,22 +3417,22 @@ public final class Globals {
             }
 
             case 184:
-                if (b == 24) {
+                if (command == 24) {
                     NodeOps.setActiveCount(Analysis.countActive((GameObject) obj.refs[1]));
                 }
                 break;
 
             case 190:
                 // Only commands 18 and 19 are passed on for mode 190.
-                switch (b) {
+                switch (command) {
                     case 18:
                     case 19:
-                        Analysis.startSequenceAtSpeed(b, (byte) 1, (GameObject) obj.refs[0]);
+                        Analysis.startSequenceAtSpeed(command, (byte) 1, (GameObject) obj.refs[0]);
                 }
                 break;
         }
 
-        ChipsUtil.dispatchNotify(b, obj);
+        ChipsUtil.dispatchNotify(command, obj);
     }
 
     /**
@@ -3604,18 +3604,18 @@ public final class Globals {
                         targetArr[index3] = value;
                     }
                     for (int index3 = 0; index3 < 24; index3++) {
-                        int index4 = readInt(src);
-                        int tableValue = index4;
+                        int read = readInt(src);
+                        int tableValue = read;
                         // Negative and zero values are stored as 0.
-                        if (index4 <= 0) {
+                        if (read <= 0) {
                             tableValue = 0;
                         }
                         ((int[]) dest.refs[2])[index3] = tableValue;
                     }
                     for (int index3 = 0; index3 < 9; index3++) {
-                        int index4 = readInt(src);
-                        int tableValue = index4;
-                        if (index4 <= 0) {
+                        int read = readInt(src);
+                        int tableValue = read;
+                        if (read <= 0) {
                             tableValue = 0;
                         }
                         ((int[]) dest.refs[4])[index3] = tableValue;
@@ -3650,7 +3650,7 @@ public final class Globals {
                 if (src.kind != 0) {
                     // Every field is read even when discarded, to keep the read offset in step
                     // with the fixed layout.
-                    boolean localFlag1 = readByte(src) == 1;
+                    boolean soundOn = readByte(src) == 1;
                     readShort(src);
                     readByte(src);
                     readByte(src);
@@ -3662,7 +3662,7 @@ public final class Globals {
                     readInt(src);
                     GameObject target = dest;
                     dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
-                    NodeOps.setSoundOn(localFlag1, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
+                    NodeOps.setSoundOn(soundOn, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                     ChipsUtil.setEnabled(localFlag4, ChipsUtil.getVibration());
                     // The two ints are narrowed to short, so values outside the short range wrap.
                     Globals.setCurrentState((short) targetIndex);
@@ -3904,32 +3904,32 @@ public final class Globals {
     }
 
     /**
-     * Compute line breaks for the text held by `it`.
+     * Compute line breaks for the text held by `label`.
      * With index 0 the text is a single line whose trailing blanks are trimmed;
      * otherwise the text is wrapped to the node's width and the line spans and
      * line widths are stored in refs[4] and refs[5].
      */
-    public static void wrapLines(GameObject it) {
+    public static void wrapLines(GameObject label) {
         // Index 0 means no wrapping: one line, and refs[5] gets a single width.
-        if (it.index == 0) {
-            it.shorts[1] = 1;
-            ByteString text = (ByteString) it.refs[3];
-            int length = it.ints[0];
-            if (text != null && (GameObject) it.refs[2] != null) {
+        if (label.index == 0) {
+            label.shorts[1] = 1;
+            ByteString text = (ByteString) label.refs[3];
+            int length = label.ints[0];
+            if (text != null && (GameObject) label.refs[2] != null) {
                 // Trailing blanks are trimmed only when cursor is 0, and the shortened length is
                 // written back to ints[0].
-                if (it.cursor == 0) {
+                if (label.cursor == 0) {
                     // drop trailing blanks (codes 32 and 29)
                     while (length > 0 && (text.bytes[length - 1] == 32 || text.bytes[length - 1] == 29)) {
                         --length;
                     }
-                    it.ints[0] = length;
+                    label.ints[0] = length;
                 }
                 short[] widths = new short[1];
-                widths[0] = (short) measureText(text, 0, length, true, (GameObject) it.refs[2]);
-                it.refs[5] = widths;
+                widths[0] = (short) measureText(text, 0, length, true, (GameObject) label.refs[2]);
+                label.refs[5] = widths;
             } else if (text == null) {
-                it.ints[0] = 0;
+                label.ints[0] = 0;
                 return;
             }
             return;
@@ -3937,11 +3937,11 @@ public final class Globals {
 
         // Wrapping runs only with a nonzero width and a font; otherwise refs[4], refs[5] and the
         // shorts keep their values.
-        short maxWidth = NodeOps.widthOf(it);
-        GameObject font = (GameObject) it.refs[2];
+        short maxWidth = NodeOps.widthOf(label);
+        GameObject font = (GameObject) label.refs[2];
         if (maxWidth != 0 && font != null) {
             GameObject lines = new GameObject(192, 192, 171);
-            ByteString text = (ByteString) it.refs[3];
+            ByteString text = (ByteString) label.refs[3];
             short lineCount = 1;
             // priority of the current break candidate; 4 means none yet, lower is better
             int breakLevel = 4;
@@ -4107,12 +4107,12 @@ public final class Globals {
             for (int line = 0; line < lastLine; line++) {
                 lineWidths[line] = (short) ((int[]) lines.refs[0])[line * 3 + 2];
             }
-            it.refs[4] = lineSpans;
-            it.refs[5] = lineWidths;
-            it.shorts[2] = maxWidth;
+            label.refs[4] = lineSpans;
+            label.refs[5] = lineWidths;
+            label.shorts[2] = maxWidth;
             // shorts[1] gets the line count and shorts[2] the width the text was wrapped to.
-            it.shorts[1] = (short) lastLine;
-            NodeOps.setSize(maxWidth, (short) (lastLine * Analysis.rowHeight(it) - getTypeByte(it)), it);
+            label.shorts[1] = (short) lastLine;
+            NodeOps.setSize(maxWidth, (short) (lastLine * Analysis.rowHeight(label) - getTypeByte(label)), label);
         }
     }
 
@@ -4129,11 +4129,11 @@ public final class Globals {
     }
 
     /**
-     * Shut down the panel currently held in slot 5 of `object` according to
+     * Shut down the panel currently held in slot 5 of `view` according to
      * its mode, then switch slot 5 to the panel chosen by `mode` and refresh it.
      */
-    public static void switchPanel(byte mode, GameObject object) {
-        GameObject panel = (GameObject) object.refs[5];
+    public static void switchPanel(byte mode, GameObject view) {
+        GameObject panel = (GameObject) view.refs[5];
 
         // The old panel is torn down first, while it is still in slot 5.
         switch (panel.mode) {
@@ -4212,177 +4212,177 @@ public final class Globals {
         // it is still refreshed.
         switch (mode) {
         case 0:
-            object.refs[5] = (GameObject) object.refs[12];
+            view.refs[5] = (GameObject) view.refs[12];
             break;
 
         case 1:
-            object.refs[5] = (GameObject) object.refs[16];
+            view.refs[5] = (GameObject) view.refs[16];
             break;
 
         case 2:
-            object.refs[5] = (GameObject) object.refs[15];
+            view.refs[5] = (GameObject) view.refs[15];
             break;
 
         case 3:
-            object.refs[5] = (GameObject) object.refs[7];
+            view.refs[5] = (GameObject) view.refs[7];
             break;
 
         case 4:
-            object.refs[5] = (GameObject) object.refs[6];
+            view.refs[5] = (GameObject) view.refs[6];
             break;
 
         case 5:
-            object.refs[5] = (GameObject) object.refs[8];
+            view.refs[5] = (GameObject) view.refs[8];
             break;
 
         case 6:
-            object.refs[5] = (GameObject) object.refs[13];
+            view.refs[5] = (GameObject) view.refs[13];
             break;
 
         case 7:
-            object.refs[5] = (GameObject) object.refs[14];
+            view.refs[5] = (GameObject) view.refs[14];
             break;
 
         case 8:
-            object.refs[5] = (GameObject) object.refs[9];
+            view.refs[5] = (GameObject) view.refs[9];
             break;
 
         case 9:
-            object.refs[5] = (GameObject) object.refs[10];
+            view.refs[5] = (GameObject) view.refs[10];
             break;
 
         case 10:
-            object.refs[5] = (GameObject) object.refs[11];
+            view.refs[5] = (GameObject) view.refs[11];
             break;
 
         default:
             break;
         }
 
-        NodeOps.refreshNode((GameObject) object.refs[5]);
+        NodeOps.refreshNode((GameObject) view.refs[5]);
     }
 
     /**
      * Return the node of the current seat; mode-200 nodes delegate to refs[7].
      */
-    public static GameObject getLocalPlayer(GameObject object) {
-        switch (object.mode) {
+    public static GameObject getLocalPlayer(GameObject seats) {
+        switch (seats.mode) {
         default:
             // The current seat from Analysis is used as the child index.
-            return NodeOps.childAt(Analysis.getLocalSeat(), object);
+            return NodeOps.childAt(Analysis.getLocalSeat(), seats);
         case 200:
-            return getLocalPlayer((GameObject) object.refs[7]);
+            return getLocalPlayer((GameObject) seats.refs[7]);
         }
     }
 
     /**
-     * Release the references held by object according to its mode.
+     * Release the references held by node according to its mode.
      */
-    public static void releaseRefs(GameObject object) {
-        switch (object.mode) {
+    public static void releaseRefs(GameObject node) {
+        switch (node.mode) {
         case 164:
-            object.refs[3] = null;
+            node.refs[3] = null;
             break;
 
         // Empties the list and removes the node from the root scene's refs[6].
         case 180:
-            ((Vector) object.refs[6]).removeAllElements();
-            removeChild(object, (GameObject) getRootScene().refs[6]);
+            ((Vector) node.refs[6]).removeAllElements();
+            removeChild(node, (GameObject) getRootScene().refs[6]);
             break;
 
         case 202:
-            if ((GameObject) object.refs[0] != null) {
-                object.refs[0] = null;
+            if ((GameObject) node.refs[0] != null) {
+                node.refs[0] = null;
             }
-            if ((GameObject) object.refs[2] != null) {
-                object.refs[2] = null;
+            if ((GameObject) node.refs[2] != null) {
+                node.refs[2] = null;
             }
-            if ((GameObject) object.refs[1] != null) {
-                object.refs[1] = null;
+            if ((GameObject) node.refs[1] != null) {
+                node.refs[1] = null;
             }
             break;
 
         // The text is cleared through refs[2] before that reference is dropped; commands 21 and 22
         // are sent only if refs[7] or refs[8] was set.
         case 132:
-            if ((GameObject) object.refs[2] != null) {
-                Analysis.setText(null, (GameObject) object.refs[2]);
-                object.refs[2] = null;
+            if ((GameObject) node.refs[2] != null) {
+                Analysis.setText(null, (GameObject) node.refs[2]);
+                node.refs[2] = null;
             }
-            object.refs[3] = null;
-            if ((GameObject) object.refs[7] != null) {
+            node.refs[3] = null;
+            if ((GameObject) node.refs[7] != null) {
                 NodeOps.releaseSlot((byte) 21,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
-                object.refs[7] = null;
+                node.refs[7] = null;
             }
-            object.refs[4] = null;
-            if ((GameObject) object.refs[8] != null) {
+            node.refs[4] = null;
+            if ((GameObject) node.refs[8] != null) {
                 NodeOps.releaseSlot((byte) 22,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
-                object.refs[8] = null;
+                node.refs[8] = null;
             }
             // The first ints[0] children in refs[5] are released recursively.
-            for (int j = 0; j < object.ints[0]; j++) {
-                if (((GameObject[]) object.refs[5])[j] != null) {
-                    releaseRefs(((GameObject[]) object.refs[5])[j]);
-                    ((GameObject[]) object.refs[5])[j] = null;
+            for (int j = 0; j < node.ints[0]; j++) {
+                if (((GameObject[]) node.refs[5])[j] != null) {
+                    releaseRefs(((GameObject[]) node.refs[5])[j]);
+                    ((GameObject[]) node.refs[5])[j] = null;
                 }
             }
-            object.refs[5] = null;
+            node.refs[5] = null;
             break;
 
         case 142:
-            object.refs[8] = null;
-            object.refs[4] = null;
-            object.refs[5] = null;
+            node.refs[8] = null;
+            node.refs[4] = null;
+            node.refs[5] = null;
             break;
 
         case 8:
-            Analysis.clearCache(object);
+            Analysis.clearCache(node);
             break;
 
         case 156:
-            object.refs[12] = null;
-            Analysis.clearCache(object);
+            node.refs[12] = null;
+            Analysis.clearCache(node);
             break;
 
         case 32:
-            if ((GameObject) object.refs[12] != null) {
-                object.refs[12] = null;
+            if ((GameObject) node.refs[12] != null) {
+                node.refs[12] = null;
             }
-            ChipsUtil.release(object);
-            if ((GameObject) object.refs[13] != null) {
-                object.refs[13] = null;
+            ChipsUtil.release(node);
+            if ((GameObject) node.refs[13] != null) {
+                node.refs[13] = null;
             }
-            if ((GameObject) object.refs[14] != null) {
-                object.refs[14] = null;
+            if ((GameObject) node.refs[14] != null) {
+                node.refs[14] = null;
             }
-            object.refs[8] = null;
-            object.refs[4] = null;
-            object.refs[5] = null;
+            node.refs[8] = null;
+            node.refs[4] = null;
+            node.refs[5] = null;
             break;
 
         case 70:
-            object.refs[8] = null;
-            object.refs[4] = null;
-            object.refs[5] = null;
+            node.refs[8] = null;
+            node.refs[4] = null;
+            node.refs[5] = null;
             break;
 
         // Assumes refs[0] holds GameObject[] and refs[2] holds int[][], each with at least ints[2]
         // entries.
         default:
-            for (int k = 0; k < object.ints[2]; k++) {
-                if (((GameObject[]) object.refs[0])[k] != null) {
-                    releaseRefs(((GameObject[]) object.refs[0])[k]);
-                    ((GameObject[]) object.refs[0])[k] = null;
+            for (int k = 0; k < node.ints[2]; k++) {
+                if (((GameObject[]) node.refs[0])[k] != null) {
+                    releaseRefs(((GameObject[]) node.refs[0])[k]);
+                    ((GameObject[]) node.refs[0])[k] = null;
                 }
-                if (((int[][]) object.refs[2])[k] != null) {
-                    ((int[][]) object.refs[2])[k] = null;
+                if (((int[][]) node.refs[2])[k] != null) {
+                    ((int[][]) node.refs[2])[k] = null;
                 }
             }
-            object.refs[0] = null;
-            object.refs[2] = null;
-            object.refs[1] = null;
+            node.refs[0] = null;
+            node.refs[2] = null;
+            node.refs[1] = null;
             break;
         }
     }
@@ -4567,16 +4567,16 @@ public final class Globals {
     // number of sound player slots
 
     /**
-     * Plays the sound held by {@code player}.
+     * Plays the sound held by {@code channel}.
      * Unless the sound is already prefetched, it is put into a free player slot or, failing that,
      * replaces the oldest sound (the oldest of the same type once 16 of that type are loaded).
      * A prefetched sound is then started; a failed start is retried up to 20 times.
      */
-    public static void playSound(GameObject player) {
-        GameObject playerObj = (GameObject) player.refs[0];
-        if (ChipsUtil.getPlayerState(playerObj) == Player.REALIZED
-                && ((Player) playerObj.refs[2] != null || NodeOps.tryLoad(playerObj))) {
-            GameObject ref = getSoundManager();
+    public static void playSound(GameObject channel) {
+        GameObject sound = (GameObject) channel.refs[0];
+        if (ChipsUtil.getPlayerState(sound) == Player.REALIZED
+                && ((Player) sound.refs[2] != null || NodeOps.tryLoad(sound))) {
+            GameObject audio = getSoundManager();
             boolean allowFreeSlot = true;
             boolean done = false;
 
@@ -4585,17 +4585,17 @@ public final class Globals {
 
                 prefetched: {
                     try {
-                        if (((Player) playerObj.refs[2]).getState() != Player.PREFETCHED) {
-                            GameObject node = (GameObject) ref.refs[0];
-                            String contentType = (String) playerObj.refs[1];
+                        if (((Player) sound.refs[2]).getState() != Player.PREFETCHED) {
+                            GameObject pool = (GameObject) audio.refs[0];
+                            String contentType = (String) sound.refs[1];
                             boolean useFreeSlot = allowFreeSlot;
-                            int attemptReplaceAny = Integer.MAX_VALUE;
-                            int selectedPlayerReplaceAnyIdx = -1;
-                            boolean noReplacePossible = false;
-                            final GameObject[] players = (GameObject[]) node.refs[0];
-                            int attemptReplaceSameType = Integer.MAX_VALUE;
-                            int selectedPlayerReplaceSameType = -1;
-                            short howManySameType = 0;
+                            int oldestStamp = Integer.MAX_VALUE;
+                            int oldestSlot = -1;
+                            boolean typeFull = false;
+                            final GameObject[] players = (GameObject[]) pool.refs[0];
+                            int oldestSameTypeStamp = Integer.MAX_VALUE;
+                            int oldestSameTypeSlot = -1;
+                            short sameTypeCount = 0;
 
                             acquireLock();
                             int slot;
@@ -4603,68 +4603,68 @@ public final class Globals {
                                 for (int playerIdx = 0; playerIdx < cellSize; playerIdx++) {
                                     if (players[playerIdx] == null) {
                                         // empty slot found
-                                        if (useFreeSlot && !noReplacePossible) {
+                                        if (useFreeSlot && !typeFull) {
                                             ChipsUtil.releaseLock();
                                             slot = playerIdx;
                                             break search;
                                         }
                                     } else if ((String) players[playerIdx].refs[1] == contentType) {
-                                        howManySameType++;
+                                        sameTypeCount++;
                                     }
                                     if (contentType.equals("audio/midi")) {
-                                        if (howManySameType == 16) {
-                                            noReplacePossible = true;
+                                        if (sameTypeCount == 16) {
+                                            typeFull = true;
                                         }
                                     } else if (contentType.equals("audio/x-wav")) {
-                                        if (howManySameType == 16) {
-                                            noReplacePossible = true;
+                                        if (sameTypeCount == 16) {
+                                            typeFull = true;
                                         }
-                                    } else if (contentType.equals("audio/amr") && howManySameType == 16) {
-                                        noReplacePossible = true;
+                                    } else if (contentType.equals("audio/amr") && sameTypeCount == 16) {
+                                        typeFull = true;
                                     }
                                     // oldest player with the same content type
                                     if (players[playerIdx] != null && (String) players[playerIdx].refs[1] == contentType
-                                            && ((int[]) node.refs[1])[playerIdx] < attemptReplaceSameType) {
-                                        attemptReplaceSameType = ((int[]) node.refs[1])[playerIdx];
-                                        selectedPlayerReplaceSameType = playerIdx;
+                                            && ((int[]) pool.refs[1])[playerIdx] < oldestSameTypeStamp) {
+                                        oldestSameTypeStamp = ((int[]) pool.refs[1])[playerIdx];
+                                        oldestSameTypeSlot = playerIdx;
                                     }
                                     // oldest player of any content type
-                                    if (((int[]) node.refs[1])[playerIdx] < attemptReplaceAny
-                                            && !noReplacePossible
+                                    if (((int[]) pool.refs[1])[playerIdx] < oldestStamp
+                                            && !typeFull
                                             && players[playerIdx] != null) {
-                                        attemptReplaceAny = ((int[]) node.refs[1])[playerIdx];
-                                        selectedPlayerReplaceAnyIdx = playerIdx;
+                                        oldestStamp = ((int[]) pool.refs[1])[playerIdx];
+                                        oldestSlot = playerIdx;
                                     }
                                 }
 
-                                if (noReplacePossible) {
-                                    selectedPlayerReplaceAnyIdx = selectedPlayerReplaceSameType;
+                                if (typeFull) {
+                                    oldestSlot = oldestSameTypeSlot;
                                 }
-                                if (selectedPlayerReplaceAnyIdx != -1) {
-                                    GameObject replaceMe = players[selectedPlayerReplaceAnyIdx];
+                                if (oldestSlot != -1) {
+                                    GameObject evicted = players[oldestSlot];
                                     for (int trackIdx = 0; trackIdx < 1; trackIdx++) {
-                                        if ((GameObject) ((GameObject) ((GameObject[]) getSoundManager().refs[1])[trackIdx].refs[1]).refs[0] == replaceMe) {
-                                            NodeOps.release(replaceMe);
+                                        if ((GameObject) ((GameObject) ((GameObject[]) getSoundManager().refs[1])[trackIdx].refs[1]).refs[0] == evicted) {
+                                            NodeOps.release(evicted);
                                             ChipsUtil.releaseLock();
-                                            slot = selectedPlayerReplaceAnyIdx;
+                                            slot = oldestSlot;
                                             break search;
                                         }
                                     }
-                                    Analysis.unload(replaceMe);
+                                    Analysis.unload(evicted);
                                 }
                                 ChipsUtil.releaseLock();
-                                slot = selectedPlayerReplaceAnyIdx;
+                                slot = oldestSlot;
                             }
 
                             if (slot != -1) {
-                                ((Player) playerObj.refs[2]).prefetch();
-                                GameObject slots = (GameObject) ref.refs[0];
+                                ((Player) sound.refs[2]).prefetch();
+                                GameObject slots = (GameObject) audio.refs[0];
                                 acquireLock();
-                                ((GameObject[]) slots.refs[0])[slot] = playerObj;
-                                int[] offsets = (int[]) slots.refs[1];
-                                int offset = slots.ints[0];
-                                slots.ints[0] = offset + 1;
-                                offsets[slot] = offset;
+                                ((GameObject[]) slots.refs[0])[slot] = sound;
+                                int[] stamps = (int[]) slots.refs[1];
+                                int stamp = slots.ints[0];
+                                slots.ints[0] = stamp + 1;
+                                stamps[slot] = stamp;
                                 ChipsUtil.releaseLock();
                                 break prefetched;
                             }
@@ -4681,18 +4681,18 @@ public final class Globals {
 
         acquireLock();
         try {
-            if (ChipsUtil.getPlayerState(playerObj) == Player.PREFETCHED && player.kind == 0
+            if (ChipsUtil.getPlayerState(sound) == Player.PREFETCHED && channel.kind == 0
                     && !isSoundPaused(getSoundManager())) {
-                ChipsUtil.setVolume(player);
-                if (player.extra != 0) {
-                    player.extra = 0;
+                ChipsUtil.setVolume(channel);
+                if (channel.extra != 0) {
+                    channel.extra = 0;
                 }
-                ((Player) playerObj.refs[2]).start();
+                ((Player) sound.refs[2]).start();
             }
         } catch (Throwable e) {
-            if (player.ints[0] < 20) {
-                player.ints[0] = player.ints[0] + 1;
-                playSound(player);
+            if (channel.ints[0] < 20) {
+                channel.ints[0] = channel.ints[0] + 1;
+                playSound(channel);
             }
         }
         ChipsUtil.releaseLock();
@@ -4803,43 +4803,43 @@ public final class Globals {
     }
 
     /**
-     * Creates the two text children (slots 5 and 6) of {@code gameObject}, showing {@code msg}
-     * and {@code chatBubbleMsg} at the given size.
+     * Creates the two text children (slots 5 and 6) of {@code row}, showing {@code caption}
+     * and {@code valueText} at the given size.
      */
-    public static void createLabels(ByteString msg, ByteString chatBubbleMsg, short msgX, short msgY, boolean useOwnTemplates, GameObject gameObject) {
+    public static void createLabels(ByteString caption, ByteString valueText, short width, short height, boolean useOwnTemplates, GameObject row) {
         GameObject resource = NodeOps.loadResource(3047517);
         GameObject stack = (GameObject) resource.refs[0];
         GameObject secondTemplate = (GameObject) ChipsUtil.getStackValue(3, stack);
         GameObject firstTemplate = (GameObject) ChipsUtil.getStackValue(1, stack);
-        GameObject v2 = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
+        GameObject firstStyle = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) row.refs[4]).refs[0]);
         GameObject first = new GameObject(118);
-        gameObject.refs[5] = first;
-        ChipsUtil.setVisible(false, (GameObject) gameObject.refs[5]);
+        row.refs[5] = first;
+        ChipsUtil.setVisible(false, (GameObject) row.refs[5]);
         if (useOwnTemplates) {
-            NodeOps.setTemplate((GameObject) v2.refs[2], (GameObject) gameObject.refs[5]);
+            NodeOps.setTemplate((GameObject) firstStyle.refs[2], (GameObject) row.refs[5]);
         } else {
-            NodeOps.setTemplate(firstTemplate, (GameObject) gameObject.refs[5]);
+            NodeOps.setTemplate(firstTemplate, (GameObject) row.refs[5]);
         }
-        NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[5]);
-        setVariant((byte) v2.timer, (GameObject) gameObject.refs[5]);
-        setLabelText(new ByteString(msg), (GameObject) gameObject.refs[5]);
-        NodeOps.addChild(gameObject, (GameObject) gameObject.refs[5]);
+        NodeOps.setSize(width, height, (GameObject) row.refs[5]);
+        setVariant((byte) firstStyle.timer, (GameObject) row.refs[5]);
+        setLabelText(new ByteString(caption), (GameObject) row.refs[5]);
+        NodeOps.addChild(row, (GameObject) row.refs[5]);
 
-        GameObject v3 = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) gameObject.refs[4]).refs[0]);
+        GameObject secondStyle = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) row.refs[4]).refs[0]);
         GameObject second = new GameObject(118);
-        gameObject.refs[6] = second;
-        ChipsUtil.setVisible(false, (GameObject) gameObject.refs[6]);
+        row.refs[6] = second;
+        ChipsUtil.setVisible(false, (GameObject) row.refs[6]);
         if (useOwnTemplates) {
-            NodeOps.setTemplate((GameObject) v3.refs[2], (GameObject) gameObject.refs[6]);
+            NodeOps.setTemplate((GameObject) secondStyle.refs[2], (GameObject) row.refs[6]);
         } else {
-            NodeOps.setTemplate(secondTemplate, (GameObject) gameObject.refs[6]);
+            NodeOps.setTemplate(secondTemplate, (GameObject) row.refs[6]);
         }
-        NodeOps.setSize(msgX, msgY, (GameObject) gameObject.refs[6]);
-        setVariant((byte) v3.timer, (GameObject) gameObject.refs[6]);
-        setLabelText(new ByteString(chatBubbleMsg), (GameObject) gameObject.refs[6]);
-        NodeOps.addChild(gameObject, (GameObject) gameObject.refs[6]);
+        NodeOps.setSize(width, height, (GameObject) row.refs[6]);
+        setVariant((byte) secondStyle.timer, (GameObject) row.refs[6]);
+        setLabelText(new ByteString(valueText), (GameObject) row.refs[6]);
+        NodeOps.addChild(row, (GameObject) row.refs[6]);
 
-        NodeOps.setSize(msgX, msgY, gameObject);
+        NodeOps.setSize(width, height, row);
         Analysis.release(resource);
     }
 
@@ -4847,19 +4847,19 @@ public final class Globals {
         return (GameObject) ((GameObject) getRootScene().refs[9]).refs[16];
     }
 
-    public static void playTrack(int int2, boolean boolean2, GameObject gameObject) {
-        Analysis.setFlag(int2, boolean2, gameObject);
+    public static void playTrack(int id, boolean loop, GameObject soundManager) {
+        Analysis.setFlag(id, loop, soundManager);
     }
 
     /**
-     * Records the winnings of the finished hand in the statistics of {@code rs}.
+     * Records the winnings of the finished hand in the statistics of {@code stats}.
      */
-    public static void updateStats(GameObject rs) {
-        GameObject u = getLocalPlayer((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
-        if (u.ints[5] > 0) {
-            int winnings = u.ints[5];
+    public static void updateStats(GameObject stats) {
+        GameObject human = getLocalPlayer((GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18]);
+        if (human.ints[5] > 0) {
+            int winnings = human.ints[5];
             if ((byte) NodeOps.gameState().extra == 10) {
-                addScore((byte) 8, 1, rs);
+                addScore((byte) 8, 1, stats);
                 boolean single = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0;
                 if (!single) {
                     GameObject seats = (GameObject) ChipsUtil.getOwner((GameObject) ((GameObject) getRootScene().refs[9]).refs[8]).refs[18];
@@ -4871,34 +4871,34 @@ public final class Globals {
                         }
                     }
                     if (activeCount >= 2) {
-                        NodeOps.unlockAchievement((byte) 10, rs);
+                        NodeOps.unlockAchievement((byte) 10, stats);
                     }
                 }
             } else if (winnings >= 10000) {
-                NodeOps.unlockAchievement((byte) 12, rs);
+                NodeOps.unlockAchievement((byte) 12, stats);
             }
-            addScore((byte) 7, 1, rs);
-            addBonus((byte) 13, 1, rs);
-            addBonus((byte) 23, winnings, rs);
-            if (getStatPercent((byte) 15, rs) < winnings) {
-                NodeOps.setStat((byte) 15, winnings, rs);
+            addScore((byte) 7, 1, stats);
+            addBonus((byte) 13, 1, stats);
+            addBonus((byte) 23, winnings, stats);
+            if (getStatPercent((byte) 15, stats) < winnings) {
+                NodeOps.setStat((byte) 15, winnings, stats);
             }
-            if (!ChipsUtil.isQuickGame(rs)) {
-                NodeOps.setStat((byte) 14, getStatPercent((byte) 23, rs) / getStatPercent((byte) 13, rs), rs);
+            if (!ChipsUtil.isQuickGame(stats)) {
+                NodeOps.setStat((byte) 14, getStatPercent((byte) 23, stats) / getStatPercent((byte) 13, stats), stats);
             }
-            if (winnings >= 5000 && winnings == u.ints[2]) {
-                NodeOps.unlockAchievement((byte) 9, rs);
+            if (winnings >= 5000 && winnings == human.ints[2]) {
+                NodeOps.unlockAchievement((byte) 9, stats);
             }
         }
     }
 
     /**
-     * Counts the children of {@code player160} whose status equals {@code byte2}.
+     * Counts the children of {@code seats} whose status equals {@code status}.
      */
-    public static int countWithStatus(byte byte2, GameObject player160) {
+    public static int countWithStatus(byte status, GameObject seats) {
         int count = 0;
-        for (int i = 0; i < player160.ints[2]; i++) {
-            if (getStatus(((GameObject[]) player160.refs[0])[i]) == byte2) {
+        for (int i = 0; i < seats.ints[2]; i++) {
+            if (getStatus(((GameObject[]) seats.refs[0])[i]) == status) {
                 count++;
             }
         }
@@ -4906,86 +4906,86 @@ public final class Globals {
     }
 
     /**
-     * Writes the state of {@code player220} to {@code rs}; read back by {@link #readState}.
+     * Writes the state of {@code round} to {@code out}; read back by {@link #readState}.
      */
-    public static void writeState(GameObject rs, GameObject player220) {
-        ChipsUtil.writeBoolean(player220.count != 0, rs);
-        NodeOps.writeInt(player220.ints[0], rs);
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[0], (GameObject) player220.refs[7]), rs);
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[4], (GameObject) player220.refs[7]), rs);
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[2], (GameObject) player220.refs[7]), rs);
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[1], (GameObject) player220.refs[7]), rs);
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[3], (GameObject) player220.refs[7]), rs);
-        NodeOps.writeInt(player220.ints[1], rs);
-        NodeOps.writeInt(player220.ints[2], rs);
-        NodeOps.writeInt(player220.ints[3], rs);
+    public static void writeState(GameObject out, GameObject round) {
+        ChipsUtil.writeBoolean(round.count != 0, out);
+        NodeOps.writeInt(round.ints[0], out);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[0], (GameObject) round.refs[7]), out);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[4], (GameObject) round.refs[7]), out);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[2], (GameObject) round.refs[7]), out);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[1], (GameObject) round.refs[7]), out);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[3], (GameObject) round.refs[7]), out);
+        NodeOps.writeInt(round.ints[1], out);
+        NodeOps.writeInt(round.ints[2], out);
+        NodeOps.writeInt(round.ints[3], out);
 
-        int size = ((Vector) player220.refs[8]).size();
-        writeByte((byte) size, rs);
+        int size = ((Vector) round.refs[8]).size();
+        writeByte((byte) size, out);
         for (int i = 0; i < size; i++) {
-            GameObject stack = (GameObject) player220.refs[7];
-            writeByte(ChipsUtil.indexOfChild((GameObject) ((Vector) player220.refs[8]).elementAt(i), stack), rs);
+            GameObject stack = (GameObject) round.refs[7];
+            writeByte(ChipsUtil.indexOfChild((GameObject) ((Vector) round.refs[8]).elementAt(i), stack), out);
         }
 
-        int maxPlayers = ChipsUtil.getEntryCount((GameObject) player220.refs[7]);
+        int maxPlayers = ChipsUtil.getEntryCount((GameObject) round.refs[7]);
         // pad the list up to the slot count
         for (; size < maxPlayers; size++) {
-            writeByte((byte) 0, rs);
+            writeByte((byte) 0, out);
         }
 
         for (int i = 0; i < maxPlayers; i++) {
-            writeByte(ChipsUtil.indexOfChild(((GameObject[]) player220.refs[6])[i], (GameObject) player220.refs[7]), rs);
+            writeByte(ChipsUtil.indexOfChild(((GameObject[]) round.refs[6])[i], (GameObject) round.refs[7]), out);
         }
-        writeByte(ChipsUtil.indexOfChild((GameObject) player220.refs[5], (GameObject) player220.refs[7]), rs);
+        writeByte(ChipsUtil.indexOfChild((GameObject) round.refs[5], (GameObject) round.refs[7]), out);
     }
 
     /**
-     * Reads the data of {@code player220} from {@code ob1}; the layout depends on the node's type.
+     * Reads the data of {@code node} from {@code source}; the layout depends on the node's type.
      */
-    private static void readNode(GameObject ob1, GameObject player220) {
-        short mode = player220.mode;
+    private static void readNode(GameObject source, GameObject node) {
+        short mode = node.mode;
         if (mode != 200) {
             if (mode != 164) {
                 if (mode != 196) {
                     if (mode != 8) {
                         if (mode != 156) {
                             if (mode != 127) {
-                                readBoardState(ob1, player220);
-                                byte int9 = readByte(ob1);
-                                player220.ints[4] = int9;
+                                readBoardState(source, node);
+                                byte int9 = readByte(source);
+                                node.ints[4] = int9;
                                 for (int in = 0; in < 5; in++) {
-                                    ((byte[]) player220.refs[3])[in] = readByte(ob1);
+                                    ((byte[]) node.refs[3])[in] = readByte(source);
                                 }
                                 for (int in = 0; in < 5; in++) {
-                                    ((byte[]) player220.refs[4])[in] = readByte(ob1);
+                                    ((byte[]) node.refs[4])[in] = readByte(source);
                                 }
-                                player220.count = readByte(ob1);
+                                node.count = readByte(source);
                                 return;
                             }
-                            readState(ob1, player220);
+                            readState(source, node);
                             return;
                         }
-                        ((ByteRange) player220.refs[12]).kind = readByte(ob1);
-                        ((ByteRange) player220.refs[12]).amount = readInt(ob1);
-                        NodeOps.readFields(ob1, player220);
-                        NodeOps.refresh(player220);
+                        ((ByteRange) node.refs[12]).kind = readByte(source);
+                        ((ByteRange) node.refs[12]).amount = readInt(source);
+                        NodeOps.readFields(source, node);
+                        NodeOps.refresh(node);
                         return;
                     }
-                    NodeOps.readFields(ob1, player220);
-                    NodeOps.refresh(player220);
+                    NodeOps.readFields(source, node);
+                    NodeOps.refresh(node);
                     return;
                 }
-                readBoardState(ob1, player220);
+                readBoardState(source, node);
                 return;
             }
-            NodeOps.readFields(ob1, player220);
+            NodeOps.readFields(source, node);
             return;
         }
-        readNode(ob1, (GameObject) player220.refs[7]);
-        GameObject[] entries = (GameObject[]) player220.refs[9];
-        GameObject pool = (GameObject) player220.refs[7];
+        readNode(source, (GameObject) node.refs[7]);
+        GameObject[] entries = (GameObject[]) node.refs[9];
+        GameObject pool = (GameObject) node.refs[7];
         for (int i = 0; i < 10; i++) {
-            entries[i] = new GameObject(ob1, 105);
+            entries[i] = new GameObject(source, 105);
             if (Analysis.characterId(entries[i]) <= -1) {
                 entries[i] = null;
                 entries[i] = null;
@@ -5000,31 +5000,31 @@ public final class Globals {
                 }
             }
         }
-        readState(ob1, player220);
-        GameObject amountNode = (GameObject) player220.refs[13];
-        Analysis.setAmount(readInt(ob1), amountNode);
+        readState(source, node);
+        GameObject amountNode = (GameObject) node.refs[13];
+        Analysis.setAmount(readInt(source), amountNode);
         int kind;
-        if (readByte(ob1) != 0) {
+        if (readByte(source) != 0) {
             kind = 1;
         } else {
             kind = 0;
         }
-        player220.kind = (short) kind;
-        player220.extra = readByte(ob1);
-        GameObject pool1 = (GameObject) player220.refs[7];
-        player220.refs[11] = NodeOps.childAt(readByte(ob1), pool1);
-        GameObject pool2 = (GameObject) player220.refs[7];
-        player220.refs[10] = NodeOps.childAt(readByte(ob1), pool2);
+        node.kind = (short) kind;
+        node.extra = readByte(source);
+        GameObject pool1 = (GameObject) node.refs[7];
+        node.refs[11] = NodeOps.childAt(readByte(source), pool1);
+        GameObject pool2 = (GameObject) node.refs[7];
+        node.refs[10] = NodeOps.childAt(readByte(source), pool2);
     }
 
     /**
-     * Builds a string from {@code length} bytes of {@code ob1} starting at {@code off},
+     * Builds a string from {@code length} bytes of {@code text} starting at {@code off},
      * one character per byte.
      */
-    public static String bytesToString(ByteString ob1, int off, int length) {
+    public static String bytesToString(ByteString text, int off, int length) {
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
-            chars[i] = (char) (ob1.bytes[off++] & 0xFF);
+            chars[i] = (char) (text.bytes[off++] & 0xFF);
         }
         return new String(chars);
     }
@@ -5032,31 +5032,31 @@ public final class Globals {
     /**
      * Takes the next queued item into slot 4 when that slot is free.
      */
-    public static void advanceQueue(int type, int int3BackOfQueue, GameObject gameObject) {
-        if ((GameObject) gameObject.refs[4] == null && Analysis.hasQueued(gameObject)) {
-            GameObject player163 = (GameObject) gameObject.refs[5];
-            GameObject head = ((GameObject[]) player163.refs[0])[0];
+    public static void advanceQueue(int mode, int elapsed, GameObject screen) {
+        if ((GameObject) screen.refs[4] == null && Analysis.hasQueued(screen)) {
+            GameObject queue = (GameObject) screen.refs[5];
+            GameObject head = ((GameObject[]) queue.refs[0])[0];
             // shift the remaining items to the front
-            for (int i = 0; i < player163.ints[0] - 1; i++) {
-                ((GameObject[]) player163.refs[0])[i] = ((GameObject[]) player163.refs[0])[i + 1];
+            for (int i = 0; i < queue.ints[0] - 1; i++) {
+                ((GameObject[]) queue.refs[0])[i] = ((GameObject[]) queue.refs[0])[i + 1];
             }
-            player163.ints[0] = player163.ints[0] - 1;
-            ((GameObject[]) player163.refs[0])[player163.ints[0]] = null;
+            queue.ints[0] = queue.ints[0] - 1;
+            ((GameObject[]) queue.refs[0])[queue.ints[0]] = null;
 
-            gameObject.refs[4] = head;
+            screen.refs[4] = head;
 
-            if (gameObject.mode != 16) {
-                gameObject.ints[3] = ((GameObject) ((GameObject) gameObject.refs[7]).refs[0]).shorts[5];
-                gameObject.ints[0] = ((GameObject) ((GameObject) gameObject.refs[6]).refs[0]).shorts[5];
+            if (screen.mode != 16) {
+                screen.ints[3] = ((GameObject) ((GameObject) screen.refs[7]).refs[0]).shorts[5];
+                screen.ints[0] = ((GameObject) ((GameObject) screen.refs[6]).refs[0]).shorts[5];
 
-                ByteString highText = (ByteString) gameObject.refs[9];
-                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) gameObject.refs[7]).refs[0])), highText);
+                ByteString highText = (ByteString) screen.refs[9];
+                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) screen.refs[7]).refs[0])), highText);
 
-                ByteString lowText = (ByteString) gameObject.refs[8];
-                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) gameObject.refs[6]).refs[0])), lowText);
+                ByteString lowText = (ByteString) screen.refs[8];
+                Analysis.copy(getText(NodeOps.childAt(0, (GameObject) ((GameObject) screen.refs[6]).refs[0])), lowText);
 
-                gameObject.count = NodeOps.getTypeCode((GameObject) gameObject.refs[4]);
-                ChipsUtil.loadResources((GameObject) gameObject.refs[4]);
+                screen.count = NodeOps.getTypeCode((GameObject) screen.refs[4]);
+                ChipsUtil.loadResources((GameObject) screen.refs[4]);
             }
         }
     }
@@ -5068,21 +5068,21 @@ public final class Globals {
         return true;
     }
 
-    public static void deactivateAll(GameObject audioPlayerObj) {
-        for (int i = 0; i < audioPlayerObj.ints[0]; i++) {
-            ChipsUtil.setVisible(false, ((GameObject[]) audioPlayerObj.refs[0])[i]);
+    public static void deactivateAll(GameObject list) {
+        for (int i = 0; i < list.ints[0]; i++) {
+            ChipsUtil.setVisible(false, ((GameObject[]) list.refs[0])[i]);
         }
     }
 
     /**
-     * Copies the property selected by {@code int6} from {@code gameObject} to {@code obj2}
-     * when {@code boolean6} is set, else from {@code obj2} back to {@code gameObject}.
+     * Copies the property selected by {@code property} from {@code gameObject} to {@code other}
+     * when {@code toOther} is set, else from {@code other} back to {@code gameObject}.
      */
-    public static void syncProperty(int int6, boolean boolean6, GameObject gameObject, GameObject obj2) {
-        if (boolean6) {
+    public static void syncProperty(int property, boolean toOther, GameObject gameObject, GameObject other) {
+        if (toOther) {
             short width = 0;
             short height = 0;
-            if (int6 == 1 || int6 == 2 || int6 == 3) {
+            if (property == 1 || property == 2 || property == 3) {
                 int[] values = (int[]) gameObject.refs[1];
                 if ((byte) gameObject.count != 0) {
                     width = (short) (values[0] + values[4]);
@@ -5096,47 +5096,47 @@ public final class Globals {
                     height = (short) values1[1];
                 }
             }
-            switch (int6) {
+            switch (property) {
                 case 1:
-                    setPosition(width, height, obj2);
+                    setPosition(width, height, other);
                     return;
                 case 2:
-                    NodeOps.setSize(width, height, obj2);
+                    NodeOps.setSize(width, height, other);
                     return;
                 case 3:
-                    // keep the centre of obj2
+                    // keep the centre of other
                     NodeOps.setBounds(
-                            (short) (NodeOps.xOf(obj2) + (NodeOps.widthOf(obj2) >> 1) - (width >> 1)),
-                            (short) (NodeOps.yOf(obj2) + (getHeight(obj2) >> 1) - (height >> 1)),
-                            width, height, obj2);
+                            (short) (NodeOps.xOf(other) + (NodeOps.widthOf(other) >> 1) - (width >> 1)),
+                            (short) (NodeOps.yOf(other) + (getHeight(other) >> 1) - (height >> 1)),
+                            width, height, other);
                     return;
                 case 4: {
                     short[] scaled = getBounds(gameObject);
-                    NodeOps.setBounds(scaled[0], scaled[1], scaled[2], scaled[3], obj2);
+                    NodeOps.setBounds(scaled[0], scaled[1], scaled[2], scaled[3], other);
                     return;
                 }
                 case 5: {
                     boolean state = (Analysis.getFlags(gameObject) & 1) != 0;
-                    ChipsUtil.setState(state, obj2);
+                    ChipsUtil.setState(state, other);
                     return;
                 }
                 default:
                     return;
             }
         }
-        switch (int6) {
+        switch (property) {
             case 1:
-                storePair(obj2.extra, obj2.phase, gameObject);
+                storePair(other.extra, other.phase, gameObject);
                 return;
             case 2:
             case 3:
-                storePair(obj2.state, obj2.kind, gameObject);
+                storePair(other.state, other.kind, gameObject);
                 return;
             case 4:
-                NodeOps.storeBounds(obj2.extra, obj2.phase, obj2.state, obj2.kind, gameObject);
+                NodeOps.storeBounds(other.extra, other.phase, other.state, other.kind, gameObject);
                 return;
             case 5: {
-                boolean selected = Analysis.isChecked(obj2);
+                boolean selected = Analysis.isChecked(other);
                 int[] values = (int[]) gameObject.refs[1];
                 values[4] = selected ? 1 : 0;
                 return;
@@ -5147,59 +5147,59 @@ public final class Globals {
     }
 
     /**
-     * Reads the state written by {@link #writeState} into {@code field}.
+     * Reads the state written by {@link #writeState} into {@code round}.
      */
-    private static void readState(GameObject audioPlayerObj, GameObject field) {
+    private static void readState(GameObject source, GameObject round) {
         int active;
-        if (readByte(audioPlayerObj) == 1) {
+        if (readByte(source) == 1) {
             active = 1;
         } else {
             active = 0;
         }
-        field.count = (short) active;
-        int value = readInt(audioPlayerObj);
-        field.ints[0] = value;
+        round.count = (short) active;
+        int value = readInt(source);
+        round.ints[0] = value;
 
-        GameObject pool = (GameObject) field.refs[7];
-        field.refs[0] = NodeOps.childAt(readByte(audioPlayerObj), pool);
-        pool = (GameObject) field.refs[7];
-        field.refs[4] = NodeOps.childAt(readByte(audioPlayerObj), pool);
-        pool = (GameObject) field.refs[7];
-        field.refs[2] = NodeOps.childAt(readByte(audioPlayerObj), pool);
-        pool = (GameObject) field.refs[7];
-        field.refs[1] = NodeOps.childAt(readByte(audioPlayerObj), pool);
-        pool = (GameObject) field.refs[7];
-        field.refs[3] = NodeOps.childAt(readByte(audioPlayerObj), pool);
+        GameObject pool = (GameObject) round.refs[7];
+        round.refs[0] = NodeOps.childAt(readByte(source), pool);
+        pool = (GameObject) round.refs[7];
+        round.refs[4] = NodeOps.childAt(readByte(source), pool);
+        pool = (GameObject) round.refs[7];
+        round.refs[2] = NodeOps.childAt(readByte(source), pool);
+        pool = (GameObject) round.refs[7];
+        round.refs[1] = NodeOps.childAt(readByte(source), pool);
+        pool = (GameObject) round.refs[7];
+        round.refs[3] = NodeOps.childAt(readByte(source), pool);
 
-        value = readInt(audioPlayerObj);
-        field.ints[1] = value;
-        value = readInt(audioPlayerObj);
-        field.ints[2] = value;
-        value = readInt(audioPlayerObj);
-        field.ints[3] = value;
+        value = readInt(source);
+        round.ints[1] = value;
+        value = readInt(source);
+        round.ints[2] = value;
+        value = readInt(source);
+        round.ints[3] = value;
 
-        int listSize = readByte(audioPlayerObj);
-        ((Vector) field.refs[8]).removeAllElements();
+        int listSize = readByte(source);
+        ((Vector) round.refs[8]).removeAllElements();
         for (int i = 0; i < listSize; i++) {
-            Vector vector = (Vector) field.refs[8];
-            GameObject listPool = (GameObject) field.refs[7];
-            vector.addElement(NodeOps.childAt(readByte(audioPlayerObj), listPool));
+            Vector vector = (Vector) round.refs[8];
+            GameObject listPool = (GameObject) round.refs[7];
+            vector.addElement(NodeOps.childAt(readByte(source), listPool));
         }
 
-        int max = ChipsUtil.getEntryCount((GameObject) field.refs[7]);
+        int max = ChipsUtil.getEntryCount((GameObject) round.refs[7]);
         // skip the padding written after the list
         for (; listSize < max; listSize++) {
-            readByte(audioPlayerObj);
+            readByte(source);
         }
 
         for (int i = 0; i < max; i++) {
-            GameObject[] slots = (GameObject[]) field.refs[6];
-            GameObject slotPool = (GameObject) field.refs[7];
-            slots[i] = NodeOps.childAt(readByte(audioPlayerObj), slotPool);
+            GameObject[] slots = (GameObject[]) round.refs[6];
+            GameObject slotPool = (GameObject) round.refs[7];
+            slots[i] = NodeOps.childAt(readByte(source), slotPool);
         }
 
-        GameObject lastPool = (GameObject) field.refs[7];
-        field.refs[5] = NodeOps.childAt(readByte(audioPlayerObj), lastPool);
+        GameObject lastPool = (GameObject) round.refs[7];
+        round.refs[5] = NodeOps.childAt(readByte(source), lastPool);
     }
 
     public static int sumRow(int row, GameObject obj) {
@@ -5340,59 +5340,59 @@ public final class Globals {
         return startingStack((GameObject) obj.refs[13]);
     }
 
-    public static void setLayoutText(int index, ByteString text, GameObject obj) {
-        setLabelText(text, (GameObject) ChipsUtil.getStackValue(index, (GameObject) obj.refs[8]));
+    public static void setLayoutText(int index, ByteString text, GameObject screen) {
+        setLabelText(text, (GameObject) ChipsUtil.getStackValue(index, (GameObject) screen.refs[8]));
     }
 
-    public static void updateScroll(GameObject obj) {
-        if (obj.ints[1] > 0) {
-            GameObject active = ChipsUtil.findActiveItem(obj);
-            GameObject seat = Analysis.lastItem(obj);
-            GameObject pot = (GameObject) obj.refs[7];
-            int over;
-            // shorts[1] picks the axis. over is 1 when the child's extent, adjusted by the active
-            // item's, exceeds the pot's, and the short casts wrap at 16 bits.
-            if (obj.shorts[1] != 0) {
-                GameObject p = Analysis.lastItem(obj);
+    public static void updateScroll(GameObject list) {
+        if (list.ints[1] > 0) {
+            GameObject active = ChipsUtil.findActiveItem(list);
+            GameObject lastItem = Analysis.lastItem(list);
+            GameObject pane = (GameObject) list.refs[7];
+            int overflows;
+            // shorts[1] picks the axis. overflows is 1 when the child's extent, adjusted by the active
+            // item's, exceeds the pane's, and the short casts wrap at 16 bits.
+            if (list.shorts[1] != 0) {
+                GameObject p = Analysis.lastItem(list);
                 short y = NodeOps.absoluteY(p);
-                if ((short) (getHeight(p) + y - NodeOps.absoluteY(ChipsUtil.findActiveItem(obj))) > getHeight(pot)) {
-                    over = 1;
+                if ((short) (getHeight(p) + y - NodeOps.absoluteY(ChipsUtil.findActiveItem(list))) > getHeight(pane)) {
+                    overflows = 1;
                 } else {
-                    over = 0;
+                    overflows = 0;
                 }
             } else {
-                GameObject p = Analysis.lastItem(obj);
+                GameObject p = Analysis.lastItem(list);
                 short x = ChipsUtil.absoluteX(p);
-                if ((short) (NodeOps.widthOf(p) + x - ChipsUtil.absoluteX(ChipsUtil.findActiveItem(obj))) > NodeOps.widthOf(pot)) {
-                    over = 1;
+                if ((short) (NodeOps.widthOf(p) + x - ChipsUtil.absoluteX(ChipsUtil.findActiveItem(list))) > NodeOps.widthOf(pane)) {
+                    overflows = 1;
                 } else {
-                    over = 0;
+                    overflows = 0;
                 }
             }
 
-            short timerValue = pot.timer;
-            short s = pot.shorts[0];
+            short scrollX = pane.timer;
+            short scrollY = pane.shorts[0];
             // The offset formula is used only when shorts[2] is set and nothing overflows.
-            // Otherwise the pot aligns with the active item's edge.
-            if (obj.shorts[2] != 0 && over == 0) {
-                if (obj.shorts[1] != 0) {
-                    s = (short) (-(getHeight(pot) + NodeOps.yOf(active)
-                            - (short) (seat.phase + seat.kind - 1)) / 2);
+            // Otherwise the pane aligns with the active item's edge.
+            if (list.shorts[2] != 0 && overflows == 0) {
+                if (list.shorts[1] != 0) {
+                    scrollY = (short) (-(getHeight(pane) + NodeOps.yOf(active)
+                            - (short) (lastItem.phase + lastItem.kind - 1)) / 2);
                 } else {
-                    timerValue = (short) (-(NodeOps.widthOf(pot) + NodeOps.xOf(active)
-                            - (short) (seat.extra + seat.state - 1)) / 2);
+                    scrollX = (short) (-(NodeOps.widthOf(pane) + NodeOps.xOf(active)
+                            - (short) (lastItem.extra + lastItem.state - 1)) / 2);
                 }
             } else {
-                if (obj.shorts[1] != 0) {
-                    s = NodeOps.yOf(active);
+                if (list.shorts[1] != 0) {
+                    scrollY = NodeOps.yOf(active);
                 } else {
-                    timerValue = NodeOps.xOf(active);
+                    scrollX = NodeOps.xOf(active);
                 }
             }
-            ChipsUtil.setScrollOffset(timerValue, s, pot);
+            ChipsUtil.setScrollOffset(scrollX, scrollY, pane);
         }
-        ChipsUtil.updateScrollArrows(obj);
-        Analysis.finishLayout(obj);
+        ChipsUtil.updateScrollArrows(list);
+        Analysis.finishLayout(list);
     }
 
     /**
@@ -5558,49 +5558,49 @@ public final class Globals {
         return result;
     }
 
-    public static void applyDelta(byte b, boolean positive, int amount,
+    public static void applyDelta(byte seat, boolean positive, int amount,
             boolean flag, GameObject obj) {
         int sign = 1;
         if (!positive) {
             sign = -1;
         }
-        NodeOps.applyDelta(b, positive, amount, flag, obj);
+        NodeOps.applyDelta(seat, positive, amount, flag, obj);
         ChipsUtil.notifyAction((byte) sign);
     }
 
     /**
      * Every return path must release the lock taken here.
      */
-    public static void assignSound(GameObject obj, GameObject other) {
+    public static void assignSound(GameObject entry, GameObject channel) {
         acquireLock();
-        if ((GameObject) other.refs[0] != null) {
-            if (ChipsUtil.isPlaying(other)
-                    || (isFinished(other) && ((GameObject) root.refs[0]).shorts[3] == 0)) {
-                Analysis.stopSound(other);
+        if ((GameObject) channel.refs[0] != null) {
+            if (ChipsUtil.isPlaying(channel)
+                    || (isFinished(channel) && ((GameObject) root.refs[0]).shorts[3] == 0)) {
+                Analysis.stopSound(channel);
             }
             // Reassigning the same object while its player exists is a no-op.
-            if ((GameObject) other.refs[1] == obj
-                    && (Player) ((GameObject) other.refs[0]).refs[2] != null) {
+            if ((GameObject) channel.refs[1] == entry
+                    && (Player) ((GameObject) channel.refs[0]).refs[2] != null) {
                 ChipsUtil.releaseLock();
                 return;
             }
-            if (ChipsUtil.getPlayerState((GameObject) other.refs[0]) != 300
-                    && (Player) ((GameObject) other.refs[0]).refs[2] != null) {
-                Analysis.detach((GameObject) other.refs[0]);
+            if (ChipsUtil.getPlayerState((GameObject) channel.refs[0]) != 300
+                    && (Player) ((GameObject) channel.refs[0]).refs[2] != null) {
+                Analysis.detach((GameObject) channel.refs[0]);
             }
         }
-        other.refs[1] = obj;
-        other.ints[0] = 0;
-        if ((GameObject) other.refs[1] != null) {
-            GameObject owner = (GameObject) obj.refs[0];
-            other.refs[0] = owner;
-            // The player is created lazily the first time its owner is seated.
-            if ((Player) owner.refs[2] == null) {
-                NodeOps.tryLoad(owner);
+        channel.refs[1] = entry;
+        channel.ints[0] = 0;
+        if ((GameObject) channel.refs[1] != null) {
+            GameObject sound = (GameObject) entry.refs[0];
+            channel.refs[0] = sound;
+            // The player is created lazily the first time its sound is assigned.
+            if ((Player) sound.refs[2] == null) {
+                NodeOps.tryLoad(sound);
             }
-            setLooping(other.count != 0, other);
+            setLooping(channel.count != 0, channel);
         } else {
-            other.refs[0] = null;
+            channel.refs[0] = null;
         }
         ChipsUtil.releaseLock();
     }
@@ -5634,22 +5634,22 @@ public final class Globals {
     }
 
     /**
-     * Fixed-point arithmetic with 8 fractional bits. scaled is amount / total times 256, so total
-     * must not be zero. The seat's value in refs[9] is compared on the same scale.
+     * Fixed-point arithmetic with 8 fractional bits. potOdds is callAmount / pot times 256, so pot
+     * must not be zero. The hand's strength for the round in refs[9] is compared on the same scale.
      */
-    private static boolean shouldCall(int amount, int total, byte seat, GameObject obj) {
-        if (((int[]) obj.refs[9])[seat] < obj.ints[15]) {
+    private static boolean shouldCall(int callAmount, int pot, byte round, GameObject player) {
+        if (((int[]) player.refs[9])[round] < player.ints[15]) {
             return false;
         }
-        int scaled = (amount << 8) / total;
-        if (scaled < ((int[]) obj.refs[9])[seat]) {
+        int potOdds = (callAmount << 8) / pot;
+        if (potOdds < ((int[]) player.refs[9])[round]) {
             return true;
         }
-        // Turns value / scaled into a 0..1000 bound. A roll of 0..1000, scaled by ints[8] as an
+        // Turns strength / potOdds into a 0..1000 bound. A roll of 0..1000, scaled by ints[8] as an
         // 8.8 factor (256 = 1.0), must exceed that bound to return true.
-        int limit = (int) (((long) ((int[]) obj.refs[9])[seat] << 8) / scaled) * 1000 >> 8;
+        int oddsLimit = (int) (((long) ((int[]) player.refs[9])[round] << 8) / potOdds) * 1000 >> 8;
         if ((int) ((long) (NodeOps.random((short) 0, (short) 1000) << 8)
-                * obj.ints[8] >> 8) >> 8 > limit) {
+                * player.ints[8] >> 8) >> 8 > oddsLimit) {
             return true;
         }
         return false;
@@ -5660,10 +5660,10 @@ public final class Globals {
         setTextFor(Globals.getCurrentValue((GameObject) obj.refs[28]), 27, obj);
     }
 
-    public static void stopAllSounds(GameObject obj) {
+    public static void stopAllSounds(GameObject audio) {
         acquireLock();
         for (int index = 0; index < 1; index++) {
-            Analysis.stopSound(((GameObject[]) obj.refs[1])[index]);
+            Analysis.stopSound(((GameObject[]) audio.refs[1])[index]);
         }
         ChipsUtil.releaseLock();
     }
@@ -5850,10 +5850,10 @@ public final class Globals {
         }
     }
 
-    public static GameObject getSection(int index, GameObject obj) {
-        GameObject player = ((GameObject[]) obj.refs[0])[index];
-        Analysis.seekBuffer(0, player);
-        return player;
+    public static GameObject getSection(int index, GameObject saveSet) {
+        GameObject section = ((GameObject[]) saveSet.refs[0])[index];
+        Analysis.seekBuffer(0, section);
+        return section;
     }
 
     private static void setDimensions(short width, short height, GameObject obj) {
@@ -5996,34 +5996,34 @@ public final class Globals {
         return ((short[]) obj.refs[1])[(index << 3) + 3];
     }
 
-    public static void rankHands(GameObject table) {
-        int callCount =
-                ChipsUtil.getEntryCount((GameObject) table.refs[7]);
-        for (int i = 0; i < callCount; i++) {
+    public static void rankHands(GameObject round) {
+        int seatCount =
+                ChipsUtil.getEntryCount((GameObject) round.refs[7]);
+        for (int i = 0; i < seatCount; i++) {
             // Seats with status 2 or 0 keep their previous ints[3] and buffer.
             if (getStatus(NodeOps.childAt((byte) i,
-                    (GameObject) table.refs[7])) != 2) {
+                    (GameObject) round.refs[7])) != 2) {
                 if (!(getStatus(NodeOps.childAt((byte) i,
-                        (GameObject) table.refs[7])) == 0)) {
-                    GameObject seat = NodeOps.childAt((byte) i, (GameObject) table.refs[7]);
-                    byte[] td_table = (byte[]) ((GameObject) table.refs[7]).refs[3];
-                    // The key is the table's five bytes followed by the seat's first two bytes, 7
+                        (GameObject) round.refs[7])) == 0)) {
+                    GameObject seat = NodeOps.childAt((byte) i, (GameObject) round.refs[7]);
+                    byte[] board = (byte[]) ((GameObject) round.refs[7]).refs[3];
+                    // The cards are the board's five bytes followed by the seat's two hole cards, 7
                     // bytes in all.
-                    byte[] key = new byte[7];
-                    ChipsUtil.copyBytes(td_table, key, 5);
-                    key[5] = ((byte[]) seat.refs[0])[0];
-                    key[6] = ((byte[]) seat.refs[0])[1];
-                    GameObject hashState = new GameObject(160);
-                    int hash = NodeOps.evaluateHand(key, 7, hashState);
-                    seat.ints[3] = hash;
-                    copyBuffer((Buffer) hashState.refs[3], (Buffer) seat.refs[2]);
+                    byte[] cards = new byte[7];
+                    ChipsUtil.copyBytes(board, cards, 5);
+                    cards[5] = ((byte[]) seat.refs[0])[0];
+                    cards[6] = ((byte[]) seat.refs[0])[1];
+                    GameObject evaluation = new GameObject(160);
+                    int rank = NodeOps.evaluateHand(cards, 7, evaluation);
+                    seat.ints[3] = rank;
+                    copyBuffer((Buffer) evaluation.refs[3], (Buffer) seat.refs[2]);
                 }
             }
         }
     }
 
-    public static void setFlagsWithDefault(int seat, boolean firstFlag, boolean secondFlag, GameObject obj) {
-        selectItem(seat, firstFlag, secondFlag, true, obj);
+    public static void setFlagsWithDefault(int index, boolean focus, boolean firstOption, GameObject list) {
+        selectItem(index, focus, firstOption, true, list);
     }
 
     public static void setCurrentState(int value) {
@@ -6155,11 +6155,11 @@ public final class Globals {
     }
 
     public static void setLabelText(ByteString text, GameObject target) {
-        short s = target.mode;
+        short mode = target.mode;
         // Modes 99 and 63 are containers, so the text is passed down to the child that shows it.
-        if (s == 99) {
+        if (mode == 99) {
             setLabelText(text, (GameObject) target.refs[1]);
-        } else if (s == 63) {
+        } else if (mode == 63) {
             setLabelText(text,
                     NodeOps.childAt(0, (GameObject) target.refs[0]));
         } else {
@@ -6172,22 +6172,22 @@ public final class Globals {
     }
 
     private static int getModeCode(GameObject obj) {
-        short s = obj.mode;
-        if (s == 126) {
+        short mode = obj.mode;
+        if (mode == 126) {
             return getModeCode((GameObject) obj.refs[5]);
         }
-        if (s == 143) {
+        if (mode == 143) {
             // Mode 143 yields 2 only while the scene object's ints[1] is 2, and 0 otherwise.
             int i = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 2 ? 1 : 0;
             return i != 0 ? 2 : 0;
-        } else if (s == 109) {
+        } else if (mode == 109) {
             switch ((byte) obj.index) {
                 case 11:
                     return 5;
                 default:
                     return 2;
             }
-        } else if (s == 67) {
+        } else if (mode == 67) {
             return 0;
         } else {
             return 2;
@@ -6249,36 +6249,36 @@ public final class Globals {
                 ((GameObject[]) obj.refs[0])[slot]);
     }
 
-    public static void openDialog(GameObject game) {
+    public static void openDialog(GameObject dialog) {
         NodeOps.prepareScene(getRootScene());
         GameObject players =
-                (GameObject) game.refs[0];
+                (GameObject) dialog.refs[0];
         Analysis.hideSoftKey(0, (GameObject) players.refs[7]);
         Analysis.hideSoftKey(0, (GameObject) players.refs[6]);
-        ChipsUtil.setMode((byte) 1, game);
+        ChipsUtil.setMode((byte) 1, dialog);
         // A game that is already ready is resumed and shown. The scene setup below is then
         // skipped.
-        if (NodeOps.isReady(game)) {
-            ChipsUtil.processOpcode(game);
-            NodeOps.show(game);
+        if (NodeOps.isReady(dialog)) {
+            ChipsUtil.processOpcode(dialog);
+            NodeOps.show(dialog);
             return;
         }
         ChipsUtil.setState(true, (GameObject) ((GameObject) getRootScene().refs[9]).refs[12]);
-        game.refs[1] = NodeOps.loadResource(2359368);
-        ChipsUtil.addIfAbsent(game, (GameObject) getRootScene().refs[6]);
+        dialog.refs[1] = NodeOps.loadResource(2359368);
+        ChipsUtil.addIfAbsent(dialog, (GameObject) getRootScene().refs[6]);
     }
 
     public static void removeAt(GameObject list, int i) {
         // The removed entry is deactivated before its slot is overwritten.
         ChipsUtil.setState(false, ((GameObject[]) list.refs[4])[i]);
         int size = list.ints[1];
-        short scrollBarWidth = getHeight(((GameObject[]) list.refs[4])[i]);
-        // Later entries move up one place. Each is repositioned at y = i * scrollBarWidth, so rows
+        short rowHeight = getHeight(((GameObject[]) list.refs[4])[i]);
+        // Later entries move up one place. Each is repositioned at y = i * rowHeight, so rows
         // are taken to share the removed entry's height.
         while (i < size - 1) {
             ((GameObject[]) list.refs[4])[i] = ((GameObject[]) list.refs[4])[i + 1];
             setPosition((short) 0,
-                    (short) (i * scrollBarWidth),
+                    (short) (i * rowHeight),
                     ((GameObject[]) list.refs[4])[i]);
             i++;
         }
@@ -6314,8 +6314,8 @@ public final class Globals {
     }
 
     public static void dispatchAction(byte action, boolean flagValue, GameObject obj) {
-        short s = obj.mode;
-        if (s != 32) {
+        short mode = obj.mode;
+        if (mode != 32) {
             Analysis.showAction(action, flagValue, obj);
             return;
         }
@@ -6371,18 +6371,18 @@ public final class Globals {
     }
 
     public static void resetState(GameObject obj) {
-        short s = obj.mode;
+        short mode = obj.mode;
         // Modes 8, 156 and 164 clear their own range, with start -1 meaning no range. Every other
         // mode resets its first ints[2] children recursively.
-        if (s != 8) {
-            if (s == 156) {
+        if (mode != 8) {
+            if (mode == 156) {
                 obj.ints[1] = 0;
                 ((ByteRange) obj.refs[3]).kind = -1;
                 ((ByteRange) obj.refs[3]).amount = 0;
                 obj.cursor = 0;
                 obj.index = 0;
                 ((ByteRange) obj.refs[12]).kind = -1;
-            } else if (s == 164) {
+            } else if (mode == 164) {
                 obj.ints[1] = 0;
                 ((ByteRange) obj.refs[3]).kind = -1;
                 ((ByteRange) obj.refs[3]).amount = 0;
@@ -6401,9 +6401,9 @@ public final class Globals {
     }
 
     public static byte readByte(GameObject stream) {
-        short s = stream.mode;
-        if (s != 101) {
-            if (s != 116 && s != 172) {
+        short mode = stream.mode;
+        if (mode != 101) {
+            if (mode != 116 && mode != 172) {
                 // ints[2] counts bytes taken from the current chunk. When it reaches the limit in
                 // ints[4], the next chunk, numbered by ints[0], is opened before reading.
                 if (stream.ints[2] >= stream.ints[4]) {
@@ -6470,14 +6470,14 @@ public final class Globals {
     }
 
     public static int readInt(GameObject stream) {
-        short s = stream.mode;
-        if (s == 116) {
+        short mode = stream.mode;
+        if (mode == 116) {
             // Java evaluates the left readShort first, so the high half is read before the low
             // one. The low half is masked to stop sign extension from clearing the high bits.
             return readShort(stream) << 16 | (readShort(stream) & 65535);
         }
-        if (s != 178) {
-            if (s != 101) {
+        if (mode != 178) {
+            if (mode != 101) {
                 byte[] bytes = (byte[]) stream.refs[0];
                 int i = stream.ints[1];
                 // Big-endian: bytes 00 01 86 A0 give 100000. The position advances by 4 only after
@@ -6508,27 +6508,27 @@ public final class Globals {
 
     public static int countRuns(GameObject p) {
         int i = 0;
-        boolean mismatch = false;
+        boolean afterMatch = false;
         int pLen = length(((ByteString) p.refs[1]).bytes);
         int aLen = length(((ByteString) p.refs[0]).bytes);
         ByteString text = (ByteString) p.refs[1];
         // Walks the text in refs[1] from position ints[0] + 1. The first terminator ends the walk
         // and counts one more run.
         for (int j = 1; j < pLen + 1; j++) {
-            if (!(text.bytes[p.ints[0] + j] == (byte) 0 && !mismatch)) {
+            if (!(text.bytes[p.ints[0] + j] == (byte) 0 && !afterMatch)) {
                 if (ChipsUtil.matchesBytes(text.bytes, p.ints[0] + j, aLen,
                         p)) {
-                    // After a match, mismatch stays true, so a directly following match is counted
+                    // After a match, afterMatch stays true, so a directly following match is counted
                     // again only when p.count is nonzero.
-                    if (!mismatch || p.count != 0) {
+                    if (!afterMatch || p.count != 0) {
                         i++;
                     }
-                    mismatch = true;
+                    afterMatch = true;
                     // Skips the rest of the matched aLen bytes. The loop's own j++ covers the
                     // first one.
                     j += aLen - 1;
                 } else {
-                    mismatch = false;
+                    afterMatch = false;
                 }
             } else {
                 i++;
