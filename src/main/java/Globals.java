@@ -943,8 +943,8 @@ public final class Globals {
 
     public static int filterIndex(byte index, GameObject obj) {
         byte result = index;
-        // In game mode 0 (the game settings' ints[1]), any index other than the local player's becomes 0. An
-        // index of -1 always passes through unchanged.
+        // In game mode 0 (the game settings' ints[1]), any index other than the local player's
+        // becomes 0. An index of -1 always passes through unchanged.
         if (index != -1 && ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 0 && index != Analysis.getLocalSeat()) {
             result = 0;
         }
