@@ -20,24 +20,24 @@ public final class GameObject {
     public short phase;
     public short kind;
 
-    public GameObject(int kind, int size) { // type 116: 1 ref (byte[] data), 2 ints
-        // Any size other than 60 builds type 116, with one byte[] of length kind and kind kept in
-        // ints[0]. A negative kind makes the array allocation throw.
-        if (size != 60) {
+    public GameObject(int length, int command) { // type 116: 1 ref (byte[] data), 2 ints
+        // Any command other than 60 builds type 116, with one byte[] of that length and the length
+        // kept in ints[0]. A negative length makes the array allocation throw.
+        if (command != 60) {
             ChipsUtil.allocBuffers((short) 116, 1, 0, 2, this);
             this.refs[0] = null;
-            this.ints[0] = kind;
-            this.refs[0] = new byte[kind];
+            this.ints[0] = length;
+            this.refs[0] = new byte[length];
             return;
         }
         // Type 60 keeps a Vector in refs[0], set up by resetList, and a short[] in refs[1] with
-        // two entries per element. For example, kind=10 gives 20 shorts and a Vector of size 10.
+        // two entries per element. For example, length=10 gives 20 shorts and a Vector of size 10.
         // resetList must run before setSize, because the cast needs the Vector in place.
         ChipsUtil.allocBuffers((short) 60, 2, 0, 3, this); // 2 refs, 3 ints
         ChipsUtil.resetList(this);
         this.refs[1] = null;
-        this.refs[1] = new short[kind * 2];
-        ((Vector) this.refs[0]).setSize(kind);
+        this.refs[1] = new short[length * 2];
+        ((Vector) this.refs[0]).setSize(length);
     }
 
     public GameObject(ByteString name, ByteString value) { // type 173
@@ -49,23 +49,23 @@ public final class GameObject {
      * Stores a copy of name but keeps the objs array itself, so later changes to that array are
      * seen here.
      */
-    public GameObject(ByteString name, GameObject[] objs, int value, int extra) { // type 18
+    public GameObject(ByteString name, GameObject[] buffers, int value, int command) { // type 18
         ChipsUtil.allocBuffers((short) 18, 2, 0, 2, this);
         this.refs[0] = null;
         this.refs[1] = new ByteString(name);
         this.ints[0] = value;
-        this.refs[0] = objs;
+        this.refs[0] = buffers;
     }
 
-    public GameObject(GameObject first, GameObject second, GameObject third, byte kind, int state, int code) { // type 88
-        // The kind argument goes into the state field, and the int named state goes into ints[1].
+    public GameObject(GameObject first, GameObject second, GameObject third, byte hint, int command, int code) { // type 88
+        // The hint goes into the state field, and the command its OK sends into ints[1].
         ChipsUtil.allocBuffers((short) 88, 9, 0, 2, this);
         NodeOps.initDialog(first, second, third, (byte) 19, false, this);
-        this.state = (short) kind;
-        this.ints[1] = state;
+        this.state = hint;
+        this.ints[1] = command;
     }
 
-    public GameObject(GameObject src, int fromStack, int toStack) { // type 112: 11 refs, 2 shorts
+    public GameObject(GameObject src, int fromStack, int command) { // type 112: 11 refs, 2 shorts
         ChipsUtil.allocBuffers((short) 112, 11, 2, 0, this);
         ChipsUtil.markDirty(this);
         this.cursor = -1;
@@ -78,20 +78,20 @@ public final class GameObject {
         this.refs[7] = ChipsUtil.getStackValue(fromStack + 3, src);
     }
 
-    public GameObject(int[] ints, int kind) {
+    public GameObject(int[] values, int command) {
         // Only kind 106 gives type 106 with 7 refs. Every other kind gives type 113 with 8 refs,
         // and both read the same int source.
-        if (kind != 106) {
+        if (command != 106) {
             ChipsUtil.allocBuffers((short) 113, 8, 0, 4, this);
-            Globals.initFromArray(ints, this);
+            Globals.initFromArray(values, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 106, 7, 0, 4, this); // 7 refs
-        Globals.initFromArray(ints, this);
+        Globals.initFromArray(values, this);
     }
 
-    public GameObject(GameObject src, int kind) {
-        switch (kind) {
+    public GameObject(GameObject src, int command) {
+        switch (command) {
             case 1:
                 ChipsUtil.allocBuffers((short) 1, 4, 0, 0, this);
                 Analysis.copyInto(src, this);
@@ -228,7 +228,7 @@ public final class GameObject {
     public GameObject(GameObject first, GameObject second, GameObject third) { // type 203: 9 refs, 2 ints
         ChipsUtil.allocBuffers((short) 203, 9, 0, 2, this);
         NodeOps.initDialog(first, second, third, (byte) 17, true, this);
-        // refs[8] is cleared after setupSession runs, so any value setupSession put there does not
+        // refs[8] is cleared after initDialog runs, so any value initDialog put there does not
         // remain.
         this.refs[8] = null;
     }
@@ -249,9 +249,9 @@ public final class GameObject {
         this.refs[9] = new ByteRange();
     }
 
-    public GameObject(GameObject src, boolean config) {
+    public GameObject(GameObject src, boolean skipDefaults) {
         ChipsUtil.allocBuffers((short) 8, 12, 1, 25, this);
-        ChipsUtil.initState(src, config, this);
+        ChipsUtil.initState(src, skipDefaults, this);
     }
 
     public GameObject(byte b, int command) {
@@ -286,23 +286,23 @@ public final class GameObject {
         this.ints[0] = 10;
     }
 
-    public GameObject(ByteString name, byte b, int mode) {
+    public GameObject(ByteString name, byte storeType, int extraSize) {
         ChipsUtil.allocBuffers((short) 172, 3, 0, 4, this);
-        ChipsUtil.initFromStore(name, b, mode, true, this);
+        ChipsUtil.initFromStore(name, storeType, extraSize, true, this);
     }
 
-    public GameObject(ByteString name, int kind) {
+    public GameObject(ByteString name, int command) {
         // Kind 25 takes the short path: it copies the name and calls ensureChild. Any other kind
         // builds type 178, which opens and reads a header.
-        if (kind != 25) {
+        if (command != 25) {
             ChipsUtil.allocBuffers((short) 178, 3, 0, 5, this);
             this.refs[0] = new byte[4];
             this.refs[1] = new ByteString();
-            ByteString res = (ByteString) this.refs[1];
+            ByteString path = (ByteString) this.refs[1];
             // The name is built in two steps. First the given name is combined with string 47,
             // then string 46 is combined with that result. The final text is copied into refs[1].
             ByteString s = Globals.concat(name.bytes, Analysis.getString((byte)47));
-            Analysis.copy(Globals.concat(Analysis.getString((byte)46).bytes, s), res);
+            Analysis.copy(Globals.concat(Analysis.getString((byte)46).bytes, s), path);
             ChipsUtil.openResource(0, this);
             // The header is read only when openResource left a stream in refs[2]. Otherwise the
             // object keeps its allocated defaults and the constructor returns.
@@ -312,18 +312,19 @@ public final class GameObject {
                 // replace it just below.
                 this.ints[1] = 4096;
                 this.ints[4] = this.ints[1];
-                int l1 = Globals.readInt(this);
-                int l2 = Globals.readInt(this);
+                int chunkSize = Globals.readInt(this);
+                int totalSize = Globals.readInt(this);
                 // Moves the position in ints[2] forward by 8 to account for the two header values
                 // just read.
                 this.ints[2] = this.ints[2] + 8;
-                // Picks the smaller of two limits. l1 is used only when it is nonzero and no
-                // larger than l2; otherwise l2 is used. For example, l1=100 and l2=300 give 100;
-                // l1=0 and l2=300 give 300; l1=500 and l2=300 give 300.
-                l1 = (l1 != 0) && (l2 >= l1) ? l1 : l2;
-                this.ints[4] = l1;
-                this.ints[1] = l2;
-                this.ints[3] = l1;
+                // Picks the smaller of the two sizes. chunkSize is used only when it is nonzero and
+                // no larger than totalSize; otherwise totalSize is used. For example, chunkSize=100
+                // and totalSize=300 give 100; chunkSize=0 and totalSize=300 give 300;
+                // chunkSize=500 and totalSize=300 give 300.
+                chunkSize = (chunkSize != 0) && (totalSize >= chunkSize) ? chunkSize : totalSize;
+                this.ints[4] = chunkSize;
+                this.ints[1] = totalSize;
+                this.ints[3] = chunkSize;
                 Analysis.seekLibrary(0, this);
             }
             return;
@@ -336,58 +337,58 @@ public final class GameObject {
 
     }
 
-    public GameObject(GameObject proj, GameObject p, GameObject defectPoint, byte state, boolean b, int command) {
+    public GameObject(GameObject owner, GameObject left, GameObject right, byte kind, boolean flag, int command) {
         // Any command other than 95 builds type 81.
         if (command != 95) {
             ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-            NodeOps.initDialog(proj, p, defectPoint, state, b, this);
+            NodeOps.initDialog(owner, left, right, kind, flag, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
         // Type 95 gets one ref and one int more than type 81, and stores a fixed value through
         // initDialogWithValue.
-        NodeOps.initDialogWithValue(proj, p, defectPoint, state, b, -68, this);
+        NodeOps.initDialogWithValue(owner, left, right, kind, flag, -68, this);
     }
 
-    public GameObject(GameObject proj, GameObject p, GameObject defectPoint, byte state, int command) {
+    public GameObject(GameObject owner, GameObject left, GameObject right, byte kind, int command) {
         if (command != 168) {
             if (command != 55) {
                 if (command != 161) {
                     if (command != 147) {
                         // Any command not listed here builds type 81 with the flag false.
                         ChipsUtil.allocBuffers((short) 81, 8, 0, 1, this);
-                        NodeOps.initDialog(proj, p, defectPoint, state, false, this);
+                        NodeOps.initDialog(owner, left, right, kind, false, this);
                         return;
                     }
                     ChipsUtil.allocBuffers((short) 147, 8, 0, 1, this);
-                    // For type 147, the flag passed to setupSession is true only when state is 7.
-                    NodeOps.initDialog(proj, p, defectPoint, state, state == 7, this);
+                    // For type 147, the flag passed to initDialog is true only when kind is 7.
+                    NodeOps.initDialog(owner, left, right, kind, kind == 7, this);
                     return;
                 }
                 ChipsUtil.allocBuffers((short) 161, 9, 0, 3, this);
-                Globals.initSession(proj, p, defectPoint, state, this);
+                Globals.initSession(owner, left, right, kind, this);
                 return;
             }
             ChipsUtil.allocBuffers((short) 55, 13, 0, 3, this);
-            Globals.initSession(proj, p, defectPoint, state, this);
+            Globals.initSession(owner, left, right, kind, this);
             return;
         }
         ChipsUtil.allocBuffers((short) 168, 9, 0, 3, this);
-        Globals.initSession(proj, p, defectPoint, state, this);
+        Globals.initSession(owner, left, right, kind, this);
     }
 
-    public GameObject(GameObject proj, GameObject p, GameObject defectPoint, int arg1, boolean arg2) { // type 46: 11 refs, 3 ints
+    public GameObject(GameObject owner, GameObject left, GameObject right, int level, boolean tournament) { // type 46: 11 refs, 3 ints
         ChipsUtil.allocBuffers((short) 46, 11, 0, 3, this);
-        NodeOps.initDialog(proj, p, defectPoint, (byte) 4, false, this);
-        this.ints[1] = arg1;
+        NodeOps.initDialog(owner, left, right, (byte) 4, false, this);
+        this.ints[1] = level;
         // The boolean is stored as 1 or 0 in state.
-        this.state = (short)(arg2 ? 1 : 0);
+        this.state = (short)(tournament ? 1 : 0);
     }
 
-    public GameObject(GameObject proj, GameObject p, GameObject defectPoint, ByteString defectData, int arg) { // type 21: refs[8] holds the string
+    public GameObject(GameObject owner, GameObject left, GameObject right, ByteString text, int arg) { // type 21: refs[8] holds the string
         ChipsUtil.allocBuffers((short) 21, 9, 0, 2, this);
-        NodeOps.initDialog(proj, p, defectPoint, (byte) 0, false, this);
-        this.refs[8] = defectData;
+        NodeOps.initDialog(owner, left, right, (byte) 0, false, this);
+        this.refs[8] = text;
         this.ints[1] = arg;
     }
 
@@ -619,24 +620,24 @@ public final class GameObject {
             case 47:
                 ChipsUtil.allocBuffers((short) 47, 2, 0, 0, this);
                 this.refs[1] = null;
-                ByteString gamelib = new ByteString();
-                GameObject loadGamelib = new GameObject(Globals.concat(ChipsUtil.fromString("gamelib").bytes, gamelib), 25);
-                this.refs[0] = loadGamelib;
+                ByteString empty = new ByteString();
+                GameObject library = new GameObject(Globals.concat(ChipsUtil.fromString("gamelib").bytes, empty), 25);
+                this.refs[0] = library;
                 this.refs[1] = new GameObject[94];
                 GameObject dirs;
-                short limit = ChipsUtil.detectLocale();
+                short language = ChipsUtil.detectLocale();
                 GameObject root = Globals.getRootScene();
-                // Limits 11, 14, 9, 19 and 12 each get a new type 15 object. Any other limit
+                // Languages 11, 14, 9, 19 and 12 each get a new type 15 object. Any other language
                 // leaves root refs[8] null.
-                if (11 == limit) {
+                if (11 == language) {
                     dirs = new GameObject(15);
-                } else if (14 == limit) {
+                } else if (14 == language) {
                     dirs = new GameObject(15);
-                } else if (9 == limit) {
+                } else if (9 == language) {
                     dirs = new GameObject(15);
-                } else if (19 == limit) {
+                } else if (19 == language) {
                     dirs = new GameObject(15);
-                } else if (12 == limit) {
+                } else if (12 == language) {
                     dirs = new GameObject(15);
                 } else {
                     dirs = null;
@@ -794,17 +795,17 @@ public final class GameObject {
                 this.refs[0] = null;
                 this.count = 11;
                 this.kind = 2;
-                short[] sim_shorts = new short[5];
-                sim_shorts[0] = 9;
-                sim_shorts[1] = 11;
-                sim_shorts[2] = 12;
-                sim_shorts[3] = 14;
-                sim_shorts[4] = 19;
+                short[] languageCodes = new short[5];
+                languageCodes[0] = 9;
+                languageCodes[1] = 11;
+                languageCodes[2] = 12;
+                languageCodes[3] = 14;
+                languageCodes[4] = 19;
                 // refs[0] gets its own copy of the five values 9, 11, 12, 14 and 19, not the local
                 // array.
-                this.refs[0] = new short[sim_shorts.length];
-                for (int k = 0; k < sim_shorts.length; k++) {
-                    ((short[]) this.refs[0])[k] = sim_shorts[k];
+                this.refs[0] = new short[languageCodes.length];
+                for (int k = 0; k < languageCodes.length; k++) {
+                    ((short[]) this.refs[0])[k] = languageCodes[k];
                 }
                 return;
             case 96:
@@ -875,8 +876,8 @@ public final class GameObject {
             case 121:
                 ChipsUtil.allocBuffers((short) 121, 2, 0, 0, this);
                 this.refs[0] = new GameObject[27];
-                for (int i1 = 0; i1 < ((GameObject[]) this.refs[0]).length; i1++) {
-                    ((GameObject[]) this.refs[0])[i1] = null;
+                for (int i = 0; i < ((GameObject[]) this.refs[0]).length; i++) {
+                    ((GameObject[]) this.refs[0])[i] = null;
                 }
                 this.refs[1] = new GameObject(72);
                 return;
@@ -978,33 +979,33 @@ public final class GameObject {
                 this.refs[3] = null;
                 this.refs[0] = null;
                 this.refs[0] = new boolean[16];
-                for (int i2 = 0; i2 < 16; i2++) {
-                    ((boolean[]) this.refs[0])[i2] = false;
+                for (int i = 0; i < 16; i++) {
+                    ((boolean[]) this.refs[0])[i] = false;
                 }
                 this.refs[1] = null;
                 this.refs[1] = new boolean[16];
-                for (int i3 = 0; i3 < 16; i3++) {
-                    ((boolean[]) this.refs[1])[i3] = false;
+                for (int i = 0; i < 16; i++) {
+                    ((boolean[]) this.refs[1])[i] = false;
                 }
                 this.refs[2] = null;
                 this.refs[2] = new int[24];
-                for (int i4 = 0; i4 < 24; i4++) {
-                    ((int[]) this.refs[2])[i4] = 0;
+                for (int i = 0; i < 24; i++) {
+                    ((int[]) this.refs[2])[i] = 0;
                 }
                 NodeOps.resetQuickCounters(this);
                 Globals.initCounters(this);
                 return;
             case 156:
                 ChipsUtil.allocBuffers((short) 156, 13, 1, 25, this);
-                GameObject[] dispatchers = (GameObject[]) NodeOps.gameState().refs[9];
-                // Dispatcher 10 under the node root is created once, as a type 105 object with
+                GameObject[] entries = (GameObject[]) NodeOps.gameState().refs[9];
+                // Entry 10 of the game state's refs[9] is created once, as a type 105 object with
                 // ints 7 and -1. It is then shared by every type 156 built later.
-                if (dispatchers[10] == null) {
-                    dispatchers[10] = new GameObject(7, -1, 105);
+                if (entries[10] == null) {
+                    entries[10] = new GameObject(7, -1, 105);
                 }
                 // initState needs dispatcher 10 to exist, which is why it is created first when
                 // null.
-                ChipsUtil.initState(dispatchers[10], false, this);
+                ChipsUtil.initState(entries[10], false, this);
                 this.refs[12] = new ByteRange();
                 return;
             case 158:
@@ -1022,14 +1023,14 @@ public final class GameObject {
                 this.refs[3] = new Buffer();
                 ((Buffer) this.refs[3]).size = 0;
                 // Appends seven zero bytes to the Buffer, whose size starts at 0.
-                for (int i5 = 0; i5 < 7; i5++) {
+                for (int i = 0; i < 7; i++) {
                     Globals.appendByte((byte) 0, (Buffer) this.refs[3]);
                 }
                 this.refs[1] = new byte[13];
                 this.refs[2] = new byte[13];
                 // All five bytes of refs[0] start as -1.
-                for (int i6 = 0; i6 < 5; i6++) {
-                    ((byte[]) this.refs[0])[i6] = (byte) -1;
+                for (int i = 0; i < 5; i++) {
+                    ((byte[]) this.refs[0])[i] = (byte) -1;
                 }
                 return;
             case 162:
@@ -1109,8 +1110,8 @@ public final class GameObject {
                 this.refs[0] = null;
                 this.refs[0] = new GameObject[7];
                 // The loop leaves all seven entries null, as a new array already has them.
-                for (int i7 = 0; i7 < 7; i7++) {
-                    ((GameObject[]) this.refs[0])[i7] = null;
+                for (int i = 0; i < 7; i++) {
+                    ((GameObject[]) this.refs[0])[i] = null;
                 }
                 return;
             case 195:
@@ -1132,8 +1133,8 @@ public final class GameObject {
                 this.refs[7] = new GameObject(45);
                 // refs[9] starts as eleven empty entries.
                 this.refs[9] = new GameObject[11];
-                for (int i8 = 0; i8 < 11; i8++) {
-                    ((GameObject[]) this.refs[9])[i8] = null;
+                for (int i = 0; i < 11; i++) {
+                    ((GameObject[]) this.refs[9])[i] = null;
                 }
                 return;
             case 202:
@@ -1316,9 +1317,9 @@ public final class GameObject {
         this.ints[5] = 1;
     }
 
-    public GameObject(GameObject first, GameObject second, GameObject third, byte state, boolean b, int arg, int command) { // type 95
+    public GameObject(GameObject first, GameObject second, GameObject third, byte kind, boolean flag, int value, int command) { // type 95
         ChipsUtil.allocBuffers((short) 95, 9, 0, 2, this);
-        NodeOps.initDialogWithValue(first, second, third, state, b, arg, this);
+        NodeOps.initDialogWithValue(first, second, third, kind, flag, value, this);
     }
 
     public GameObject(GameObject first, GameObject second, GameObject third, int arg1, int arg2, int arg3, int arg4) { // type 27
@@ -1342,21 +1343,21 @@ public final class GameObject {
         this.ints[1] = arg3;
     }
 
-    public GameObject(GameObject first, GameObject second, GameObject third, int arg) { // type 157
+    public GameObject(GameObject first, GameObject second, GameObject third, int casino) { // type 157
         ChipsUtil.allocBuffers((short) 157, 9, 0, 2, this);
         NodeOps.initDialog(first, second, third, (byte) 5, false, this);
-        this.ints[1] = arg;
+        this.ints[1] = casino;
     }
 
-    public GameObject(ByteString name1, ByteString name2, ByteString name3, ByteString name4, ByteString name5, GameObject owner, int command) { // type 193
-        // Only name1, name5 and name3 are kept, in refs[1], refs[2] and refs[3]. owner goes in
+    public GameObject(ByteString title, ByteString name2, ByteString caption, ByteString name4, ByteString detail, GameObject icon, int command) { // type 193
+        // Only title, detail and caption are kept, in refs[1], refs[2] and refs[3]. owner goes in
         // refs[0].
         ChipsUtil.allocBuffers((short) 193, 4, 0, 0, this);
-        this.refs[1] = new ByteString(name1);
+        this.refs[1] = new ByteString(title);
         new ByteString(name2);
-        this.refs[2] = new ByteString(name5);
+        this.refs[2] = new ByteString(detail);
         new ByteString(name4);
-        this.refs[3] = new ByteString(name3);
-        this.refs[0] = owner;
+        this.refs[3] = new ByteString(caption);
+        this.refs[0] = icon;
     }
 }

@@ -2581,7 +2581,7 @@ public final class Globals {
                } else if(cmd == -63) {
                     NodeOps.exitGame(rootScene);
                } else if(cmd == -62) {
-                    // vibration off and on: the type-134 controller that vibrate2 reads
+                    // vibration off and on: the type-134 controller that ChipsUtil.vibrate reads
                     ChipsUtil.setEnabled(false, ChipsUtil.getVibration());
                } else if(cmd == -61) {
                     ChipsUtil.setEnabled(true, ChipsUtil.getVibration());

@@ -25,7 +25,7 @@ public class MenuScreensTest {
         assertFalse(Analysis.isSoundOn());
         assertEquals("the toggle shows off", 0, options(4).ints[2]);
         Phone.pick(1);
-        assertFalse("vibration is off: vibrate2 does nothing", ChipsUtil.isPending(ChipsUtil.getVibration()));
+        assertFalse("vibration is off: ChipsUtil.vibrate does nothing", ChipsUtil.isPending(ChipsUtil.getVibration()));
         Phone.pick(2);
         assertEquals(0, ((GameObject) Phone.app().refs[21]).count);
         Phone.pick(1);

@@ -342,10 +342,10 @@ public class TableTest {
         // the board plays for both: the pot is split, the odd chip to the first
         seats.refs[3] = cards("Ah Kd Qc Js Th");
         int[] split = {0, 101, 100, 0, 0};
-        byte[] status2 = {2, 1, 1, 2, 2};
+        byte[] splitStatus = {2, 1, 1, 2, 2};
         for (int i = 0; i < 5; i++) {
             ((int[]) seats.refs[1])[i] = split[i];
-            ChipsUtil.setMode(status2[i], seat(i, round));
+            ChipsUtil.setMode(splitStatus[i], seat(i, round));
             before[i] = seat(i, round).ints[2];
         }
         Globals.computePots(seats);
