@@ -493,7 +493,7 @@ public final class Analysis {
      */
     public static void commitAction(GameObject player) {
         GameObject game = NodeOps.gameState();
-        if ((GameObject) game.refs[0] == player && player.mode != 156) ChipsUtil.applyLastAction(game);
+        if (game.refs[0] == player && player.mode != 156) ChipsUtil.applyLastAction(game);
     }
 
     /** True when the acting player faces a bet above what it has put in this round. */
@@ -1029,9 +1029,9 @@ public final class Analysis {
             node = (GameObject) node.refs[0];
         }
         GameObject parent = (GameObject) node.refs[1];
-        if (parent != null && (GameObject) parent.refs[2] != (GameObject) parent.refs[3]) {
+        if (parent != null && parent.refs[2] != parent.refs[3]) {
             Globals.removeFromList(node, parent);
-            node.refs[0] = (GameObject) parent.refs[3];
+            node.refs[0] = parent.refs[3];
             parent.refs[3] = node;
         }
         NodeOps.invalidate(node);
@@ -1741,7 +1741,7 @@ public final class Analysis {
     public static void initLinks(GameObject node) {
         if (node.refs[3] == null) {
             node.refs[2] = NodeOps.loadResource(node.ints[2]);
-            node.refs[3] = (GameObject) ((GameObject) node.refs[2]).refs[0];
+            node.refs[3] = ((GameObject) node.refs[2]).refs[0];
         }
         // values 0..2 are the panel and the two soft keys, as for the timed screens; the reads
         // from the top (-1) start at value 3

@@ -203,7 +203,7 @@ public final class ChipsUtil {
     public static void checkNode(GameObject self) {
         NodeOps.finishFrame((GameObject)((GameObject) Globals.getRootScene().refs[9]).
                             refs[20]);
-        if((GameObject) self.refs[15] != null) {
+        if(self.refs[15] != null) {
             self.ints[6] = ((GameObject) self.refs[15]).ints[2];
             // A stored -1 is taken as 0.
             if(self.ints[6] == -1)
@@ -306,7 +306,7 @@ public final class ChipsUtil {
     public static void setVolume(GameObject self) {
         Globals.acquireLock();
         try {
-            if((GameObject) self.refs[0] != null) {
+            if(self.refs[0] != null) {
                 VolumeControl volumeControl = (VolumeControl)((Player) ((GameObject) self.refs[0])
                                     .refs[2]).getControl("VolumeControl");
                 if(volumeControl != null) {
@@ -361,13 +361,13 @@ public final class ChipsUtil {
 
     public static void releaseAll(GameObject self) {
         Globals.setupViews(self);
-        if((GameObject) self.refs[13] != null) {
+        if(self.refs[13] != null) {
             GameObject extractedObject = (GameObject) self.refs[13];
             GameObject guiTool = (GameObject) extractedObject.refs[4];
             NodeOps.addChild((GameObject) self.refs[12], guiTool);
             Analysis.invalidateButton(extractedObject);
         }
-        if((GameObject) self.refs[14] != null) {
+        if(self.refs[14] != null) {
             NodeOps.addChild((GameObject) self.refs[12], (GameObject) self.refs[14]);
             setState(false, (GameObject) self.refs[14]);
         }
@@ -563,7 +563,7 @@ public final class ChipsUtil {
             Analysis.deferAttach(child, (GameObject) self.refs[0], self);
             return;
         }
-        if((GameObject) self.refs[2] != null) {
+        if(self.refs[2] != null) {
             self.refs[2] = child;
             return;
         }
@@ -586,13 +586,13 @@ public final class ChipsUtil {
 
     public static void appendNode(GameObject child, GameObject self) {
 
-        if((GameObject) self.refs[0] == null) {
+        if(self.refs[0] == null) {
             self.refs[0] = child;
             self.refs[1] = child;
         } else {
             // The new tail points back to the old tail through its refs[0]. The first child's own
             // refs[0] is left untouched.
-            child.refs[0] = (GameObject) self.refs[1];
+            child.refs[0] = self.refs[1];
             self.refs[1] = child;
         }
         self.ints[0]++;
@@ -773,7 +773,7 @@ public final class ChipsUtil {
     }
 
     public static boolean isBound(GameObject self) {
-        if((GameObject) self.refs[3] != null) {
+        if(self.refs[3] != null) {
             GameObject target = (GameObject) Globals
                                 .getRootScene().refs[4];
             GameObject gameObject = (GameObject) self.refs[3];
@@ -893,7 +893,7 @@ public final class ChipsUtil {
 
     public static boolean isPlaying(GameObject self) {
         GameObject instance = (GameObject) self.refs[0];
-        if(instance != null && (Player) instance.refs[2] != null) {
+        if(instance != null && instance.refs[2] != null) {
             Globals.acquireLock();
             boolean playing = instance != null
                                 && getPlayerState(instance) == 400;
@@ -933,14 +933,14 @@ public final class ChipsUtil {
 
     // A library node (type 101) is queued (count neither 0 nor 6); any other node is set up (refs[1])
     public static boolean isActive(GameObject obj) {
-        if (obj.mode != 101) return (GameObject) obj.refs[1] != null;
+        if (obj.mode != 101) return obj.refs[1] != null;
         else return ((byte) obj.count == 6 || (byte) obj.count == 0) ? false : true;
     }
 
     // Takes child 0 of child 3 of refs[14] out of the scene and releases the bundle in refs[11]
     public static void release(GameObject obj) {
-        if ((GameObject) obj.refs[14] != null) NodeOps.addChild(null, NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) obj.refs[14])));
-        if ((GameObject) obj.refs[11] != null) Analysis.release((GameObject) obj.refs[11]);
+        if (obj.refs[14] != null) NodeOps.addChild(null, NodeOps.childAt(0, NodeOps.childAt(3, (GameObject) obj.refs[14])));
+        if (obj.refs[11] != null) Analysis.release((GameObject) obj.refs[11]);
     }
 
     // Appends obj as the last child of other
@@ -1041,7 +1041,7 @@ public final class ChipsUtil {
     // The vibration setting (type 134)
     public static GameObject getVibration() {
         // Created on first use and reused after that.
-        if ((GameObject) Globals.root.refs[4] == null) Globals.root.refs[4] = new GameObject(134);
+        if (Globals.root.refs[4] == null) Globals.root.refs[4] = new GameObject(134);
         return (GameObject) Globals.root.refs[4];
     }
 
@@ -1322,7 +1322,7 @@ public final class ChipsUtil {
             case 119: {
                 GameObject tree = NodeOps.loadResource(1474605);
                 GameObject root = (GameObject) tree.refs[0];
-                obj.refs[1] = (GameObject) getStackValue(123, root);
+                obj.refs[1] = getStackValue(123, root);
                 // The five slots are filled only when slot 0 is empty, using values 63, 67, 71, 75
                 // and 79.
                 if (((GameObject[]) obj.refs[0])[0] == null) {
@@ -1384,8 +1384,8 @@ public final class ChipsUtil {
                 // dispatched recursively, followed by any child already in obj.refs[14].
                 if (obj.mode != 154 && obj.mode != 30) obj.refs[13] = new GameObject(77);
                 else obj.refs[13] = null;
-                if ((GameObject) obj.refs[13] != null) loadResources((GameObject) obj.refs[13]);
-                if ((GameObject) obj.refs[14] != null) loadResources((GameObject) obj.refs[14]);
+                if (obj.refs[13] != null) loadResources((GameObject) obj.refs[13]);
+                if (obj.refs[14] != null) loadResources((GameObject) obj.refs[14]);
                 return;
         }
     }
@@ -1448,7 +1448,7 @@ public final class ChipsUtil {
                     int minRaise = (round.ints[3] + 1 - round.ints[1]) / 2;
                     int raiseBy = Analysis.getLastAction((GameObject) round.refs[0]).amount - round.ints[1];
                     round.ints[0] = Analysis.getLastAction((GameObject) round.refs[0]).amount;
-                    if ((GameObject) round.refs[5] != null) {
+                    if (round.refs[5] != null) {
                         NodeOps.markActed((GameObject) round.refs[5], round);
                         round.refs[5] = null;
                         ((GameObject) round.refs[7]).ints[0]++;
@@ -1458,7 +1458,7 @@ public final class ChipsUtil {
                         round.refs[1] = null;
                         if (raiseTo >= round.ints[3]) round.ints[3] = raiseTo;
                         round.ints[1] = round.ints[0];
-                    } else if ((GameObject) round.refs[1] == null) {
+                    } else if (round.refs[1] == null) {
                         round.refs[1] = NodeOps.nextActive(round);
                     }
                     NodeOps.markActed((GameObject) round.refs[0], round);
@@ -1507,7 +1507,7 @@ public final class ChipsUtil {
         if (!Globals.isHumanPlayer((GameObject) round.refs[0]) && (Globals.getStatus((GameObject) round.refs[0]) == 2 || Globals.getStatus((GameObject) round.refs[0]) == 4))
             ((GameObject) round.refs[0]).state = 0;
 
-        if ((GameObject) round.refs[0] == (GameObject) round.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
+        if (round.refs[0] == round.refs[2] && (actionType == 2 || allIn || actionType == 1 || actionType == 0))
             closeBettingRound(round);
 
         // closeBettingRound can run more than once in a single call. Each later check reads
@@ -1526,10 +1526,10 @@ public final class ChipsUtil {
         GameObject found = NodeOps.findCurrent(round);
         // Returning false means the current seat did not change. On a change, the previous seat is
         // kept in round.refs[4].
-        if ((GameObject) round.refs[0] == found) {
+        if (round.refs[0] == found) {
             return false;
         }
-        round.refs[4] = (GameObject) round.refs[0];
+        round.refs[4] = round.refs[0];
         round.refs[0] = found;
 
         switch ((byte) round.extra) {
@@ -1562,7 +1562,7 @@ public final class ChipsUtil {
                 } else {
                     // When stage 3 comes back to round.refs[10] with the bet still at its ints[1], a
                     // check is offered instead of a call.
-                    if ((byte) round.extra == 3 && (GameObject) round.refs[0] == (GameObject) round.refs[10] && round.ints[0] == ((GameObject) round.refs[10]).ints[1]) {
+                    if ((byte) round.extra == 3 && round.refs[0] == round.refs[10] && round.ints[0] == ((GameObject) round.refs[10]).ints[1]) {
                         options[1].kind = 1;
                     } else {
                         options[1].kind = 2;
@@ -1575,7 +1575,7 @@ public final class ChipsUtil {
                     if (((GameObject) round.refs[0]).ints[2] + ((GameObject) round.refs[0]).ints[1] > round.ints[0] && Globals.countWithStatus((byte) 1, (GameObject) round.refs[7]) > 1) {
                         boolean canRaise = true;
                         // raising is not offered again before the action comes back to the last raiser
-                        if ((GameObject) round.refs[1] != null) {
+                        if (round.refs[1] != null) {
                             byte lastRaiser = indexOfChild((GameObject) round.refs[1], (GameObject) round.refs[7]);
                             GameObject table = (GameObject) round.refs[7];
                             byte nextSeat = indexOfChild(NodeOps.nextActive(round), table);
@@ -1643,7 +1643,7 @@ public final class ChipsUtil {
             initScreen(((GameObject[]) obj.refs[5])[i]);
         }
 
-        obj.refs[2] = (GameObject) getStackValue(196, root);
+        obj.refs[2] = getStackValue(196, root);
 
         obj.refs[7] = new GameObject(1, 60);
         Analysis.registerSequence((byte) 21, (GameObject) obj.refs[7], 300, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0]);
@@ -1669,8 +1669,8 @@ public final class ChipsUtil {
 
         ByteString lf = (ByteString) getStackValue(32, root);
         obj.refs[6] = lf;
-        obj.refs[1] = (GameObject) getStackValue(218, root);
-        obj.refs[0] = (GameObject) getStackValue(217, root);
+        obj.refs[1] = getStackValue(218, root);
+        obj.refs[0] = getStackValue(217, root);
 
         Analysis.release(tree);
     }
@@ -2355,7 +2355,7 @@ public final class ChipsUtil {
         default:
             break;
         case -0x80: {
-            if ((GameObject) src.refs[5] != null) {
+            if (src.refs[5] != null) {
                 Globals.setFlags(key != 0, false, (GameObject) src.refs[5]);
                 Globals.setFlags(key != 0, false, (GameObject) src.refs[6]);
             }
@@ -2365,10 +2365,10 @@ public final class ChipsUtil {
         case -0x7d: {
             boolean inRight = false;
             boolean inLeft = false;
-            if ((GameObject) src.refs[5] != null) {
+            if (src.refs[5] != null) {
                 inRight = Analysis.contains(obj, (GameObject) src.refs[5]);
             }
-            if ((GameObject) src.refs[6] != null) {
+            if (src.refs[6] != null) {
                 inLeft = Analysis.contains(obj, (GameObject) src.refs[6]);
             }
             // Keys 0 and 3 dispatch -0x6f when obj lies inside either side object.
@@ -2394,7 +2394,7 @@ public final class ChipsUtil {
                 if (src.ints[1] <= 0) {
                     return true;
                 }
-                if ((GameObject) src.refs[5] != null) {
+                if (src.refs[5] != null) {
                     // The first argument is false only for -0x79. Without side objects, only -0x79
                     // dispatches.
                     Globals.setChecked(-0x79 != event, direction == 1 ? (GameObject) src.refs[5] : (GameObject) src.refs[6]);
@@ -2485,7 +2485,7 @@ public final class ChipsUtil {
                 // This array only marks that a record exists; the read below replaces it.
                 obj.refs[0] = new byte[obj.ints[0]];
             }
-            if ((byte[]) obj.refs[0] != null) {
+            if (obj.refs[0] != null) {
                 obj.refs[0] =
                     Globals.storeRecord(
                         (ByteString) obj.refs[2],
@@ -2494,7 +2494,7 @@ public final class ChipsUtil {
                         false
                     );
                 int readLength;
-                if ((byte[]) obj.refs[0] == null) {
+                if (obj.refs[0] == null) {
                     readLength = -1;
                 } else {
                     obj.ints[0] = ((byte[]) obj.refs[0]).length;
@@ -2598,7 +2598,7 @@ public final class ChipsUtil {
         } while (true);
         obj.refs[3] = new ByteRange();
         // refs[8] and refs[3] share one ByteRange.
-        obj.refs[8] = (ByteRange) obj.refs[3];
+        obj.refs[8] = obj.refs[3];
         // Defaults apply only when skipDefaults is false.
         if (!skipDefaults) {
             Analysis.initDefaults(obj);
@@ -2769,7 +2769,7 @@ public final class ChipsUtil {
         GameObject activeScreen = Globals.getSceneNode();
         // The screen's table, list and list root are built only on the first call; later calls
         // find refs[2] set and skip all of this.
-        if (((short[]) activeScreen.refs[2]) == null) {
+        if (activeScreen.refs[2] == null) {
             activeScreen.refs[2] = Globals.allocShortTable((short) 3, (byte) 2, (byte) 0, (byte) 4);
             ((short[]) activeScreen.refs[2])[5] = (short) 1;
             activeScreen.refs[1] = new GameObject(1, 60);
@@ -2996,7 +2996,7 @@ public final class ChipsUtil {
         switch (self.mode) {
             case 28:
                 // Runs only when refs[4] is absent or no longer bound.
-                if (((GameObject) self.refs[4]) == null || (!isBound((GameObject) self.refs[4]))) {
+                if (self.refs[4] == null || (!isBound((GameObject) self.refs[4]))) {
                     Globals.setupViews(self);
                     ChipsUtil.addIfAbsent((GameObject) self.refs[10], (GameObject) Globals.getRootScene().refs[6]);
                     if (!NodeOps.isBusy(self) && !Analysis.hasPending((GameObject) self.refs[15])) {
@@ -3254,7 +3254,7 @@ public final class ChipsUtil {
         GameObject bundle = NodeOps.loadResource(1474605);
         GameObject resources = (GameObject) bundle.refs[0];
         self.refs[1] = new GameObject((GameObject) getStackValue(174, resources), 99);
-        self.refs[0] = (GameObject) getStackValue(175, resources);
+        self.refs[0] = getStackValue(175, resources);
 
         GameObject settings = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11];
 
@@ -3274,7 +3274,7 @@ public final class ChipsUtil {
         }
 
         Globals.setFrame(frame, (GameObject) self.refs[0]);
-        self.refs[2] = (GameObject) getStackValue(173, resources);
+        self.refs[2] = getStackValue(173, resources);
         // Entries 173 to 175 are all read before the resource is released.
         Analysis.release(bundle);
     }
@@ -3300,7 +3300,7 @@ public final class ChipsUtil {
                 setState(true, view);
             }
 
-            if (((GameObject) self.refs[1]) != null) {
+            if (self.refs[1] != null) {
                 setState(true, (GameObject) self.refs[1]);
                 Analysis.focus((GameObject) self.refs[1]);
             }
@@ -3352,7 +3352,7 @@ public final class ChipsUtil {
         Globals.acquireLock();
         int r = 0;
         // Without a player the result is 0, the same value as Player.CLOSED.
-        if ((Player) self.refs[2] != null) {
+        if (self.refs[2] != null) {
             r = ((Player) self.refs[2]).getState();
         }
         releaseLock();
@@ -3522,11 +3522,11 @@ public final class ChipsUtil {
     public static GameObject readInto(GameObject stream, GameObject node) {
         if (node.mode != 97) {
             int len = Globals.readInt(stream);
-            node.refs[0] = (Object) NodeOps.readBytes(len, stream);
+            node.refs[0] = NodeOps.readBytes(len, stream);
         } else {
-            node.refs[2] = (Object) (short[]) Analysis.readValue((byte) 52, false, false, stream);
-            node.refs[3] = (Object) new short[Globals.readInt(stream)];
-            node.refs[0] = (Object) NodeOps.readBytes(17, stream);
+            node.refs[2] = (short[]) Analysis.readValue((byte) 52, false, false, stream);
+            node.refs[3] = new short[Globals.readInt(stream)];
+            node.refs[0] = NodeOps.readBytes(17, stream);
 
             if (((byte[]) node.refs[0])[0] > 3) {
                 node.count = ChipsUtil.readShort(stream);
@@ -3764,7 +3764,7 @@ public final class ChipsUtil {
     }
 
     public static void updateScrollArrows(GameObject gameObject) {
-        if ((GameObject) gameObject.refs[5] == null) {
+        if (gameObject.refs[5] == null) {
             return;
         }
         boolean showArrows = false;
@@ -4092,8 +4092,8 @@ public final class ChipsUtil {
      * refs[1] has ints[2] entries.
      */
     public static void releaseBuffers(GameObject gameObject) {
-        if ((((short[][]) gameObject.refs[3] != null)
-                && ((GameObject[]) gameObject.refs[1] != null))) {
+        if (((gameObject.refs[3] != null)
+                && (gameObject.refs[1] != null))) {
             if (gameObject.refs[2] != null) {
                 NodeOps.freeSlots((GameObject) gameObject.refs[2]);
             }
@@ -4232,9 +4232,9 @@ public final class ChipsUtil {
                         // and relinked after the node held in refs[3], then becomes refs[3]
                         // itself. When they are equal, the links are left as they are.
                         GameObject parent = (GameObject) node.refs[1];
-                        if ((GameObject) parent.refs[2] != (GameObject) parent.refs[3]) {
+                        if (parent.refs[2] != parent.refs[3]) {
                             Globals.removeFromList(node, parent);
-                            node.refs[0] = (GameObject) parent.refs[3];
+                            node.refs[0] = parent.refs[3];
                             parent.refs[3] = node;
                         }
                         NodeOps.invalidate(node);
@@ -4311,7 +4311,7 @@ public final class ChipsUtil {
                         Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[3]);
                         GameObject state = NodeOps.gameState();
                         view.refs[17] = state;
-                        view.refs[18] = (GameObject) ((GameObject) view.refs[17]).refs[7];
+                        view.refs[18] = ((GameObject) view.refs[17]).refs[7];
                         Vector vector = new Vector<>(0, 32);
                         Globals.collectActive(vector, (GameObject) view.refs[18]);
                         // A best entry is chosen only when at least two candidates were collected.
@@ -4336,7 +4336,7 @@ public final class ChipsUtil {
                         // other selection is restored and three owner parts are hidden instead.
                         // applyMode then acts on whatever refs[5] holds.
                         if ((byte) view.phase == 0) {
-                            view.refs[5] = (GameObject) view.refs[12];
+                            view.refs[5] = view.refs[12];
                             NodeOps.activate((GameObject) view.refs[5]);
                         } else {
                             Globals.restore((byte) view.phase, view);
@@ -4357,7 +4357,7 @@ public final class ChipsUtil {
             case 30:
                 {
                     prepareScreen(screen);
-                    if ((GameObject) screen.refs[13] != null) {
+                    if (screen.refs[13] != null) {
                         setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
                     }
                     GameObject layout = (GameObject) screen.refs[3];
@@ -4657,7 +4657,7 @@ public final class ChipsUtil {
                     // before this point.
                     GameObject container = (GameObject) screen.refs[5];
                     GameObject content = (GameObject) screen.refs[18];
-                    container.refs[2] = (GameObject) screen.refs[19];
+                    container.refs[2] = screen.refs[19];
                     container.refs[1] = content;
                     GameObject node121 = new GameObject(121);
                     screen.refs[0] = node121;
@@ -4795,12 +4795,12 @@ public final class ChipsUtil {
                     }
                     int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     screen.ints[7] = selected;
-                    screen.refs[16] = (GameObject) ((GameObject) root.refs[9]).refs[0];
+                    screen.refs[16] = ((GameObject) root.refs[9]).refs[0];
                     NodeOps.attach((GameObject) screen.refs[3], (byte) 8, 4, 3, (GameObject) screen.refs[16]);
                     GameObject buttons = (GameObject) screen.refs[13];
                     // The bar's refs[2] part is hidden only when it exists. Flag 9 then relabels
                     // it and binds it, so a set flag can bring it back.
-                    if ((GameObject) buttons.refs[2] != null) {
+                    if (buttons.refs[2] != null) {
                         setVisible(false, (GameObject) buttons.refs[2]);
                     }
                     setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
@@ -4911,7 +4911,7 @@ public final class ChipsUtil {
                     setMode((byte) 2, screen);
                     // A position saved by an earlier init in refs[7] is put back before the dialog
                     // is laid out. The end of this block saves it again.
-                    if ((GameObject) screen.refs[6] != null && (GameObject) ((GameObject) screen.refs[6]).refs[1] != null) {
+                    if (screen.refs[6] != null && (GameObject) ((GameObject) screen.refs[6]).refs[1] != null) {
                         Globals.setPosition(((short[]) screen.refs[7])[0], ((short[]) screen.refs[7])[1], (GameObject) screen.refs[6]);
                     }
                     switch (screen.mode) {
@@ -4961,7 +4961,7 @@ public final class ChipsUtil {
                                 }
                                 // The message is loaded from resource ints[3] only when refs[9]
                                 // does not already hold one.
-                                if ((ByteString) screen.refs[9] == null) {
+                                if (screen.refs[9] == null) {
                                     ByteString loaded = (ByteString) getStackValue(screen.ints[3], layout);
                                     screen.refs[9] = loaded;
                                 }
@@ -4992,7 +4992,7 @@ public final class ChipsUtil {
                             }
                         case 46:
                             {
-                                screen.refs[8] = (GameObject) ((GameObject) screen.refs[2]).refs[0];
+                                screen.refs[8] = ((GameObject) screen.refs[2]).refs[0];
                                 GameObject firstRow = NodeOps.childAt(0, (GameObject) screen.refs[9]);
                                 screen.refs[10] = firstRow;
                                 screen.ints[2] = 0;

@@ -306,7 +306,7 @@ public final class GameObject {
             ChipsUtil.openResource(0, this);
             // The header is read only when openResource left a stream in refs[2]. Otherwise the
             // object keeps its allocated defaults and the constructor returns.
-            if ((InputStream)this.refs[2] != null) {
+            if (this.refs[2] != null) {
                 // Sets a working limit of 4096 in ints[1] and ints[4] before the two header ints
                 // are read. This way the reads run against a set bound, and the values read
                 // replace it just below.

@@ -138,7 +138,7 @@ public final class Globals {
                 return gameObj;
             }
         }
-        else if (gameObj.shorts[1] != 0 && (GameObject)gameObj.refs[4] != null) {
+        else if (gameObj.shorts[1] != 0 && gameObj.refs[4] != null) {
             gameObj = (GameObject)gameObj.refs[4];
         }
         return gameObj;
@@ -587,7 +587,7 @@ public final class Globals {
     public static void setLooping(boolean loop, GameObject obj) {
         acquireLock();
         obj.count = (short) (loop ? 1 : 0);
-        if ((GameObject) obj.refs[0] != null && (Player) ((GameObject) obj.refs[0]).refs[2] != null) {
+        if (obj.refs[0] != null && (Player) ((GameObject) obj.refs[0]).refs[2] != null) {
             try {
                 Player player = (Player) ((GameObject) obj.refs[0]).refs[2];
                 int loopCount;
@@ -763,11 +763,11 @@ public final class Globals {
             // Head is refs[1] and tail is refs[0]. Removing the only element must clear both ends
             // so no stale tail is left behind. The count in ints[0] drops only when something was
             // removed.
-            if (head == (GameObject) queue.refs[0]) {
+            if (head == queue.refs[0]) {
                 queue.refs[1] = null;
                 queue.refs[0] = null;
             } else {
-                queue.refs[1] = (GameObject) head.refs[0];
+                queue.refs[1] = head.refs[0];
                 head.refs[0] = null;
             }
             queue.ints[0] = queue.ints[0] - 1;
@@ -936,7 +936,7 @@ public final class Globals {
         GameObject first = (GameObject) ChipsUtil.getStackValue(0, list);
         obj.refs[12] = first;
         list.ints[1] = 3;
-        if ((GameObject) obj.refs[1] != null) {
+        if (obj.refs[1] != null) {
             allocateNode((GameObject) obj.refs[1]);
         }
     }
@@ -1265,7 +1265,7 @@ public final class Globals {
     }
 
     public static void ensureChild(GameObject obj) {
-        if ((GameObject) obj.refs[0] == null) {
+        if (obj.refs[0] == null) {
             GameObject child = new GameObject((ByteString) obj.refs[1], 178);
             obj.refs[0] = child;
             NodeOps.loadDirectory(obj);
@@ -1331,7 +1331,7 @@ public final class Globals {
 
     public static GameObject getSoundManager() {
         // The overlay is created lazily on first use and cached in root.refs[3].
-        if ((GameObject) root.refs[3] == null) {
+        if (root.refs[3] == null) {
             GameObject holder = root;
             GameObject overlay = new GameObject(64);
             holder.refs[3] = overlay;
@@ -1500,10 +1500,10 @@ public final class Globals {
                // A short stack plays strong hands all the way.
                if (player.ints[2] <= bigBlind * 5) {
                   if (NodeOps.handGroup((byte[]) player.refs[0]) > 2 && isPair == 0 && aceFlag == 0) {
-                     if ((GameObject) table.refs[11] != player && (GameObject) table.refs[10] != player) {
+                     if (table.refs[11] != player && table.refs[10] != player) {
                         decision.kind = 0;
                      } else if (!Analysis.isBetPending(table) && strength <= player.ints[24]) {
-                        if ((GameObject) table.refs[11] == player) {
+                        if (table.refs[11] == player) {
                            decision.kind = 2;
                            decision.amount = callAmount;
                         } else {
@@ -1556,7 +1556,7 @@ public final class Globals {
                   }
                   if (decided == 0) {
                      if (strength < player.ints[23]) {
-                        if ((GameObject) table.refs[10] == player && !Analysis.isBetPending(table)) {
+                        if (table.refs[10] == player && !Analysis.isBetPending(table)) {
                            decision.kind = 1;
                         } else if (loose != 0) {
                            if (callAmount <= 5 * bigBlind) {
@@ -2021,7 +2021,7 @@ public final class Globals {
                      short roll = NodeOps.random((short) 0, (short) 1000);
                      // Only the player at table.refs[2] does this: 40% of the time it leads with
                      // 20% of the pot.
-                     if ((GameObject) table.refs[2] == player && roll < 400) {
+                     if (table.refs[2] == player && roll < 400) {
                         decision.amount = clampToGrid(pot * 200 / 1000, minBet, maxBet, betStep(table));
                         decision.kind = 3;
                      } else {
@@ -2677,7 +2677,7 @@ public final class Globals {
         // getRootScene().refs[9].refs[0] is shared by several modes.
         switch (node.mode) {
             case 0:
-                if ((GameObject[]) node.refs[18] != null) {
+                if (node.refs[18] != null) {
                     // Exactly 16 entries are visited, so refs[18] must hold at least 16 elements.
                     // Each non-null entry is freed and then cleared, so a repeated call skips it.
                     for (int i = 0; i < 16; i++) {
@@ -2697,7 +2697,7 @@ public final class Globals {
                         NodeOps.clearLinks(node);
                         ChipsUtil.clearRange((byte)0x04, 0x01, registry);
                     }
-                    if ((GameObject) node.refs[1] != null) {
+                    if (node.refs[1] != null) {
                         if ((ChipsUtil.matchesCurrent((GameObject) node.refs[1]))) {
                             // The lock on refs[1] is checked before refs[1] is released, so if it
                             // is locked this node's own state is turned off and the node is freed
@@ -2719,7 +2719,7 @@ public final class Globals {
                 releaseResources(node);
                 return;
             case 16:
-                if ((GameObject) node.refs[10] != null) {
+                if (node.refs[10] != null) {
                     removeChild((GameObject) node.refs[10], (GameObject) getRootScene().refs[6]);
                 }
                 releaseResources(node);
@@ -2739,7 +2739,7 @@ public final class Globals {
             case 27:
                 // refs[9] is dropped only while phase is 0 or 1. In later phases it is left for
                 // releaseDialog.
-                if (((byte) node.phase) < 2 && (ByteString) node.refs[9] != null) {
+                if (((byte) node.phase) < 2 && node.refs[9] != null) {
                     node.refs[9] = null;
                 }
                 Analysis.releaseDialog(node);
@@ -2771,11 +2771,11 @@ public final class Globals {
                     // the sound manager's channel is left stopped (deactivateAll is for a list of views)
                     Analysis.stopSound((GameObject) sceneNode.refs[0]);
                     ChipsUtil.linkLast(null, sceneNode);
-                    if ((GameObject) node.refs[25] != null) {
+                    if (node.refs[25] != null) {
                         Analysis.release((GameObject) node.refs[25]);
                         node.refs[25] = null;
                     }
-                    if ((GameObject) node.refs[28] != null) {
+                    if (node.refs[28] != null) {
                         // The children of refs[28] are released one by one in this fixed order,
                         // and then the holder itself is dropped.
                         releaseNode((GameObject) ((GameObject) node.refs[28]).refs[12]);
@@ -2794,15 +2794,15 @@ public final class Globals {
                     // Only when refs[3] is present and either locked or active are the layout
                     // children released and their slots cleared. Otherwise refs[12] through
                     // refs[29] keep their values.
-                    if ((GameObject) node.refs[3] != null && (ChipsUtil.matchesCurrent((GameObject) node.refs[3]) || ChipsUtil.isActive((GameObject) node.refs[3]))) {
-                        if ((GameObject) node.refs[12] != null) {
+                    if (node.refs[3] != null && (ChipsUtil.matchesCurrent((GameObject) node.refs[3]) || ChipsUtil.isActive((GameObject) node.refs[3]))) {
+                        if (node.refs[12] != null) {
                             NodeOps.addChild(null, (GameObject) node.refs[12]);
                         }
-                        if ((GameObject) node.refs[22] != null) {
+                        if (node.refs[22] != null) {
                             releaseNode((GameObject) node.refs[22]);
                             node.refs[22] = null;
                         }
-                        if ((GameObject) node.refs[29] != null) {
+                        if (node.refs[29] != null) {
                             releaseRefs((GameObject) node.refs[29]);
                             node.refs[29] = null;
                         }
@@ -2810,32 +2810,32 @@ public final class Globals {
                         // shared with this node, is not released here because something else still
                         // holds it. It is still cleared below, so this node drops its reference
                         // either way.
-                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[14] || (Analysis.isShared((GameObject) node.refs[14], node)))) {
-                            if ((GameObject) node.refs[14] != null) {
+                        if (!(node.refs[4] == node.refs[14] || (Analysis.isShared((GameObject) node.refs[14], node)))) {
+                            if (node.refs[14] != null) {
                                 releaseNode((GameObject) node.refs[14]);
                             }
                             node.refs[14] = null;
                         }
-                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[26] || (Analysis.isShared((GameObject) node.refs[26], node)))) {
-                            if ((GameObject) node.refs[26] != null) {
+                        if (!(node.refs[4] == node.refs[26] || (Analysis.isShared((GameObject) node.refs[26], node)))) {
+                            if (node.refs[26] != null) {
                                 releaseNode((GameObject) node.refs[26]);
                             }
                             node.refs[26] = null;
                         }
-                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[23] || (Analysis.isShared((GameObject) node.refs[23], node)))) {
-                            if ((GameObject) node.refs[23] != null) {
+                        if (!(node.refs[4] == node.refs[23] || (Analysis.isShared((GameObject) node.refs[23], node)))) {
+                            if (node.refs[23] != null) {
                                 releaseNode((GameObject) node.refs[23]);
                             }
                             node.refs[23] = null;
                         }
-                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[13] || (Analysis.isShared((GameObject) node.refs[13], node)))) {
-                            if ((GameObject) node.refs[13] != null) {
+                        if (!(node.refs[4] == node.refs[13] || (Analysis.isShared((GameObject) node.refs[13], node)))) {
+                            if (node.refs[13] != null) {
                                 releaseNode((GameObject) node.refs[13]);
                             }
                             node.refs[13] = null;
                         }
-                        if (!((GameObject) node.refs[4] == (GameObject) node.refs[24] || (Analysis.isShared((GameObject) node.refs[24], node)))) {
-                            if ((GameObject) node.refs[24] != null) {
+                        if (!(node.refs[4] == node.refs[24] || (Analysis.isShared((GameObject) node.refs[24], node)))) {
+                            if (node.refs[24] != null) {
                                 releaseNode((GameObject) node.refs[24]);
                             }
                             node.refs[24] = null;
@@ -2847,7 +2847,7 @@ public final class Globals {
                         node.refs[13] = null;
                         node.refs[26] = null;
                         node.refs[24] = null;
-                        if ((GameObject) node.refs[27] != null) {
+                        if (node.refs[27] != null) {
                             releaseRefs((GameObject) node.refs[27]);
                             node.refs[27] = null;
                         }
@@ -2862,7 +2862,7 @@ public final class Globals {
                     }
                     // refs[30] was allocated recursively when this node was built, so it is torn
                     // down recursively here before releaseResources runs last.
-                    if ((GameObject) node.refs[30] != null) {
+                    if (node.refs[30] != null) {
                         releaseNode((GameObject) node.refs[30]);
                         node.refs[30] = null;
                     }
@@ -2870,7 +2870,7 @@ public final class Globals {
                     return;
                 }
             case 30:
-                if ((GameObject[]) node.refs[16] != null) {
+                if (node.refs[16] != null) {
                     // The loop is bounded by ints[9], not by the array length, so ints[9] must
                     // never exceed it. ints[9] is reset to 0 afterwards so the count matches the
                     // dropped array.
@@ -2883,21 +2883,21 @@ public final class Globals {
                 ChipsUtil.checkNode(node);
                 return;
             case 43:
-                if ((GameObject) node.refs[5] != null) {
+                if (node.refs[5] != null) {
                     NodeOps.addChild(null, (GameObject) node.refs[5]);
                     node.refs[5] = null;
                 }
-                if ((GameObject) node.refs[6] != null) {
+                if (node.refs[6] != null) {
                     NodeOps.addChild(null, (GameObject) node.refs[6]);
                     node.refs[6] = null;
                 }
-                if ((GameObject) node.refs[4] != null) {
+                if (node.refs[4] != null) {
                     Analysis.release((GameObject) node.refs[4]);
                 }
                 return;
             case 51:
-                if ((GameObject) node.refs[1] != null) {
-                    if ((GameObject) node.refs[0] != null) {
+                if (node.refs[1] != null) {
+                    if (node.refs[0] != null) {
                         NodeOps.unlink((byte)0x18, (GameObject) node.refs[0]);
                     }
                     NodeOps.releaseBundle(node);
@@ -2917,7 +2917,7 @@ public final class Globals {
                 ChipsUtil.checkNode(node);
                 return;
             case 71:
-                if ((GameObject[]) node.refs[17] != null) {
+                if (node.refs[17] != null) {
                     node.refs[17] = null;
                 }
                 Analysis.releaseDialog(node);
@@ -2925,7 +2925,7 @@ public final class Globals {
             case 77:
                 NodeOps.releaseSlot((byte)0x18, (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[1] = null;
-                if ((GameObject) node.refs[4] != null) {
+                if (node.refs[4] != null) {
                     NodeOps.addChild(null, (GameObject) node.refs[4]);
                     node.refs[4] = null;
                 }
@@ -2939,7 +2939,7 @@ public final class Globals {
                 return;
             case 88:
                 Analysis.releaseDialog(node);
-                if ((GameObject) node.refs[8] != null) {
+                if (node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
                 }
@@ -2960,7 +2960,7 @@ public final class Globals {
                 }
             case 95:
                 Analysis.releaseDialog(node);
-                if ((GameObject) node.refs[8] != null) {
+                if (node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
                 }
@@ -2989,7 +2989,7 @@ public final class Globals {
                 return;
             case 157:
                 Analysis.releaseDialog(node);
-                if ((GameObject) node.refs[8] != null) {
+                if (node.refs[8] != null) {
                     Analysis.release((GameObject) node.refs[8]);
                     node.refs[8] = null;
                 }
@@ -3013,7 +3013,7 @@ public final class Globals {
                     return;
                 }
             case 165:
-                if ((GameObject) node.refs[4] != null) {
+                if (node.refs[4] != null) {
                     NodeOps.unlink((byte)0x14, (GameObject) node.refs[0]);
                     node.refs[4] = null;
                 }
@@ -3044,7 +3044,7 @@ public final class Globals {
                 }
                 return;
             case 198:
-                if ((GameObject) node.refs[1] != null) {
+                if (node.refs[1] != null) {
                     if ((ChipsUtil.matchesCurrent((GameObject) node.refs[1]))) {
                         ChipsUtil.setState(false, node);
                         NodeOps.addChild(null, node);
@@ -3056,7 +3056,7 @@ public final class Globals {
                 return;
             case 199:
                 {
-                    if (!((GameObject) node.refs[21] == null)) {
+                    if (!(node.refs[21] == null)) {
                         // Tag 0x19 on refs[16] matches the registerSequence call made for mode 199 in
                         // allocateNode, which stored the new entry in refs[21]. The unlink only
                         // happens while refs[21] is still set.
@@ -3117,7 +3117,7 @@ public final class Globals {
                 node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
                 return;
             case 2:
-                node.refs[0] = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
+                node.refs[0] = ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
                 return;
             case 12:
             case 16:
@@ -3134,7 +3134,7 @@ public final class Globals {
                 return;
             case 27:
                 ChipsUtil.initTable(node);
-                node.refs[8] = (GameObject) ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
+                node.refs[8] = ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
                 return;
             case 28:
                 startFirst(node);
@@ -3144,12 +3144,12 @@ public final class Globals {
                 allocateNode((GameObject) node.refs[30]);
                 // Stack indices 125 to 130 fill six slots out of index order, for example 126 goes
                 // to refs[18] and 130 goes to refs[17]. All six are cleared by mode-28 teardown.
-                node.refs[20] = (GameObject) ChipsUtil.getStackValue(125, (GameObject) node.refs[3]);
-                node.refs[16] = (GameObject) ChipsUtil.getStackValue(127, (GameObject) node.refs[3]);
-                node.refs[18] = (GameObject) ChipsUtil.getStackValue(126, (GameObject) node.refs[3]);
-                node.refs[21] = (GameObject) ChipsUtil.getStackValue(128, (GameObject) node.refs[3]);
-                node.refs[17] = (GameObject) ChipsUtil.getStackValue(130, (GameObject) node.refs[3]);
-                node.refs[19] = (GameObject) ChipsUtil.getStackValue(129, (GameObject) node.refs[3]);
+                node.refs[20] = ChipsUtil.getStackValue(125, (GameObject) node.refs[3]);
+                node.refs[16] = ChipsUtil.getStackValue(127, (GameObject) node.refs[3]);
+                node.refs[18] = ChipsUtil.getStackValue(126, (GameObject) node.refs[3]);
+                node.refs[21] = ChipsUtil.getStackValue(128, (GameObject) node.refs[3]);
+                node.refs[17] = ChipsUtil.getStackValue(130, (GameObject) node.refs[3]);
+                node.refs[19] = ChipsUtil.getStackValue(129, (GameObject) node.refs[3]);
                 Analysis.buildLayout(node);
                 // Only kind 0 finalizes refs[22], refs[27] and refs[29]. These slots are expected
                 // to be filled by buildLayout just before.
@@ -3161,7 +3161,7 @@ public final class Globals {
                 return;
             case 46:
                 ChipsUtil.initTable(node);
-                node.refs[9] = (GameObject) ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
+                node.refs[9] = ChipsUtil.getStackValue(6, (GameObject) ((GameObject) node.refs[2]).refs[0]);
                 return;
             case 65:
                 Analysis.initLinks(node);
@@ -3170,8 +3170,8 @@ public final class Globals {
             case 71:
                 ChipsUtil.initTable(node);
                 GameObject source = (GameObject) ((GameObject) node.refs[2]).refs[0];
-                node.refs[14] = (GameObject) ChipsUtil.getStackValue(6, source);
-                node.refs[15] = (GameObject) ChipsUtil.getStackValue(7, source);
+                node.refs[14] = ChipsUtil.getStackValue(6, source);
+                node.refs[15] = ChipsUtil.getStackValue(7, source);
                 // Five entries come from stack indices 0x15 to 0x19, that is 21, 22, 23, 24 and
                 // 25, in order. Teardown for mode 71 drops the array without releasing its
                 // entries.
@@ -3179,26 +3179,26 @@ public final class Globals {
                 for (int i = 0; i < 0x5; i++) {
                     ((GameObject[]) node.refs[17])[i] = (GameObject) ChipsUtil.getStackValue(0x15 + i, source);
                 }
-                node.refs[16] = (GameObject) ChipsUtil.getStackValue(5, source);
+                node.refs[16] = ChipsUtil.getStackValue(5, source);
                 // setVisibleFlag is applied to part 0x1 of the slot found on refs[16], so refs[16]
                 // must be assigned before this line.
                 ChipsUtil.setVisibleFlag(0x00, false, NodeOps.childAt(0x1, NodeOps.childAt(0x1, (GameObject) node.refs[16])));
                 return;
             case 77:
-                node.refs[4] = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                node.refs[4] = ChipsUtil.getStackValue(1, (GameObject) ((GameObject) node.refs[0]).refs[0]);
                 GameObject data = (GameObject) ChipsUtil.getStackValue(3, (GameObject) ((GameObject) node.refs[0]).refs[0]);
-                node.refs[2] = (GameObject) ChipsUtil.getStackValue(2, (GameObject) ((GameObject) node.refs[0]).refs[0]);
-                node.refs[3] = (GameObject) ChipsUtil.getStackValue(4, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                node.refs[2] = ChipsUtil.getStackValue(2, (GameObject) ((GameObject) node.refs[0]).refs[0]);
+                node.refs[3] = ChipsUtil.getStackValue(4, (GameObject) ((GameObject) node.refs[0]).refs[0]);
                 // The object built from data with 0x63 is owned by this node. Mode-77 teardown
                 // clears refs[1] and frees refs[4].
-                node.refs[1] = (GameObject) new GameObject(data, 0x63);
+                node.refs[1] = new GameObject(data, 0x63);
                 return;
             case 79:
                 Analysis.initLinks(node);
                 node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
-                node.refs[18] = (GameObject) ChipsUtil.getStackValue(0x6, (GameObject) node.refs[3]);
-                node.refs[17] = (GameObject) ChipsUtil.getStackValue(0x7, (GameObject) node.refs[3]);
-                node.refs[16] = (GameObject) ChipsUtil.getStackValue(0x8, (GameObject) node.refs[3]);
+                node.refs[18] = ChipsUtil.getStackValue(0x6, (GameObject) node.refs[3]);
+                node.refs[17] = ChipsUtil.getStackValue(0x7, (GameObject) node.refs[3]);
+                node.refs[16] = ChipsUtil.getStackValue(0x8, (GameObject) node.refs[3]);
                 return;
             case 89:
                 Analysis.initLinks(node);
@@ -3226,28 +3226,28 @@ public final class Globals {
             case 183:
                 Analysis.initLinks(node);
                 node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
-                node.refs[16] = (GameObject) ChipsUtil.getStackValue(4, (GameObject) node.refs[3]);
+                node.refs[16] = ChipsUtil.getStackValue(4, (GameObject) node.refs[3]);
                 return;
             case 192:
                 Analysis.initLinks(node);
                 node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
                 return;
             case 198:
-                node.refs[0] = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
+                node.refs[0] = ChipsUtil.getStackValue(0, (GameObject) ((GameObject) node.refs[1]).refs[0]);
                 return;
             case 199:
                 Analysis.initLinks(node);
                 node.refs[15] = (GameObject) ChipsUtil.getStackValue(-1, (GameObject) node.refs[3]);
-                node.refs[19] = (GameObject) ChipsUtil.getStackValue(10, (GameObject) node.refs[3]);
+                node.refs[19] = ChipsUtil.getStackValue(10, (GameObject) node.refs[3]);
                 // This slot holds a short[], not a GameObject, so code that reads refs[23] as a
                 // GameObject will fail.
-                node.refs[23] = (short[]) ChipsUtil.getStackValue(11, (GameObject) node.refs[3]);
-                node.refs[22] = (GameObject) ChipsUtil.getStackValue(8, (GameObject) node.refs[3]);
+                node.refs[23] = ChipsUtil.getStackValue(11, (GameObject) node.refs[3]);
+                node.refs[22] = ChipsUtil.getStackValue(8, (GameObject) node.refs[3]);
                 // A new entry is created here and registered under tag 0x19 against refs[16].
                 // Teardown unlinks that tag only while refs[21] is still non-null.
-                node.refs[21] = (GameObject) new GameObject(0x01, 0x3c);
+                node.refs[21] = new GameObject(0x01, 0x3c);
                 Analysis.registerSequence((byte)0x19, (GameObject) node.refs[21], 0x41a, (GameObject) node.refs[16]);
-                node.refs[20] = (GameObject) ChipsUtil.getStackValue(7, (GameObject) node.refs[3]);
+                node.refs[20] = ChipsUtil.getStackValue(7, (GameObject) node.refs[3]);
                 return;
             case 200:
                 GameObject table = NodeOps.loadResource(1474605);
@@ -3915,7 +3915,7 @@ public final class Globals {
             label.shorts[1] = 1;
             ByteString text = (ByteString) label.refs[3];
             int length = label.ints[0];
-            if (text != null && (GameObject) label.refs[2] != null) {
+            if (text != null && label.refs[2] != null) {
                 // Trailing blanks are trimmed only when cursor is 0, and the shortened length is
                 // written back to ints[0].
                 if (label.cursor == 0) {
@@ -4182,7 +4182,7 @@ public final class Globals {
             enterState((byte) -1, panel);
             GameObject node = getSecondaryChild((GameObject) panel.refs[1]);
             int rows = ChipsUtil.getEntryCount((GameObject) panel.refs[2]);
-            if ((GameObject) panel.refs[4] != null) {
+            if (panel.refs[4] != null) {
                 int size = ((Vector) ((GameObject) panel.refs[4]).refs[0]).size();
                 for (int k = 0; k < size; k++) {
                     removeChild(NodeOps.childAt(k, (GameObject) panel.refs[4]), (GameObject) panel.refs[4]);
@@ -4212,47 +4212,47 @@ public final class Globals {
         // it is still refreshed.
         switch (mode) {
         case 0:
-            view.refs[5] = (GameObject) view.refs[12];
+            view.refs[5] = view.refs[12];
             break;
 
         case 1:
-            view.refs[5] = (GameObject) view.refs[16];
+            view.refs[5] = view.refs[16];
             break;
 
         case 2:
-            view.refs[5] = (GameObject) view.refs[15];
+            view.refs[5] = view.refs[15];
             break;
 
         case 3:
-            view.refs[5] = (GameObject) view.refs[7];
+            view.refs[5] = view.refs[7];
             break;
 
         case 4:
-            view.refs[5] = (GameObject) view.refs[6];
+            view.refs[5] = view.refs[6];
             break;
 
         case 5:
-            view.refs[5] = (GameObject) view.refs[8];
+            view.refs[5] = view.refs[8];
             break;
 
         case 6:
-            view.refs[5] = (GameObject) view.refs[13];
+            view.refs[5] = view.refs[13];
             break;
 
         case 7:
-            view.refs[5] = (GameObject) view.refs[14];
+            view.refs[5] = view.refs[14];
             break;
 
         case 8:
-            view.refs[5] = (GameObject) view.refs[9];
+            view.refs[5] = view.refs[9];
             break;
 
         case 9:
-            view.refs[5] = (GameObject) view.refs[10];
+            view.refs[5] = view.refs[10];
             break;
 
         case 10:
-            view.refs[5] = (GameObject) view.refs[11];
+            view.refs[5] = view.refs[11];
             break;
 
         default:
@@ -4291,13 +4291,13 @@ public final class Globals {
             break;
 
         case 202:
-            if ((GameObject) node.refs[0] != null) {
+            if (node.refs[0] != null) {
                 node.refs[0] = null;
             }
-            if ((GameObject) node.refs[2] != null) {
+            if (node.refs[2] != null) {
                 node.refs[2] = null;
             }
-            if ((GameObject) node.refs[1] != null) {
+            if (node.refs[1] != null) {
                 node.refs[1] = null;
             }
             break;
@@ -4305,18 +4305,18 @@ public final class Globals {
         // The text is cleared through refs[2] before that reference is dropped; commands 21 and 22
         // are sent only if refs[7] or refs[8] was set.
         case 132:
-            if ((GameObject) node.refs[2] != null) {
+            if (node.refs[2] != null) {
                 Analysis.setText(null, (GameObject) node.refs[2]);
                 node.refs[2] = null;
             }
             node.refs[3] = null;
-            if ((GameObject) node.refs[7] != null) {
+            if (node.refs[7] != null) {
                 NodeOps.releaseSlot((byte) 21,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[7] = null;
             }
             node.refs[4] = null;
-            if ((GameObject) node.refs[8] != null) {
+            if (node.refs[8] != null) {
                 NodeOps.releaseSlot((byte) 22,
                         (GameObject) ((GameObject) getRootScene().refs[9]).refs[0]);
                 node.refs[8] = null;
@@ -4347,14 +4347,14 @@ public final class Globals {
             break;
 
         case 32:
-            if ((GameObject) node.refs[12] != null) {
+            if (node.refs[12] != null) {
                 node.refs[12] = null;
             }
             ChipsUtil.release(node);
-            if ((GameObject) node.refs[13] != null) {
+            if (node.refs[13] != null) {
                 node.refs[13] = null;
             }
-            if ((GameObject) node.refs[14] != null) {
+            if (node.refs[14] != null) {
                 node.refs[14] = null;
             }
             node.refs[8] = null;
@@ -4575,7 +4575,7 @@ public final class Globals {
     public static void playSound(GameObject channel) {
         GameObject sound = (GameObject) channel.refs[0];
         if (ChipsUtil.getPlayerState(sound) == Player.REALIZED
-                && ((Player) sound.refs[2] != null || NodeOps.tryLoad(sound))) {
+                && (sound.refs[2] != null || NodeOps.tryLoad(sound))) {
             GameObject audio = getSoundManager();
             boolean allowFreeSlot = true;
             boolean done = false;
@@ -4608,7 +4608,7 @@ public final class Globals {
                                             slot = playerIdx;
                                             break search;
                                         }
-                                    } else if ((String) players[playerIdx].refs[1] == contentType) {
+                                    } else if (players[playerIdx].refs[1] == contentType) {
                                         sameTypeCount++;
                                     }
                                     if (contentType.equals("audio/midi")) {
@@ -4623,7 +4623,7 @@ public final class Globals {
                                         typeFull = true;
                                     }
                                     // oldest player with the same content type
-                                    if (players[playerIdx] != null && (String) players[playerIdx].refs[1] == contentType
+                                    if (players[playerIdx] != null && players[playerIdx].refs[1] == contentType
                                             && ((int[]) pool.refs[1])[playerIdx] < oldestSameTypeStamp) {
                                         oldestSameTypeStamp = ((int[]) pool.refs[1])[playerIdx];
                                         oldestSameTypeSlot = playerIdx;
@@ -5033,7 +5033,7 @@ public final class Globals {
      * Takes the next queued item into slot 4 when that slot is free.
      */
     public static void advanceQueue(int mode, int elapsed, GameObject screen) {
-        if ((GameObject) screen.refs[4] == null && Analysis.hasQueued(screen)) {
+        if (screen.refs[4] == null && Analysis.hasQueued(screen)) {
             GameObject queue = (GameObject) screen.refs[5];
             GameObject head = ((GameObject[]) queue.refs[0])[0];
             // shift the remaining items to the front
@@ -5412,23 +5412,23 @@ public final class Globals {
      * released.
      */
     public static void releaseResources(GameObject obj) {
-        if ((GameObject) obj.refs[10] != null) {
+        if (obj.refs[10] != null) {
             removeChild((GameObject) obj.refs[10], (GameObject) getRootScene().refs[6]);
         }
-        if ((GameObject) obj.refs[4] != null) {
+        if (obj.refs[4] != null) {
             Analysis.removeDialogLayer(obj);
         }
-        if ((GameObject) obj.refs[4] != null) {
+        if (obj.refs[4] != null) {
             releaseNode((GameObject) obj.refs[4]);
         }
         obj.refs[4] = null;
         ((GameObject) obj.refs[7]).refs[0] = null;
         ((GameObject) obj.refs[6]).refs[0] = null;
-        if ((GameObject) obj.refs[12] != null) {
+        if (obj.refs[12] != null) {
             NodeOps.addChild(null, (GameObject) obj.refs[12]);
             obj.refs[12] = null;
         }
-        if ((GameObject) obj.refs[1] != null) {
+        if (obj.refs[1] != null) {
             releaseNode((GameObject) obj.refs[1]);
         }
         // Mode 16 keeps refs[5]. Otherwise all 7 of its slots are cleared and its count is zeroed.
@@ -5441,7 +5441,7 @@ public final class Globals {
             arr.ints[0] = 0;
         }
         // refs[2] is disposed only while refs[3] is set, because both are cleared together.
-        if ((GameObject) obj.refs[3] != null) {
+        if (obj.refs[3] != null) {
             Analysis.release((GameObject) obj.refs[2]);
             obj.refs[2] = null;
             obj.refs[3] = null;
@@ -5458,7 +5458,7 @@ public final class Globals {
     public static void setupViews(GameObject obj) {
         // The view is created only once, with type 120 in mode 28 and 191 otherwise, and takes the
         // root scene's bounds. The links below are redone on every call.
-        if ((GameObject) obj.refs[10] == null) {
+        if (obj.refs[10] == null) {
             GameObject root = getRootScene();
             if (obj.mode != 28) {
                 GameObject view = new GameObject(191);
@@ -5475,14 +5475,14 @@ public final class Globals {
 
             allocateNode(obj);
         }
-        if ((GameObject) obj.refs[12] != null) {
+        if (obj.refs[12] != null) {
             GameObject first = (GameObject) ChipsUtil.getStackValue(1, (GameObject) obj.refs[3]);
             ((GameObject) obj.refs[7]).refs[0] = first;
             GameObject second = (GameObject) ChipsUtil.getStackValue(2, (GameObject) obj.refs[3]);
             ((GameObject) obj.refs[6]).refs[0] = second;
             NodeOps.addChild((GameObject) obj.refs[10], (GameObject) obj.refs[12]);
         }
-        if ((GameObject) obj.refs[1] != null) {
+        if (obj.refs[1] != null) {
             NodeOps.addChild((GameObject) obj.refs[10], (GameObject) obj.refs[1]);
             ChipsUtil.setState(false, (GameObject) obj.refs[1]);
         }
@@ -5573,13 +5573,13 @@ public final class Globals {
      */
     public static void assignSound(GameObject entry, GameObject channel) {
         acquireLock();
-        if ((GameObject) channel.refs[0] != null) {
+        if (channel.refs[0] != null) {
             if (ChipsUtil.isPlaying(channel)
                     || (isFinished(channel) && ((GameObject) root.refs[0]).shorts[3] == 0)) {
                 Analysis.stopSound(channel);
             }
             // Reassigning the same object while its player exists is a no-op.
-            if ((GameObject) channel.refs[1] == entry
+            if (channel.refs[1] == entry
                     && (Player) ((GameObject) channel.refs[0]).refs[2] != null) {
                 ChipsUtil.releaseLock();
                 return;
@@ -5591,11 +5591,11 @@ public final class Globals {
         }
         channel.refs[1] = entry;
         channel.ints[0] = 0;
-        if ((GameObject) channel.refs[1] != null) {
+        if (channel.refs[1] != null) {
             GameObject sound = (GameObject) entry.refs[0];
             channel.refs[0] = sound;
             // The player is created lazily the first time its sound is assigned.
-            if ((Player) sound.refs[2] == null) {
+            if (sound.refs[2] == null) {
                 NodeOps.tryLoad(sound);
             }
             setLooping(channel.count != 0, channel);
@@ -6298,14 +6298,14 @@ public final class Globals {
                                          int state, GameObject button) {
         // Key -128 from the control in refs[10] with state 0 selects the entry indexed by
         // refs[15].ints[2]. The key is still passed on to the generic handler afterwards.
-        if (key == -128 && source == (GameObject) button.refs[10] && state == 0) {
+        if (key == -128 && source == button.refs[10] && state == 0) {
             button.ints[6] = ((GameObject) button.refs[15]).ints[2];
             setFlags(false, false, NodeOps.childAt(button.ints[6],
                     (GameObject) button.refs[15]));
-            if (((GameObject) button.refs[14]) != null) {
+            if (button.refs[14] != null) {
                 ChipsUtil.setState(false, (GameObject) button.refs[14]);
             }
-            if (((GameObject) button.refs[1]) != null) {
+            if (button.refs[1] != null) {
                 ChipsUtil.setState(false, (GameObject) button.refs[1]);
                 NodeOps.invalidate((GameObject) button.refs[1]);
             }
@@ -6352,7 +6352,7 @@ public final class Globals {
         obj.count = -1;
         obj.ints[3] = 0;
         obj.ints[0] = 0;
-        obj.refs[5] = (GameObject) ((GameObject) getRootScene().refs[9]).refs[17];
+        obj.refs[5] = ((GameObject) getRootScene().refs[9]).refs[17];
         obj.ints[1] = size;
         obj.ints[4] = 0;
         obj.refs[9] = new ByteString();
@@ -6443,7 +6443,7 @@ public final class Globals {
     }
 
     public static void refreshAll(GameObject entry, boolean flagValue, GameObject panel) {
-        if (((GameObject) panel.refs[4]) != null && flagValue) {
+        if (panel.refs[4] != null && flagValue) {
             ChipsUtil.insertEntry((GameObject) panel.refs[4], flagValue, (GameObject) panel.refs[5]);
             ((GameObject) panel.refs[4]).ints[0] = 0;
             ChipsUtil.updateScrollArrows((GameObject) panel.refs[4]);

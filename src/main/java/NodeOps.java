@@ -147,7 +147,7 @@ public final class NodeOps {
 
     /** Makes content the only child of holder. */
     public static void setContent(GameObject content, GameObject holder) {
-        while ((GameObject) holder.refs[3] != null) {
+        while (holder.refs[3] != null) {
             detachNode((GameObject) holder.refs[3]);
         }
         addChild(holder, content);
@@ -493,7 +493,7 @@ public final class NodeOps {
     /** Closes the file of the current chunk of a type-178 stream before the next is opened. */
     public static void closeChunk(GameObject stream) {
         try {
-            if ((InputStream) stream.refs[2] != null) {
+            if (stream.refs[2] != null) {
                 ((InputStream) stream.refs[2]).close();
             }
         } catch (Exception e) {}
@@ -1623,7 +1623,7 @@ public final class NodeOps {
     public static void reset(GameObject screen) {
         if (screen.refs[3] == null) {
             screen.refs[2] = loadResource(screen.ints[2]);
-            screen.refs[3] = (GameObject) ((GameObject) screen.refs[2]).refs[0];
+            screen.refs[3] = ((GameObject) screen.refs[2]).refs[0];
         }
         screen.count = -1;
         screen.ints[0] = 0;
@@ -1799,7 +1799,7 @@ public final class NodeOps {
 
     /** A list node is valid while it is still linked in: it has a predecessor (refs[1]) or a successor (refs[2]). */
     public static boolean isValid(GameObject node) {
-        return (GameObject) node.refs[1] != null || (GameObject) node.refs[2] != null;
+        return node.refs[1] != null || node.refs[2] != null;
     }
 
     /** Fills a seat's label template: every "[CHIPS]" in text becomes the seat's chip count (ints[2]). */
