@@ -521,8 +521,7 @@ public final class ChipsUtil {
         self.ints[1] = 1 << 16;
         // The list restarts empty and grows by 32 elements at a time.
         self.ints[0] = 0;
-        Vector objectList = new Vector(0, 32);
-        self.refs[0] = objectList;
+        self.refs[0] = new Vector(0, 32);
     }
 
     public static boolean isSizeMatch(boolean soft, GameObject self) {
@@ -1667,8 +1666,7 @@ public final class ChipsUtil {
             for (int i = 0; i < avail; i++) ((GameObject[]) obj.refs[4])[i] = (GameObject) getStackValue(212 + i, root);
         }
 
-        ByteString lf = (ByteString) getStackValue(32, root);
-        obj.refs[6] = lf;
+        obj.refs[6] = getStackValue(32, root);
         obj.refs[1] = getStackValue(218, root);
         obj.refs[0] = getStackValue(217, root);
 
@@ -2760,10 +2758,8 @@ public final class ChipsUtil {
 
     public static void initTable(GameObject self) {
         GameObject engine = (GameObject) ((GameObject) self.refs[1]).refs[0];
-        GameObject glyphCache = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) self.refs[2]).refs[0]);
-        self.refs[6] = glyphCache;
-        GameObject renderer = new GameObject((GameObject) ChipsUtil.getStackValue(17, engine), 201);
-        self.refs[3] = renderer;
+        self.refs[6] = ChipsUtil.getStackValue(0, (GameObject) ((GameObject) self.refs[2]).refs[0]);
+        self.refs[3] = new GameObject((GameObject) ChipsUtil.getStackValue(17, engine), 201);
         NodeOps.bindSource(Analysis.getSource((GameObject) self.refs[6]), (GameObject) self.refs[3]);
         ((GameObject) self.refs[3]).index = 1;
         GameObject activeScreen = Globals.getSceneNode();
@@ -3205,7 +3201,7 @@ public final class ChipsUtil {
                     x = drawGlyph(sheet, gc, idx, x, y, first, fontTable);
                     first = false;
                     int pairIdx;
-                    if ((pairIdx = search((short) prev, (short) c, fontTable)) != -1) {
+                    if ((pairIdx = search(prev, c, fontTable)) != -1) {
                         x = (short) (x + ((int[][]) fontTable.refs[1])[pairIdx][1]);
                     }
                 }
@@ -3524,7 +3520,7 @@ public final class ChipsUtil {
             int len = Globals.readInt(stream);
             node.refs[0] = NodeOps.readBytes(len, stream);
         } else {
-            node.refs[2] = (short[]) Analysis.readValue((byte) 52, false, false, stream);
+            node.refs[2] = Analysis.readValue((byte) 52, false, false, stream);
             node.refs[3] = new short[Globals.readInt(stream)];
             node.refs[0] = NodeOps.readBytes(17, stream);
 
@@ -3603,10 +3599,8 @@ public final class ChipsUtil {
         GameObject resources = (GameObject) bundle.refs[0];
         ByteRange action = Analysis.findBounds((GameObject) ((GameObject) gameObject.refs[8]).refs[0]);
 
-        GameObject itemFromStack = (GameObject) ChipsUtil.getStackValue(dialogEntry, form);
-        gameObject.refs[6] = itemFromStack;
-        GameObject itemChild = (GameObject) ChipsUtil.getStackValue(labelEntry, form);
-        gameObject.refs[10] = itemChild;
+        gameObject.refs[6] = ChipsUtil.getStackValue(dialogEntry, form);
+        gameObject.refs[10] = ChipsUtil.getStackValue(labelEntry, form);
         byte kind = action.kind;
         // Stack entries from 33 upward are chosen by the action kind. Kinds 0 and 1 have no column
         // value.
@@ -3682,7 +3676,7 @@ public final class ChipsUtil {
      */
     private static short parseLocale(ByteString bytes) {
         if (Globals.length(bytes.bytes) < 2) {
-            return (short) 1;
+            return 1;
         }
         ChipsUtil.lowerCaseBytes(bytes);
         byte[] separators = new byte[3];
@@ -4190,10 +4184,8 @@ public final class ChipsUtil {
                     prepareScreen(screen);
                     GameObject offStyle = (GameObject) getStackValue(20, (GameObject) screen.refs[3]);
                     GameObject onStyle = (GameObject) getStackValue(21, (GameObject) screen.refs[3]);
-                    GameObject offTemplate = (GameObject) getStackValue(26, (GameObject) screen.refs[3]);
-                    screen.refs[16] = offTemplate;
-                    GameObject onTemplate = (GameObject) getStackValue(27, (GameObject) screen.refs[3]);
-                    screen.refs[17] = onTemplate;
+                    screen.refs[16] = getStackValue(26, (GameObject) screen.refs[3]);
+                    screen.refs[17] = getStackValue(27, (GameObject) screen.refs[3]);
                     // Sixteen rows are read from resources 4 to 19, one cell per slot, and
                     // refs[18] keeps those cells.
                     screen.refs[18] = new GameObject[16];
@@ -4240,8 +4232,7 @@ public final class ChipsUtil {
                         NodeOps.invalidate(node);
                     }
                     // The selection index comes from ints[6] and is stored in ints[7].
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     NodeOps.showHint((byte) 3, screen, -68, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[24]);
                     return;
                 }
@@ -4290,8 +4281,7 @@ public final class ChipsUtil {
                     if (screen.kind != 0) {
                         screen.kind = 0;
                         GameObject view = (GameObject) screen.refs[28];
-                        GameObject selectionBox = new GameObject(180);
-                        view.refs[0] = selectionBox;
+                        view.refs[0] = new GameObject(180);
                         // The view keeps the screen as its owner in refs[4]. The registrations and
                         // the hides below all go through it.
                         view.refs[4] = screen;
@@ -4309,8 +4299,7 @@ public final class ChipsUtil {
                         Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[1]);
                         Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[2]);
                         Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[3]);
-                        GameObject state = NodeOps.gameState();
-                        view.refs[17] = state;
+                        view.refs[17] = NodeOps.gameState();
                         view.refs[18] = ((GameObject) view.refs[17]).refs[7];
                         Vector vector = new Vector<>(0, 32);
                         Globals.collectActive(vector, (GameObject) view.refs[18]);
@@ -4325,8 +4314,7 @@ public final class ChipsUtil {
                         addIfAbsent((GameObject) view.refs[0], (GameObject) Globals.getRootScene().refs[6]);
                         // Every counter is scaled from the same count: with a count of 4, ints 1,
                         // 3 and 5 become 100, ints 2 becomes 40 and ints 4 becomes 8.
-                        int count = Globals.countEntries((GameObject) view.refs[17]);
-                        view.ints[0] = count;
+                        view.ints[0] = Globals.countEntries((GameObject) view.refs[17]);
                         view.ints[1] = view.ints[0] * 25;
                         view.ints[3] = view.ints[0] * 25;
                         view.ints[5] = view.ints[0] * 25;
@@ -4430,8 +4418,7 @@ public final class ChipsUtil {
                     // The row count is rewritten to the kept entry count only after the rows have
                     // been trimmed, because the loop above uses the old count.
                     list.ints[1] = entryCount;
-                    int selected = Analysis.selectItem((GameObject) getStackValue(4, (GameObject) screen.refs[3]), 0, screen.ints[8]);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) getStackValue(4, (GameObject) screen.refs[3]), 0, screen.ints[8]);
                     NodeOps.setState(list, screen.ints[6]);
                     GameObject arrows = NodeOps.childAt(1, list);
                     GameObject left = NodeOps.childAt(0, arrows);
@@ -4514,8 +4501,7 @@ public final class ChipsUtil {
                         thirdState = 0;
                     }
                     NodeOps.setState(thirdToggle, thirdState);
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     return;
                 }
             case 70:
@@ -4524,8 +4510,7 @@ public final class ChipsUtil {
                     GameObject resources = (GameObject) bundle.refs[0];
                     Globals.setOrigin(133, 83, screen);
                     // The image is read out of the bundle before the bundle is released.
-                    GameObject image = (GameObject) getStackValue(172, resources);
-                    screen.refs[11] = image;
+                    screen.refs[11] = getStackValue(172, resources);
                     Analysis.release(bundle);
                     return;
                 }
@@ -4537,8 +4522,7 @@ public final class ChipsUtil {
                     NodeOps.setState((GameObject) screen.refs[18], 0);
                     NodeOps.setState((GameObject) screen.refs[17], 1);
                     NodeOps.setState((GameObject) screen.refs[16], 0);
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     NodeOps.resetFocus(screen);
                     NodeOps.showHint((byte) 4, screen, -68, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[24]);
                     return;
@@ -4551,8 +4535,7 @@ public final class ChipsUtil {
                 {
                     prepareScreen(screen);
                     setVisible(false, (GameObject) ((GameObject) screen.refs[13]).refs[4]);
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     GameObject bundle = NodeOps.loadResource(1114146);
                     GameObject profile = (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[0];
                     NodeOps.attach((GameObject) bundle.refs[0], (byte) 2, 22, 1, profile);
@@ -4608,65 +4591,45 @@ public final class ChipsUtil {
                 return;
             case 122:
                 {
-                    GameObject node93 = new GameObject(93);
-                    screen.refs[13] = node93;
-                    GameObject node102 = new GameObject(102);
-                    screen.refs[11] = node102;
-                    GameObject node85 = new GameObject(85);
-                    screen.refs[14] = node85;
-                    GameObject node90 = new GameObject(90);
-                    screen.refs[21] = node90;
-                    GameObject node22 = new GameObject(22);
-                    screen.refs[2] = node22;
-                    GameObject node155 = new GameObject(155);
-                    screen.refs[22] = node155;
-                    // node145 is built from refs[11], so refs[11] must be set before this line.
-                    GameObject node145 = new GameObject((GameObject) screen.refs[11], 145);
-                    screen.refs[8] = node145;
-                    GameObject node47 = new GameObject(47);
-                    screen.refs[9] = node47;
-                    GameObject node146 = new GameObject(146);
-                    screen.refs[12] = node146;
+                    screen.refs[13] = new GameObject(93);
+                    screen.refs[11] = new GameObject(102);
+                    screen.refs[14] = new GameObject(85);
+                    screen.refs[21] = new GameObject(90);
+                    screen.refs[2] = new GameObject(22);
+                    screen.refs[22] = new GameObject(155);
+                    // The session (type 145) is built from refs[11], so refs[11] must be set before
+                    // this line.
+                    screen.refs[8] = new GameObject((GameObject) screen.refs[11], 145);
+                    screen.refs[9] = new GameObject(47);
+                    screen.refs[12] = new GameObject(146);
                     GameObject[] tabs = new GameObject[2];
                     ByteString empty = new ByteString();
                     ByteString prefix = new ByteString(Globals.concat(fromString("a").bytes, empty));
                     tabs[0] = new GameObject(Globals.concat(new ByteString(1).bytes, prefix), createSaveSections(tabs), 8, 18);
                     tabs[1] = new GameObject(Globals.concat(new ByteString(2).bytes, prefix), createSaveSections(tabs), 8, 18);
                     screen.refs[6] = tabs;
-                    GameObject node86 = new GameObject(86);
-                    screen.refs[1] = node86;
-                    GameObject node133 = new GameObject(133);
-                    screen.refs[19] = node133;
-                    GameObject node26 = new GameObject(26);
-                    screen.refs[18] = node26;
-                    GameObject node138 = new GameObject(138);
-                    screen.refs[16] = node138;
-                    GameObject node194 = new GameObject(194);
-                    screen.refs[17] = node194;
-                    GameObject node83 = new GameObject(83);
-                    screen.refs[5] = node83;
-                    GameObject node51 = new GameObject(51);
-                    screen.refs[23] = node51;
-                    GameObject node179 = new GameObject(179);
-                    screen.refs[20] = node179;
-                    GameObject node52 = new GameObject(52);
-                    screen.refs[24] = node52;
-                    GameObject node124 = new GameObject(124);
-                    screen.refs[10] = node124;
+                    screen.refs[1] = new GameObject(86);
+                    screen.refs[19] = new GameObject(133);
+                    screen.refs[18] = new GameObject(26);
+                    screen.refs[16] = new GameObject(138);
+                    screen.refs[17] = new GameObject(194);
+                    screen.refs[5] = new GameObject(83);
+                    screen.refs[23] = new GameObject(51);
+                    screen.refs[20] = new GameObject(179);
+                    screen.refs[24] = new GameObject(52);
+                    screen.refs[10] = new GameObject(124);
                     // The container is wired to refs[19] and refs[18], so both must be created
                     // before this point.
                     GameObject container = (GameObject) screen.refs[5];
                     GameObject content = (GameObject) screen.refs[18];
                     container.refs[2] = screen.refs[19];
                     container.refs[1] = content;
-                    GameObject node121 = new GameObject(121);
-                    screen.refs[0] = node121;
+                    screen.refs[0] = new GameObject(121);
                     // refs[4] is a 20-slot table indexed by each item's typeOf. Every type must
                     // therefore be below 20, and an item with a repeated type replaces the earlier
                     // one.
                     screen.refs[4] = new GameObject[20];
-                    GameObject node186 = new GameObject(186);
-                    screen.refs[3] = node186;
+                    screen.refs[3] = new GameObject(186);
                     int[] cells3 = new int[4];
                     cells3[0] = 15;
                     cells3[1] = 14;
@@ -4764,10 +4727,8 @@ public final class ChipsUtil {
                     GameObject item13 = new GameObject(39);
                     Analysis.configure(13, cells13, 4, 0, item13);
                     ((GameObject[]) screen.refs[4])[Globals.getId(item13)] = item13;
-                    GameObject node61 = new GameObject(61);
-                    screen.refs[7] = node61;
-                    GameObject node96 = new GameObject(96);
-                    screen.refs[15] = node96;
+                    screen.refs[7] = new GameObject(61);
+                    screen.refs[15] = new GameObject(96);
                     return;
                 }
             case 142:
@@ -4793,8 +4754,7 @@ public final class ChipsUtil {
                             Globals.removeAt(list, index);
                         }
                     }
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
-                    screen.ints[7] = selected;
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, -1);
                     screen.refs[16] = ((GameObject) root.refs[9]).refs[0];
                     NodeOps.attach((GameObject) screen.refs[3], (byte) 8, 4, 3, (GameObject) screen.refs[16]);
                     GameObject buttons = (GameObject) screen.refs[13];
@@ -4841,10 +4801,8 @@ public final class ChipsUtil {
                 {
                     prepareScreen(screen);
                     // the row of the current language
-                    int index = Analysis.indexOfItem((GameObject) screen.refs[15], getLanguage());
-                    screen.ints[6] = index;
-                    int selected = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
-                    screen.ints[7] = selected;
+                    screen.ints[6] = Analysis.indexOfItem((GameObject) screen.refs[15], getLanguage());
+                    screen.ints[7] = Analysis.selectItem((GameObject) screen.refs[15], 0, screen.ints[6]);
                     // Screens whose typeOf is 15 use style -65, and all others use -63.
                     if (Globals.getId(screen) == 15) {
                         Analysis.setKeyCommand(-65, (GameObject) screen.refs[6]);
@@ -4962,8 +4920,7 @@ public final class ChipsUtil {
                                 // The message is loaded from resource ints[3] only when refs[9]
                                 // does not already hold one.
                                 if (screen.refs[9] == null) {
-                                    ByteString loaded = (ByteString) getStackValue(screen.ints[3], layout);
-                                    screen.refs[9] = loaded;
+                                    screen.refs[9] = getStackValue(screen.ints[3], layout);
                                 }
                                 GameObject textBox = (GameObject) getStackValue(5, layout);
                                 GameObject frame = (GameObject) screen.refs[8];
@@ -4993,8 +4950,7 @@ public final class ChipsUtil {
                         case 46:
                             {
                                 screen.refs[8] = ((GameObject) screen.refs[2]).refs[0];
-                                GameObject firstRow = NodeOps.childAt(0, (GameObject) screen.refs[9]);
-                                screen.refs[10] = firstRow;
+                                screen.refs[10] = NodeOps.childAt(0, (GameObject) screen.refs[9]);
                                 screen.ints[2] = 0;
                                 if (screen.state != 0) {
                                     resizeArray(13, (GameObject) screen.refs[9]);
@@ -5118,16 +5074,13 @@ public final class ChipsUtil {
                                         GameObject layout = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         GameObject bundle = NodeOps.loadResource(1474605);
                                         GameObject resources = (GameObject) bundle.refs[0];
-                                        GameObject background = (GameObject) getStackValue(194, resources);
-                                        screen.refs[11] = background;
+                                        screen.refs[11] = getStackValue(194, resources);
                                         NodeOps.addChild((GameObject) screen.refs[3], (GameObject) screen.refs[11]);
                                         Globals.setPosition((short) 2, (short) 2, (GameObject) screen.refs[11]);
                                         GameObject panel = (GameObject) getStackValue(8, layout);
-                                        GameObject slot = (GameObject) getStackValue(9, layout);
-                                        screen.refs[12] = slot;
+                                        screen.refs[12] = getStackValue(9, layout);
                                         NodeOps.addChild(panel, (GameObject) screen.refs[12]);
-                                        GameObject overlay = (GameObject) getStackValue(195, resources);
-                                        screen.refs[9] = overlay;
+                                        screen.refs[9] = getStackValue(195, resources);
                                         NodeOps.addChild((GameObject) screen.refs[12], (GameObject) screen.refs[9]);
                                         Analysis.release(bundle);
                                         showLastAction(7, 10, 12, screen);
@@ -5225,11 +5178,9 @@ public final class ChipsUtil {
                                         GameObject player = getOwner((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[8]);
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(7, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(7, form);
                                         GameObject panel = (GameObject) getStackValue(8, form);
-                                        GameObject message = (GameObject) getStackValue(13, form);
-                                        screen.refs[10] = message;
+                                        screen.refs[10] = getStackValue(13, form);
                                         NodeOps.addChild(panel, (GameObject) screen.refs[10]);
                                         GameObject table = (GameObject) ((GameObject) screen.refs[8]).refs[7];
                                         byte seat = indexOfChild(NodeOps.activeNode((GameObject) screen.refs[8]), table);
@@ -5254,11 +5205,9 @@ public final class ChipsUtil {
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         byte seat = (byte) ((GameObject) player.refs[18]).count;
                                         GameObject seatTexts = (GameObject) ((GameObject) ((GameObject[]) Globals.tableOf((GameObject) screen.refs[0]).refs[5])[seat].refs[11]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(7, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(7, form);
                                         GameObject panel = (GameObject) getStackValue(8, form);
-                                        GameObject message = (GameObject) getStackValue(13, form);
-                                        screen.refs[10] = message;
+                                        screen.refs[10] = getStackValue(13, form);
                                         NodeOps.addChild(panel, (GameObject) screen.refs[10]);
                                         int textIndex;
                                         if (mode == 2) {
@@ -5289,8 +5238,7 @@ public final class ChipsUtil {
                                 ByteRange[] entries = (ByteRange[]) ((GameObject) state.refs[0]).refs[4];
                                 // ints[5] gets half the total, truncated, so a total of 7 stores
                                 // 3.
-                                int half = bigBlind(state) / 2;
-                                screen.ints[5] = half;
+                                screen.ints[5] = bigBlind(state) / 2;
                                 screen.timer = 0;
                                 screen.index = 0;
                                 screen.state = 0;
@@ -5587,8 +5535,7 @@ public final class ChipsUtil {
                                     {
                                         screen.ints[1] = 2500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(5, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(5, form);
                                         GameObject label = (GameObject) getStackValue(6, form);
                                         Globals.setLabelText(Globals.format(getActiveCount((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11])), label);
                                         break;
@@ -5615,8 +5562,7 @@ public final class ChipsUtil {
                                         // 3 winners shows 33 each.
                                         int share = Globals.sumRow(round, table) / vector.size();
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(7, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(7, form);
                                         GameObject header = (GameObject) getStackValue(8, form);
                                         GameObject roundLabel = (GameObject) getStackValue(9, form);
                                         // The round is counted from 0 here, so round 1 reads label
@@ -5667,8 +5613,7 @@ public final class ChipsUtil {
                                     {
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(18, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(18, form);
                                         GameObject label = (GameObject) getStackValue(19, form);
                                         ByteString suffix = (ByteString) getStackValue(28, form);
                                         ByteString text = new ByteString(Globals.getText((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[11]));
@@ -5682,8 +5627,7 @@ public final class ChipsUtil {
                                         int total = bigBlind((GameObject) screen.refs[8]);
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(15, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(15, form);
                                         GameObject titleLabel = (GameObject) getStackValue(16, form);
                                         Globals.setLabelText((ByteString) getStackValue(24, form), titleLabel);
                                         GameObject countLabel = (GameObject) getStackValue(17, form);
@@ -5697,8 +5641,7 @@ public final class ChipsUtil {
                                 case 18:
                                     {
                                         screen.ints[1] = 3000;
-                                        GameObject dialog = (GameObject) getStackValue(21, (GameObject) ((GameObject) screen.refs[2]).refs[0]);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(21, (GameObject) ((GameObject) screen.refs[2]).refs[0]);
                                         Analysis.playSound(24, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                         break;
                                     }
@@ -5706,8 +5649,7 @@ public final class ChipsUtil {
                                     {
                                         screen.ints[1] = 1500;
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
-                                        GameObject dialog = (GameObject) getStackValue(13, form);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(13, form);
                                         GameObject label = (GameObject) getStackValue(14, form);
                                         Globals.setLabelText((ByteString) getStackValue(26, form), label);
                                         Analysis.playSound(23, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
@@ -5716,8 +5658,7 @@ public final class ChipsUtil {
                                 case 21:
                                     {
                                         screen.ints[1] = 1000;
-                                        GameObject dialog = (GameObject) getStackValue(20, (GameObject) ((GameObject) screen.refs[2]).refs[0]);
-                                        screen.refs[6] = dialog;
+                                        screen.refs[6] = getStackValue(20, (GameObject) ((GameObject) screen.refs[2]).refs[0]);
                                         break;
                                     }
                                 default:

@@ -565,8 +565,7 @@ public final class GameObject {
                 NodeOps.initContainer(this);
                 // The millisecond clock is cast to int, so the high bits are dropped. The stored
                 // value can be negative and wraps around.
-                int timeStamp = (int) System.currentTimeMillis();
-                Globals.root.ints[0] = timeStamp;
+                Globals.root.ints[0] = (int) System.currentTimeMillis();
                 this.refs[9] = new GameObject(122);
                 // The type 122 child is run through initScreen before remapKeys and before this
                 // object is added to the root list.
@@ -621,8 +620,7 @@ public final class GameObject {
                 ChipsUtil.allocBuffers((short) 47, 2, 0, 0, this);
                 this.refs[1] = null;
                 ByteString empty = new ByteString();
-                GameObject library = new GameObject(Globals.concat(ChipsUtil.fromString("gamelib").bytes, empty), 25);
-                this.refs[0] = library;
+                this.refs[0] = new GameObject(Globals.concat(ChipsUtil.fromString("gamelib").bytes, empty), 25);
                 this.refs[1] = new GameObject[94];
                 GameObject dirs;
                 short language = ChipsUtil.detectLocale();
@@ -729,7 +727,7 @@ public final class GameObject {
                     // bits; j runs 0..3 and fits in 2. For example, i=5 and j=2 give 5 | 32 = 37.
                     // There are 13*4 = 52 entries in all, which matches the size set above.
                     for (int j = 0; j < 4; j++) {
-                        ((Buffer) this.refs[0]).data[i*4+j] = (byte) ((byte) (i|(j<<4))&0x3f);
+                        ((Buffer) this.refs[0]).data[i*4+j] = (byte) ((i|(j<<4))&0x3f);
                     }
                 }
                 return;
@@ -1030,7 +1028,7 @@ public final class GameObject {
                 this.refs[2] = new byte[13];
                 // All five bytes of refs[0] start as -1.
                 for (int i = 0; i < 5; i++) {
-                    ((byte[]) this.refs[0])[i] = (byte) -1;
+                    ((byte[]) this.refs[0])[i] = -1;
                 }
                 return;
             case 162:

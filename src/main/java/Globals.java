@@ -4,7 +4,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class Globals {
@@ -295,13 +294,10 @@ public final class Globals {
         final GameObject systemRoot = NodeOps.loadResource(1474605);
         final GameObject root = (GameObject)systemRoot.refs[0];
         int slotX = x + 1;
-        final GameObject topSlot = (GameObject)ChipsUtil.getStackValue(x, root);
-        card.refs[14] = topSlot;
+        card.refs[14] = ChipsUtil.getStackValue(x, root);
         int slotY = slotX + 1;
-        final GameObject bottomSlot = (GameObject)ChipsUtil.getStackValue(slotX, root);
-        card.refs[12] = bottomSlot;
-        final GameObject cardObj = new GameObject(NodeOps.childAt(11, (GameObject)card.refs[14]), 99);
-        card.refs[13] = cardObj;
+        card.refs[12] = ChipsUtil.getStackValue(slotX, root);
+        card.refs[13] = new GameObject(NodeOps.childAt(11, (GameObject)card.refs[14]), 99);
         // The resource is released only after both slots have been taken from it.
         Analysis.release(systemRoot);
         Analysis.initChildren(slotY, y, card);
@@ -355,8 +351,8 @@ public final class Globals {
         }
         final short clipWidth = (short)(clipRight - x1);
         final short clipHeight = (short)(clipBottom - y1);
-        setClipRegion((int)x1, (int)y1, (int)clipWidth, (int)clipHeight, scene);
-        ChipsUtil.fillRectangle((int)x1, (int)y1, (int)clipWidth, (int)clipHeight, scene);
+        setClipRegion(x1, y1, clipWidth, clipHeight, scene);
+        ChipsUtil.fillRectangle(x1, y1, clipWidth, clipHeight, scene);
     }
 
     public static void removeChild(final GameObject obj, final GameObject parent) {
@@ -933,8 +929,7 @@ public final class Globals {
 
     public static void startFirst(GameObject obj) {
         GameObject list = (GameObject) obj.refs[3];
-        GameObject first = (GameObject) ChipsUtil.getStackValue(0, list);
-        obj.refs[12] = first;
+        obj.refs[12] = ChipsUtil.getStackValue(0, list);
         list.ints[1] = 3;
         if (obj.refs[1] != null) {
             allocateNode((GameObject) obj.refs[1]);
@@ -1043,10 +1038,8 @@ public final class Globals {
 
     public static void initLinks(GameObject parent, GameObject obj) {
         obj.refs[2] = parent;
-        GameObject shared = (GameObject) ((GameObject) getRootScene().refs[9]).refs[0];
-        obj.refs[0] = shared;
-        GameObject list = NodeOps.createList();
-        obj.refs[3] = list;
+        obj.refs[0] = ((GameObject) getRootScene().refs[9]).refs[0];
+        obj.refs[3] = NodeOps.createList();
     }
 
     public static void collectActive(Vector result, GameObject obj) {
@@ -1266,8 +1259,7 @@ public final class Globals {
 
     public static void ensureChild(GameObject obj) {
         if (obj.refs[0] == null) {
-            GameObject child = new GameObject((ByteString) obj.refs[1], 178);
-            obj.refs[0] = child;
+            obj.refs[0] = new GameObject((ByteString) obj.refs[1], 178);
             NodeOps.loadDirectory(obj);
         }
     }
@@ -1330,11 +1322,9 @@ public final class Globals {
     }
 
     public static GameObject getSoundManager() {
-        // The overlay is created lazily on first use and cached in root.refs[3].
+        // The sound manager is created lazily on first use and cached in root.refs[3].
         if (root.refs[3] == null) {
-            GameObject holder = root;
-            GameObject overlay = new GameObject(64);
-            holder.refs[3] = overlay;
+            root.refs[3] = new GameObject(64);
         }
         return (GameObject) root.refs[3];
     }
@@ -2206,31 +2196,30 @@ public final class Globals {
                          // The key is the prefix from refs[1] followed by "MG_BUYURI_"; for -37 a
                          // second key built from "MG_CATURI_" is concatenated into the same buffer
                          // before trimming.
-                         ByteString buf = ChipsUtil.fromString("MG_BUYURI_");
-                         buf = new ByteString(ChipsUtil.appendBytes(prefix.bytes, buf));
+                         ByteString key = ChipsUtil.fromString("MG_BUYURI_");
+                         key = new ByteString(ChipsUtil.appendBytes(prefix.bytes, key));
                          if(cmd == -37) {
                               prefix = (ByteString)obj1.refs[1];
                               ByteString suffix = ChipsUtil.fromString("MG_CATURI_");
-                              Analysis.append(ChipsUtil.appendBytes(prefix.bytes, suffix), buf);
+                              Analysis.append(ChipsUtil.appendBytes(prefix.bytes, suffix), key);
                          }
 
                          NodeOps.collectGarbage();
-                         ByteString buf2 = Analysis.getProperty(buf);
+                         ByteString value = Analysis.getProperty(key);
                          // The stored value "NULL" or an empty first byte both mean there is
                          // nothing to open.
-                         if(sameBytes(ChipsUtil.fromString("NULL"), buf2)) {
+                         if(sameBytes(ChipsUtil.fromString("NULL"), value)) {
                               cmd = 0;
-                         } else if(buf2.bytes[0] == 0) {
+                         } else if(value.bytes[0] == 0) {
                               cmd = 0;
                          } else {
                               // cmd doubles as a status flag from here on: it stays 0 unless
                               // platformRequest returns without throwing, and 0 sends the player
                               // to the -86 screen at the end of this branch.
-                              String url = bytesToString(buf2, 0, length(buf2.bytes));
-                              texasholdem09 midlet = game;
+                              String url = bytesToString(value, 0, length(value.bytes));
                               cmd = 0;
-                              buf2 = Analysis.getProperty(ChipsUtil.fromString("Browser-Launch-Enabled"));
-                              String launchEnabled = bytesToString(buf2, 0, length(buf2.bytes));
+                              value = Analysis.getProperty(ChipsUtil.fromString("Browser-Launch-Enabled"));
+                              String launchEnabled = bytesToString(value, 0, length(value.bytes));
                               // The browser is used only when this setting reads exactly "1"; a
                               // null or any other value leaves cmd at 0 and falls back.
                               if(launchEnabled != null && launchEnabled.equals("1")) {
@@ -2238,8 +2227,8 @@ public final class Globals {
                                         // In MIDP, platformRequest returns true when the MIDlet
                                         // must exit before the request can be served, so the
                                         // MIDlet is exited in that case only.
-                                        if(((MIDlet)midlet).platformRequest(url)) {
-                                             ChipsUtil.exitMidlet(midlet);
+                                        if(game.platformRequest(url)) {
+                                             ChipsUtil.exitMidlet(game);
                                         }
 
                                         cmd = 1;
@@ -3153,7 +3142,7 @@ public final class Globals {
                 Analysis.buildLayout(node);
                 // Only kind 0 finalizes refs[22], refs[27] and refs[29]. These slots are expected
                 // to be filled by buildLayout just before.
-                if (node.kind == (byte)0x0) {
+                if (node.kind == 0) {
                     ChipsUtil.loadResources((GameObject) node.refs[22]);
                     ChipsUtil.loadResources((GameObject) node.refs[27]);
                     ChipsUtil.loadResources((GameObject) node.refs[29]);
@@ -3639,8 +3628,7 @@ public final class Globals {
                 GameObject parent = (GameObject) ((GameObject) dest.refs[3]).refs[7];
                 dest.extra = readByte(src);
                 dest.kind = (short) ((readByte(src) == 1) ? 1 : 0);
-                GameObject child = NodeOps.childAt(readByte(src), parent);
-                dest.refs[4] = child;
+                dest.refs[4] = NodeOps.childAt(readByte(src), parent);
                 break;
             }
             case 190:
@@ -4812,8 +4800,7 @@ public final class Globals {
         GameObject secondTemplate = (GameObject) ChipsUtil.getStackValue(3, stack);
         GameObject firstTemplate = (GameObject) ChipsUtil.getStackValue(1, stack);
         GameObject firstStyle = (GameObject) ChipsUtil.getStackValue(0, (GameObject) ((GameObject) row.refs[4]).refs[0]);
-        GameObject first = new GameObject(118);
-        row.refs[5] = first;
+        row.refs[5] = new GameObject(118);
         ChipsUtil.setVisible(false, (GameObject) row.refs[5]);
         if (useOwnTemplates) {
             NodeOps.setTemplate((GameObject) firstStyle.refs[2], (GameObject) row.refs[5]);
@@ -4826,8 +4813,7 @@ public final class Globals {
         NodeOps.addChild(row, (GameObject) row.refs[5]);
 
         GameObject secondStyle = (GameObject) ChipsUtil.getStackValue(1, (GameObject) ((GameObject) row.refs[4]).refs[0]);
-        GameObject second = new GameObject(118);
-        row.refs[6] = second;
+        row.refs[6] = new GameObject(118);
         ChipsUtil.setVisible(false, (GameObject) row.refs[6]);
         if (useOwnTemplates) {
             NodeOps.setTemplate((GameObject) secondStyle.refs[2], (GameObject) row.refs[6]);
@@ -5284,8 +5270,7 @@ public final class Globals {
     public static void clearLog(GameObject obj) {
         obj.refs[6] = null;
         // Starts with no capacity and grows 32 slots at a time.
-        Vector vector = new Vector(0, 32);
-        obj.refs[8] = vector;
+        obj.refs[8] = new Vector(0, 32);
     }
 
     public static int startingStack(GameObject obj) {
@@ -5461,11 +5446,9 @@ public final class Globals {
         if (obj.refs[10] == null) {
             GameObject root = getRootScene();
             if (obj.mode != 28) {
-                GameObject view = new GameObject(191);
-                obj.refs[10] = view;
+                obj.refs[10] = new GameObject(191);
             } else {
-                GameObject view = new GameObject(120);
-                obj.refs[10] = view;
+                obj.refs[10] = new GameObject(120);
             }
 
             ((GameObject) obj.refs[10]).refs[4] = obj;
@@ -5532,7 +5515,7 @@ public final class Globals {
                     // adjustment stored in tableA.refs[1]. The second byte of the final pair is
                     // flagged as last.
                     if (((byte[]) tableA.refs[0])[0] > 3) {
-                        short score = (short) NodeOps.resolveCode(cur, false, tableA);
+                        short score = NodeOps.resolveCode(cur, false, tableA);
                         boolean isLast;
                         if (end == 1) {
                             isLast = true;
@@ -5540,7 +5523,7 @@ public final class Globals {
                             isLast = false;
                         }
                         int bi = ChipsUtil.search(score,
-                                (short) NodeOps.resolveCode(next, isLast, tableA), tableA);
+                                NodeOps.resolveCode(next, isLast, tableA), tableA);
                         if (bi != -1) {
                             total += (short) ((int[][]) tableA.refs[1])[bi][1];
                         }
@@ -6014,8 +5997,7 @@ public final class Globals {
                     cards[5] = ((byte[]) seat.refs[0])[0];
                     cards[6] = ((byte[]) seat.refs[0])[1];
                     GameObject evaluation = new GameObject(160);
-                    int rank = NodeOps.evaluateHand(cards, 7, evaluation);
-                    seat.ints[3] = rank;
+                    seat.ints[3] = NodeOps.evaluateHand(cards, 7, evaluation);
                     copyBuffer((Buffer) evaluation.refs[3], (Buffer) seat.refs[2]);
                 }
             }
@@ -6126,7 +6108,7 @@ public final class Globals {
                     try {
                         // The MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE map to 1, 3, 4, 2
                         // and 20. Any other game action leaves action at 0.
-                        switch (((Canvas) canvas).getGameAction(keyCode)) {
+                        switch (canvas.getGameAction(keyCode)) {
                             case 1:
                                 action = 1;
                                 break;
