@@ -895,7 +895,7 @@ public final class ChipsUtil {
         if(instance != null && instance.refs[2] != null) {
             Globals.acquireLock();
             boolean playing = instance != null
-                                && getPlayerState(instance) == 400;
+                                && getPlayerState(instance) == Player.STARTED;
             releaseLock();
             return playing;
         }
@@ -2977,7 +2977,7 @@ public final class ChipsUtil {
             // Bits 16 to 18 of transform, shifted down, give the drawRegion transform 0 to 7;
             // anchor 20 is TOP|LEFT.
             Globals.setClipRegion((int) left, (int) top, (int) w, (int) h, gc);
-            ((Graphics) (gc.refs[7])).drawRegion(((Image) image.refs[1]), drawX, drawY, w, h, ((transform & 458752) >>> 16), left, top, 20);
+            ((Graphics) (gc.refs[7])).drawRegion(((Image) image.refs[1]), drawX, drawY, w, h, ((transform & 458752) >>> 16), left, top, Graphics.TOP | Graphics.LEFT);
 
         }
     }

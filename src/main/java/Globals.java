@@ -583,7 +583,7 @@ public final class Globals {
     public static void setLooping(boolean loop, GameObject obj) {
         acquireLock();
         obj.count = (short) (loop ? 1 : 0);
-        if (obj.refs[0] != null && (Player) ((GameObject) obj.refs[0]).refs[2] != null) {
+        if (obj.refs[0] != null && ((GameObject) obj.refs[0]).refs[2] != null) {
             try {
                 Player player = (Player) ((GameObject) obj.refs[0]).refs[2];
                 int loopCount;
@@ -5563,12 +5563,12 @@ public final class Globals {
             }
             // Reassigning the same object while its player exists is a no-op.
             if (channel.refs[1] == entry
-                    && (Player) ((GameObject) channel.refs[0]).refs[2] != null) {
+                    && ((GameObject) channel.refs[0]).refs[2] != null) {
                 ChipsUtil.releaseLock();
                 return;
             }
-            if (ChipsUtil.getPlayerState((GameObject) channel.refs[0]) != 300
-                    && (Player) ((GameObject) channel.refs[0]).refs[2] != null) {
+            if (ChipsUtil.getPlayerState((GameObject) channel.refs[0]) != Player.PREFETCHED
+                    && ((GameObject) channel.refs[0]).refs[2] != null) {
                 Analysis.detach((GameObject) channel.refs[0]);
             }
         }
@@ -6035,10 +6035,10 @@ public final class Globals {
         if (keyCode == -8) {
             return 23;
         }
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
             return 17;
         }
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             return 18;
         }
         if (keyCode == -5) {
@@ -6070,31 +6070,31 @@ public final class Globals {
         }
         int action;
         // Digit keys '0' to '9' (48 to 57) map to actions 7 to 16. For example, '5' (53) gives 12.
-        if (keyCode >= 48 && keyCode <= 57) {
-            action = keyCode - 48 + 7;
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+            action = keyCode - Canvas.KEY_NUM0 + 7;
         } else {
             switch (keyCode) {
                 case 0:
                     action = 0;
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     action = 18;
                     break;
-                case 42:
+                case Canvas.KEY_STAR:
                     action = 17;
                     break;
                 default:
-                    if (keyCode >= 48 && keyCode <= 57) {
-                        action = keyCode - 48 + 7;
+                    if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+                        action = keyCode - Canvas.KEY_NUM0 + 7;
                     } else {
                         switch (keyCode) {
                             case 8:
                                 action = 23;
                                 break;
-                            case 35:
+                            case Canvas.KEY_POUND:
                                 action = 18;
                                 break;
-                            case 42:
+                            case Canvas.KEY_STAR:
                                 action = 17;
                                 break;
                             default:
@@ -6109,19 +6109,19 @@ public final class Globals {
                         // The MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE map to 1, 3, 4, 2
                         // and 20. Any other game action leaves action at 0.
                         switch (canvas.getGameAction(keyCode)) {
-                            case 1:
+                            case Canvas.UP:
                                 action = 1;
                                 break;
-                            case 2:
+                            case Canvas.LEFT:
                                 action = 3;
                                 break;
-                            case 5:
+                            case Canvas.RIGHT:
                                 action = 4;
                                 break;
-                            case 6:
+                            case Canvas.DOWN:
                                 action = 2;
                                 break;
-                            case 8:
+                            case Canvas.FIRE:
                                 action = 20;
                                 break;
                             default:
