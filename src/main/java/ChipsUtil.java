@@ -4869,7 +4869,7 @@ public final class ChipsUtil {
                     setMode((byte) 2, screen);
                     // A position saved by an earlier init in refs[7] is put back before the dialog
                     // is laid out. The end of this block saves it again.
-                    if (screen.refs[6] != null && (GameObject) ((GameObject) screen.refs[6]).refs[1] != null) {
+                    if (screen.refs[6] != null && ((GameObject) screen.refs[6]).refs[1] != null) {
                         Globals.setPosition(((short[]) screen.refs[7])[0], ((short[]) screen.refs[7])[1], (GameObject) screen.refs[6]);
                     }
                     switch (screen.mode) {

@@ -4631,7 +4631,7 @@ public final class Globals {
                                 if (oldestSlot != -1) {
                                     GameObject evicted = players[oldestSlot];
                                     for (int trackIdx = 0; trackIdx < 1; trackIdx++) {
-                                        if ((GameObject) ((GameObject) ((GameObject[]) getSoundManager().refs[1])[trackIdx].refs[1]).refs[0] == evicted) {
+                                        if (((GameObject) ((GameObject[]) getSoundManager().refs[1])[trackIdx].refs[1]).refs[0] == evicted) {
                                             NodeOps.release(evicted);
                                             ChipsUtil.releaseLock();
                                             slot = oldestSlot;
