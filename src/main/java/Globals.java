@@ -1472,24 +1472,22 @@ public final class Globals {
                      canCheck = 1;
                   }
                }
-               int pairFlag;
+               int isPair;
                // The low four bits hold the rank, and rank 12 is the ace.
                if ((((byte[]) player.refs[0])[0] & 0xf) == (((byte[]) player.refs[0])[1] & 0xf)) {
-                  pairFlag = 1;
+                  isPair = 1;
                } else {
-                  pairFlag = 0;
+                  isPair = 0;
                }
-               int isPair = pairFlag;
-               int aceFlag;
+               int hasAce;
                if ((((byte[]) player.refs[0])[0] & 0xf) != 12 && (((byte[]) player.refs[0])[1] & 0xf) != 12) {
-                  aceFlag = 0;
+                  hasAce = 0;
                } else {
-                  aceFlag = 1;
+                  hasAce = 1;
                }
-               int hasAce = aceFlag;
                // A short stack plays strong hands all the way.
                if (player.ints[2] <= bigBlind * 5) {
-                  if (NodeOps.handGroup((byte[]) player.refs[0]) > 2 && isPair == 0 && aceFlag == 0) {
+                  if (NodeOps.handGroup((byte[]) player.refs[0]) > 2 && isPair == 0 && hasAce == 0) {
                      if (table.refs[11] != player && table.refs[10] != player) {
                         decision.kind = 0;
                      } else if (!Analysis.isBetPending(table) && strength <= player.ints[24]) {
@@ -1517,13 +1515,12 @@ public final class Globals {
                }
                if (decided == 0) {
                   int bluffThreshold = player.ints[21] * 1000 >> 8;
-                  int bluffFlag;
+                  int bluffing;
                   if (NodeOps.random((short) 0, (short) 1000) <= bluffThreshold) {
-                     bluffFlag = 1;
+                     bluffing = 1;
                   } else {
-                     bluffFlag = 0;
+                     bluffing = 0;
                   }
-                  int bluffing = bluffFlag;
                   int looseThreshold = player.ints[20] * 1000 >> 8;
                   int loose;
                   if (NodeOps.random((short) 0, (short) 1000) <= looseThreshold) {
@@ -1815,9 +1812,7 @@ public final class Globals {
                if (hasAce != 0) {
                   texture += 102;
                }
-               int raiseTexture = texture;
                int opponents = Analysis.countActive(table) - 1;
-               int bluffTexture = texture;
                int wantsBluff;
                // Bluff only against at most ints[13] opponents and with strength at most ints[12].
                // The chance is in per-mille: ints[7]=128 with texture 154 gives 77, then
@@ -1827,7 +1822,7 @@ public final class Globals {
                } else if (((int[]) player.refs[9])[round] > player.ints[12]) {
                   wantsBluff = 0;
                } else {
-                  int threshold = (int) ((long) player.ints[7] * bluffTexture >> 8) * 1000 >> 8;
+                  int threshold = (int) ((long) player.ints[7] * texture >> 8) * 1000 >> 8;
                   if (NodeOps.random((short) 0, (short) 1000) <= threshold) {
                      wantsBluff = 1;
                   } else {
@@ -1840,7 +1835,7 @@ public final class Globals {
                   player.timer = 1;
                   ((int[]) player.refs[9])[round] = 204800;
                   ((int[]) player.refs[9])[round] = ((int[]) player.refs[9])[round] / 1000;
-                  int threshold = (int) ((long) player.ints[11] * raiseTexture >> 8) * 1000 >> 8;
+                  int threshold = (int) ((long) player.ints[11] * texture >> 8) * 1000 >> 8;
                   if (NodeOps.random((short) 0, (short) 1000) <= threshold) {
                      bluffAllIn = 1;
                   } else {
@@ -1896,7 +1891,7 @@ public final class Globals {
                   player.shorts[0] = (short) keep;
                }
                // Pot size as far as this player's stack can win it.
-               int effectivePot = 0;
+               int pot = 0;
                // Each seat's contribution is capped at this player's contribution plus stack. For
                // contributions 50, 200 and 30, with this player at 50 and a stack of 100, the cap
                // is 150 and the effective pot is 50+150+30 = 230.
@@ -1904,15 +1899,13 @@ public final class Globals {
                int cap = ((int[]) board.refs[1])[seat] + player.ints[2];
                for (int p = 0; p < board.ints[2]; p++) {
                   if (((int[]) board.refs[1])[p] > cap) {
-                     effectivePot += cap;
+                     pot += cap;
                   } else {
-                     effectivePot += ((int[]) board.refs[1])[p];
+                     pot += ((int[]) board.refs[1])[p];
                   }
                }
-               int pot = effectivePot;
                if (Analysis.isBetPending(table)) {
                   if (canBet != 0 && player.shorts[0] == 0) {
-                     int toCall = callAmount;
                      int raising;
                      if (player.index != 0) {
                         raising = 1;
@@ -1921,7 +1914,7 @@ public final class Globals {
                      } else {
                         // Pot odds on the 0..256 scale: calling 50 into 230 gives 55. A raise is
                         // considered only when this is at most the strength.
-                        int potOdds = (toCall << 8) / effectivePot;
+                        int potOdds = (callAmount << 8) / pot;
                         if (potOdds > ((int[]) player.refs[9])[round]) {
                            raising = 0;
                         } else {
@@ -1985,7 +1978,7 @@ public final class Globals {
                } else if (player.shorts[0] != 0) {
                   decision.kind = 3;
                   // This is 38/256, about 15% of the effective pot: 230 gives 34.
-                  int betAmount = (int) ((long) (effectivePot << 8) * 38 >> 8) >> 8;
+                  int betAmount = (int) ((long) (pot << 8) * 38 >> 8) >> 8;
                   int clamped;
                   if (betAmount < minBet) {
                      clamped = minBet;
