@@ -3465,13 +3465,7 @@ public final class Globals {
                     dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
                     for (byte i = 0; i < 5; i = (byte) (i + 1)) {
                         boolean[] targetArr = (boolean[]) dest.refs[0];
-                        boolean value;
-                        if (readByte(src) != 1) {
-                            value = false;
-                        } else {
-                            value = true;
-                        }
-                        targetArr[i] = value;
+                        targetArr[i] = readByte(src) == 1;
                     }
                 }
                 break;
@@ -3479,9 +3473,7 @@ public final class Globals {
                 if (src.kind != 0) {
                     for (byte i = 0; i < 5; i = (byte) (i + 1)) {
                         boolean[] targetArr = (boolean[]) dest.refs[0];
-                        boolean value;
-                        value = (readByte(src) == 1);
-                        targetArr[i] = value;
+                        targetArr[i] = readByte(src) == 1;
                     }
                 }
                 break;
@@ -3573,42 +3565,25 @@ public final class Globals {
                 break;
             case 155:
                 if (src.kind != 0) {
-                    for (int index3 = 0; index3 < 16; index3++) {
+                    for (int i = 0; i < 16; i++) {
                         boolean[] targetArr = (boolean[]) dest.refs[0];
-                        boolean value;
-                        value = (readByte(src) == 1);
-                        targetArr[index3] = value;
+                        targetArr[i] = readByte(src) == 1;
                     }
-                    for (int index3 = 0; index3 < 16; index3++) {
+                    for (int i = 0; i < 16; i++) {
                         boolean[] targetArr = (boolean[]) dest.refs[1];
-                        boolean value;
-                        value = (readByte(src) == 1);
-                        targetArr[index3] = value;
+                        targetArr[i] = readByte(src) == 1;
                     }
-                    for (int index3 = 0; index3 < 24; index3++) {
+                    for (int i = 0; i < 24; i++) {
                         int read = readInt(src);
-                        int tableValue = read;
                         // Negative and zero values are stored as 0.
-                        if (read <= 0) {
-                            tableValue = 0;
-                        }
-                        ((int[]) dest.refs[2])[index3] = tableValue;
+                        ((int[]) dest.refs[2])[i] = read <= 0 ? 0 : read;
                     }
-                    for (int index3 = 0; index3 < 9; index3++) {
+                    for (int i = 0; i < 9; i++) {
                         int read = readInt(src);
-                        int tableValue = read;
-                        if (read <= 0) {
-                            tableValue = 0;
-                        }
-                        ((int[]) dest.refs[4])[index3] = tableValue;
+                        ((int[]) dest.refs[4])[i] = read <= 0 ? 0 : read;
                     }
                     int value = readInt(src);
-                    int tableValue;
-                    tableValue = value;
-                    if (value <= 0) {
-                        tableValue = 0;
-                    }
-                    dest.ints[0] = tableValue;
+                    dest.ints[0] = value <= 0 ? 0 : value;
                 }
                 break;
             case 165:
@@ -3641,14 +3616,12 @@ public final class Globals {
                     int targetIndex = readInt(src);
                     int targetState = readInt(src);
                     readInt(src);
-                    GameObject target = dest;
                     dest.count = (short) ((readByte(src) == 1) ? 1 : 0);
                     NodeOps.setSoundOn(soundOn, (GameObject) ((GameObject) getRootScene().refs[9]).refs[14]);
                     ChipsUtil.setEnabled(localFlag4, ChipsUtil.getVibration());
                     // The two ints are narrowed to short, so values outside the short range wrap.
                     Globals.setCurrentState((short) targetIndex);
-                    short priority = (short) targetState;
-                    ChipsUtil.setChosenLanguage(priority, target);
+                    ChipsUtil.setChosenLanguage((short) targetState, dest);
                 }
                 break;
         }
