@@ -4875,8 +4875,7 @@ public final class Globals {
         int size = ((Vector) round.refs[8]).size();
         writeByte((byte) size, out);
         for (int i = 0; i < size; i++) {
-            GameObject stack = (GameObject) round.refs[7];
-            writeByte(ChipsUtil.indexOfChild((GameObject) ((Vector) round.refs[8]).elementAt(i), stack), out);
+            writeByte(ChipsUtil.indexOfChild((GameObject) ((Vector) round.refs[8]).elementAt(i), (GameObject) round.refs[7]), out);
         }
 
         int maxPlayers = ChipsUtil.getEntryCount((GameObject) round.refs[7]);
@@ -4903,8 +4902,7 @@ public final class Globals {
                         if (mode != 156) {
                             if (mode != 127) {
                                 readBoardState(source, node);
-                                byte int9 = readByte(source);
-                                node.ints[4] = int9;
+                                node.ints[4] = readByte(source);
                                 for (int in = 0; in < 5; in++) {
                                     ((byte[]) node.refs[3])[in] = readByte(source);
                                 }
@@ -4940,14 +4938,11 @@ public final class Globals {
             entries[i] = new GameObject(source, 105);
             if (Analysis.characterId(entries[i]) <= -1) {
                 entries[i] = null;
-                entries[i] = null;
             } else {
                 byte slotIdx = (byte) entries[i].ints[2];
                 if (-1 != slotIdx) {
                     GameObject slot = NodeOps.childAt(slotIdx, pool);
-                    GameObject entry = entries[i];
-                    slot.refs[7] = null;
-                    slot.refs[7] = entry;
+                    slot.refs[7] = entries[i];
                     NodeOps.refresh(slot);
                 }
             }
@@ -4963,10 +4958,8 @@ public final class Globals {
         }
         node.kind = (short) kind;
         node.extra = readByte(source);
-        GameObject pool1 = (GameObject) node.refs[7];
-        node.refs[11] = NodeOps.childAt(readByte(source), pool1);
-        GameObject pool2 = (GameObject) node.refs[7];
-        node.refs[10] = NodeOps.childAt(readByte(source), pool2);
+        node.refs[11] = NodeOps.childAt(readByte(source), pool);
+        node.refs[10] = NodeOps.childAt(readByte(source), pool);
     }
 
     /**
@@ -5109,49 +5102,36 @@ public final class Globals {
             active = 0;
         }
         round.count = (short) active;
-        int value = readInt(source);
-        round.ints[0] = value;
+        round.ints[0] = readInt(source);
 
         GameObject pool = (GameObject) round.refs[7];
         round.refs[0] = NodeOps.childAt(readByte(source), pool);
-        pool = (GameObject) round.refs[7];
         round.refs[4] = NodeOps.childAt(readByte(source), pool);
-        pool = (GameObject) round.refs[7];
         round.refs[2] = NodeOps.childAt(readByte(source), pool);
-        pool = (GameObject) round.refs[7];
         round.refs[1] = NodeOps.childAt(readByte(source), pool);
-        pool = (GameObject) round.refs[7];
         round.refs[3] = NodeOps.childAt(readByte(source), pool);
 
-        value = readInt(source);
-        round.ints[1] = value;
-        value = readInt(source);
-        round.ints[2] = value;
-        value = readInt(source);
-        round.ints[3] = value;
+        round.ints[1] = readInt(source);
+        round.ints[2] = readInt(source);
+        round.ints[3] = readInt(source);
 
         int listSize = readByte(source);
         ((Vector) round.refs[8]).removeAllElements();
         for (int i = 0; i < listSize; i++) {
-            Vector vector = (Vector) round.refs[8];
-            GameObject listPool = (GameObject) round.refs[7];
-            vector.addElement(NodeOps.childAt(readByte(source), listPool));
+            ((Vector) round.refs[8]).addElement(NodeOps.childAt(readByte(source), pool));
         }
 
-        int max = ChipsUtil.getEntryCount((GameObject) round.refs[7]);
+        int max = ChipsUtil.getEntryCount(pool);
         // skip the padding written after the list
         for (; listSize < max; listSize++) {
             readByte(source);
         }
 
         for (int i = 0; i < max; i++) {
-            GameObject[] slots = (GameObject[]) round.refs[6];
-            GameObject slotPool = (GameObject) round.refs[7];
-            slots[i] = NodeOps.childAt(readByte(source), slotPool);
+            ((GameObject[]) round.refs[6])[i] = NodeOps.childAt(readByte(source), pool);
         }
 
-        GameObject lastPool = (GameObject) round.refs[7];
-        round.refs[5] = NodeOps.childAt(readByte(source), lastPool);
+        round.refs[5] = NodeOps.childAt(readByte(source), pool);
     }
 
     public static int sumRow(int row, GameObject obj) {
