@@ -955,10 +955,9 @@ public final class ChipsUtil {
 
     // Flags the achievements start..end not unlocked yet (refs[0]) as pending (refs[1]), not in a quick game
     public static void markRange(byte start, byte end, GameObject obj) {
-        int i = start;
         if (isQuickGame(obj))
             return;
-        for (int k = i; k <= end; k++) {
+        for (int k = start; k <= end; k++) {
             if (!((boolean[]) obj.refs[0])[(byte) k]) {
                 ((boolean[]) obj.refs[1])[k] = true;
             }
@@ -1024,8 +1023,7 @@ public final class ChipsUtil {
     // Moves amount from the seat's stack to its bet; an empty stack makes it all-in (4)
     public static void betChips(int amount, GameObject seat) {
         seat.ints[1] = seat.ints[1] + amount;
-        GameObject node = seat;
-        NodeOps.setRemaining(seat.ints[2] - amount, node);
+        NodeOps.setRemaining(seat.ints[2] - amount, seat);
         // This check runs after setRemaining, so it sees ints[2] as that call left it.
         if (seat.ints[2] == 0) {
             seat.extra = 4;
@@ -1096,10 +1094,8 @@ public final class ChipsUtil {
 
     // Vibrates for duration ms when the vibration setting is on
     public static void vibrate(int duration, GameObject vibration) {
-        int delay = duration / 1;
         if (vibration.count != 0) {
-            Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(delay);
-            System.currentTimeMillis();
+            Display.getDisplay((texasholdem09) Globals.root.refs[6]).vibrate(duration);
         }
     }
 
@@ -1551,11 +1547,10 @@ public final class ChipsUtil {
                     options[1].kind = 1;
                     options[1].amount = 0;
                     options[2].kind = 3;
-                    ByteRange bet = options[2];
                     int minBet = bigBlind((GameObject) round.refs[13]);
                     // The opening bet and the call are both capped at the seat's remaining stack.
                     if (minBet > stack) minBet = stack;
-                    bet.amount = minBet;
+                    options[2].amount = minBet;
                     options[3].kind = 3;
                     options[3].amount = stack;
                 } else {
@@ -2767,7 +2762,7 @@ public final class ChipsUtil {
         // find refs[2] set and skip all of this.
         if (activeScreen.refs[2] == null) {
             activeScreen.refs[2] = Globals.allocShortTable((short) 3, (byte) 2, (byte) 0, (byte) 4);
-            ((short[]) activeScreen.refs[2])[5] = (short) 1;
+            ((short[]) activeScreen.refs[2])[5] = 1;
             activeScreen.refs[1] = new GameObject(1, 60);
             activeScreen.refs[0] = new GameObject(41);
             GameObject list = (GameObject) activeScreen.refs[0];
@@ -2803,9 +2798,7 @@ public final class ChipsUtil {
                         // The three values are pushed in the order first, second, third, all
                         // looked up with the same table.
                         Analysis.addSlot(indexOfChild(first, table), values);
-                        values = (GameObject) self.refs[27];
                         Analysis.addSlot(indexOfChild(second, table), values);
-                        values = (GameObject) self.refs[27];
                         Analysis.addSlot(indexOfChild(third, table), values);
                         break;
                     case 8:
@@ -2976,7 +2969,7 @@ public final class ChipsUtil {
             }
             // Bits 16 to 18 of transform, shifted down, give the drawRegion transform 0 to 7;
             // anchor 20 is TOP|LEFT.
-            Globals.setClipRegion((int) left, (int) top, (int) w, (int) h, gc);
+            Globals.setClipRegion(left, top, w, h, gc);
             ((Graphics) (gc.refs[7])).drawRegion(((Image) image.refs[1]), drawX, drawY, w, h, ((transform & 458752) >>> 16), left, top, Graphics.TOP | Graphics.LEFT);
 
         }
