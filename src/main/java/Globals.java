@@ -5281,20 +5281,18 @@ public final class Globals {
             GameObject lastItem = Analysis.lastItem(list);
             GameObject pane = (GameObject) list.refs[7];
             int overflows;
-            // shorts[1] picks the axis. overflows is 1 when the child's extent, adjusted by the active
-            // item's, exceeds the pane's, and the short casts wrap at 16 bits.
+            // shorts[1] picks the axis. overflows is 1 when the child's extent, adjusted by the
+            // active item's, exceeds the pane's, and the short casts wrap at 16 bits.
             if (list.shorts[1] != 0) {
-                GameObject p = Analysis.lastItem(list);
-                short y = NodeOps.absoluteY(p);
-                if ((short) (getHeight(p) + y - NodeOps.absoluteY(ChipsUtil.findActiveItem(list))) > getHeight(pane)) {
+                short y = NodeOps.absoluteY(lastItem);
+                if ((short) (getHeight(lastItem) + y - NodeOps.absoluteY(active)) > getHeight(pane)) {
                     overflows = 1;
                 } else {
                     overflows = 0;
                 }
             } else {
-                GameObject p = Analysis.lastItem(list);
-                short x = ChipsUtil.absoluteX(p);
-                if ((short) (NodeOps.widthOf(p) + x - ChipsUtil.absoluteX(ChipsUtil.findActiveItem(list))) > NodeOps.widthOf(pane)) {
+                short x = ChipsUtil.absoluteX(lastItem);
+                if ((short) (NodeOps.widthOf(lastItem) + x - ChipsUtil.absoluteX(active)) > NodeOps.widthOf(pane)) {
                     overflows = 1;
                 } else {
                     overflows = 0;
