@@ -4612,12 +4612,11 @@ public final class Globals {
 
                             if (slot != -1) {
                                 ((Player) sound.refs[2]).prefetch();
-                                GameObject slots = (GameObject) audio.refs[0];
                                 acquireLock();
-                                ((GameObject[]) slots.refs[0])[slot] = sound;
-                                int[] stamps = (int[]) slots.refs[1];
-                                int stamp = slots.ints[0];
-                                slots.ints[0] = stamp + 1;
+                                ((GameObject[]) pool.refs[0])[slot] = sound;
+                                int[] stamps = (int[]) pool.refs[1];
+                                int stamp = pool.ints[0];
+                                pool.ints[0] = stamp + 1;
                                 stamps[slot] = stamp;
                                 ChipsUtil.releaseLock();
                                 break prefetched;

@@ -1371,8 +1371,8 @@ public final class NodeOps {
      * children that are not tables); the child's own total is its entry count.
      */
     public static void propagateSize(GameObject child, int rows, byte level, GameObject context) {
-        if (child.refs[0] instanceof java.util.Vector) {
-            ChipsUtil.setDimensions(child, rows, ((java.util.Vector) child.refs[0]).size(), level, context);
+        if (child.refs[0] instanceof Vector) {
+            ChipsUtil.setDimensions(child, rows, ((Vector) child.refs[0]).size(), level, context);
         }
     }
 
