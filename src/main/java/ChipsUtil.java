@@ -3082,7 +3082,7 @@ public final class ChipsUtil {
                 Globals.createLabels(caption, valueText, (short) 117, (short) 12, false, text);
             }
 
-            // Rows are stacked by the getScore result of each row's own text. Example: 12 for row
+            // Rows are stacked by the height of each row's own text. Example: 12 for row
             // 3 puts it at y 36.
             Globals.setPosition((short) 0, (short) (Globals.getHeight(text) * i), text);
 
@@ -3505,7 +3505,7 @@ public final class ChipsUtil {
     }
 
     /**
-     * Fields are read in stream order, so they must match the writer exactly. Engine 97 has a
+     * Fields are read in stream order, so they must match the writer exactly. Type 97 has a
      * fixed 17-byte header, and its first byte decides whether an int-array list follows.
      */
     public static GameObject readInto(GameObject stream, GameObject node) {
@@ -3541,7 +3541,7 @@ public final class ChipsUtil {
     }
 
     /**
-     * Engines 2 and 198 forward to the node in refs[0]. Engine 146 attaches its cached
+     * Types 2 and 198 forward to the node in refs[0]. Type 146 attaches its cached
      * node to the root scene or detaches it. All others keep the state as 0/1 in count.
      */
     public static void setState(boolean on, GameObject gameObject) {
@@ -3913,7 +3913,7 @@ public final class ChipsUtil {
 
     public static void releaseLock() {
         int[] lockCounts = Globals.pair;
-        // Keeps one counter per thread kind: slot 1 for the main canvas thread, slot 0 for all
+        // Keeps one counter per thread kind: slot 1 for the game thread, slot 0 for all
         // others. Each call must pair with an increment on the same thread.
         boolean onGameThread = Thread.currentThread() == Globals.game.gameThread;
         int lockIndex = onGameThread ? 1 : 0;
@@ -4294,7 +4294,7 @@ public final class ChipsUtil {
                         Globals.linkNode((GameObject) view.refs[4], (GameObject) view.refs[3]);
                         view.refs[17] = NodeOps.gameState();
                         view.refs[18] = ((GameObject) view.refs[17]).refs[7];
-                        Vector vector = new Vector<>(0, 32);
+                        Vector vector = new Vector(0, 32);
                         Globals.collectActive(vector, (GameObject) view.refs[18]);
                         // A best entry is chosen only when at least two candidates were collected.
                         // The vector is emptied either way.
@@ -4398,9 +4398,6 @@ public final class ChipsUtil {
                     int removed = 0;
                     for (int r = 0; r < total; r++) {
                         if (r < entryCount) {
-                            // The loop looks at slots 0 to 4, and 6 means "no empty slot". With
-                            // the first empty slot at 2, the bar starts at x 300 and is as wide as
-                            // refs[22] minus 300.
                             GameObject cell = NodeOps.childAt(0, NodeOps.itemAt(r, list));
                             NodeOps.setContent((GameObject) entries[r].refs[0], cell);
                         } else {
@@ -4832,6 +4829,9 @@ public final class ChipsUtil {
                     Globals.setLabelText(line, NodeOps.childAt(0, (GameObject) screen.refs[20]));
                     // the status line of the bar, which Globals.advanceState compares with it
                     Globals.setLabelText(new ByteString(((GameObject) screen.refs[17]).ints[0]), (GameObject) ((GameObject) screen.refs[13]).refs[1]);
+                    // The loop looks at casinos 0 to 4, and 6 means "none locked". With the first
+                    // locked casino at 2, the bar starts at x 300 and is as wide as refs[22] minus
+                    // 300.
                     int firstEmpty = 6;
                     for (int n = 0; n < 5; n++) {
                         if (!Analysis.isCasinoUnlocked(n, (GameObject) screen.refs[17])) {
@@ -5229,8 +5229,8 @@ public final class ChipsUtil {
                                 GameObject state = NodeOps.gameState();
                                 GameObject table = (GameObject) state.refs[0];
                                 ByteRange[] entries = (ByteRange[]) ((GameObject) state.refs[0]).refs[4];
-                                // ints[5] gets half the total, truncated, so a total of 7 stores
-                                // 3.
+                                // ints[5] gets the small blind, half the big blind, truncated,
+                                // so a big blind of 7 stores 3.
                                 screen.ints[5] = bigBlind(state) / 2;
                                 screen.timer = 0;
                                 screen.index = 0;
@@ -5540,29 +5540,30 @@ public final class ChipsUtil {
                                         // end. Only the single-winner and local-title branches
                                         // replace it.
                                         int sound = 25;
-                                        GameObject table = (GameObject) ((GameObject) screen.refs[8]).refs[7];
-                                        Vector vector = new Vector<>(0, 32);
-                                        int round = table.ints[3] - 1;
-                                        collectWinners(vector, round, table);
+                                        GameObject seats = (GameObject) ((GameObject) screen.refs[8]).refs[7];
+                                        Vector winners = new Vector(0, 32);
+                                        int pot = seats.ints[3] - 1;
+                                        collectWinners(winners, pot, seats);
                                         // At least one match is required. An empty vector fails on
                                         // elementAt(0) and would also divide by zero in the share
                                         // below.
-                                        GameObject first = (GameObject) vector.elementAt(0);
-                                        // The low 4 bits of ints[3] select the hand label at 32 +
-                                        // suit, and values of 4 or more choose sound 14 over 2.
-                                        byte suit = (byte) (first.ints[3] & 0xf);
+                                        GameObject first = (GameObject) winners.elementAt(0);
+                                        // The low 4 bits of ints[3], the hand's category, select the
+                                        // hand label at 32 + category, and categories of 4 or more
+                                        // choose sound 14 over 2.
+                                        byte category = (byte) (first.ints[3] & 0xf);
                                         // The sum is split evenly and truncated, so 100 shared by
                                         // 3 winners shows 33 each.
-                                        int share = Globals.sumRow(round, table) / vector.size();
+                                        int share = Globals.sumRow(pot, seats) / winners.size();
                                         GameObject form = (GameObject) ((GameObject) screen.refs[2]).refs[0];
                                         screen.refs[6] = getStackValue(7, form);
                                         GameObject header = (GameObject) getStackValue(8, form);
                                         GameObject roundLabel = (GameObject) getStackValue(9, form);
-                                        // The round is counted from 0 here, so round 1 reads label
-                                        // 42. Round 0 hides the label and drops the header by 6
-                                        // pixels instead.
-                                        if (round > 0) {
-                                            Globals.setLabelText((ByteString) getStackValue(42 + (round - 1), form), roundLabel);
+                                        // The pot is counted from 0 here, the main pot first, so
+                                        // side pot 1 reads label 42. The main pot hides the label
+                                        // and drops the header by 6 pixels instead.
+                                        if (pot > 0) {
+                                            Globals.setLabelText((ByteString) getStackValue(42 + (pot - 1), form), roundLabel);
                                             setVisible(true, roundLabel);
                                             setScrollOffset((short) 0, (short) 0, header);
                                         } else {
@@ -5573,11 +5574,11 @@ public final class ChipsUtil {
                                         // Several matches use the shared title 31. A single match
                                         // uses title 29 for the player (type 156), otherwise the winner's
                                         // name from refs[5] followed by suffix 30.
-                                        if (vector.size() > 1) {
+                                        if (winners.size() > 1) {
                                             title = (ByteString) getStackValue(31, form);
                                         } else if (Globals.isHumanPlayer(first)) {
                                             title = (ByteString) getStackValue(29, form);
-                                            if (suit >= 4) {
+                                            if (category >= 4) {
                                                 sound = 14;
                                             } else {
                                                 sound = 2;
@@ -5587,7 +5588,7 @@ public final class ChipsUtil {
                                             ByteString winner = new ByteString((ByteString) first.refs[5]);
                                             title = winner;
                                             appendBytes(suffix.bytes, winner);
-                                            if (NodeOps.isLocal(Globals.getLocalPlayer(table))) {
+                                            if (NodeOps.isLocal(Globals.getLocalPlayer(seats))) {
                                                 sound = 13;
                                             }
                                         }
@@ -5595,11 +5596,11 @@ public final class ChipsUtil {
                                         GameObject shareLabel = (GameObject) getStackValue(11, form);
                                         Globals.setLabelText(new ByteString(share), shareLabel);
                                         GameObject handLabel = (GameObject) getStackValue(12, form);
-                                        Globals.setLabelText((ByteString) getStackValue(32 + suit, form), handLabel);
+                                        Globals.setLabelText((ByteString) getStackValue(32 + category, form), handLabel);
                                         if (25 != sound) {
                                             Analysis.playSound(sound, false, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[14]);
                                         }
-                                        vector.removeAllElements();
+                                        winners.removeAllElements();
                                         break;
                                     }
                                 case 15:
@@ -5664,7 +5665,7 @@ public final class ChipsUtil {
                                 screen.ints[1] = 9;
                                 Analysis.resetList(screen);
                                 screen.refs[8] = new GameObject[9];
-                                // The nine row slots start empty before fillList fills them.
+                                // The nine row slots start empty before layoutRows fills them.
                                 for (int n = 0; n < ((GameObject[]) screen.refs[8]).length; n++) {
                                     ((GameObject[]) screen.refs[8])[n] = null;
                                 }
@@ -5809,8 +5810,8 @@ public final class ChipsUtil {
     }
 
     /**
-     * Prepares a list screen: releaseAll under the name initScreen calls it by (its view is set
-     * up, and the soft-key bar's button and the type-198 view join the screen's panel).
+     * Prepares a list screen (releaseAll): its view is set up, and the soft-key bar's button and
+     * the type-198 view join the screen's panel.
      */
     public static void prepareScreen(GameObject screen) {
         releaseAll(screen);
@@ -5821,7 +5822,7 @@ public final class ChipsUtil {
         return card.cursor != 0;
     }
 
-    /** The player catalog is available only with more than one entry (initScreen case 36). */
+    /** The player catalog is available only with more than one entry (initScreen case 163). */
     public static boolean isAvailable(GameObject catalog) {
         return catalog.ints[2] > 1;
     }

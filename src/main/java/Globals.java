@@ -1403,7 +1403,8 @@ public final class Globals {
 
    public static boolean anyPlayerMatches(GameObject table)
    {
-      // With no players this returns false. It stops at the first player that passes checkPlayer.
+      // With no players this returns false. It stops at the first player that passes
+      // ChipsUtil.isQuickGame.
       int players = countEntries(table);
       for (int i = 0; i < players; i++) {
          if (ChipsUtil.isQuickGame(((GameObject[]) table.refs[5])[(byte) i])) {
@@ -2742,7 +2743,7 @@ public final class Globals {
                         NodeOps.unlink((byte)0x02, (GameObject) node.refs[15]);
                         detached = true;
                     }
-                    // flushState runs at most once, even when both slot 0x01 and slot 0x02 were
+                    // NodeOps.stop runs at most once, even when both slot 0x01 and slot 0x02 were
                     // detached.
                     if ((detached)) {
                         NodeOps.stop(node);
@@ -2750,7 +2751,7 @@ public final class Globals {
                     GameObject sceneNode = (GameObject) ((GameObject) getRootScene().refs[9]).refs[14];
                     Analysis.stopVibrationIfOn(ChipsUtil.getVibration());
                     resetChild(sceneNode);
-                    // the sound manager's channel is left stopped (deactivateAll is for a list of views)
+                    // the sound manager's channel is left stopped
                     Analysis.stopSound((GameObject) sceneNode.refs[0]);
                     ChipsUtil.linkLast(null, sceneNode);
                     if (node.refs[25] != null) {
@@ -4516,9 +4517,6 @@ public final class Globals {
         }
         return (byte) node.phase;
     }
-
-
-    // number of sound player slots
 
     /**
      * Plays the sound held by {@code channel}.
