@@ -52,13 +52,13 @@ public class texasholdem09 extends MIDlet implements Runnable {
         // The texts are in the phone's language (ChipsUtil.detectLocale) when the game has it.
         short language = ChipsUtil.detectLocale();
         if (language != 2) {
-            ((GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[13]).count = language;
+            ((GameObject) app.refs[13]).count = language;
         }
         // what was saved comes back: the settings (a language chosen before stays), the career,
         // the achievements and statistics, a game to continue
         NodeOps.loadSaved();
         // The boot screens, pushed on the screen navigator as handleCommand -89 builds them.
-        Globals.handleCommand(-89, (GameObject) ((GameObject) Globals.getRootScene().refs[9]).refs[5]);
+        Globals.handleCommand(-89, (GameObject) app.refs[5]);
         gameThread = new Thread(this);
         gameThread.start();
         loading = false;
@@ -244,7 +244,7 @@ public class texasholdem09 extends MIDlet implements Runnable {
             }
         }
         if (screen != null && screen.mode == 28 && screen.refs[4] == null
-                && Analysis.hasQueued(screen) == false && host().refs[1] == screen) {
+                && !Analysis.hasQueued(screen) && host().refs[1] == screen) {
             tableWait -= elapsed;
             if (tableWait <= 0) {
                 if ((byte) NodeOps.gameState().extra == 13) {
