@@ -6087,7 +6087,7 @@ public final class Globals {
                     NodeOps.childAt(0, (GameObject) target.refs[0]));
         } else {
             target.refs[3] = text;
-            target.ints[0] = length(((ByteString) target.refs[3]).bytes);
+            target.ints[0] = length(text.bytes);
             wrapLines(target);
             target.shorts[0] = (short) (0 >= target.shorts[1] && target.shorts[1] > 0 ? target.shorts[1] - 1 : 0);
             NodeOps.refresh(target);
@@ -6101,8 +6101,7 @@ public final class Globals {
         }
         if (mode == 143) {
             // Mode 143 yields 2 only while the scene object's ints[1] is 2, and 0 otherwise.
-            int i = ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 2 ? 1 : 0;
-            return i != 0 ? 2 : 0;
+            return ((GameObject) ((GameObject) getRootScene().refs[9]).refs[11]).ints[1] == 2 ? 2 : 0;
         } else if (mode == 109) {
             switch ((byte) obj.index) {
                 case 11:
