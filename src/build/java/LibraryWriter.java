@@ -214,7 +214,7 @@ public class LibraryWriter {
                         v.fields.put(field(kv[0]), Integer.parseInt(kv[1]));
                     }
                 }
-                slots(v);
+                readSlots(v);
                 break;
             default:
                 if (!v.kind.startsWith("@") && !v.kind.startsWith("&") && !Arrays.asList("null", "int", "bytes",
@@ -241,7 +241,7 @@ public class LibraryWriter {
     }
 
     /** The slot lines of an obj or widget, up to its end line. */
-    static void slots(Value v) {
+    static void readSlots(Value v) {
         while (++line < lines.size()) {
             String[] t = lines.get(line);
             if (t.length == 0) {
@@ -402,7 +402,7 @@ public class LibraryWriter {
                 out.writeByte(0);
                 out.writeShort(v.type);
                 out.writeByte(v.form);
-                slots(v, e, language, out, false);
+                writeSlots(v, e, language, out, false);
                 return;
             case "widget":
                 out.writeByte(67);
@@ -432,7 +432,7 @@ public class LibraryWriter {
     }
 
     /** Analysis.readSlots: the given refs, shorts, ints and fields, each as (index, value). */
-    static void slots(Value v, Entry e, int language, DataOutputStream out, boolean widget) throws IOException {
+    static void writeSlots(Value v, Entry e, int language, DataOutputStream out, boolean widget) throws IOException {
         out.writeByte(v.refs.size());
         for (Map.Entry<Integer, Value> r : v.refs.entrySet()) {
             out.writeByte(r.getKey());
@@ -468,7 +468,7 @@ public class LibraryWriter {
     static void widget(Value v, Entry e, int language, DataOutputStream out) throws IOException {
         name(v);
         out.writeShort(v.type);
-        slots(v, e, language, out, true);
+        writeSlots(v, e, language, out, true);
         out.writeShort(v.fields.getOrDefault(3, 0));
         out.writeShort(v.shorts.getOrDefault(0, 0));
         out.writeByte(v.fields.getOrDefault(4, 0));
