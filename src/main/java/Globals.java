@@ -2043,17 +2043,17 @@ public final class Globals {
      public static boolean handleCommand(int cmd, GameObject nav) {
           boolean handled = cmd == -67;
           if(!handled) {
-               // The first group applies only when the target looked up from refs[1] exists; a
-               // null target passes the command on.
-               GameObject targ = ChipsUtil.getOwner((GameObject)nav.refs[1]);
-               if(targ != null) {
+               // The first group applies only when the navigator's stack (refs[1]) has a screen on
+               // top; with none the command is passed on.
+               GameObject screen = ChipsUtil.getOwner((GameObject)nav.refs[1]);
+               if(screen != null) {
                     handled = true;
-                    GameObject root1 = getRootScene();
-                    GameObject state1 = (GameObject)((GameObject)root1.refs[9]).refs[0];
+                    GameObject rootScene = getRootScene();
+                    GameObject registry = (GameObject)((GameObject)rootScene.refs[9]).refs[0];
                     // These three commands act on the owner of the root's refs[8] entry rather
-                    // than on the target.
+                    // than on the screen.
                     if(cmd == -73 || cmd == 2 || cmd == 3) {
-                         GameObject owner = ChipsUtil.getOwner((GameObject)((GameObject)root1.refs[9]).refs[8]);
+                         GameObject owner = ChipsUtil.getOwner((GameObject)((GameObject)rootScene.refs[9]).refs[8]);
                          if(cmd == -73) {
                               GameObject entry = (GameObject)owner.refs[5];
                               if(entry.mode == 130) {
@@ -2079,49 +2079,49 @@ public final class Globals {
                     } else if(cmd == -72) {
                          NodeOps.resetNode(Analysis.currentNode());
                          // The index is set and the state advanced only for mode 199 at phase 3.
-                         if(targ.mode == 199 && (byte)targ.phase == 3) {
-                              ChipsUtil.setIndex((byte)4, targ);
-                              advanceState(targ);
+                         if(screen.mode == 199 && (byte)screen.phase == 3) {
+                              ChipsUtil.setIndex((byte)4, screen);
+                              advanceState(screen);
                          }
                     } else if(cmd == -70) {
-                         ChipsUtil.dismissDialog(targ);
+                         ChipsUtil.dismissDialog(screen);
                     } else if(cmd == -69) {
-                         short mode = targ.mode;
+                         short mode = screen.mode;
                          if(mode != 28) {
                               if(mode != 199) {
-                                   ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                                   ChipsUtil.processOpcode((GameObject)screen.refs[4]);
                               } else {
-                                   ChipsUtil.setState(false, (GameObject)targ.refs[20]);
-                                   ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                                   ChipsUtil.setState(false, (GameObject)screen.refs[20]);
+                                   ChipsUtil.processOpcode((GameObject)screen.refs[4]);
                               }
                          } else {
                               // For count 8 or 9, the player's data is loaded into a fresh
                               // ByteString before the opcode runs; mode 199 clears its state first
                               // instead.
-                              if((byte)targ.count == 8 || (byte)targ.count == 9) {
-                                   GameObject obj3 = (GameObject)targ.refs[30];
-                                   byte playerIdx = ChipsUtil.indexOfChild((GameObject)obj3.refs[0], (GameObject)((GameObject)targ.refs[28]).refs[18]);
-                                   obj3 = ((GameObject[])((GameObject)targ.refs[27]).refs[5])[playerIdx];
+                              if((byte)screen.count == 8 || (byte)screen.count == 9) {
+                                   GameObject obj3 = (GameObject)screen.refs[30];
+                                   byte playerIdx = ChipsUtil.indexOfChild((GameObject)obj3.refs[0], (GameObject)((GameObject)screen.refs[28]).refs[18]);
+                                   obj3 = ((GameObject[])((GameObject)screen.refs[27]).refs[5])[playerIdx];
                                    setLabelText(new ByteString(), (GameObject)obj3.refs[13]);
                               }
 
-                              ChipsUtil.processOpcode((GameObject)targ.refs[4]);
+                              ChipsUtil.processOpcode((GameObject)screen.refs[4]);
                          }
                     } else if(cmd == 1) {
-                         Analysis.startSequence((byte)12, state1);
-                         Analysis.closeTarget(targ);
+                         Analysis.startSequence((byte)12, registry);
+                         Analysis.closeTarget(screen);
                     } else if(cmd == 4) {
-                         NodeOps.resetNode((GameObject)getSecondaryChild(targ).refs[8]);
+                         NodeOps.resetNode((GameObject)getSecondaryChild(screen).refs[8]);
                     } else if(cmd == 13) {
-                         NodeOps.applyCommand(cmd, targ);
+                         NodeOps.applyCommand(cmd, screen);
                     } else if(cmd != 10) {
                          handled = false;
                     }
 
-                    // After any handled command, a target at index 29 is switched to mode 1 unless
-                    // the state is busy or the target is locked.
-                    if(handled && getId(targ) == 29 && !Analysis.hasPending(state1) && !ChipsUtil.matchesCurrent(targ)) {
-                         ChipsUtil.setMode((byte)1, targ);
+                    // After any handled command, a screen with id 29 is switched to mode 1 unless
+                    // the state is busy or the screen is locked.
+                    if(handled && getId(screen) == 29 && !Analysis.hasPending(registry) && !ChipsUtil.matchesCurrent(screen)) {
+                         ChipsUtil.setMode((byte)1, screen);
                     }
                } else {
                     handled = false;
@@ -2583,23 +2583,23 @@ public final class Globals {
 
           if(!handled) {
                handled = true;
-               GameObject obj2 = ChipsUtil.getOwner((GameObject)nav.refs[1]);
+               GameObject screen = ChipsUtil.getOwner((GameObject)nav.refs[1]);
                GameObject settings = (GameObject)((GameObject)getRootScene().refs[9]).refs[11];
                int i;
                if(cmd == -68 || cmd == 24 || cmd == 22) {
                     // 24: the soft key of a locked casino (refreshLabel 46) only closes it; 22:
                     // the OK of a hint or popup of the career, which then goes on
-                    Analysis.closeTarget(obj2);
-               } else if(cmd == 30 && obj2.mode == 199) {
+                    Analysis.closeTarget(screen);
+               } else if(cmd == 30 && screen.mode == 199) {
                     // yes to the tournament offered on the map (popup 30): the offer closes and
                     // the casino of the level offered (the profile's ints[7]) shows its tournament
-                    Analysis.closeTarget(obj2);
-                    Analysis.openCasino(((GameObject) ((GameObject) getRootScene().refs[9]).refs[2]).ints[7], true, obj2);
-               } else if(cmd == 25 && obj2.mode == 28) {
+                    Analysis.closeTarget(screen);
+                    Analysis.openCasino(((GameObject) ((GameObject) getRootScene().refs[9]).refs[2]).ints[7], true, screen);
+               } else if(cmd == 25 && screen.mode == 28) {
                     // the table's left soft key: the hint
-                    NodeOps.showStrength(obj2);
+                    NodeOps.showStrength(screen);
                } else if(cmd == -39) {
-                    addConfirmDialog(-84, -68, 11, true, -1, obj2);
+                    addConfirmDialog(-84, -68, 11, true, -1, screen);
                } else if(cmd == -25) {
                     // Ready settings go to -83; ints[3] of 0, 2 or 3 goes to 8; anything else goes
                     // to -82.
@@ -2610,11 +2610,11 @@ public final class Globals {
                          i = 8;
                     }
 
-                    addConfirmDialog(-81, i, 10, true, -1, obj2);
+                    addConfirmDialog(-81, i, 10, true, -1, screen);
                } else if(cmd == -24) {
                     handleCommand(-79, nav);
                } else if(cmd == -23) {
-                    addConfirmDialog(-80, -68, 9, true, -1, obj2);
+                    addConfirmDialog(-80, -68, 9, true, -1, screen);
                } else if(cmd == 8) {
                     NodeOps.sendCommand(9, nav);
                } else if(cmd == 9) {
@@ -2626,7 +2626,7 @@ public final class Globals {
                          i = 15;
                     }
 
-                    addConfirmDialog(-82, -81, i, true, -1, obj2);
+                    addConfirmDialog(-82, -81, i, true, -1, screen);
                } else if(cmd == 14) {
                     NodeOps.sendCommand(15, nav);
                } else if(cmd == 16) {
