@@ -2099,10 +2099,10 @@ public final class Globals {
                               // ByteString before the opcode runs; mode 199 clears its state first
                               // instead.
                               if((byte)screen.count == 8 || (byte)screen.count == 9) {
-                                   GameObject obj3 = (GameObject)screen.refs[30];
-                                   byte playerIdx = ChipsUtil.indexOfChild((GameObject)obj3.refs[0], (GameObject)((GameObject)screen.refs[28]).refs[18]);
-                                   obj3 = ((GameObject[])((GameObject)screen.refs[27]).refs[5])[playerIdx];
-                                   setLabelText(new ByteString(), (GameObject)obj3.refs[13]);
+                                   GameObject game = (GameObject)screen.refs[30];
+                                   byte playerIdx = ChipsUtil.indexOfChild((GameObject)game.refs[0], (GameObject)((GameObject)screen.refs[28]).refs[18]);
+                                   GameObject panel = ((GameObject[])((GameObject)screen.refs[27]).refs[5])[playerIdx];
+                                   setLabelText(new ByteString(), (GameObject)panel.refs[13]);
                               }
 
                               ChipsUtil.processOpcode((GameObject)screen.refs[4]);
@@ -2130,7 +2130,7 @@ public final class Globals {
 
           if(!handled) {
                handled = true;
-               GameObject obj1 = (GameObject)nav.refs[1];
+               GameObject stack = (GameObject)nav.refs[1];
                if(cmd == -90) {
                     Analysis.popScreen(nav);
                } else {
@@ -2158,17 +2158,17 @@ public final class Globals {
 
                          ChipsUtil.attachNode(ChipsUtil.getOwner((GameObject)nav.refs[1]), (GameObject)nav.refs[2]);
                     } else if(cmd == -88) {
-                         ChipsUtil.advanceUntil(0, obj1);
+                         ChipsUtil.advanceUntil(0, stack);
                          item = ChipsUtil.createItem(-17, nav);
                          pushScreen(item, nav);
                     } else if(cmd == -87) {
-                         ChipsUtil.advanceUntil(0, obj1);
+                         ChipsUtil.advanceUntil(0, stack);
                          pushScreen((GameObject)nav.refs[0], nav);
                          // The reference is cleared once linked so the same item is not linked
                          // again.
                          nav.refs[0] = null;
                     } else if(cmd == -86) {
-                         ChipsUtil.advanceUntil(0, obj1);
+                         ChipsUtil.advanceUntil(0, stack);
                          item = ChipsUtil.createItem(-16, nav);
                          pushScreen(item, nav);
                     } else if(cmd == -85) {
@@ -2182,18 +2182,18 @@ public final class Globals {
                     } else if(cmd == -65) {
                          Analysis.popScreen(nav);
                     } else if(cmd == -53) {
-                         ChipsUtil.advanceUntil(0, obj1);
+                         ChipsUtil.advanceUntil(0, stack);
                     } else if(cmd == -37 || cmd == -36) {
-                         obj1 = (GameObject)((GameObject)getRootScene().refs[9]).refs[15];
+                         GameObject catalogue = (GameObject)((GameObject)getRootScene().refs[9]).refs[15];
                          NodeOps.collectGarbage();
-                         ByteString prefix = (ByteString)obj1.refs[1];
+                         ByteString prefix = (ByteString)catalogue.refs[1];
                          // The key is the prefix from refs[1] followed by "MG_BUYURI_"; for -37 a
                          // second key built from "MG_CATURI_" is concatenated into the same buffer
                          // before trimming.
                          ByteString key = ChipsUtil.fromString("MG_BUYURI_");
                          key = new ByteString(ChipsUtil.appendBytes(prefix.bytes, key));
                          if(cmd == -37) {
-                              prefix = (ByteString)obj1.refs[1];
+                              prefix = (ByteString)catalogue.refs[1];
                               ByteString suffix = ChipsUtil.fromString("MG_CATURI_");
                               Analysis.append(ChipsUtil.appendBytes(prefix.bytes, suffix), key);
                          }
