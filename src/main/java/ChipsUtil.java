@@ -1070,7 +1070,8 @@ public final class ChipsUtil {
         if (obj.ints[6] > 0) addIfAbsent((GameObject) obj.refs[10], (GameObject) Globals.getRootScene().refs[6]);
     }
 
-    // Stamps the start time once, then posts the pause event (5) unless the game is already paused, exiting, loading or suspended
+    // Stamps the start time once, then posts the pause event (5) unless the game is already
+    // paused, exiting, loading or suspended
     public static void postPause(texasholdem09 midlet) {
         int now = (int) System.currentTimeMillis();
         // A startTime of -1 means unset, so only the first tick records the time.
@@ -1577,9 +1578,10 @@ public final class ChipsUtil {
                             int step = seat;
                             int n = getEntryCount((GameObject) round.refs[7]);
                             // This walks the seats one step at a time, wrapping modulo n. Raising
-                            // is refused if the current seat is lastRaiser, or if nextSeat is reached before lastRaiser.
-                            // For example, with n = 6, seat = 2, lastRaiser = 4 and nextSeat = 5, steps 3 and 4 end
-                            // at lastRaiser with canRaise still true. With nextSeat = 3 it is refused at the first step.
+                            // is refused if the current seat is lastRaiser, or if nextSeat is
+                            // reached before lastRaiser. For example, with n = 6, seat = 2,
+                            // lastRaiser = 4 and nextSeat = 5, steps 3 and 4 end at lastRaiser with
+                            // canRaise still true. With nextSeat = 3 it is refused at the first step.
                             for (int i = 0; i < n; i++) {
                                 if (seat == lastRaiser) { canRaise = false; break; }
                                 step = (step + 1) % n;
