@@ -2340,8 +2340,8 @@ public final class Globals {
                     // the one to act takes its choices again (they are not saved)
                     GameObject round = (GameObject)session.refs[2];
                     if((byte)round.extra % 2 == 1 && (byte)round.extra < 10 && round.refs[0] != null) {
-                         // from the one before, the turn comes to it again
-                         round.refs[0] = NodeOps.findPrevious(round);
+                         // from the last to act, the turn comes to it again
+                         round.refs[0] = round.refs[4];
                          ChipsUtil.passTurn(round);
                     }
                     NodeOps.sendCommand(-75, nav);

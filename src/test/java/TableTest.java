@@ -78,6 +78,54 @@ public class TableTest {
         Phone.continuesAsItWas(before);
     }
 
+    @Test
+    public void aGameLeftWhileAComputerPlayerIsTheOnlyOneToActAgainstAnAllInGoesOnWhenContinued() throws Exception {
+        startQuickGame(1);
+        GameObject round = Phone.myTurn();
+        GameObject seats = (GameObject) round.refs[7];
+        int total = chips(round);
+        // the player folds, the next one goes all in, the others fold but the last
+        act(round, 0, 0);
+        GameObject allIn = (GameObject) round.refs[0];
+        act(round, 4, allIn.ints[2] + allIn.ints[1]);
+        while (Globals.countWithStatus((byte) 1, seats) > 1) {
+            act(round, 0, 0);
+        }
+        GameObject last = (GameObject) round.refs[0];
+        int toCall = Math.min(round.ints[0] - last.ints[1], last.ints[2]);
+        int lastSeat = ChipsUtil.indexOfChild(last, seats);
+        // left while it thinks, saved as at the exit and read back as at a start
+        Globals.handleCommand(-24, (GameObject) Phone.app().refs[5]);
+        ChipsUtil.saveAll(Globals.currentPlayer);
+        NodeOps.loadSaved();
+        ChipsUtil.releaseLock();
+        Phone.screen(163);
+        assertTrue("Quick game offers the game left", offered());
+        Phone.press(Phone.SELECT);
+        Phone.screen(28);
+        Globals.acquireLock();
+        ByteRange[] choices = (ByteRange[]) seat(lastSeat, NodeOps.gameState()).refs[4];
+        ChipsUtil.releaseLock();
+        boolean call = false;
+        for (int k = 0; k < 4; k++) {
+            call |= choices[k].kind == 2 && choices[k].amount == toCall;
+        }
+        assertTrue("the one to act can call the all-in", call);
+        // the hand plays out and the next one is dealt with no chip lost
+        round = Phone.myTurn();
+        assertEquals(total, chips(round));
+        ChipsUtil.releaseLock();
+        Phone.leave();
+    }
+
+    /** The seat to act makes this choice, as the table applies it. */
+    private static void act(GameObject round, int kind, int amount) {
+        ByteRange action = Analysis.getLastAction((GameObject) round.refs[0]);
+        action.kind = (byte) kind;
+        action.amount = amount;
+        ChipsUtil.applyLastAction(round);
+    }
+
     private static GameObject seat(int i, GameObject round) {
         return NodeOps.childAt(i, (GameObject) round.refs[7]);
     }
