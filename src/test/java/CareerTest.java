@@ -110,6 +110,9 @@ public class CareerTest {
                 ((int[]) seats.refs[1])[i] = i < 2 ? 5000 : 0;
             }
         }
+        // enough chips that its call does not put it all in: the others' chips above its own
+        // would then be a pot that nobody plays for
+        me.ints[2] += round.ints[0];
         NodeOps.playerActs(me, 1);
         ChipsUtil.releaseLock();
     }
